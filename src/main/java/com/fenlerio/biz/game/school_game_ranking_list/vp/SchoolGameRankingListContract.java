@@ -1,0 +1,21 @@
+package com.fenlerio.biz.game.school_game_ranking_list.vp;
+
+import com.jaltavel.component_base.base.BasePresenter;
+import com.jaltavel.component_base.base.BaseView;
+
+/**
+ * 校内排行榜 vp
+ */
+public interface SchoolGameRankingListContract {
+
+    /**
+     * The view is typed by its presenter, so setPresenter takes exactly this presenter type.
+     */
+    interface ISchoolGameRankingListView extends BaseView<ISchoolGameRankingListPresenter> {
+
+    }
+
+    interface ISchoolGameRankingListPresenter extends BasePresenter {
+
+    }
+}

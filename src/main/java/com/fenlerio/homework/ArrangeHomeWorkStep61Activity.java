@@ -1,0 +1,238 @@
+package com.fenlerio.homework;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.collection.ArrayMap;
+
+import com.fenlerio.base.BaseActivity;
+import com.fenlerio.controls.LoadingDialogControl;
+import com.fenlerio.utils.HttpPostTask;
+import com.fenlerio.utils.StringUtils;
+import com.fenlerio.zysj.R;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import org.json.JSONObject;
+
+/**
+ * Same flow as Step6, but it also carries the fields of an existing homework and sends its hwId
+ * with the request.
+ */
+public class ArrangeHomeWorkStep61Activity extends BaseActivity implements View.OnClickListener {
+    private TextView gameTitle;
+    private String titleContext = "选择布置内容";
+    private TextView tv_next;
+    private ImageView ImageView_playing_back;
+
+    private String gameType = "";
+    private String gameTimes = "";
+    private String pgns = "";
+    private String exers = "";
+    private EditText et_work;
+    /**
+     * These fields stay null when their extras are absent. Only those given a default of "" are
+     * safe for startsWith in submitData.
+     */
+    private String names;
+    private String name;
+    private String end_time;
+    private String begin_time;
+    private String hw_id;
+    private String finish;
+    private String status;
+    private String total;
+    private LoadingDialogControl loadingDialog;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setView(R.layout.activity_createhomework_step6, false);
+        initView();
+        // initView must run first, because initData writes the received name into et_work.
+        initData();
+    }
+
+
+    private void initData() {
+        if (getIntent().hasExtra("game_type")) {
+            gameType = getIntent().getStringExtra("game_type");
+        }
+        if (getIntent().hasExtra("pgns")) {
+            pgns = getIntent().getStringExtra("pgns");
+        }
+        if (getIntent().hasExtra("gameTimes")) {
+            gameTimes = getIntent().getStringExtra("gameTimes");
+        }
+        if (getIntent().hasExtra("total")) {
+            total = getIntent().getStringExtra("total");
+        }
+        if (getIntent().hasExtra("names")) {
+            names = getIntent().getStringExtra("names");
+        }
+        if (getIntent().hasExtra("exers")) {
+            exers = getIntent().getStringExtra("exers");
+        }
+        if (getIntent().hasExtra("name")) {
+            name = getIntent().getStringExtra("name");
+            if (!StringUtils.isNullOrEmpty(name)) {
+                // Pre-fills the homework name only when a non-empty one was passed in.
+                et_work.setText(name);
+            }
+        }
+        if (getIntent().hasExtra("end_time")) {
+            end_time = getIntent().getStringExtra("end_time");
+        }
+        if (getIntent().hasExtra("begin_time")) {
+            begin_time = getIntent().getStringExtra("begin_time");
+        }
+        if (getIntent().hasExtra("pgns")) {
+            pgns = getIntent().getStringExtra("pgns");
+        }
+        if (getIntent().hasExtra("hw_id")) {
+            hw_id = getIntent().getStringExtra("hw_id");
+        }
+        if (getIntent().hasExtra("finish")) {
+            finish = getIntent().getStringExtra("finish");
+        }
+        if (getIntent().hasExtra("status")) {
+            status = getIntent().getStringExtra("status");
+        }
+    }
+
+    /**
+     * 组装作业参数
+     *
+     * @Param: hwId 作业id
+     * @Param: name 作业名称
+     * @Param: exers 习题id
+     * @Param: pgns 棋谱id
+     */
+    private void submitData() {
+        ArrayMap<String, String> params = new ArrayMap<>();
+        // Null when no "hw_id" extra was given.
+        params.put("hwId", hw_id);
+        // Sent as typed; only the empty check in onClick trims it.
+        params.put("name", et_work.getText().toString());
+        // Both lists are sent in bracket form. "12,15" becomes "[12,15]", a value already starting
+        // with "[" is kept, and "" becomes "[]".
+        if (exers.startsWith("[")) {
+            params.put("exers", exers);
+        } else {
+            params.put("exers", "[" + exers + "]");
+        }
+        if (pgns.startsWith("[")) {
+            params.put("pgns", pgns);
+        } else {
+            params.put("pgns", "[" + pgns + "]");
+        }
+        params.put("getGameType", gameType);
+        params.put("gameTimes", gameTimes);
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new createHomeWorkHttpTaskHandler());
+    }
+
+    class createHomeWorkHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
+        @Override
+        public void taskSuccessful(String result) {
+            // The dialog is dismissed before parsing on success, and in taskFailed as well, so
+            // neither outcome leaves it showing.
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            try {
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject json = new JSONObject(result);
+                    String status_code = json.isNull("status_code") ? "" : json.getString("status_code");
+                    String data = json.isNull("data") ? "" : json.getString("data");
+                    if (status_code.equals("200")) {
+                        //发布成功
+                        showToastS("创建成功");
+                        // Waits 2 * 1000 = 2000 ms so the toast can be seen before leaving for
+                        // ArrangeWorkActivity.
+                        Timer timer = new Timer();
+                        TimerTask task = new TimerTask() {
+                            @Override
+                            public void run() { // 要执行的操作
+                                Intent intent = new Intent(ArrangeHomeWorkStep61Activity.this, ArrangeWorkActivity.class);
+                                startActivity(intent);
+                                //销毁当前activity
+                                overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+                                finish();
+                            }
+                        }; // 要执行的方法
+                        int timeDelay = 2 * 1000; // 单位：毫秒
+                        timer.schedule(task, timeDelay);
+                    } else {
+                        if (!json.isNull("error_msg")) {
+                            String error_msg = json.getString("error_msg");
+                        }
+                    }
+                }
+            } catch (Exception ex) {
+
+            }
+        }
+
+        @Override
+        public void progressUpdate(long arg0, long arg1) {
+        }
+
+        @Override
+        public void taskFailed(int arg0, String arg1) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
+            showToastS("创建失败");
+        }
+
+        @Override
+        public void taskCancel() {
+        }
+    }
+
+    /**
+     * Builds a new dialog on each call, and the field keeps only the latest one.
+     */
+    private void showDialog() {
+        loadingDialog = new LoadingDialogControl(this);
+        loadingDialog.setContext("发布布置作业中...");
+        loadingDialog.show();
+    }
+
+    private void initView() {
+        gameTitle = (TextView) findViewById(R.id.tv_title);
+        gameTitle.setText(titleContext);
+        ImageView_playing_back = (ImageView) findViewById(R.id.iv_title_back);
+        ImageView_playing_back.setOnClickListener(this);
+        tv_next = (TextView) findViewById(R.id.tv_next);
+        tv_next.setOnClickListener(this);
+        et_work = (EditText) findViewById(R.id.et_work);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_title_back:
+                quit();
+                break;
+            case R.id.tv_next:
+                // A name made only of spaces counts as empty. No dialog is shown and nothing is
+                // submitted.
+                if (StringUtils.isNullOrEmpty(et_work.getText().toString().trim())) {
+                    showToastS("作业名称不能为空");
+                } else {
+                    showDialog();
+                    submitData();
+                }
+                break;
+        }
+    }
+}

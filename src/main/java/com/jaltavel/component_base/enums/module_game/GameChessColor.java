@@ -1,0 +1,10 @@
+package com.jaltavel.component_base.enums.module_game;
+
+/**
+ * RANDOM names no fixed colour, unlike the two sides before it.
+ */
+public enum GameChessColor {
+    WIHTE,
+    BLACK,
+    RANDOM
+}

@@ -1,0 +1,12 @@
+package com.jaltavel.component_base.event.mainPage;
+
+import com.jaltavel.component_base.event.BaseEvent;
+
+/**
+ * Carries no data; the implicit public constructor also allows direct creation.
+ */
+public class ClickManualEvent extends BaseEvent {
+    public static ClickManualEvent newInstance() {
+        return new ClickManualEvent();
+    }
+}

@@ -1,0 +1,13 @@
+package com.jaltavel.component_base.event.scientificTraining;
+
+import com.jaltavel.component_base.event.BaseEvent;
+
+public class CastleFinishEvent extends BaseEvent {
+    /**
+     * Returns a new object on each call; the implicit public constructor also allows direct
+     * creation.
+     */
+    public static CastleFinishEvent getInstance() {
+        return new CastleFinishEvent();
+    }
+}

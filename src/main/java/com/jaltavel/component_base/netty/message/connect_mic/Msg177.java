@@ -1,0 +1,101 @@
+package com.jaltavel.component_base.netty.message.connect_mic;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.jaltavel.component_base.netty.annotations.Receive;
+import com.jaltavel.component_base.netty.annotations.Send;
+
+@Receive
+@Send
+public class Msg177 {
+
+    /**
+     * The JSON key "interface" is a Java keyword, so Gson maps it to interfaceX through this
+     * annotation.
+     */
+    @SerializedName("interface")
+    private String interfaceX;
+    @SerializedName("opType")
+    private String opType;
+    @SerializedName("signalKey")
+    private String signalKey;
+    @SerializedName("teachingId")
+    private String teachingId;
+    @SerializedName("userId")
+    private String userId;
+    /**
+     * This type also carries userName. It stays null when a received message has no such key, so
+     * readers must allow null.
+     */
+    @SerializedName("userName")
+    private String userName;
+
+    /**
+     * Returns null for null or empty input and throws JsonSyntaxException on malformed JSON.
+     * Absent keys leave their fields null.
+     */
+    public static Msg177 objectFromData(String str) {
+
+        return new Gson().fromJson(str, Msg177.class);
+    }
+
+    public String getInterfaceX() {
+        return interfaceX;
+    }
+
+    public void setInterfaceX(String interfaceX) {
+        this.interfaceX = interfaceX;
+    }
+
+    public String getOpType() {
+        return opType;
+    }
+
+    public void setOpType(String opType) {
+        this.opType = opType;
+    }
+
+    public String getSignalKey() {
+        return signalKey;
+    }
+
+    public void setSignalKey(String signalKey) {
+        this.signalKey = signalKey;
+    }
+
+    public String getTeachingId() {
+        return teachingId;
+    }
+
+    public void setTeachingId(String teachingId) {
+        this.teachingId = teachingId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    @Override
+    public String toString() {
+        return "Msg177{" +
+                "interfaceX='" + interfaceX + '\'' +
+                ", opType='" + opType + '\'' +
+                ", signalKey='" + signalKey + '\'' +
+                ", teachingId='" + teachingId + '\'' +
+                ", userId='" + userId + '\'' +
+                ", userName='" + userName + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,96 @@
+package com.jaltavel.component_base.netty.message.match.round_robin_match;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * description: 客户端提和请求
+ */
+public class Msg38 {
+
+    /**
+     * The JSON key is "interface", which is a Java keyword, hence the field interfaceX. Only the
+     * annotation strings define the wire names.
+     */
+    @SerializedName("interface")
+    private String interfaceX;
+    @SerializedName("opType")
+    private String opType;
+    @SerializedName("signalKey")
+    private String signalKey;
+    @SerializedName("userId")
+    private String userId;
+    @SerializedName("rivalId")
+    private String rivalId;
+    @SerializedName("code")
+    private String code;
+
+    /**
+     * A new Gson is created each call. Null or empty str returns null, and malformed JSON throws
+     * JsonSyntaxException. Unknown keys are ignored, and missing keys leave null fields.
+     */
+    public static Msg38 objectFromData(String str) {
+
+        return new Gson().fromJson(str, Msg38.class);
+    }
+
+    public String getInterfaceX() {
+        return interfaceX;
+    }
+
+    public void setInterfaceX(String interfaceX) {
+        this.interfaceX = interfaceX;
+    }
+
+    public String getOpType() {
+        return opType;
+    }
+
+    public void setOpType(String opType) {
+        this.opType = opType;
+    }
+
+    public String getSignalKey() {
+        return signalKey;
+    }
+
+    public void setSignalKey(String signalKey) {
+        this.signalKey = signalKey;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getRivalId() {
+        return rivalId;
+    }
+
+    public void setRivalId(String rivalId) {
+        this.rivalId = rivalId;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    @Override
+    public String toString() {
+        return "Msg38{" +
+                "interfaceX='" + interfaceX + '\'' +
+                ", opType='" + opType + '\'' +
+                ", signalKey='" + signalKey + '\'' +
+                ", userId='" + userId + '\'' +
+                ", rivalId='" + rivalId + '\'' +
+                ", code='" + code + '\'' +
+                '}';
+    }
+}

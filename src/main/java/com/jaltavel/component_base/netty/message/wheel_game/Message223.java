@@ -1,0 +1,148 @@
+package com.jaltavel.component_base.netty.message.wheel_game;
+
+import com.google.gson.annotations.SerializedName;
+import com.jaltavel.component_base.netty.annotations.Send;
+
+/**
+ * This has the same shape as Message210 and Message222. matchNo, opType and tableId are Strings
+ * and serialize quoted. With default Gson, unset Strings are dropped from the output and number is
+ * always written.
+ */
+@Send
+public class Message223 {
+    /**
+     * event : string
+     * text : string
+     * matchNo : string
+     * number : int
+     * opType : string
+     * signalKey : string
+     * tableId : string
+     * userName : string
+     * userId : string
+     * interface : string
+     */
+    @SerializedName("event")
+    private String event;
+    @SerializedName("text")
+    private String text;
+    @SerializedName("matchNo")
+    private String matchNo;
+    /**
+     * This int defaults to 0, and that 0 is sent when no value is set.
+     */
+    @SerializedName("number")
+    private int number;
+    @SerializedName("opType")
+    private String opType;
+    @SerializedName("signalKey")
+    private String signalKey;
+    @SerializedName("tableId")
+    private String tableId;
+    @SerializedName("userName")
+    private String userName;
+    @SerializedName("userId")
+    private String userId;
+    /**
+     * This maps the reserved JSON key "interface" onto interfaceX. The annotation, not the field
+     * name, decides the wire name.
+     */
+    @SerializedName("interface")
+    private String interfaceX;
+
+    public String getEvent() {
+        return event;
+    }
+
+    public void setEvent(String event) {
+        this.event = event;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getMatchNo() {
+        return matchNo;
+    }
+
+    public void setMatchNo(String matchNo) {
+        this.matchNo = matchNo;
+    }
+
+    public int getNumber() {
+        return number;
+    }
+
+    public void setNumber(int number) {
+        this.number = number;
+    }
+
+    public String getOpType() {
+        return opType;
+    }
+
+    public void setOpType(String opType) {
+        this.opType = opType;
+    }
+
+    public String getSignalKey() {
+        return signalKey;
+    }
+
+    public void setSignalKey(String signalKey) {
+        this.signalKey = signalKey;
+    }
+
+    public String getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(String tableId) {
+        this.tableId = tableId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getInterfaceX() {
+        return interfaceX;
+    }
+
+    public void setInterfaceX(String interfaceX) {
+        this.interfaceX = interfaceX;
+    }
+
+    @Override
+    public String toString() {
+        return "Message223{" +
+                "event='" + event + '\'' +
+                ", text='" + text + '\'' +
+                ", matchNo='" + matchNo + '\'' +
+                ", number=" + number +
+                ", opType='" + opType + '\'' +
+                ", signalKey='" + signalKey + '\'' +
+                ", tableId='" + tableId + '\'' +
+                ", userName='" + userName + '\'' +
+                ", userId='" + userId + '\'' +
+                ", interfaceX='" + interfaceX + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,5 @@
+package com.normenia.leocontroller.receive;
+
+public interface IHandler {
+	public void handle(Response response);
+}

@@ -1,0 +1,84 @@
+package com.normenia.leocontroller.receive;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+
+import org.json.JSONObject;
+
+public class RecieveThread extends Thread{
+	
+	private static final String TAG = "RecieveThread";
+	private Context mContext;
+	private Handler mHandler;
+	private boolean mBroadcastListen = false;
+    private DatagramSocket udpSocket;
+    private byte[] data = new byte[4096];
+    private DatagramPacket udpPacket = new DatagramPacket(data, data.length);
+
+    private static final int DEFAULT_PORT = 33334;
+	public RecieveThread(Context context, Handler handler) {
+		mContext = context;
+		mHandler = handler;
+	}
+	
+	public void run() {
+		mBroadcastListen = true;
+        Log.d(TAG, "----UdpListener started----------");
+        
+        try {
+            if (udpSocket == null) {
+                udpSocket = new DatagramSocket(null);
+                udpSocket.setReuseAddress(true);
+                udpSocket.bind(new InetSocketAddress(DEFAULT_PORT));
+            }
+        } catch (SocketException e1) {
+        	Log.e("ROBOT_CONTROL", "new receive socket:" + e1.toString());
+        }
+
+        while (mBroadcastListen) {
+            try {
+                if (udpSocket != null) {
+                    udpSocket.receive(udpPacket);
+
+                    if (udpPacket.getLength() != 0) {
+                        String packetMsg = new String(data, 0,udpPacket.getLength());
+                        Log.d(TAG, "接收到的数据" + packetMsg);
+                        JSONObject obj = new JSONObject(packetMsg);
+                        process(mContext, mHandler, obj);
+                    }
+                } else {
+                    Log.e(TAG, "udpSocket is null");
+                    break;
+                }
+            } catch (Exception e) {
+                Log.e(TAG, " receive error:" + e.toString());
+                e.printStackTrace();
+            }
+        }
+        if (udpSocket != null) {
+            udpSocket.close();
+        }
+	}
+	
+	private void process(Context context, Handler mHandler,JSONObject obj) {
+        try {
+        	Response r = new Response(obj);
+        	IHandler h = HandlerFactory.createHandler(context, mHandler, r.getResponseType());
+        	if (h != null)
+        		h.handle(r);
+       } catch (Exception e) {
+            Log.e(TAG, e.toString());
+        }
+	}
+	
+
+	public void close() {
+		mBroadcastListen = false;
+	}
+}
