@@ -5,6 +5,8 @@ import com.fenlerio.abs_chess.game_state.ErrorState;
 import com.fenlerio.abs_chess.game_state.GamingState;
 import com.fenlerio.abs_chess.game_state.IGameState;
 import com.fenlerio.abs_chess.retract_state.IRetractState;
+import com.fenlerio.abs_chess.retract_state.RetractDisableState;
+import com.fenlerio.abs_chess.retract_state.RetractEnableState;
 import com.fenlerio.stockfish.DroidChessController;
 
 import io.reactivex.functions.Consumer;
@@ -32,7 +34,8 @@ public final class GameManager {
     /**
      * 悔棋的几种状态.
      */
-    private IRetractState retractEnableState,retractDisableState;
+    private IRetractState retractEnableState = new RetractEnableState(),
+            retractDisableState = new RetractDisableState();
 
     private IGameState mCurrentState = gamingState;
     private IRetractState mCurrentRetractState = retractEnableState;

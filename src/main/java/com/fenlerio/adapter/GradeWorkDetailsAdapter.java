@@ -135,7 +135,7 @@ public class GradeWorkDetailsAdapter extends BaseAdapter {
             String user_img = jsonObj.getString("user_img");
 
             // 头像
-            Picasso.with(mContext).load("http://images.example/" + user_img).placeholder(R.drawable.navigation_drawer_icon).into(holder.iv_pic);
+            Picasso.with(mContext).load(mContext.getString(R.string.resource_url) + user_img).placeholder(R.drawable.navigation_drawer_icon).into(holder.iv_pic);
         } catch (Exception ex) {
 
         }

@@ -169,7 +169,7 @@ public class WeeklyBangAdapter extends BaseAdapter {
 			holder.tv_star.setText(" x " + mStrStar);
 			// A row without user_img throws here. The catch below drops the error, and the fields
 			// set above stay in place.
-			Picasso.with(mContext).load("http://avatar-bucket.example/" + job.getString("user_img")).placeholder(R.drawable.navigation_drawer_icon).into(holder.iv_pic);
+			Picasso.with(mContext).load(mContext.getString(R.string.resource_url) + job.getString("user_img")).placeholder(R.drawable.navigation_drawer_icon).into(holder.iv_pic);
 		} catch (Exception ex) {
 
 

@@ -29,11 +29,14 @@ import com.fenlerio.zyjy.ActivityDialog;
 import com.fenlerio.zyjy.BaseApplication;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.event.match.CancelInviteEvent;
+import com.jaltavel.component_base.event.netty.NettyHeartBeatEvent;
 import com.jaltavel.component_base.event.netty.NettyReceiveEvent;
 import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.netty.message.machanism.Message98;
+import com.jaltavel.component_base.netty.message.machanism.Msg0;
 import com.jaltavel.component_base.netty.message.machanism.Msg6;
 import com.jaltavel.component_base.netty.message.machanism.Msg7;
+import com.jaltavel.component_base.netty.util.HeartBeatManager;
 
 import io.netty.bootstrap.Bootstrap;
 import io.netty.buffer.ByteBuf;
@@ -93,6 +96,7 @@ public class NettyService {
     private NettyService() {
         utils = Utils.getInstance();
         context = BaseApplication.getContext();
+        HeartBeatManager.getInstance().startHeartBeat();
     }
 
 
@@ -236,6 +240,7 @@ public class NettyService {
                 else if (event.state().equals(IdleState.WRITER_IDLE)) {
                     String signalKey = "" + UUID.randomUUID();
                     //标记心跳
+                    EventBus.getDefault().post(NettyHeartBeatEvent.newInstance(new Msg0("0", signalKey)));
                     ctx.writeAndFlush(Unpooled.copiedBuffer("{opType:'0', signalKey:'" + signalKey + "'}", CharsetUtil.UTF_8));
                 }
                 //总超时

@@ -11,8 +11,8 @@ public class CommonFunc {
 	/**
 	 * Server host and port returned by getNetworkState, chosen by connection type.
 	 */
-	public static final String WIFI_IP="192.168.2.126:8080";
-	public static final String MOBILE_IP="192.1.1.60:8080";
+	public static final String WIFI_IP="127.0.0.1:8080";
+	public static final String MOBILE_IP="127.0.0.1:8080";
 
     /**
      * 判断网络是否可用

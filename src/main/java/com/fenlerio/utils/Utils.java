@@ -548,9 +548,9 @@ public class Utils {
 // title标题
         oks.setTitle("标题");
 // text是分享文本
-        oks.setText("http://203.0.113.10:8080/ChessCoachService/index.html");
+        oks.setText(context.getString(R.string.server_url) + "index.html");
 // url是分享链接
-        oks.setUrl("http://203.0.113.10:8080/ChessCoachService/index.html");
+        oks.setUrl(context.getString(R.string.server_url) + "index.html");
 // comment是对这条分享的评论
         oks.setComment("我是测试评论文本");
 // site是分享此内容的网站名称

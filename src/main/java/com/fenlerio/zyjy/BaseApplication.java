@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.Utils;
 import com.mob.MobSDK;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.fenlerio.zysj.R;
+import com.jaltavel.component_base.base.BaseApp;
 import com.jaltavel.component_base.http.HttpManager;
 import com.jaltavel.component_base.http.config.OkhttpConfig;
 import com.jaltavel.component_base.http.engine.HttpEngine;
@@ -38,7 +39,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * Application object. It keeps the static instance and context, reads the screen metrics, and
  * tracks activities so exit() can close them all.
  */
-public class BaseApplication extends MultiDexApplication {
+public class BaseApplication extends BaseApp {
     private static final String TAG = "BaseApplication";
 
     private static BaseApplication instance;

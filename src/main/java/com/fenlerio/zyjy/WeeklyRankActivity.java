@@ -568,7 +568,7 @@ public class WeeklyRankActivity extends BaseActivity implements View.OnClickList
 
                 //头像
                 Picasso.with(mContext)
-                        .load("http://cdn.example/" + dataArrayJson.getString("user_img"))
+                        .load(mContext.getString(R.string.resource_url) + dataArrayJson.getString("user_img"))
                         .placeholder(R.drawable.navigation_drawer_icon)
                         .into(holder.iv_pic);
 

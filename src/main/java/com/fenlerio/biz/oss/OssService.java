@@ -158,7 +158,8 @@ public class OssService extends Service {
 
     /**
      * Stores the file under its own name in the bucket from the cached access info. It needs a
-     * prior start so that mOss and mOssResponse are set. Results and errors are only logged.
+     * prior start so that mOss and mOssResponse are set. The listener gets the stored object's
+     * address, or the error text.
      */
     public static void uploadFile(@Nonnull File file, @Nonnull UploadListener listener) {
         Observable.create(new ObservableOnSubscribe<PutObjectResult>() {
@@ -178,11 +179,13 @@ public class OssService extends Service {
                     @Override
                     public void onNext(PutObjectResult putObjectResult) {
                         Log.d(TAG, "onNext: " + putObjectResult);
+                        listener.onUploadSucceed(mOssResponse.getEndpoint() + "/" + mOssResponse.getBucket() + "/" + file.getName());
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError: " + e.getLocalizedMessage());
+                        listener.onUploadFailed(e.getLocalizedMessage());
                     }
 
                     @Override

@@ -6,7 +6,7 @@ public interface Com {
     boolean DEBUG = true;
 
     int SERVER_PORT = 8800;
-    String SERVER_IP = "server.example";
+    String SERVER_IP = "127.0.0.1";
     int HEART_TIME = 10 * 1000;
     /**
      * This is kept above HEART_TIME: 13000 against 10000 leaves a margin of 3000.

@@ -30,6 +30,27 @@ public class Convert
         return in;
     }
 
+    /** 把引擎的局面转换为棋盘逻辑的局面（pos 的逆转换）。 */
+    public static Position pos2(com.fenlerio.stockfish.Position pos)
+    {
+        Position out = new Position();
+        for (int i=0; i<64; i++)
+        {
+            out.setPiece(i, pos.getPiece(i));
+        }
+        out.whiteMove = pos.whiteMove;
+        out.epSquare = pos.epSquare;
+        out.halfMoveClock = pos.halfMoveClock;
+        out.fullMoveCounter = pos.fullMoveCounter;
+        // A present right is 0 here, as PositionBuilder reads it from FEN; the rules' fixup puts
+        // the rook's square in.
+        out.a1Castle = (pos.castleMask & 1) != 0 ? 0 : -1;
+        out.h1Castle = (pos.castleMask & 2) != 0 ? 0 : -1;
+        out.a8Castle = (pos.castleMask & 4) != 0 ? 0 : -1;
+        out.h8Castle = (pos.castleMask & 8) != 0 ? 0 : -1;
+        return out;
+    }
+
     public static com.fenlerio.stockfish.Move move(Move move)
     {
         return new com.fenlerio.stockfish.Move(move.getFrom(), move.getTo(), move.getUp());

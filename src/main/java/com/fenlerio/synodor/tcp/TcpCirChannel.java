@@ -6,6 +6,7 @@ import com.fenlerio.synodor.bytes.ByteUtil;
 import com.fenlerio.synodor.bytes.ReadByteBuffer;
 import com.fenlerio.synodor.bytes.WriteByteBuffer;
 import com.fenlerio.synodor.manager.LoginManager;
+import com.fenlerio.zysj.R;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -271,7 +272,7 @@ public class  TcpCirChannel implements Runnable {
             wb.writeShort((short) 0);
             wb.writeString(LoginManager.getInstance(mConnection.getContext()).getKEY());
 
-            byte[] received = NetUtil.udp("center.server.example", 8800, wb.array(), new byte[9]);
+            byte[] received = NetUtil.udp(mConnection.getContext().getString(R.string.netty_path), 8800, wb.array(), new byte[9]);
 
             ReadByteBuffer rb = ReadByteBuffer.big(received);
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.jaltavel.component_base.R;
 
 /**
  * Subclasses supply the layout id; onCreate sets it as content through data binding only when
@@ -56,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else {
             setContentView(getLayoutId());
         }
-        resourceUrl = "http://chess-resources.example/";
+        resourceUrl = getString(R.string.resource_url);
         // Set last in onCreate, so showInput and hideInput must not be called before onCreate
         // finishes.
         inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

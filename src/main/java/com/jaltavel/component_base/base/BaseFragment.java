@@ -15,7 +15,7 @@ public abstract class BaseFragment extends Fragment {
      * Same base address as BaseActivity.resourceUrl and GlobalConstants.RESOURCE_URL; change them
      * together.
      */
-    protected static final String resourceUrl = "http://chess-resources.example/";
+    protected static final String resourceUrl = "http://127.0.0.1:8080/res/";
     protected View mRoot;
 
 

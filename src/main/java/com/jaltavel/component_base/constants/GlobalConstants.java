@@ -31,7 +31,7 @@ public final class GlobalConstants {
     /**
      * Same address as the resourceUrl fields in BaseActivity and BaseFragment.
      */
-    public static final String RESOURCE_URL = "http://chess-resources.example/";
+    public static final String RESOURCE_URL = "http://127.0.0.1:8080/res/";
 
     public static final int SMS_CODE_INTERVAL = 60;
 

@@ -1,6 +1,8 @@
 package com.normenia.leocontroller.send;
 
 import android.util.Log;
+import com.fenlerio.zysj.R;
+import com.jaltavel.component_base.base.BaseApp;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -36,7 +38,7 @@ public class SearchServerThread extends Thread{
             dataPacket.setLength(cmdbt.length);
             dataPacket.setPort(DEFAULT_PORT);
             InetAddress broadcastAddress;
-            broadcastAddress = InetAddress.getByName("255.255.255.255");
+            broadcastAddress = InetAddress.getByName(BaseApp.getContext().getString(R.string.robot_broadcast));
             dataPacket.setAddress(broadcastAddress);
             udpSocket.send(dataPacket);
         } catch (Exception e) {

@@ -206,7 +206,7 @@ public class MainPageActivity extends BaseActivity {
         if (!TextUtils.isEmpty(mUserEntity.getUserId()) && !TextUtils.isEmpty(mUserEntity.getUuid())) {
 
 
-            Log.e("TCP", "http://203.0.113.1:8080/ChessCoachService/base/idValidUuid.do?userId=" + mUserEntity.getUserId());
+            Log.e("TCP", getString(R.string.server_url) + "base/idValidUuid.do?userId=" + mUserEntity.getUserId());
 
             LoginManager loginmanager = LoginManager.getInstance(this);
 

@@ -17,6 +17,7 @@ import com.fenlerio.synodor.manager.GameManager;
 import com.fenlerio.synodor.manager.LoginManager;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.zyjy.BaseApplication;
+import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.http.util.RxTransformer;
 import com.jaltavel.component_base.orm.response.account.UserGameInfoResponse;
 import com.jaltavel.component_base.orm.response.mainPage.AnnouncementResponse;
@@ -81,7 +82,7 @@ public class MainPresenter implements IMainContract.IMainPresenter {
         if (!isLogin()) return;
 
         GameManager.getInstance(BaseApplication.getContext()).gameClear();
-        Log.e("TCP", String.format("%s%s", "http://203.0.113.10:8080/ChessCoachService/base/idValidUuid.do",
+        Log.e("TCP", String.format("%s%s", BaseApplication.getContext().getString(R.string.server_url) + "base/idValidUuid.do",
                 "?userId=" + readUser().getUserId()));
 
         LoginManager loginManager = LoginManager.getInstance(BaseApplication.getContext());

@@ -279,7 +279,7 @@ public class TeachingActivity extends BaseActivity {
         phoneStateFilter = new IntentFilter();
         phoneStateFilter.addAction("android.intent.action.PHONE_STATE");
         phoneStateFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-        localBroadcastManager.registerReceiver(phoneStateReceiver, phoneStateFilter);
+        registerReceiver(phoneStateReceiver, phoneStateFilter);
     }
 
     /**
@@ -289,7 +289,7 @@ public class TeachingActivity extends BaseActivity {
         // The filter is created together with the receiver, so it is null only if
         // registerPhoneReceiver never ran.
         if (phoneStateFilter != null) {
-            localBroadcastManager.unregisterReceiver(phoneStateReceiver);
+            unregisterReceiver(phoneStateReceiver);
         }
     }
 

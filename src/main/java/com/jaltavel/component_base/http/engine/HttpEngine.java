@@ -42,7 +42,7 @@ public class HttpEngine {
 
     }
 
-    public final static String BASE_URL = "http://news-at.zhihu.com/";
+    public final static String BASE_URL = "http://127.0.0.1:8080/ChessCoachService/";
 
     public static class Builder{
 

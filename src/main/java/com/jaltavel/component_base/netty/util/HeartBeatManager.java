@@ -146,6 +146,9 @@ public class HeartBeatManager {
             @Override
             public void onError(Throwable throwable) {
                 Log.d(TAG, "onError: 心跳3次超时: " + throwable.getLocalizedMessage());
+                for (HeartBeatObserver observer : observers) {
+                    observer.onHearBeatTimeout(throwable.getLocalizedMessage());
+                }
             }
 
             @Override

@@ -33,6 +33,7 @@ import com.fenlerio.utils.StringUtils;
 import com.fenlerio.utils.Utils;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.BaseApplication;
+import com.jaltavel.component_base.event.ResetPwdEvent;
 import com.jaltavel.component_base.exception.ParseResponseException;
 import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.http.util.RxTransformer;
@@ -67,6 +68,7 @@ import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Password-reset screen. The flow runs in this order: load the picture code, check that the
@@ -383,6 +385,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                             // On success the server's error_msg is shown as the toast text, and
                             // then the screen closes.
                             Toast.makeText(FindPasswordActivity.this, retrievePasswordResponse.getError_msg(), Toast.LENGTH_SHORT).show();
+                            EventBus.getDefault().post(ResetPwdEvent.newInstance(account.getText().trim(), password.getText().trim()));
                             finish();
                         }
                     }, new Consumer<Throwable>() {

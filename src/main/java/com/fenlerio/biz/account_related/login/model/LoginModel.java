@@ -18,6 +18,7 @@ import com.fenlerio.synodor.tcp.SendWork;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zyjy.BaseApplication;
+import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.base.BaseModel;
 import com.jaltavel.component_base.http.service.ChessAccountService;
 import com.jaltavel.component_base.http.service.ChessQingdaoService;
@@ -124,7 +125,7 @@ public class LoginModel extends BaseModel {
         SendWork.getInstance(BaseApplication.getContext());
         BoardCastManager.getInstance(BaseApplication.getContext());
         gameManager.gameClear();
-        Log.e("TCP", "http://203.0.113.10:8080/ChessCoachService/base/idValidUuid.do?userId=" + id);
+        Log.e("TCP", BaseApplication.getContext().getString(R.string.server_url) + "base/idValidUuid.do?userId=" + id);
         loginManager.setPLAT("ZY");
         loginManager.setKEY("ZY" + id);
         loginManager.setTOKEN(psdmd5);

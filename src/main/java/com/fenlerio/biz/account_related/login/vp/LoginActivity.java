@@ -166,7 +166,7 @@ public class LoginActivity extends BaseActivity implements
         ClickableSpan clickableSpanProtocol = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                UserAgreementDialog.newInstance("http://www.app.example/agree/serviceAgreement.html")
+                UserAgreementDialog.newInstance(getString(R.string.home_url) + "agree/serviceAgreement.html")
                         .show(getSupportFragmentManager(), "http://www.app.example/agree/serviceAgreement.html");
             }
         };
@@ -174,7 +174,7 @@ public class LoginActivity extends BaseActivity implements
         ClickableSpan clickableSpanRule = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                UserAgreementDialog.newInstance("http://www.app.example/agree/privacyPolicy.html")
+                UserAgreementDialog.newInstance(getString(R.string.home_url) + "agree/privacyPolicy.html")
                         .show(getSupportFragmentManager(), "http://www.app.example/agree/privacyPolicy.html");
             }
         };

@@ -15,6 +15,7 @@ import com.fenlerio.synodor.manager.MatchManager;
 import com.fenlerio.synodor.tcp.SendWork;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.zyjy.BaseApplication;
+import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.http.util.RxTransformer;
 import com.jaltavel.component_base.orm.response.account.LoginResponse;
 import com.jaltavel.component_base.orm.response.qingdao.OpenstatusResponse;
@@ -126,7 +127,7 @@ public class LoginPresenter implements LoginContract.ILoginPresenter{
         BoardCastManager mBoardCastManager = BoardCastManager.getInstance(BaseApplication.getContext());
 
         mGameManager.gameClear();
-        Log.e("TCP", "http://203.0.113.10:8080/ChessCoachService/base/idValidUuid.do?" + "userId=" + userId);
+        Log.e("TCP", BaseApplication.getContext().getString(R.string.server_url) + "base/idValidUuid.do?" + "userId=" + userId);
         mLoginManager.setPLAT("ZY");
         mLoginManager.setKEY("ZY" + userId);
         mLoginManager.setTOKEN(uuid);

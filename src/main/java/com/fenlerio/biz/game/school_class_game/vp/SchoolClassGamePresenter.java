@@ -39,7 +39,6 @@ import com.jaltavel.component_base.netty.message.school_class_game.Msg20;
 import com.jaltavel.component_base.netty.message.school_class_game.Msg22;
 import com.jaltavel.component_base.netty.message.school_class_game.Msg24;
 import com.jaltavel.component_base.netty.message.school_class_game.Msg25;
-import com.jaltavel.component_base.netty.message.school_game.Message13;
 import com.jaltavel.component_base.netty.message.school_game.Message18;
 import com.jaltavel.component_base.netty.message.school_game.Message22Receive;
 import com.jaltavel.component_base.netty.message.school_game.Message99;
@@ -495,7 +494,7 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
                 msg13.setUserId(readUser().getUserId());
                 msg13.setUserName(readUser().getUserName());
                 msg13.setUuid(readUser().getUuid());
-                sendNettyMsg(Message13.class, GsonProvider.get().toJson(msg13));
+                sendNettyMsg(Msg13.class, GsonProvider.get().toJson(msg13));
                 emitter.onNext(msg13);
                 playerQuit();
             }

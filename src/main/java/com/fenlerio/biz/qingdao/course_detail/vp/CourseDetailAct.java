@@ -170,7 +170,7 @@ public class CourseDetailAct extends BaseActivity implements CourseDetailContrac
         // getData() is dereferenced without a check, so a response without data throws here.
         CourseDetailResp.DataBean data = resp.getData();
         Glide.with(BaseApplication.getContext())
-                .load("http://course-images.example/" + data.getLessonFacePath())
+                .load(BaseApplication.getContext().getString(R.string.resource_url) + data.getLessonFacePath())
                 .into(mIvImg);
         mTvTitle.setText(data.getLessonDetails());
         mTvLabel.setText(parseLabel(data.getLevel()));

@@ -212,7 +212,7 @@ public class CourseMarketAct extends BaseActivity implements CourseMarketContrac
             // Glide is bound to the application context, so the load follows the app's lifecycle
             // rather than this screen's.
             Glide.with(BaseApplication.getContext())
-                    .load("http://course-images.example/" + item.getLessonFacePath())
+                    .load(BaseApplication.getContext().getString(R.string.resource_url) + item.getLessonFacePath())
                     .into(ivImg);
 
             tvTitle.setText(item.getPackageName());

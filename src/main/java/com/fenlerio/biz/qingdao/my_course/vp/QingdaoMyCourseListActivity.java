@@ -228,7 +228,7 @@ public class QingdaoMyCourseListActivity extends BaseActivity implements Qingdao
 
             // 图片
             Glide.with(BaseApplication.getContext())
-                    .load("http://course-images.example/" + item.getLessonFacePath())
+                    .load(BaseApplication.getContext().getString(R.string.resource_url) + item.getLessonFacePath())
                     .into(ivImg);
             // 标题
             tvTitle.setText(item.getPackageName());

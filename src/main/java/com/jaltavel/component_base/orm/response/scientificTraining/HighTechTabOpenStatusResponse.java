@@ -112,7 +112,7 @@ public class HighTechTabOpenStatusResponse implements Parcelable {
     /**
      * Accessors keep the $ names: key "2" is read with is$2() and set with set$2().
      */
-    public boolean is$2() {
+    public boolean isTab2Open() {
         return $2;
     }
 
@@ -120,7 +120,7 @@ public class HighTechTabOpenStatusResponse implements Parcelable {
         this.$2 = $2;
     }
 
-    public boolean is$4() {
+    public boolean isTab4Open() {
         return $4;
     }
 
@@ -128,7 +128,7 @@ public class HighTechTabOpenStatusResponse implements Parcelable {
         this.$4 = $4;
     }
 
-    public boolean is$5() {
+    public boolean isTab5Open() {
         return $5;
     }
 

@@ -266,7 +266,7 @@ public class CourseAppraiseFrag extends BaseFragment {
             TextView tvContent = helper.getView(R.id.tv_iqal_content);
 
             Glide.with(BaseApplication.getContext())
-                    .load("http://media-bucket.example/" + item.getHeadImg())
+                    .load(BaseApplication.getContext().getString(R.string.resource_url) + item.getHeadImg())
                     .into(civIcon);
             tvName.setText(item.getUserName());
             tvDate.setText(item.getCreateDate());

@@ -1,0 +1,19 @@
+package com.fenlerio.controls;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * DropDownView in the plain look: items usually from the layout's android:entries, shown by
+ * "name".
+ */
+public class CustomOriginDropDownView extends DropDownView {
+
+    public CustomOriginDropDownView(Context context) {
+        super(context);
+    }
+
+    public CustomOriginDropDownView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenlerio.utils;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+public class IntentUtils {
+
+	/** Camera shot written into file. */
+	public static Intent createShotIntent(File file) {
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		return intent;
+	}
+
+	/** One image picked from the album. */
+	public static Intent createAlbumIntent() {
+		Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		intent.setType("image/*");
+		return intent;
+	}
+}

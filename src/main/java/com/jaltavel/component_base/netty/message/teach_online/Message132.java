@@ -1,0 +1,38 @@
+package com.jaltavel.component_base.netty.message.teach_online;
+
+import com.google.gson.annotations.SerializedName;
+import com.jaltavel.component_base.netty.annotations.Receive;
+
+/**
+ * description: 老师开始/结束发言, result为BEGIN或END
+ */
+@Receive
+public class Message132 {
+    @SerializedName("opType")
+    private String opType;
+    @SerializedName("signalKey")
+    private String signalKey;
+    @SerializedName("result")
+    private String result;
+
+    public String getOpType() {
+        return opType;
+    }
+
+    public String getSignalKey() {
+        return signalKey;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "Message132{" +
+                "opType='" + opType + '\'' +
+                ", signalKey='" + signalKey + '\'' +
+                ", result='" + result + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.jaltavel.component_base.orm.response.user_info;
+
+/**
+ * No caller reads a field of this reply: its arrival alone tells that the call went through.
+ */
+public class FindUserResponse {
+}

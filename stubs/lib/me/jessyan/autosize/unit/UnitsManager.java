@@ -1,0 +1,36 @@
+// Stands in for AndroidAutoSize (me.jessyan.autosize): which units are scaled to the design size.
+package me.jessyan.autosize.unit;
+
+public class UnitsManager {
+
+    private boolean supportDP = true;
+    private boolean supportSP = true;
+    private Subunits supportSubunits = Subunits.NONE;
+
+    public UnitsManager setSupportDP(boolean supportDP) {
+        this.supportDP = supportDP;
+        return this;
+    }
+
+    public UnitsManager setSupportSP(boolean supportSP) {
+        this.supportSP = supportSP;
+        return this;
+    }
+
+    public UnitsManager setSupportSubunits(Subunits supportSubunits) {
+        this.supportSubunits = supportSubunits;
+        return this;
+    }
+
+    public boolean isSupportDP() {
+        return supportDP;
+    }
+
+    public boolean isSupportSP() {
+        return supportSP;
+    }
+
+    public Subunits getSupportSubunits() {
+        return supportSubunits;
+    }
+}

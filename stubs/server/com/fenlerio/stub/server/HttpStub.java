@@ -1,0 +1,695 @@
+package com.fenlerio.stub.server;
+
+import static com.fenlerio.stub.server.StubServer.COACH_ID;
+import static com.fenlerio.stub.server.StubServer.HOMEWORK_ID;
+import static com.fenlerio.stub.server.StubServer.MATCH_ID;
+import static com.fenlerio.stub.server.StubServer.PACKAGE_ID;
+import static com.fenlerio.stub.server.StubServer.SCHOOL_ID;
+import static com.fenlerio.stub.server.StubServer.SCHOOL_NAME;
+import static com.fenlerio.stub.server.StubServer.arr;
+import static com.fenlerio.stub.server.StubServer.obj;
+
+import com.fenlerio.stub.server.StubServer.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+/**
+ * Stand-in for the game server's HTTP API (server_url and home_url: http://127.0.0.1:8080/ChessCoachService/),
+ * its resource files (resource_url: http://127.0.0.1:8080/res/, any name gives a small PNG) and the OSS
+ * bucket that biz/oss OssService uploads to (path style, http://127.0.0.1:8080/oss/&lt;bucket&gt;/&lt;key&gt;) and the
+ * agreement pages (*.html).
+ * Every path the app calls answers in the JSON shape its response class or parsing code reads, from the
+ * state of StubServer. Membership (isValid), course payState and coin purchases answer expired or unpaid.
+ */
+final class HttpStub {
+
+    private static final String CONTEXT = "/ChessCoachService/";
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    private final HttpServer server;
+    private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    /** Players waiting for a game, by room id. */
+    private final Map<String, Map<String, String>> waiting = new LinkedHashMap<>();
+
+    HttpStub(int port) throws IOException {
+        routes();
+        server = HttpServer.create(new InetSocketAddress(StubServer.HOST, port), 0);
+        server.createContext("/", this::serve);
+        server.setExecutor(java.util.concurrent.Executors.newFixedThreadPool(8));
+        server.start();
+    }
+
+    void close() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        byte[] body = ex.getRequestBody().readAllBytes();
+        try {
+            if (path.startsWith("/res/")) {
+                reply(ex, 200, "image/png", PNG);
+            } else if (path.startsWith("/oss/")) {
+                ex.getResponseHeaders().add("ETag", "\"" + StubServer.sha1(new String(body, StandardCharsets.ISO_8859_1)) + "\"");
+                ex.getResponseHeaders().add("x-oss-request-id", "stub-" + StubServer.IDS.incrementAndGet());
+                reply(ex, 200, "application/xml", new byte[0]);
+            } else {
+                String key = path.startsWith(CONTEXT) ? path.substring(CONTEXT.length()) : path.substring(1);
+                Function<Map<String, String>, Object> route = routes.get(key);
+                if (route == null && key.endsWith(".html")) {
+                    reply(ex, 200, "text/html;charset=UTF-8", ("<html><body><h1>" + key + "</h1><p>" + SCHOOL_NAME
+                            + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                if (route == null) {
+                    System.err.println("http stub: no route for " + path);
+                    reply(ex, 404, "application/json", ok("error_msg", "no such path").toString().getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                Object out = route.apply(params(ex, body));
+                byte[] bytes = out instanceof byte[] ? (byte[]) out : out.toString().getBytes(StandardCharsets.UTF_8);
+                reply(ex, 200, out instanceof byte[] ? "image/png" : "application/json;charset=UTF-8", bytes);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            reply(ex, 500, "application/json", fail(e.toString()).toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void reply(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(body);
+        }
+    }
+
+    /** Query, form and JSON body parameters in one map. */
+    private static Map<String, String> params(HttpExchange ex, byte[] body) {
+        Map<String, String> p = new HashMap<>();
+        decode(ex.getRequestURI().getRawQuery(), p);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        String text = new String(body, StandardCharsets.UTF_8).trim();
+        if (text.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet()) {
+                p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+            }
+        } else if (type.contains("multipart")) {
+            for (String part : text.split("--")) {
+                int name = part.indexOf("name=\"");
+                int sep = part.indexOf("\r\n\r\n");
+                if (name >= 0 && sep > 0 && !part.substring(0, sep).contains("filename=")) {
+                    p.put(part.substring(name + 6, part.indexOf('"', name + 6)), part.substring(sep + 4).trim());
+                }
+            }
+        } else {
+            decode(text, p);
+        }
+        return p;
+    }
+
+    private static void decode(String s, Map<String, String> p) {
+        if (s == null || s.isEmpty()) {
+            return;
+        }
+        for (String kv : s.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) {
+                p.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    /** The status keys the app's response classes read, under each spelling they use. */
+    static JsonObject ok(Object... kv) {
+        JsonObject o = obj("status_code", "200", "statusCode", "200", "state_code", "200", "stateCode", "200",
+                "error_msg", "", "errorMsg", "");
+        obj(kv).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+        return o;
+    }
+
+    static JsonObject fail(String msg) {
+        return obj("status_code", "500", "statusCode", "500", "state_code", "500", "stateCode", "500",
+                "error_msg", msg, "errorMsg", msg);
+    }
+
+    private static User user(Map<String, String> p) {
+        for (String k : new String[]{"userId", "user_id", "uid", "stuId", "stu_id", "id"}) {
+            User u = StubServer.findUser(p.get(k));
+            if (u != null) {
+                return u;
+            }
+        }
+        return StubServer.USERS.get(101);
+    }
+
+    private static JsonObject school(User u) {
+        return obj("school_id", SCHOOL_ID, "school_name", SCHOOL_NAME, "school_type", "1", "coach_id", COACH_ID,
+                "coach_name", "Coach Lee", "class_id", u.classId);
+    }
+
+    /** Everything the login, user-info and player-info readers take from one user, in both spellings. */
+    private static JsonObject userInfo(User u) {
+        return obj("user_id", u.id, "userId", u.id, "id", u.id, "user_name", u.name, "userName", u.name,
+                "real_name", u.realName, "realName", u.realName, "nice_name", u.realName, "nickname", u.realName,
+                "name", u.realName, "cur_score", u.score, "curScore", u.score, "user_score", u.score,
+                "face_img", "avatar/" + u.id + ".png", "faceImg", "avatar/" + u.id + ".png",
+                "user_img", "avatar/" + u.id + ".png", "img", "avatar/" + u.id + ".png", "level_name", "Level 3",
+                "sex", 1, "age", 10, "title", "", "iden", u.iden, "pay_endtime", "2024-01-01", "phone_number", u.phone,
+                "school_id", SCHOOL_ID, "school_name", SCHOOL_NAME, "class_id", u.classId, "userScore", u.score, "ranking", 1);
+    }
+
+    private static JsonArray levels() {
+        return arr(obj("level_name", "1", "level_start", 0, "level_end", 999),
+                obj("level_name", "2", "level_start", 1000, "level_end", 1499),
+                obj("level_name", "3", "level_start", 1500, "level_end", 9999));
+    }
+
+    private JsonObject login(Map<String, String> p) {
+        User u = StubServer.findUser(p.containsKey("user_name") ? p.get("user_name") : p.get("userName"));
+        if (u == null || !StubServer.passwordMatches(u, p.get("password"))) {
+            return fail("用户名或密码错误");
+        }
+        return ok("user_id", String.valueOf(u.id), "user_name", u.name, "nice_name", u.realName, "real_name", u.realName,
+                "password", StubServer.sha1(u.password), "phone_number", u.phone, "redis_uuid", u.uuid(),
+                "uuid", u.uuid(), "iden", u.iden, "firstLogin", 0, "isOpen", 0, "externalLink", "",
+                "levels", levels(), "allInfo", userInfo(u), "school", school(u), "data", userInfo(u));
+    }
+
+    private JsonObject studentStatus(Map<String, String> p) {
+        User u = user(p);
+        // membership stays in force: every pupil here is expired and unpaid
+        return ok("user_id", u.id, "iden", u.iden, "status", 0, "vaild", u.iden == 2, "isValid", u.iden == 2,
+                "pay_state", "1", "pay_endtime", "2024-01-01", "spay_endtime", "2024-01-01", "hint", "",
+                "expiredHint", u.iden == 2 ? "" : "您的会员已过期，请到pc端进行续费", "firstLoginHint", "",
+                "liable_phone", "010-0000000");
+    }
+
+    private JsonObject gameInfo(Map<String, String> p) {
+        User u = user(p);
+        JsonObject info = userInfo(u);
+        JsonObject o = ok("golds", 100, "user_gold", 100, "user_level", 3, "user_level2", "3", "win_rate", 0.5,
+                "game_status", 0, "schoolRanking", 1, "ranking", 1, "game_count", 4, "win_count", 2, "lose_count", 1,
+                "draw_count", 1, "escape_count", 0, "victory", 1, "max_victory", 2, "user_title", "", "user_star", 0,
+                "user_grade", 3, "color", 0, "resourceUrl", "http://127.0.0.1:8080/res/", "data", info);
+        info.entrySet().forEach(e -> {
+            if (!o.has(e.getKey())) {
+                o.add(e.getKey(), e.getValue());
+            }
+        });
+        return o;
+    }
+
+    private JsonArray waitingList(String room) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, Map<String, String>> e : waiting.entrySet()) {
+            Map<String, String> w = e.getValue();
+            if (room == null || room.equals(w.get("roomId"))) {
+                User u = user(w);
+                a.add(obj("user_id", String.valueOf(u.id), "user_name", u.realName, "rival_name", "", "rival_id", "",
+                        "minite", w.getOrDefault("minite", "10"), "second", w.getOrDefault("second", "10"),
+                        "min_score", "0", "max_score", "9999", "color", w.getOrDefault("color", "0"),
+                        "img", "avatar/" + u.id + ".png", "rival_img", "", "game_status", "0", "operation", "0",
+                        "hall_number", w.getOrDefault("hallNumber", "0"), "table_id", ""));
+            }
+        }
+        for (NettyStub.Table t : NettyStub.TABLES.values()) {
+            if (!t.over) {
+                a.add(obj("user_id", String.valueOf(t.white), "user_name", StubServer.USERS.get(t.white).realName,
+                        "rival_id", String.valueOf(t.black), "rival_name", StubServer.USERS.get(t.black).realName,
+                        "minite", String.valueOf(t.minute), "second", String.valueOf(t.second), "min_score", "0",
+                        "max_score", "9999", "color", "1", "img", "", "rival_img", "", "game_status", "1",
+                        "operation", "1", "hall_number", "0", "table_id", t.id));
+            }
+        }
+        return a;
+    }
+
+    /** Queues the player, or pairs him with one already waiting in the same room (op 3 for both). */
+    private synchronized JsonObject matching(Map<String, String> p) {
+        User u = user(p);
+        for (Map.Entry<String, Map<String, String>> e : waiting.entrySet()) {
+            Map<String, String> w = e.getValue();
+            if (!e.getKey().equals(String.valueOf(u.id)) && String.valueOf(p.get("roomId")).equals(w.get("roomId"))
+                    && NettyStub.online(Integer.parseInt(e.getKey()))) {
+                waiting.remove(e.getKey());
+                play(Integer.parseInt(e.getKey()), u.id, w.get("color"), w);
+                return ok("data", obj("match_status", "secondMatch"));
+            }
+        }
+        waiting.put(String.valueOf(u.id), new HashMap<>(p));
+        return ok("data", obj("match_status", "waiting"));
+    }
+
+    /** colour of the first player: "1" white, "2" black, else random. */
+    private static void play(int first, int second, String color, Map<String, String> p) {
+        boolean firstWhite = "1".equals(color) || !"2".equals(color) && Math.random() < 0.5;
+        int minute = parse(p.get("minite"), 10), sec = parse(p.get("second"), 10);
+        NettyStub.startGame(firstWhite ? first : second, firstWhite ? second : first, minute, sec, "GAME_SCHOOL");
+    }
+
+    private synchronized JsonObject challenge(Map<String, String> p) {
+        User u = user(p);
+        int rival = parse(p.get("rivalId"), 0);
+        Map<String, String> w = waiting.remove(String.valueOf(rival));
+        if (w == null || !NettyStub.online(rival) || !NettyStub.online(u.id)) {
+            return obj("status_code", "500", "userId", String.valueOf(rival), "error_msg", "对方已经掉线");
+        }
+        play(rival, u.id, w.get("color"), w);
+        return ok("userId", String.valueOf(u.id), "error_msg", "对局开始");
+    }
+
+    private static int parse(String s, int d) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return d;
+        }
+    }
+
+    private static JsonObject page(List<JsonObject> rows) {
+        return ok("recordsTotal", rows.size(), "recordsFiltered", rows.size(), "data", arr(rows));
+    }
+
+    private static List<JsonObject> homeworkRows(User u) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : StubServer.HOMEWORK) {
+            JsonObject r = h.deepCopy();
+            r.addProperty("stu_id", u.id);
+            r.addProperty("my_total", 3);
+            r.addProperty("my_finish", 0);
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    private static List<JsonObject> questions(User u, int type) {
+        List<JsonObject> rows = new ArrayList<>();
+        int i = 0;
+        for (JsonObject q : type == 2 ? StubServer.RECORDS : StubServer.QUESTIONS) {
+            JsonObject r = q.deepCopy();
+            r.addProperty("stu_id", u.id);
+            r.addProperty("ex_id", q.get("id").getAsInt());
+            r.addProperty("exer_id", q.get("id").getAsInt());
+            r.addProperty("pgn_id", q.get("id").getAsInt());
+            r.addProperty("index", i);
+            r.addProperty("chess_index", i++);
+            r.addProperty("chess_prog", 0);
+            r.addProperty("used_time", 0);
+            r.addProperty("pur", 0);
+            r.addProperty("exer_result", 0);
+            r.addProperty("exer_wrong", 0);
+            r.addProperty("viewpoint", "0");
+            r.addProperty("control", "0");
+            r.addProperty("ai", "0");
+            r.addProperty("begin_time", "2024-05-01 10:00:00");
+            r.addProperty("end_time", "2030-01-01 00:00:00");
+            JsonObject extra = obj("chapter", "Tactics", "directory", "Tactics", "emp", 0, "rel_id", q.get("id").getAsInt(),
+                    "puzzle_set_id", 1, "sort", i, "desc", "", "game_type", type, "req_type", type, "chip_id",
+                    q.get("id").getAsString(), "user_name", u.realName, "user_img", "avatar/" + u.id + ".png",
+                    "rival_name", "Computer", "rival_img", "", "color", "0", "is_win", "0", "game_result", "",
+                    "game_wintype", "", "create_time", "2024-05-01 10:00:00");
+            extra.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+            rows.add(r);
+        }
+        return rows;
+    }
+
+    private static List<JsonObject> matchRows(User only) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject d : StubServer.MATCH_DETAILS) {
+            if (only == null || d.get("whiteId").getAsInt() == only.id || d.get("blackId").getAsInt() == only.id) {
+                JsonObject r = d.deepCopy();
+                r.addProperty("whiteImg", "avatar/" + d.get("whiteId").getAsInt() + ".png");
+                r.addProperty("blackImg", "avatar/" + d.get("blackId").getAsInt() + ".png");
+                r.addProperty("gameStatus", d.get("status").getAsInt());
+                r.addProperty("online", NettyStub.online(d.get("whiteId").getAsInt())
+                        && NettyStub.online(d.get("blackId").getAsInt()));
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject paged(List<JsonObject> rows) {
+        return ok("data", obj("total", rows.size(), "datas", arr(rows)));
+    }
+
+    private static JsonObject coursePackage(User u) {
+        // not bought: payState answers unpaid
+        return obj("id", PACKAGE_ID, "package_name", "Endgame basics", "teacher_name", "Coach Lee", "level", 1,
+                "lesson_face_path", "course/401.png", "course_count", StubServer.COURSES.size(), "lesson_details", "",
+                "lesson_desc", "Two video lessons with exercises", "price", 99.0, "trait", "video", "school_id", SCHOOL_ID,
+                "update_user", COACH_ID, "create_user", COACH_ID, "update_date", "2024-03-01", "create_date",
+                "2024-03-01", "lesson_period", 30, "status", 1, "buy_cnt", 0, "buy_state", 0, "payState", 0,
+                "buy_date", "");
+    }
+
+    private void routes() {
+        Function<Map<String, String>, Object> okOnly = p -> ok();
+        // accounts
+        routes.put("base/login.do", this::login);
+        routes.put("thirdUser/login.do", p -> ok("firstLogin", 0));
+        routes.put("thirdUser/findUser.do", p -> ok("data", userInfo(user(p)), "origin_path", "", "originPath", ""));
+        routes.put("thirdUser/findUserList.do", p -> ok("data", arr(userInfo(StubServer.USERS.get(102)))));
+        routes.put("thirdUser/calMark.do", okOnly);
+        routes.put("base/sendPhoneCaptcha.do", okOnly);
+        routes.put("base/sendPhoneCaptchaForBind.do", okOnly);
+        routes.put("base/createCheckCode.do", p -> PNG);
+        routes.put("base/validateCheckCode.do", okOnly);
+        routes.put("base/invitationAndPhoneNumber.do", okOnly);
+        routes.put("base/checkUsername.do", p -> StubServer.findUser(p.get("userName")) == null ? ok()
+                : fail("用户名已存在"));
+        routes.put("base/checkUsernameAndPhoneNumber.do", p -> StubServer.findUser(p.get("userName")) != null ? ok()
+                : fail("用户不存在"));
+        routes.put("base/retrievePassword.do", okOnly);
+        routes.put("base/getMaxVersions.do", p -> ok("result", obj("version_code", 1, "versionCode", 1,
+                "version_name", "1.0", "url", "", "content", "", "force", 0)));
+        routes.put("registryCoach/getprovince.do", p -> arr(obj("code", "11", "name", "Beijing", "data", arr())));
+        routes.put("registryCoach/getcity.do", p -> arr(obj("code", "1101", "name", "Beijing", "data", arr())));
+        routes.put("admin/cla/getInvitationQRCode.do", p -> PNG);
+        routes.put("gameshare/share.do", okOnly);
+        // home
+        routes.put("homepage/getHomePageInfo.do", p -> ok("golds", 100, "notice", obj("content", "Welcome to " + SCHOOL_NAME),
+                "data", obj("isValid", user(p).iden == 2, "noticeInfo", obj("content", "Welcome to " + SCHOOL_NAME),
+                        "msgInfo", obj("firstLoginMsg", "", "msg", "您的会员已过期，请到pc端进行续费"),
+                        "homeWorkInfo", obj("hasHomework", true, "endTime", "2030-01-01 00:00:00"))));
+        routes.put("school/getStudentStatusInfo.do", this::studentStatus);
+        routes.put("weekly/getUserGameInfo.do", this::gameInfo);
+        routes.put("game/getUserGameInfo.do", this::gameInfo);
+        routes.put("friend/getUserGameInfo.do", this::gameInfo);
+        routes.put("friend/getUserAllInfo.do", p -> ok("data", userInfo(user(p))));
+        routes.put("friend/getListUserInfo.do", p -> ok("data", arr(userInfo(StubServer.USERS.get(102)))));
+        routes.put("schoolhomepage/getSchoolHomePageInfo.do", p -> ok("golds", 100,
+                "notice", obj("content", "Classes start at 9:00", "title", "Notice", "data", "2024-05-01")));
+        routes.put("package/packageIsOpen.do", p -> ok("isOpen", 0, "externalLink", ""));
+        routes.put("class/hasClass.do", p -> ok("data", arr(StubServer.CLASSES)));
+        routes.put("live/getLiveInfo.do", p -> ok("data", obj("roomId", StubServer.LIVE_ROOM, "title", "City league", "userId", String.valueOf(user(p).id),
+                "sdkAppId", 1400000000L, "userSig", "stub-sig")));
+        // user centre
+        routes.put("studentinformation/getstudentNew.do", p -> {
+            User u = user(p);
+            return ok("userId", u.id, "name", u.realName, "nickname", u.realName, "sex", "1", "birthday", "2014-01-01",
+                    "school", SCHOOL_NAME, "nschoolname", SCHOOL_NAME, "mainCoach", "Coach Lee", "studentNum", "S" + u.id,
+                    "homeProvinceName", "Beijing", "homeCityName", "Beijing", "homeAddress", "");
+        });
+        routes.put("studentinformation/updateinfor.do", p -> ok("name", p.getOrDefault("name", ""),
+                "nickname", p.getOrDefault("nickname", "")));
+        routes.put("studentinformation/getBindInfo.do", p -> ok("data", obj("phoneNumber", user(p).phone, "phone", user(p).phone, "qq", "", "wechat", "", "weibo", "")));
+        routes.put("studentinformation/bindPhone.do", okOnly);
+        routes.put("studentinformation/updateBindPhone.do", okOnly);
+        routes.put("studentinformation/updatepassword.do", p -> ok("userNameNew", user(p).name));
+        routes.put("studentinformation/removeCertification.do", okOnly);
+        routes.put("studentinformation/updateUserExtend.do", okOnly);
+        routes.put("studentinformation/getExtendInfo.do", p -> ok("data", obj("idcard_name", "", "idcard_num", "",
+                "idcard_url", "", "idcard_reverseurl", "", "certificate_name", "", "certificate_num", "",
+                "certificate_url", "", "getcertificate_time", "", "play_leval", "")));
+        routes.put("studentinformation/getchessTable.do", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject g : StubServer.SAVED_GAMES) {
+                JsonObject r = g.deepCopy();
+                r.add("chip", g.get("pgn"));
+                r.addProperty("color", "0");
+                r.addProperty("fen", NettyStub.START_FEN);
+                r.add("rival_name", g.get("black"));
+                rows.add(r);
+            }
+            return page(rows);
+        });
+        routes.put("manual/insertChip.do", p -> {
+            StubServer.SAVED_GAMES.add(obj("id", StubServer.IDS.incrementAndGet(), "user_id", user(p).id,
+                    "name", "Saved game", "white", "", "black", "", "pgn", p.getOrDefault("pgn", p.getOrDefault("chip", "")),
+                    "create_time", "2024-05-03"));
+            return ok();
+        });
+        routes.put("manual/getManualDetail.do", p -> ok("data", StubServer.SAVED_GAMES.get(0)));
+        routes.put("resourceHandle/receiveUserAvatar.do", p -> ok("origin_path", "avatar/new.png",
+                "origin_path_short", "avatar/new.png", "small_path", "avatar/new.png", "small_ali_path", "avatar/new.png"));
+        routes.put("resourceHandle/updateUserAvatar.do", p -> ok("originPath", "avatar/new.png",
+                "originPathShort", "avatar/new.png"));
+        routes.put("resourceHandle/getOssAccessInfo.do", p -> obj("endpoint", "http://127.0.0.1:8080/oss",
+                "accessid", "stub-access-id", "accessKey", "stub-access-key", "bucket", "chess-school"));
+        routes.put("resourceHandle/setVideoRadis.do", p -> ok("is_video", "0", "video_uid", "v1", "video_id", "1",
+                "system_time", System.currentTimeMillis(), "name", "Pawn play"));
+        routes.put("resourceHandle/tcVideo.do", p -> ok("data", "http://127.0.0.1:8080/res/video.mp4"));
+        routes.put("main/getCoachClassRoomByUserId.do", p -> ok("data", obj("invitation", "INV" + user(p).id, "inviteCode", "INV" + user(p).id,
+                "classes", arr(obj("groupName", "Class A", "id", 11)))));
+        // games
+        routes.put("gameroom/getGameRules.do", p -> ok("data", obj("name", "School rule", "minute", 10, "second", 10, "minutes", 10, "seconds", 10, "ruleType",
+                p.getOrDefault("ruleType", "1"), "relId", p.getOrDefault("relId", ""), "content", "10 minutes + 10 seconds")));
+        for (String prefix : new String[]{"game/", "gameroom/", "weekly/"}) {
+            routes.put(prefix + "matchingGame.do", this::matching);
+            routes.put(prefix + "challenge.do", this::challenge);
+            routes.put(prefix + "getWaitingList.do", p -> ok("data", waitingList(p.get("roomId"))));
+            routes.put(prefix + "cancelMatchingGame.do", p -> {
+                synchronized (this) {
+                    waiting.remove(String.valueOf(user(p).id));
+                }
+                return ok();
+            });
+            routes.put(prefix + "onLookerGame.do", p -> {
+                String table = p.getOrDefault("tableId", "");
+                if (!NettyStub.TABLES.containsKey(table)) {
+                    NettyStub.Table t = NettyStub.tableOf(parse(p.get("friendId"), 0));
+                    table = t == null ? "" : t.id;
+                }
+                return NettyStub.look(table, user(p).id) ? ok() : fail("好友没有对弈");
+            });
+        }
+        routes.put("weekly/getRankingList.do", p -> {
+            JsonArray a = new JsonArray();
+            int rank = 1;
+            for (User u : StubServer.pupils()) {
+                JsonObject r = userInfo(u);
+                r.addProperty("ranking", rank++);
+                a.add(r);
+            }
+            return ok("data", a);
+        });
+        routes.put("game/getSchoolRankingList.do", p -> routes.get("weekly/getRankingList.do").apply(p));
+        routes.put("game/lookerGame.do", p -> ok("data", waitingList(null)));
+        routes.put("chessroom/getTable.do", p -> ok("data", arr(obj("id", 1, "room_id", "11", "room_name", "Class A room",
+                "rm_name", "Class A room", "name", "Class A room", "class_name", "Class A", "coa_name", "Coach Lee",
+                "minutes", 10, "seconds", 10, "person", 2, "create_time", "2024-05-01"))));
+        routes.put("chessroom/getRoomDetail.do", p -> routes.get("chessroom/getTable.do").apply(p));
+        routes.put("main/getStudentClassRoom.do", p -> ok("data", arr(obj("id", 11, "shortName", "Class A", "name", "Class A", "teachingId", 701, "img", "avatar/100.png", "count", 2,
+                "user_id", COACH_ID, "coach_name", "Coach Lee", "user_img", "avatar/100.png", "class_name", "Class A"))));
+        routes.put("main/getCoachClassRoom.do", p -> routes.get("main/getStudentClassRoom.do").apply(p));
+        routes.put("main/getPrimaryTeacherList.do", p -> ok("data", arr(obj("coach_name", "Coach Lee",
+                "user_img", "avatar/100.png"))));
+        // round robin matches
+        routes.put("game/match/getMatchList.do", p -> {
+            JsonObject m = StubServer.MATCHES.get(0).deepCopy();
+            m.addProperty("beginTime", "2024-04-01");
+            m.addProperty("teacherName", "Coach Lee");
+            m.addProperty("matchStatus", 1);
+            m.addProperty("breakType", 0);
+            m.addProperty("total", 3);
+            return paged(List.of(m));
+        });
+        routes.put("game/match/getMatch.do", p -> ok("data", obj("matchId", MATCH_ID, "beginTime", "2024-04-01",
+                "breakType", 0, "codeType", 0, "matchType", 1, "minute", 10, "second", 5, "total", 3)));
+        routes.put("game/match/getMatchDetailList.do", p -> paged(matchRows(null)));
+        routes.put("game/match/getMatchMyDetailList.do", p -> paged(matchRows(user(p))));
+        routes.put("game/match/getMatchRankings.do", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            int rank = 1;
+            for (User u : StubServer.pupils()) {
+                rows.add(obj("rankings", rank++, "userName", u.realName, "score", 0, "winCount", 0, "loseCount", 0,
+                        "drawCount", 0));
+            }
+            return paged(rows);
+        });
+        routes.put("game/match/enterMatch.do", p -> p.getOrDefault("password", "").isEmpty() ? ok("data", MATCH_ID)
+                : fail("密码错误"));
+        routes.put("game/match/inviteGame.do", p -> {
+            // the rival of the match detail gets op 31; accept (34) then starts the game
+            User u = user(p);
+            for (JsonObject d : StubServer.MATCH_DETAILS) {
+                if (d.get("id").getAsString().equals(p.get("matchDetailId"))) {
+                    int rival = d.get("whiteId").getAsInt() == u.id ? d.get("blackId").getAsInt() : d.get("whiteId").getAsInt();
+                    if (!NettyStub.online(rival)) {
+                        return fail("对方不在线");
+                    }
+                    NettyStub.push(rival, obj("opType", "31", "interface", "match", "userId", String.valueOf(rival),
+                            "rivalId", String.valueOf(u.id), "rivalName", u.realName, "matchId", String.valueOf(MATCH_ID),
+                            "matchDetailId", p.get("matchDetailId"), "code", p.get("matchDetailId")));
+                    return ok("data", obj("matchDetailId", p.get("matchDetailId")));
+                }
+            }
+            return fail("没有这场对局");
+        });
+        // wheel games
+        routes.put("match/getStudentWheelMatchPageList.do", p -> ok("data", arr(obj("id", StubServer.WHEEL_MATCH,
+                "matchName", "Coach simul", "beginTime", "2024-05-01 10:00", "personNum", 3))));
+        routes.put("match/startWheelMatchStudent.do", p -> NettyStub.online(COACH_ID) ? ok() : fail("老师不在线"));
+        // live games
+        routes.put("liveMatch/getMatchCityList.do", p -> ok("data", obj("beginDate", "2024-05-01", "datas",
+                arr(obj("id", 1, "name", "Round 1", "beginDate", "2024-05-01", "status", 1)), "name", "Round 1")));
+        routes.put("liveMatch/getMatchClubList.do", p -> ok("data", obj("cityName", "Loopback City", "roundName", "Round 1",
+                "datas", arr(obj("clubAName", "Club A", "clubBName", "Club B", "clubAScore", "1", "clubBScore", "0",
+                        "status", 1, "datas", arr(obj("playerAName", "Anna", "playerBName", "Ben", "playerAScore", "0",
+                                "playerBScore", "0", "color", 0, "result", 0, "status", 1,
+                                "roomCode", String.valueOf(StubServer.LIVE_ROOM))))))));
+        routes.put("liveMatch/getRankingList.do", p -> ok("data", arr(obj("name", "Club A", "ranking", 1, "score", 3),
+                obj("name", "Club B", "ranking", 2, "score", 1))));
+        // homework
+        routes.put("homework/getHomeWorkList.do", p -> page(homeworkRows(user(p))));
+        routes.put("homework/findLatestHomework.do", p -> ok("data", homeworkRows(user(p)).get(0)));
+        routes.put("homework/getStudentAllListByHid.do", p -> ok("name", "Opening drills", "types", "1,2", "total", 3,
+                "complete", 0, "finish", 0, "end_time", "2030-01-01 00:00:00", "data", arr(questions(user(p), 1))));
+        routes.put("homework/getStudentDetailsListByHid.do", p -> {
+            int type = parse(p.getOrDefault("type", p.getOrDefault("reqType", "1")), 1);
+            List<JsonObject> rows = questions(user(p), type);
+            JsonObject o = page(rows);
+            o.addProperty("finishChess", 0);
+            o.addProperty("reqType", type);
+            return o;
+        });
+        routes.put("homework/getRankingList.do", p -> {
+            JsonArray a = new JsonArray();
+            int no = 1;
+            for (User u : StubServer.pupils()) {
+                a.add(obj("no", no++, "name", u.realName, "rate", "0%", "user_img", "avatar/" + u.id + ".png"));
+            }
+            return ok("complete", 0, "types", "1,2", "data", a);
+        });
+        routes.put("homework/getCommentByPage.do", p -> page(StubServer.COMMENTS));
+        routes.put("homework/addComment.do", p -> {
+            StubServer.COMMENTS.add(obj("id", StubServer.IDS.incrementAndGet(), "type", 1, "name", user(p).realName,
+                    "user_img", "avatar/" + user(p).id + ".png", "user_id", user(p).id, "text", p.getOrDefault("text", p.getOrDefault("content", "")),
+                    "user_name", user(p).realName, "create_time", "2024-05-03"));
+            return ok();
+        });
+        routes.put("homework/addLike.do", okOnly);
+        routes.put("homework/updateDetails.do", okOnly);
+        // coins: the purchase of an answer answers unpaid
+        routes.put("homework/addPurchased.do", p -> fail("金币不足，购买失败"));
+        routes.put("homework/getPgnCollectionList.do", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject s : StubServer.STARS) {
+                if (s.has("pgn_id")) {
+                    rows.add(s);
+                }
+            }
+            return page(rows);
+        });
+        routes.put("homework/getKeyProblemList.do", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject s : StubServer.STARS) {
+                if (s.has("exer_id")) {
+                    rows.add(s);
+                }
+            }
+            return page(rows);
+        });
+        routes.put("homework/addPgnCollection.do", p -> {
+            StubServer.STARS.add(obj("pgn_id", parse(p.get("pgnId"), 221), "name", "Italian game",
+                    "content", "1. e4 e5 2. Nf3 Nc6 3. Bc4 Bc5", "pgn", "1. e4 e5 2. Nf3 Nc6 3. Bc4 Bc5"));
+            return ok();
+        });
+        routes.put("homework/addKeyProblem.do", p -> {
+            JsonObject q = StubServer.QUESTIONS.get(0).deepCopy();
+            q.addProperty("exer_id", parse(p.get("exerId"), 211));
+            q.addProperty("rel_id", parse(p.get("exerId"), 211));
+            StubServer.STARS.add(q);
+            return ok();
+        });
+        routes.put("homework/deletePgnCollection.do", p -> {
+            StubServer.STARS.removeIf(s -> s.has("pgn_id"));
+            return ok();
+        });
+        routes.put("homework/delKeyProblem.do", p -> {
+            StubServer.STARS.removeIf(s -> s.has("exer_id"));
+            return ok();
+        });
+        routes.put("homework/getHomeWork.do", p -> ok("data", arr(homeworkRows(user(p)))));
+        routes.put("homework/getAllChess.do", p -> ok("data", arr(questions(user(p), 1))));
+        routes.put("homework/getDirectoryList.do", p -> ok("data", arr(obj("id", 1, "name", "Tactics", "directory", "Tactics"))));
+        routes.put("homework/getExercisesListByIds.do", p -> ok("data", arr(questions(user(p), 1))));
+        routes.put("homework/getPgnDetails.do", p -> ok("data", StubServer.RECORDS.get(0)));
+        // courses: nothing is bought
+        routes.put("package/getCoursePackageTable.do", p -> page(List.of(coursePackage(user(p)))));
+        routes.put("package/getCoursePackageInfo.do", p -> ok("data", coursePackage(user(p))));
+        routes.put("package/getMyCoursePackageTable.do", p -> page(List.of()));
+        routes.put("package/getMyCoursePackageOrderTable.do", p -> page(List.of()));
+        routes.put("package/getCourseTable.do", p -> page(StubServer.COURSES));
+        routes.put("package/getAppraiseTable.do", p -> page(List.of(obj("userName", "Anna", "headImg", "avatar/101.png",
+                "appraiseDetail", "Clear lessons", "createDate", "2024-04-02"))));
+        routes.put("package/addAppraise.do", okOnly);
+        routes.put("package/getCourseExercisesTable.do", p -> ok("rate", "0", "data", arr(obj("id", 421, "course_id",
+                parse(p.get("courseId"), 411), "do_type", parse(p.get("doType"), 1), "name", "Pawn race", "desc", "",
+                "index", 1, "fen", "8/5k2/8/8/8/8/1P6/6K1 w - - 0 1", "pgn", "1. b4", "viewpoint", 0, "hand", 0,
+                "judge", 1, "exercises_type", 1, "steps", 1, "control", 0, "ai", 0, "update_time", "", "exer_result", "",
+                "exer_wrong", "", "pur", "0", "options", arr(), "record", obj("id", "", "course_id", "", "exercises_id", "421",
+                "user_id", String.valueOf(user(p).id), "user_key", "", "is_right", "0", "right_key", "")))));
+        routes.put("package/addExercisesRecord.do", okOnly);
+        // training
+        routes.put("train/getTechTableOpenStatus.do", p -> obj("status", 200));
+        routes.put("train/getChapterSchedule.do", p -> obj("id", 1, "total_time", 0, "rate", 0, "table_code", 1, "role_id",
+                user(p).id, "status", 0, "topic_code", 1, "finish_number", 0, "type", 1, "chapter_code", 1, "serial_number", 1));
+        routes.put("train/getLastTime.do", p -> ok("status", 0, "chapterCode", 1, "tableCode", 1, "topicCode", 1,
+                "serialNumber", 1, "endTime", "", "tab2Open", false, "tab4Open", false, "tab5Open", false));
+        routes.put("train/getRoles.do", p -> ok("role", arr()));
+        routes.put("train/regedit.do", p -> ok("role", obj("id", user(p).id, "role_id", user(p).id, "nickname",
+                p.getOrDefault("nickname", user(p).realName), "user_id", user(p).id)));
+        routes.put("train/getGameChapter.do", p -> arr(obj("id", 1, "exercisesId", 1, "exercisesRelId", 1, "name", "Fork",
+                "fen", "4k3/8/8/8/8/8/8/4K2N w - - 0 1", "pgn", "", "hand", "0", "judge", "1", "steps", "1", "type", "1",
+                "serialNumber", 1, "status", 0)));
+        routes.put("train/uptTechChapterTotalTime.do", okOnly);
+        routes.put("train/insExercisesLog.do", okOnly);
+        routes.put("train/delExercisesColl.do", okOnly);
+        routes.put("train/insExercisesColl.do", okOnly);
+        routes.put("train/getExercisesCollList.do", p -> ok("data", arr()));
+        routes.put("train/getExercise.do", p -> ok("id", 1, "name", "Castle 1", "des", "", "fen",
+                "4k3/8/8/8/8/8/8/R3K3 w - - 0 1", "pgn", "", "hand", "0", "judge", "1", "steps", "1", "type", "1",
+                "time", "60", "checkpoint_type", "1", "start_index", "0", "end_index", "0"));
+        routes.put("train/getRankingList.do", p -> ok("own", obj("checkpoint", 0, "name", user(p).realName, "ranking", 1,
+                "user_img", ""), "rankingList", arr()));
+        routes.put("train/saveRanking.do", okOnly);
+        routes.put("train/getRanking.do", p -> obj("checkpoint", 0, "beyondFriends", 0, "ranking", 1));
+        // online classes
+        routes.put("teaching/getTeachingStudent.do", p -> ok("data", arr(StubServer.pupils().stream().map(HttpStub::userInfo).toArray())));
+        routes.put("teaching/openTeacherWindow.do", p -> ok("errorCode", "0"));
+        routes.put("teaching/openStudentWindow.do", p -> ok("errorCode", "0", "data", obj("teachingId", 701)));
+        routes.put("teaching/getPrimaryTeaching.do", p -> ok("data", obj("teaching_id", 701, "teaching_name", "Endgames",
+                "class_id", 11, "user_id", COACH_ID, "user_name", "Coach Lee", "level", 1, "begin_time", "2024-05-01 09:00")));
+        routes.put("teaching/getTeachingonlineList.do", p -> ok("data", arr(obj("teaching_id", 701, "teaching_name",
+                "Endgames", "coach_name", "Coach Lee", "begin_time", "2024-05-01 09:00"))));
+        routes.put("school/schoolOnlineState.do", p -> ok("data", true));
+        routes.put("qqCloud/getQQIndependentInfo.do", p -> ok("skdAppid", 1400000000L, "skdAppType", 0,
+                "userId", String.valueOf(user(p).id), "userSig", "stub-sig"));
+        routes.put("tea/getSelectList.do", p -> ok("data", obj("classList", arr(obj("courseId", 1, "className", "Class A")),
+                "monthList", arr(obj("courseId", 1, "month", "2024-05")))));
+        routes.put("tea/getRecordList.do", p -> ok("data", obj("courseCnt", 1, "joinCnt", 1, "joinPer", "100%",
+                "list", arr(obj("courseId", 1, "courseName", "Endgames", "coachName", "Coach Lee", "courseDate", "2024-05-01",
+                        "groupName", "Class A", "roomName", "Room 1", "isJoin", 1, "rewardCnt", 2)))));
+        routes.put("tea/getRecordDetail.do", p -> ok("errorCode", "0", "data", obj("recordDetail", obj("recordId",
+                p.getOrDefault("recordId", "1"), "courseName", "Endgames", "coachName", "Coach Lee", "courseDate", "2024-05-01",
+                "courseStartTime", "09:00", "courseEndTime", "10:00", "groupName", "Class A", "roomName", "Room 1",
+                "isJoin", 1, "rewardCnt", "2"), "signData", obj("signPer", "100%", "signList", arr(obj("signId", "1",
+                "signState", 1))), "interactData", obj("totalRewardNum", "2", "interactPer", "100%", "interactList",
+                arr(obj("interactId", "1", "title", "Find mate", "fen", NettyStub.START_FEN, "rewardNum", "2",
+                        "ansTime", "10", "interactState", 1, "userAnswer", "Qh5"))))));
+        routes.put("api/4/news/latest", p -> obj("date", "20240501", "stories", arr(obj("id", 1, "title", "Stub news"))));
+    }
+}

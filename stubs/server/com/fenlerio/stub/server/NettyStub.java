@@ -1,0 +1,390 @@
+package com.fenlerio.stub.server;
+
+import static com.fenlerio.stub.server.StubServer.obj;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Stand-in for the server end of the JSON-over-TCP link that com.fenlerio.service.NettyService
+ * opens (port 8071). The client writes bare JSON objects; every frame from here is a JSON object
+ * followed by "@", so it ends in "}@". It logs users in (op 1), answers heartbeats 0 and 18 with 99,
+ * drops acknowledgements (98), starts games with op 3 for both players, relays moves and the draw,
+ * resign and result messages of a table, turns invites 32-38 into 33-39 for the rival, relays wheel
+ * games to the coach and teaching messages to the others of a teaching room, and serves one live
+ * board (301 to 302/303, then 306).
+ */
+final class NettyStub {
+
+    /** One game table: two players and any lookers. */
+    static final class Table {
+        final String id, gameType;
+        final int white, black, minute, second;
+        final Set<Integer> lookers = new CopyOnWriteArraySet<>();
+        String fen = START_FEN, text = "";
+        boolean over;
+
+        Table(String id, int white, int black, int minute, int second, String gameType) {
+            this.id = id; this.white = white; this.black = black; this.minute = minute; this.second = second;
+            this.gameType = gameType;
+        }
+
+        int rivalOf(int userId) {
+            return userId == white ? black : white;
+        }
+    }
+
+    static final String START_FEN = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
+    static final Map<String, Table> TABLES = new ConcurrentHashMap<>();
+    private static final Map<Integer, Conn> SESSIONS = new ConcurrentHashMap<>();
+    private static final Map<String, Set<Integer>> ROOMS = new ConcurrentHashMap<>();
+
+    private final ServerSocket server;
+
+    NettyStub(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName(StubServer.HOST));
+        Thread t = new Thread(this::accept, "netty-stub");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    void close() {
+        try {
+            server.close();
+        } catch (IOException ignored) {
+        }
+        SESSIONS.values().forEach(Conn::close);
+        SESSIONS.clear();
+        TABLES.clear();
+        ROOMS.clear();
+    }
+
+    private void accept() {
+        while (!server.isClosed()) {
+            try {
+                Conn c = new Conn(server.accept());
+                Thread t = new Thread(c, "netty-stub-conn");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    static boolean online(int userId) {
+        return SESSIONS.containsKey(userId);
+    }
+
+    /** Sends one frame to a user if connected; adds the signalKey the client acknowledges. */
+    static void push(int userId, JsonObject msg) {
+        Conn c = SESSIONS.get(userId);
+        if (c == null) {
+            return;
+        }
+        if (!msg.has("signalKey")) {
+            msg.addProperty("signalKey", UUID.randomUUID().toString());
+        }
+        c.write(msg.toString() + "@");
+    }
+
+    /** Opens a table and sends op 3 to both players. */
+    static Table startGame(int white, int black, int minute, int second, String gameType) {
+        Table t = new Table(String.valueOf(StubServer.IDS.incrementAndGet()), white, black, minute, second, gameType);
+        TABLES.put(t.id, t);
+        push(white, gameStart(t, white, "PLAYER"));
+        push(black, gameStart(t, black, "PLAYER"));
+        return t;
+    }
+
+    static JsonObject gameStart(Table t, int userId, String iden) {
+        StubServer.User w = StubServer.USERS.get(t.white), b = StubServer.USERS.get(t.black);
+        long ms = t.minute * 60_000L;
+        return obj("opType", "3", "interface", "game", "iden", iden, "tableId", t.id, "userId", userId,
+                "color", userId == t.black ? 1 : 0, "rivalId", String.valueOf(t.rivalOf(userId)),
+                "friendId", String.valueOf(t.rivalOf(userId)), "whiteId", t.white, "blackId", t.black,
+                "whiteName", w.realName, "blackName", b.realName, "whiteScore", w.score, "blackScore", b.score,
+                "minute", t.minute, "minite", t.minute, "second", t.second, "wRemainTime", ms, "bRemainTime", ms,
+                "fen", t.fen, "text", t.text, "opening", "", "gameType", t.gameType, "gameName", "School game",
+                "gameStatus", "ING");
+    }
+
+    /** Lets a user watch a table: op 3 with iden LOOKER. */
+    static boolean look(String tableId, int userId) {
+        Table t = TABLES.get(tableId);
+        if (t == null || t.over) {
+            return false;
+        }
+        t.lookers.add(userId);
+        push(userId, gameStart(t, userId, "LOOKER"));
+        return true;
+    }
+
+    static Table tableOf(int userId) {
+        for (Table t : TABLES.values()) {
+            if (!t.over && (t.white == userId || t.black == userId)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    private static void toTable(Table t, int except, JsonObject msg) {
+        for (int id : members(t)) {
+            if (id != except) {
+                push(id, msg.deepCopy());
+            }
+        }
+    }
+
+    private static List<Integer> members(Table t) {
+        List<Integer> l = new ArrayList<>(List.of(t.white, t.black));
+        l.addAll(t.lookers);
+        return l;
+    }
+
+    /** Ends a table: op 22 to players and lookers. */
+    private static void finish(Table t, String result, int winType) {
+        if (t.over) {
+            return;
+        }
+        t.over = true;
+        StubServer.User w = StubServer.USERS.get(t.white), b = StubServer.USERS.get(t.black);
+        int wAdd = result.equals("1-0") ? 8 : result.equals("0-1") ? -8 : 0;
+        w.score += wAdd;
+        b.score -= wAdd;
+        JsonObject r = obj("result", result, "winType", winType, "whiteId", t.white, "whiteName", w.realName,
+                "whiteScore", w.score, "whiteAdd", wAdd, "whiteEqu", 0, "blackId", t.black, "blackName", b.realName,
+                "blackScore", b.score, "blackAdd", -wAdd, "blackEqu", 0);
+        JsonObject msg = r.deepCopy();
+        msg.addProperty("opType", "22");
+        msg.addProperty("interface", "game");
+        msg.addProperty("tableId", t.id);
+        msg.add("gameResult", r);
+        toTable(t, 0, msg);
+    }
+
+    private static int intOf(JsonObject m, String key) {
+        try {
+            return m.has(key) && !m.get(key).isJsonNull() ? Integer.parseInt(m.get(key).getAsString().trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String str(JsonObject m, String key) {
+        JsonElement e = m.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** What the server does with one message of a logged-in (or logging-in) client. */
+    static void handle(Conn c, JsonObject m) {
+        int op = intOf(m, "opType");
+        int user = m.has("userId") ? intOf(m, "userId") : c.userId;
+        String key = str(m, "signalKey");
+        Table t = m.has("tableId") ? TABLES.get(str(m, "tableId")) : null;
+        if (t == null && c.userId != 0 && op >= 2 && op <= 41) {
+            t = tableOf(c.userId);
+        }
+        switch (op) {
+            case 1:
+                StubServer.User u = StubServer.USERS.get(user);
+                boolean ok = u != null && u.uuid().equals(str(m, "uuid"));
+                if (ok) {
+                    c.userId = user;
+                    Conn old = SESSIONS.put(user, c);
+                    if (old != null && old != c) {
+                        old.close();
+                    }
+                }
+                c.write(obj("opType", "1", "signalKey", key, "userId", user, "statusCode", ok ? "200" : "401",
+                        "msg", ok ? "login ok" : "unknown user or uuid").toString() + "@");
+                return;
+            case 0:
+            case 18:
+                c.write(obj("opType", "99", "signalKey", key).toString() + "@");
+                return;
+            case 98:
+                return;
+            case 2:
+                if (t != null) {
+                    if (m.has("fen")) {
+                        t.fen = str(m, "fen");
+                    }
+                    t.text = str(m, "text");
+                    toTable(t, c.userId, m);
+                }
+                return;
+            case 13:
+                if (t != null) {
+                    toTable(t, c.userId, m);
+                    finish(t, c.userId == t.white ? "0-1" : "1-0", 6);
+                }
+                return;
+            case 24:
+                if (t != null) {
+                    toTable(t, c.userId, m);
+                    finish(t, str(m, "result").isEmpty() ? "1/2-1/2" : str(m, "result"), intOf(m, "winType"));
+                }
+                return;
+            case 25:
+                if (t != null) {
+                    toTable(t, c.userId, m);
+                    finish(t, str(m, "result"), intOf(m, "winType"));
+                }
+                return;
+            case 32: case 34: case 36: case 37: case 38:
+                int rival = intOf(m, "rivalId");
+                JsonObject answer = m.deepCopy();
+                answer.addProperty("opType", String.valueOf(op == 37 ? 39 : op + 1));
+                answer.remove("signalKey");
+                push(rival, answer);
+                if (op == 34) {
+                    startGame(rival, user, 10, 5, "GAME_ROUND_MATCH");
+                }
+                return;
+            case 301:
+                String room = str(m, "roomId");
+                boolean known = room.equals(String.valueOf(StubServer.LIVE_ROOM));
+                if (known) {
+                    ROOMS.computeIfAbsent("live" + room, k -> new CopyOnWriteArraySet<>()).add(c.userId);
+                }
+                c.write(obj("opType", known ? "302" : "303", "signalKey", UUID.randomUUID().toString(), "roomId", room,
+                        "roomName", "City league board 1", "whiteName", "Anna", "blackName", "Ben",
+                        "pgn", known ? StubServer.LIVE_PGN : "").toString() + "@");
+                if (known) {
+                    push(c.userId, obj("opType", "306", "roomId", room, "pgn", StubServer.LIVE_PGN + " 6. Re1 b5"));
+                }
+                return;
+            case 304:
+                Set<Integer> watchers = ROOMS.get("live" + str(m, "roomId"));
+                if (watchers != null) {
+                    watchers.remove(c.userId);
+                }
+                return;
+            default:
+                break;
+        }
+        if (op >= 200 && op < 300) {
+            // wheel games: students talk to the coach who runs the boards; the coach's answers
+            // (204-207, 215, 221) go back to the student named in userId
+            int to = c.userId == StubServer.COACH_ID ? user : StubServer.COACH_ID;
+            push(to, m);
+            return;
+        }
+        if (m.has("teachingId")) {
+            Set<Integer> room = ROOMS.computeIfAbsent("teach" + str(m, "teachingId"), k -> new CopyOnWriteArraySet<>());
+            room.add(c.userId);
+            for (int id : room) {
+                if (id != c.userId) {
+                    push(id, m.deepCopy());
+                }
+            }
+            if (op == 110) {
+                JsonObject online = obj("opType", "112", "interface", "teaching", "teachingId", str(m, "teachingId"),
+                        "userId", c.userId, "onlineUser", room.size());
+                room.forEach(id -> push(id, online.deepCopy()));
+            }
+            return;
+        }
+        if (t != null) {
+            // the other table messages (draw offers 20, undo 21/23, results 22, clocks 26 ...) go to the rest of the table
+            toTable(t, c.userId, m);
+        }
+    }
+
+    /** One client connection: splits the stream into JSON objects by brace depth. */
+    static final class Conn implements Runnable {
+        final Socket socket;
+        volatile int userId;
+
+        Conn(Socket socket) {
+            this.socket = socket;
+        }
+
+        synchronized void write(String frame) {
+            try {
+                OutputStream out = socket.getOutputStream();
+                out.write(frame.getBytes(StandardCharsets.UTF_8));
+                out.flush();
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        @Override
+        public void run() {
+            StringBuilder sb = new StringBuilder();
+            int depth = 0;
+            char quote = 0;
+            try (InputStream in = socket.getInputStream()) {
+                byte[] buf = new byte[4096];
+                int n;
+                java.io.ByteArrayOutputStream pending = new java.io.ByteArrayOutputStream();
+                while ((n = in.read(buf)) > 0) {
+                    pending.write(buf, 0, n);
+                    String s = pending.toString(StandardCharsets.UTF_8);
+                    if (s.endsWith("\uFFFD")) {
+                        continue; // a UTF-8 character split across reads
+                    }
+                    pending.reset();
+                    for (char ch : s.toCharArray()) {
+                        if (depth == 0 && ch != '{') {
+                            continue;
+                        }
+                        sb.append(ch);
+                        if (quote != 0) {
+                            if (ch == quote && sb.charAt(sb.length() - 2) != '\\') {
+                                quote = 0;
+                            }
+                        } else if (ch == '"' || ch == '\'') {
+                            quote = ch;
+                        } else if (ch == '{') {
+                            depth++;
+                        } else if (ch == '}' && --depth == 0) {
+                            dispatch(sb.toString());
+                            sb.setLength(0);
+                        }
+                    }
+                }
+            } catch (IOException ignored) {
+            } finally {
+                if (userId != 0) {
+                    SESSIONS.remove(userId, this);
+                }
+                close();
+            }
+        }
+
+        private void dispatch(String json) {
+            try {
+                handle(this, JsonParser.parseString(json).getAsJsonObject());
+            } catch (RuntimeException e) {
+                System.err.println("netty stub: bad message " + json + ": " + e);
+            }
+        }
+    }
+}

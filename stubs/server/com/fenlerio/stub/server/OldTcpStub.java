@@ -1,0 +1,244 @@
+package com.fenlerio.stub.server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the server of the old binary link of com.fenlerio.synodor.tcp: a UDP lookup that
+ * answers 9 big-endian bytes (short, byte, TCP port, IPv4 address), then a TCP link whose frames are a
+ * 4-byte little-endian header (24-bit length, 8-bit type) and data, both XOR'd with the 4-byte key
+ * that the first frame (type 0, sent in the clear) hands out. It serves login (1 to 2), heartbeat
+ * (33 echoed), matching (15 or 40 pairs two players with 21 for both, 14 cancels) and the relay of
+ * game messages (28) to the opponent. Strings go out as a varint length and UTF-8 bytes.
+ */
+final class OldTcpStub {
+
+    private static final Pattern KEY = Pattern.compile("ZY(\\d+)");
+
+    private final DatagramSocket udp;
+    private final ServerSocket tcp;
+    private final Map<Integer, Link> links = new ConcurrentHashMap<>();
+    private final Map<Link, Link> opponents = new ConcurrentHashMap<>();
+    private volatile Link waiting;
+
+    OldTcpStub(int udpPort, int tcpPort) throws IOException {
+        InetAddress host = InetAddress.getByName(StubServer.HOST);
+        udp = new DatagramSocket(udpPort, host);
+        tcp = new ServerSocket(tcpPort, 50, host);
+        daemon(this::lookup);
+        daemon(this::accept);
+    }
+
+    private static void daemon(Runnable r) {
+        Thread t = new Thread(r, "old-tcp-stub");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    void close() {
+        udp.close();
+        try {
+            tcp.close();
+        } catch (IOException ignored) {
+        }
+        links.values().forEach(Link::close);
+    }
+
+    private void lookup() {
+        byte[] buf = new byte[256];
+        while (!udp.isClosed()) {
+            try {
+                DatagramPacket p = new DatagramPacket(buf, buf.length);
+                udp.receive(p);
+                ByteBuffer r = ByteBuffer.allocate(9).order(ByteOrder.BIG_ENDIAN);
+                r.putShort((short) 0).put((byte) 0).putShort((short) tcp.getLocalPort()).put(new byte[]{127, 0, 0, 1});
+                udp.send(new DatagramPacket(r.array(), 9, p.getSocketAddress()));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void accept() {
+        while (!tcp.isClosed()) {
+            try {
+                Link l = new Link(tcp.accept());
+                daemon(l);
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private synchronized void match(Link l) {
+        if (waiting == null || waiting == l || waiting.socket.isClosed()) {
+            waiting = l;
+            return;
+        }
+        Link white = waiting, black = l;
+        waiting = null;
+        opponents.put(white, black);
+        opponents.put(black, white);
+        byte[] open = gameOpen(white, black);
+        white.send((byte) 21, open);
+        black.send((byte) 21, open);
+    }
+
+    /** Type 21: game id, type, date, clock, both players, no moves yet. */
+    private static byte[] gameOpen(Link w, Link b) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        ByteBuffer head = le(8 + 2 + 2 + 8 + 4);
+        head.putLong(StubServer.IDS.incrementAndGet()).putShort((short) 1).put((byte) 0).put((byte) 0)
+                .putLong(System.currentTimeMillis() / 1000).put((byte) 0).put((byte) 10).put((byte) 0).put((byte) 0);
+        o.writeBytes(head.array());
+        player(o, w);
+        player(o, b);
+        o.write(0); // moves
+        o.write(0); // white rank
+        o.write(0); // black rank
+        return o.toByteArray();
+    }
+
+    private static void player(ByteArrayOutputStream o, Link l) {
+        StubServer.User u = StubServer.USERS.get(l.uid);
+        o.writeBytes(le(4).putInt(l.uid).array());
+        byte[] name = (u == null ? "ZY" + l.uid : u.realName).getBytes(StandardCharsets.UTF_8);
+        for (int v = name.length; ; v >>>= 7) {
+            if (v < 0x80) {
+                o.write(v);
+                break;
+            }
+            o.write((v & 0x7F) | 0x80);
+        }
+        o.writeBytes(name);
+        o.writeBytes(le(4).putInt(u == null ? 1000 : u.score).array());
+        o.writeBytes(le(2).putShort((short) 6000).array()); // 10 minutes in 1/100 units
+    }
+
+    private static ByteBuffer le(int n) {
+        return ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN);
+    }
+
+    /** One client: hands out the key, then reads frames. */
+    private final class Link implements Runnable {
+        final Socket socket;
+        final byte[] key = new byte[4];
+        int uid;
+
+        Link(Socket socket) {
+            this.socket = socket;
+            new Random().nextBytes(key);
+        }
+
+        synchronized void send(byte type, byte[] data) {
+            byte[] f = new byte[data.length + 4];
+            f[0] = (byte) data.length;
+            f[1] = (byte) (data.length >>> 8);
+            f[2] = (byte) (data.length >>> 16);
+            f[3] = type;
+            System.arraycopy(data, 0, f, 4, data.length);
+            if (type != 0) {
+                xor(f);
+            }
+            try {
+                socket.getOutputStream().write(f);
+            } catch (IOException e) {
+                close();
+            }
+        }
+
+        void xor(byte[] b) {
+            for (int i = 0; i < b.length; i++) {
+                b[i] ^= key[i & 3];
+            }
+        }
+
+        void close() {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        @Override
+        public void run() {
+            send((byte) 0, key.clone());
+            try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+                while (true) {
+                    byte[] head = new byte[4];
+                    in.readFully(head);
+                    xor(head);
+                    byte[] data = new byte[(head[0] & 0xFF) | (head[1] & 0xFF) << 8 | (head[2] & 0xFF) << 16];
+                    in.readFully(data);
+                    xor(data);
+                    onFrame(head[3], data);
+                }
+            } catch (IOException ignored) {
+            } finally {
+                links.remove(uid, this);
+                Link rival = opponents.remove(this);
+                if (rival != null) {
+                    opponents.remove(rival);
+                }
+                close();
+            }
+        }
+
+        private void onFrame(byte type, byte[] data) {
+            switch (type) {
+                case 1: // login: the key string is "ZY" + user id
+                    Matcher m = KEY.matcher(new String(data, StandardCharsets.ISO_8859_1));
+                    uid = m.find() ? Integer.parseInt(m.group(1)) : 0;
+                    if (StubServer.USERS.containsKey(uid)) {
+                        links.put(uid, this);
+                        send((byte) 2, le(12).putInt(0).putInt(uid).putInt(0).array());
+                    } else {
+                        send((byte) 3, le(4).putInt(1).array());
+                    }
+                    break;
+                case 33:
+                    send((byte) 33, new byte[0]);
+                    break;
+                case 15:
+                case 40:
+                    match(this);
+                    break;
+                case 14:
+                    synchronized (OldTcpStub.this) {
+                        if (waiting == this) {
+                            waiting = null;
+                        }
+                    }
+                    break;
+                case 28:
+                    Link rival = opponents.get(this);
+                    if (rival != null) {
+                        rival.send((byte) 28, data);
+                    }
+                    break;
+                case 23:
+                    Link left = opponents.remove(this);
+                    if (left != null) {
+                        opponents.remove(left);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}
