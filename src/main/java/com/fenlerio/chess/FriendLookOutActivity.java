@@ -402,7 +402,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 	private void getUsersInfo(String o,String one){
 		String[] as = new String[]{o,one};
 		HttpPostTask _HttpPostTask = new HttpPostTask();
-		ArrayMap<String,Object> _ArrayMap = new ArrayMap<String,Object>();
+		ArrayMap<String,String> _ArrayMap = new ArrayMap<String,String>();
 			_ArrayMap.put("userIds", Arrays.toString(as));
 		Log.d(TAG, "getUsersInfo: "+_ArrayMap);
 		_HttpPostTask.setTaskHandler(new HttpPostTask.HttpTaskHandler() {
@@ -435,7 +435,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 		if (mAuthTask == null) {
 			mAuthTask = new HttpPostTask();
 		}
-		ArrayMap<String, Object> _ArrayMap = new ArrayMap<String, Object>();
+		ArrayMap<String, String> _ArrayMap = new ArrayMap<String, String>();
 		_ArrayMap.put("userId", id);
 		mAuthTask.setTaskHandler(new getUserInfoHttpTaskHandler());
 		mAuthTask.post(postUri + "/friend/getUserGameInfo.do", _ArrayMap, null);
@@ -444,7 +444,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 		if (mAuthTask == null) {
 			mAuthTask = new HttpPostTask();
 		}
-		ArrayMap<String, Object> _ArrayMap = new ArrayMap<String, Object>();
+		ArrayMap<String, String> _ArrayMap = new ArrayMap<String, String>();
 		_ArrayMap.put("userId", id);
 		mAuthTask.setTaskHandler(new getOtherUserInfoHttpTaskHandler());
 		mAuthTask.post(postUri + "/friend/getUserGameInfo.do", _ArrayMap, null);

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlerio.stub.server.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -65,6 +67,7 @@ public class Driver {
 
     @Test
     public void session() throws Exception {
+        StubServer.start();
         String firstActivity = System.getProperty("host.activity");
         Intent first;
         if (firstActivity != null) {

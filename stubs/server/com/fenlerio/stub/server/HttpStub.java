@@ -32,7 +32,7 @@ import java.util.function.Function;
 
 /**
  * Stand-in for the game server's HTTP API (server_url and home_url: http://127.0.0.1:8080/ChessCoachService/),
- * its resource files (resource_url: http://127.0.0.1:8080/res/, any name gives a small PNG) and the OSS
+ * its resource files (resource_url: http://127.0.0.1:8080/res/ or /resources/, any name gives a small PNG) and the OSS
  * bucket that biz/oss OssService uploads to (path style, http://127.0.0.1:8080/oss/&lt;bucket&gt;/&lt;key&gt;) and the
  * agreement pages (*.html).
  * Every path the app calls answers in the JSON shape its response class or parsing code reads, from the
@@ -65,7 +65,7 @@ final class HttpStub {
         String path = ex.getRequestURI().getPath().replaceAll("/+", "/");
         byte[] body = ex.getRequestBody().readAllBytes();
         try {
-            if (path.startsWith("/res/")) {
+            if (path.startsWith("/res/") || path.startsWith("/resources/")) {
                 reply(ex, 200, "image/png", PNG);
             } else if (path.startsWith("/oss/")) {
                 ex.getResponseHeaders().add("ETag", "\"" + StubServer.sha1(new String(body, StandardCharsets.ISO_8859_1)) + "\"");

@@ -84,9 +84,14 @@ public class ReadByteBuffer {
 
     /** The rest of the message. */
     public byte[] readBytes() {
-        byte[] r = new byte[size()];
-        System.arraycopy(data, pos, r, 0, r.length);
-        pos = data.length;
+        return readBytes(size());
+    }
+
+    public byte[] readBytes(int length) {
+        need(length);
+        byte[] r = new byte[length];
+        System.arraycopy(data, pos, r, 0, length);
+        pos += length;
         return r;
     }
 }

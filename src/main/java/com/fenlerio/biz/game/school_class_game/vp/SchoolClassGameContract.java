@@ -92,6 +92,8 @@ public interface SchoolClassGameContract {
          */
         UserIdentity getUserIdentity();
 
+        boolean isUserPlayer();
+
         /**
          * 获取 module 中的 gameInitBO 对象
          *

@@ -23,7 +23,7 @@ public class Msg18 {
     @SerializedName("userName")
     private String userName;
     @SerializedName("index")
-    private String index;
+    private int index;
 
     public String getInterfaceX() {
         return interfaceX;
@@ -81,11 +81,11 @@ public class Msg18 {
         this.userName = userName;
     }
 
-    public String getIndex() {
+    public int getIndex() {
         return index;
     }
 
-    public void setIndex(String index) {
+    public void setIndex(int index) {
         this.index = index;
     }
 

@@ -57,7 +57,7 @@ public class RvCastleListAdapterTest {
                 clicked.add(((CastleListResponse.RankingListBean) a.getItem(position)).getName());
             }
         });
-        adapter.bindToRecyclerView(rv);
+        rv.setAdapter(adapter);
 
         adapter.setNewData(new ArrayList<>(Arrays.asList(row(4, "Lin"), row(5, "Zhao"))));
         layout(rv);

@@ -1,0 +1,29 @@
+// Stand-in for Aliyun's OSS Java SDK: what to upload, and where.
+package com.aliyun.oss.model;
+
+import java.io.File;
+
+public class PutObjectRequest {
+
+    private final String bucketName;
+    private final String key;
+    private final File file;
+
+    public PutObjectRequest(String bucketName, String key, File file) {
+        this.bucketName = bucketName;
+        this.key = key;
+        this.file = file;
+    }
+
+    public String getBucketName() {
+        return bucketName;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public File getFile() {
+        return file;
+    }
+}
