@@ -18,7 +18,10 @@ for aar in "$aars"/*.aar; do
     unzip -o -q "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
     # aapt 1 reads ids declared as <item type="id">, not as <id>
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
-    [ -f "$dir/classes.jar" ] && unzip -o -q "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes"
+  fi
+  if [ -f "$dir/classes.jar" ] && [ ! -e "$out/classes/.aars/$name" ]; then
+    unzip -o -q "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes"
+    mkdir -p "$out/classes/.aars" && touch "$out/classes/.aars/$name"
   fi
   [ -f "$dir/AndroidManifest.xml" ] || continue
   pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"

@@ -219,6 +219,7 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 		params.put("hwId", id);
 		HttpPostTask signOutTask = new HttpPostTask();
 		signOutTask.setTaskHandler(new getHomeWorkHandler());
+		signOutTask.post(mContext.getResources().getString(R.string.server_url) + "homework/getHomeWork.do", params, null);
 	}
 
 	/**
@@ -354,6 +355,7 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 		params.put("hwId", id);
 		HttpPostTask signOutTask = new HttpPostTask();
 		signOutTask.setTaskHandler(new delWorkHandler());
+		signOutTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", params, null);
 	}
 
 	/**

@@ -200,6 +200,7 @@ public class ArrangeWorkAdapter1 extends BaseAdapter {
 		paramMap.put("hwId", hwId);
 		HttpPostTask httpTask = new HttpPostTask();
 		httpTask.setTaskHandler(new getHomeWorkHandler());
+		httpTask.post(mContext.getResources().getString(R.string.server_url) + "homework/getHomeWork.do", paramMap, null);
 	}
 
 	/**
@@ -279,6 +280,7 @@ public class ArrangeWorkAdapter1 extends BaseAdapter {
 		paramMap.put("userId", "2074");
 		HttpPostTask httpTask = new HttpPostTask();
 		httpTask.setTaskHandler(new delWorkHandler());
+		httpTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", paramMap, null);
 	}
 
 	class delWorkHandler implements HttpPostTask.HttpTaskHandler {

@@ -140,6 +140,7 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 		paramMap.put("userId", "2074");
 		HttpPostTask httpTask = new HttpPostTask();
 		httpTask.setTaskHandler(new delWorkHandler());
+		httpTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", paramMap, null);
 	}
 
 	class delWorkHandler implements HttpPostTask.HttpTaskHandler {

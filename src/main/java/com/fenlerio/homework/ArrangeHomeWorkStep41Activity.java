@@ -153,6 +153,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
         params.put("limit", limit+"");
         HttpPostTask loadInfoTask = new HttpPostTask();
         loadInfoTask.setTaskHandler(new getExercisesListHttpTaskHandler());
+        loadInfoTask.post(serverUrl + "homework/getExercisesList.do", params, null);
     }
 
     private void getChapterList(String id) {
@@ -160,6 +161,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
         params.put("id", id);
         HttpPostTask loadInfoTask = new HttpPostTask();
         loadInfoTask.setTaskHandler(new getChapterListHttpTaskHandler());
+        loadInfoTask.post(serverUrl + "homework/getChapterList.do", params, null);
     }
 
 

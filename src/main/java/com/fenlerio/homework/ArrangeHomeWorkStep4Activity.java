@@ -137,6 +137,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
     private void getDirectoryList() {
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new getDirectoryListHttpTaskHandler());
+        httpPostTask.post(serverUrl + "homework/getDirectoryList.do", null, null);
 
 
     }
@@ -156,6 +157,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
 
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new getExercisesListHttpTaskHandler());
+        httpPostTask.post(serverUrl + "homework/getExercisesList.do", params, null);
 
 
     }
@@ -169,6 +171,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
 
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new getChapterListHttpTaskHandler());
+        httpPostTask.post(serverUrl + "homework/getChapterList.do", params, null);
 
 
     }

@@ -145,6 +145,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
         HttpPostTask task = new HttpPostTask();
         // The response is handled by getExercisesListByIdsHttpTaskHandler, which fills adapter.
         task.setTaskHandler(new getExercisesListByIdsHttpTaskHandler());
+        task.post(serverUrl + "homework/getExercisesListByIds.do", params, null);
     }
 
     private void initView() {

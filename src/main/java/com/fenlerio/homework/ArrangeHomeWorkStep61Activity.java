@@ -137,6 +137,7 @@ public class ArrangeHomeWorkStep61Activity extends BaseActivity implements View.
         params.put("gameTimes", gameTimes);
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new createHomeWorkHttpTaskHandler());
+        task.post(serverUrl + "homework/createHomeWork.do", params, null);
     }
 
     class createHomeWorkHttpTaskHandler implements HttpPostTask.HttpTaskHandler {

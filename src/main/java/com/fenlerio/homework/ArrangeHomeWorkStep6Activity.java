@@ -101,6 +101,7 @@ public class ArrangeHomeWorkStep6Activity extends BaseActivity implements View.O
         params.put("gameTimes", gameTimes);
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new createHomeWorkHttpTaskHandler());
+        task.post(serverUrl + "homework/createHomeWork.do", params, null);
     }
 
     class createHomeWorkHttpTaskHandler implements HttpPostTask.HttpTaskHandler {

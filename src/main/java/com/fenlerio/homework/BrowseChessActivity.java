@@ -152,7 +152,9 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
         params.put("hwId", hwid);
         params.put("exId", ex_id);
         params.put("stuId", stu_id);
-        new HttpPostTask().setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+        task.post(serverUrl + "homework/getExercisesDetailsByExId.do", params, null);
     }
 
 
@@ -177,7 +179,9 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
             float _rate = Float.parseFloat(String.format("%.2f", (double) index / sum));
             params.put("chessProg", "" + (int) (_rate * 100));//进度
         }
-        new HttpPostTask().setTaskHandler(new updateDetailsHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new updateDetailsHttpTaskHandler());
+        task.post(serverUrl + "homework/updateDetails.do", params, null);
     }
 
     /**
@@ -289,7 +293,9 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
     private void addGlobalChip() {
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("pgnId", pgn_id);
-        new HttpPostTask().setTaskHandler(new getaddGlobalChipHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getaddGlobalChipHttpTaskHandler());
+        task.post(serverUrl + "homework/addPgnCollection.do", params, null);
     }
 
 

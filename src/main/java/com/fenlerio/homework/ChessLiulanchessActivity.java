@@ -99,7 +99,9 @@ public class ChessLiulanchessActivity extends BaseActivity implements
 		ArrayMap<String, String> arrayMap = new ArrayMap<>();
 		arrayMap.put("limit",limit + "");
 		arrayMap.put("start",start + "");
-		new HttpPostTask().setTaskHandler(new getStudentTabHttpTaskHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new getStudentTabHttpTaskHandler());
+		task.post(serverUrl + "homework/getPgnCollectionList.do", arrayMap, null);
 
 	}
 

@@ -148,7 +148,9 @@ public class ChessManualActivity extends BaseActivity implements View.OnClickLis
 		ArrayMap<String, String> map = new ArrayMap<>();
 		map.put("start", "" + start);
 		map.put("limit", "" + limit);
-		new HttpPostTask().setTaskHandler(new getKeyProblemListHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new getKeyProblemListHandler());
+		task.post(serverUrl + "homework/getKeyProblemList.do", map, null);
 	}
 
 	private void initView() {

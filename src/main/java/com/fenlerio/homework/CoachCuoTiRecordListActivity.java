@@ -97,7 +97,9 @@ public class CoachCuoTiRecordListActivity extends BaseActivity implements View.O
 		 file.put("limit", limit+ "");
 		 file.put("start", start+ "");
 
-	      new HttpPostTask().setTaskHandler(new getRecordListHttpTaskHandler());
+	      HttpPostTask task = new HttpPostTask();
+	      task.setTaskHandler(new getRecordListHttpTaskHandler());
+	      task.post(serverUrl + "homework/getRecordList.do", file, null);
 	}
 
 	class getRecordListHttpTaskHandler implements HttpPostTask.HttpTaskHandler

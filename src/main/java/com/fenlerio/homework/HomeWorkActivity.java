@@ -78,7 +78,9 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
         map.put("start",Start);
         map.put("limit",limit+"");
         map.put("status",status);
-       new HttpPostTask().setTaskHandler(new HomeWorkHandler());
+       HttpPostTask task = new HttpPostTask();
+       task.setTaskHandler(new HomeWorkHandler());
+       task.post(serverUrl + "homework/getHomeWorkList.do", map, null);
     }
     class HomeWorkHandler implements HttpPostTask.HttpTaskHandler{
 

@@ -91,7 +91,9 @@ public class LearningAnalyzeActivity extends BaseActivity implements View.OnClic
 
     private void initSchool() {
         ArrayMap<String, String> params = new ArrayMap<>();
-        new HttpPostTask().setTaskHandler(new getGradeHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getGradeHttpTaskHandler());
+        task.post(serverUrl + "homework/getGrade.do", params, null);
     }
 
     // 显示加载对话框
@@ -183,7 +185,9 @@ public class LearningAnalyzeActivity extends BaseActivity implements View.OnClic
         params.put("type", type);
         params.put("start", start + "");
         params.put("limit", limit + "");
-        new HttpPostTask().setTaskHandler(new SubmitHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new SubmitHttpTaskHandler());
+        task.post(serverUrl + "homework/getStudentListByHid.do", params, null);
     }
 
     @Override

@@ -98,6 +98,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
         ArrayMap<String, String> args = new ArrayMap<String, String>();
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new getGradeHttpTaskHandler());
+        task.post(serverUrl + "homework/getGrade.do", args, null);
     }
 
     /**
@@ -115,6 +116,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
         params.put("groupIds", "[" + groupids + "]");
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new SubmitHttpTaskHandler());
+        task.post(serverUrl + "homework/publishHomeWork.do", params, null);
     }
 
     private void initView() {

@@ -76,6 +76,7 @@ public class PushWorkActivity extends BaseActivity implements View.OnClickListen
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new getCoachHttpTaskHandler());
         params.put("keyword", keyword);
+        task.post(serverUrl + "homework/getCoach.do", params, null);
     }
 
 
@@ -140,6 +141,7 @@ public class PushWorkActivity extends BaseActivity implements View.OnClickListen
         params.put("hwId", hwid);
         // Wrapped in brackets before sending, e.g. "3,7" becomes "[3,7]".
         params.put("coachIds", "[" + coachIds + "]");
+        task.post(serverUrl + "homework/pushHomeWork.do", params, null);
     }
 
 

@@ -294,7 +294,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         bookOptions.tournamentMode = false;
         bookOptions.random = 0.006;
         // init views
-        moveListScroll = (ScrollView) findViewById(org.litepal.R.id.scrollView);
+        moveListScroll = (ScrollView) findViewById(R.id.scrollView);
         board = (CheckerBoard) findViewById(R.id.checkerBoard);
         moveList = (TextView) findViewById(R.id.moveList);
         moveList.setFocusable(false);
@@ -384,6 +384,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         listParams.put("user_id", "1075");
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+        task.post(serverUrl + "train/getExercise.do", listParams, null);
     }
 
     private final void setBoardFlip(boolean autoFlip) {
@@ -512,6 +513,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         listParams.put("status", like);
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new updateLikeHttpTaskHandler());
+        task.post(serverUrl + "homework/addLike.do", listParams, null);
     }
 
     @Override

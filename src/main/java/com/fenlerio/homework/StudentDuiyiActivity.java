@@ -118,6 +118,7 @@ public class StudentDuiyiActivity extends BaseActivity implements View.OnClickLi
         params.put("start", start + "");
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new getStudentTabHttpTaskHandler());
+        task.post(serverUrl + "homework/getStudentDetailsListByHid.do", params, null);
     }
 
 

@@ -75,7 +75,9 @@ public class StudentHomeWorkActivity extends BaseActivity implements View.OnClic
 		parameter.put("start", start);
 		parameter.put("limit", limit + "");
 		parameter.put("status", status);
-		new HttpPostTask().setTaskHandler(new HomeWorkHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new HomeWorkHandler());
+		task.post(serverUrl + "homework/getHomeWorkList.do", parameter, null);
 	}
 	
 	@Override

@@ -101,7 +101,9 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 		parameter.put("type", "2");
 		parameter.put("limit", limit + "");
 		parameter.put("start", start + "");
-		new HttpPostTask().setTaskHandler(new getStudentTabHttpTaskHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new getStudentTabHttpTaskHandler());
+		task.post(serverUrl + "homework/getStudentDetailsListByHid.do", parameter, null);
 	}
 
 	@Override

@@ -107,7 +107,9 @@ public class StudentTabActivity extends BaseActivity implements View.OnClickList
         param.put("type",type);
         param.put("start",start + "");
         param.put("limit",limit + "");
-        new HttpPostTask().setTaskHandler(new getStudentTabHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getStudentTabHttpTaskHandler());
+        task.post(serverUrl + "homework/getStudentDetailsListByHid.do", param, null);
     }
 
 

@@ -102,7 +102,9 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
         param.put("type","0");
         param.put("limit",limit + "");
         param.put("start",start + "");
-        new HttpPostTask().setTaskHandler(new getStudentTabHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getStudentTabHttpTaskHandler());
+        task.post(serverUrl + "homework/getStudentDetailsListByHid.do", param, null);
     }
 
     @Override

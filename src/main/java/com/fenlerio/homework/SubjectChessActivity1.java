@@ -134,7 +134,9 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		// start is the offset of the exercise and limit 1 asks for one item. The response handler
 		// reads only element 0.
 		paramMap.put("limit", limit + "");
-		new HttpPostTask().setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+		task.post(serverUrl + "homework/getKeyProblemList.do", paramMap, null);
 	}
 
 	/**
@@ -143,7 +145,9 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 	private void delTiku() {
 		ArrayMap<String, String> paramMap = new ArrayMap<String, String>();
 		paramMap.put("relId", rel_id);
-		new HttpPostTask().setTaskHandler(new getAddTikuHttpTaskHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new getAddTikuHttpTaskHandler());
+		task.post(serverUrl + "homework/delKeyProblem.do", paramMap, null);
 	}
 
 	private void init() {
@@ -185,7 +189,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		bookOptions.tournamentMode = false;
 		bookOptions.random = 0.006;
 
-		moveListScroll = (ScrollView) findViewById(org.litepal.R.id.scrollView);
+		moveListScroll = (ScrollView) findViewById(R.id.scrollView);
 		board = (CheckerBoard) this.findViewById(R.id.checkerBoard);
 		moveList = (TextView) this.findViewById(R.id.moveList);
 		moveList.setFocusable(false);
@@ -412,7 +416,9 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		paramMap.put("type", "1");
 		paramMap.put("relId", rel_id);
 		paramMap.put("status", type);
-		new HttpPostTask().setTaskHandler(new updateLikeHttpTaskHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new updateLikeHttpTaskHandler());
+		task.post(serverUrl + "homework/addLike.do", paramMap, null);
 	}
 
 	/**

@@ -175,7 +175,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
         bookOptions.preferMainLines = false;
         bookOptions.tournamentMode = false;
         bookOptions.random = 0.006;
-        moveListScroll = (ScrollView) findViewById(org.litepal.R.id.scrollView);
+        moveListScroll = (ScrollView) findViewById(R.id.scrollView);
         board = (CheckerBoard) findViewById(R.id.checkerBoard);
 
         moveList = (TextView) findViewById(R.id.moveList);

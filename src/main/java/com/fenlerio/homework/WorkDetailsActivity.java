@@ -111,7 +111,9 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 		params.put("hwId", hwId);
 		params.put("stuId", stuId);
 
-		new HttpPostTask().setTaskHandler(new getStudentAllListByHidHttpTaskHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new getStudentAllListByHidHttpTaskHandler());
+		task.post(serverUrl + "homework/getStudentAllListByHid.do", params, null);
 
 	}
 
@@ -124,7 +126,9 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 		params.put("hwId", hwId);
 		params.put("start", start);
 		params.put("limit", limit + "");
-		new HttpPostTask().setTaskHandler(new getRankingHttpTaskHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new getRankingHttpTaskHandler());
+		task.post(serverUrl + "homework/getRankingList.do", params, null);
 
 	}
 

@@ -230,7 +230,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         map.put("hwId", hwid);
         map.put("stuId", stuid);
         map.put("type", "0");
-        new HttpPostTask().setTaskHandler(new getStudentTabsHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getStudentTabsHttpTaskHandler());
+        task.post(serverUrl + "homework/getStudentDetailsListByHid.do", map, null);
     }
 
     private void initData() {
@@ -238,7 +240,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         map.put("hwId", hwid);
         map.put("stuId", stuid);
         map.put("index", num+"");
-        new HttpPostTask().setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+        task.post(serverUrl + "homework/getExercisesDetailsByExId.do", map, null);
     }
 
     private void updateLike(String status) {
@@ -250,7 +254,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         map.put("relId", rel_id);
         else map.put("relId", tikuInfos.getRel_id());
         map.put("status", status);
-        new HttpPostTask().setTaskHandler(new updateLikeHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new updateLikeHttpTaskHandler());
+        task.post(serverUrl + "homework/addLike.do", map, null);
     }
 
     private void addTiku() {
@@ -258,7 +264,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         if(tikuInfos==null||StringUtils.isNullOrEmpty(tikuInfos.getRel_id()))
             map.put("relId", rel_id);
         else map.put("relId", tikuInfos.getRel_id());
-        new HttpPostTask().setTaskHandler(new getAddTikuHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getAddTikuHttpTaskHandler());
+        task.post(serverUrl + "homework/addKeyProblem.do", map, null);
     }
 
     /**
@@ -279,7 +287,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         map.put("exerResult", result);
         map.put("usedTime", StringUtils.seconds(endTime, beginTime) + "");
         map.put("text", text);
-        new HttpPostTask().setTaskHandler(new updateDetailsHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new updateDetailsHttpTaskHandler());
+        task.post(serverUrl + "homework/updateDetails.do", map, null);
     }
 
     private void init() {
@@ -310,7 +320,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         // Keeps one page on each side alive, so each neighbour keeps its board, controller and
         // position while off screen.
         recyclerView.setOffscreenPageLimit(1);
-        moveListScroll = (ScrollView) findViewById(org.litepal.R.id.scrollView);
+        moveListScroll = (ScrollView) findViewById(R.id.scrollView);
         moveList = (TextView) findViewById(R.id.moveList);
         ll_scroll = (LinearLayout) findViewById(R.id.ll_scroll);
         moveList.setFocusable(false);
@@ -1568,7 +1578,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         if(tikuInfos==null||StringUtils.isNullOrEmpty(tikuInfos.getRel_id()))
             map.put("relId", rel_id);
         else map.put("relId", tikuInfos.getRel_id());
-        new HttpPostTask().setTaskHandler(new addPurchHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new addPurchHttpTaskHandler());
+        task.post(serverUrl + "homework/addPurchased.do", map, null);
     }
 
     class addPurchHttpTaskHandler implements HttpPostTask.HttpTaskHandler {

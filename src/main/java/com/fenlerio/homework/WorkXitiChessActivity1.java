@@ -135,6 +135,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
 
         HttpPostTask hps = new HttpPostTask();
         hps.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+        hps.post(serverUrl + "homework/getExercisesDetailsByExId.do", map, null);
 
     }
 
@@ -148,6 +149,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
 
         HttpPostTask hps = new HttpPostTask();
         hps.setTaskHandler(new updateLikeHttpTaskHandler());
+        hps.post(serverUrl + "homework/addLike.do", map, null);
     }
     private void addTiku() {
 
@@ -156,6 +158,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
 
         HttpPostTask hps = new HttpPostTask();
         hps.setTaskHandler(new getAddTikuHttpTaskHandler());
+        hps.post(serverUrl + "homework/addKeyProblem.do", map, null);
     }
     private void init() {
         utils = Utils.getInstance();
@@ -195,7 +198,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         bookOptions.preferMainLines = false;
         bookOptions.tournamentMode = false;
         bookOptions.random = 0.006;
-        moveListScroll = (ScrollView)findViewById(org.litepal.R.id.scrollView);
+        moveListScroll = (ScrollView)findViewById(R.id.scrollView);
         board = (CheckerBoard)findViewById(R.id.checkerBoard);
         moveList = (TextView)findViewById(R.id.moveList);
         // Keeping the move list unfocusable leaves focus on cb. LinkMovementMethod makes clickable
@@ -418,6 +421,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
 
         HttpPostTask hps = new HttpPostTask();
         hps.setTaskHandler(new updateDetailsHttpTaskHandler());
+        hps.post(serverUrl + "homework/updateDetails.do", map, null);
 
     }
     @Override
@@ -929,6 +933,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
 
         HttpPostTask hps = new HttpPostTask();
         hps.setTaskHandler(new addPurchHttpTaskHandler());
+        hps.post(serverUrl + "homework/addPurchased.do", map, null);
     }
 
     /**

@@ -115,7 +115,9 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
     private void initData() {
         Map<String, String> params = new ArrayMap<String, String>();
         params.put("pgnId", pgn_id);
-        new HttpPostTask().setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+        task.post(serverUrl + "homework/getExercisesDetailsByExId.do", params, null);
     }
 
     private int getMoveIndex() {
@@ -127,7 +129,9 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
     private void deletePgnCollection() {
         Map<String, String> params = new ArrayMap<String, String>();
         params.put("pgnId", pgn_id);
-        new HttpPostTask().setTaskHandler(new getaddGlobalChipHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getaddGlobalChipHttpTaskHandler());
+        task.post(serverUrl + "homework/deletePgnCollection.do", params, null);
     }
 
     public void setPosition(Position pos, String variantInfo, ArrayList<Move> variantHistory) {
@@ -343,7 +347,7 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
         ImageView_playing_back = (ImageView) findViewById(R.id.iv_title_back);
         ImageView_playing_back.setOnClickListener(this);
 		/* 棋盘之类 */
-        this.moveListScroll = (ScrollView) findViewById(org.litepal.R.id.scrollView);
+        this.moveListScroll = (ScrollView) findViewById(R.id.scrollView);
         this.board = (CheckerBoard) findViewById(R.id.checkerBoard);
         this.moveList = (TextView) findViewById(R.id.moveList);
         this.moveList.setFocusable(false);

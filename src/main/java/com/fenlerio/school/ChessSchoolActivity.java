@@ -45,7 +45,6 @@ public class ChessSchoolActivity extends BaseActivity {
 	private SchoolNoticeAdapter noticeAdapter;
 	private String cachePath, teacheringOnline;
 	private LoadingDialogControl loadingDialog;
-	private String postUri;
 	private HttpPostTask mAuthTask;
 	private ChessSchoolReceiver chessSchoolReceiver;
 
@@ -132,11 +131,20 @@ public class ChessSchoolActivity extends BaseActivity {
     }
     
 	private void dataLoading() {
+		if(mAuthTask == null){
+			mAuthTask = new HttpPostTask();
+		}
+		ArrayMap<String, String> params = new ArrayMap<>();
+		utils.SupplementParams(ChessSchoolActivity.this, params, baseApp);
+		mAuthTask.setTaskHandler(new GetNewsHttpTaskHandler());
+		mAuthTask.post(postUri + "schoolhomepage/getSchoolHomePageInfo.do", params, null);
+		loadingDialog.setContext("加载中，请稍候...");
+		loadingDialog.show();
 	}
 	
    /**
-    * Handles the notice response. When status_code is "200" it fills the notice list and prepares
-    * the task for the teacher-list step. Any other outcome closes the dialog and shows a toast.
+    * Handles the notice response. When status_code is "200" it fills the notice list and requests
+    * the teacher list. Any other outcome closes the dialog and shows a toast.
     */
    private class GetNewsHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
 		
@@ -179,6 +187,7 @@ public class ChessSchoolActivity extends BaseActivity {
 		    	 		utils.SupplementParams(ChessSchoolActivity.this, params, baseApp);
 
 		    	 		mAuthTask.setTaskHandler(new GetStudentCoachAllTaskHandler());
+		    	 		mAuthTask.post(postUri + "main/getStudentClassRoom.do", params, null);
     	 			}else{
     	 				loadingDialog.dismiss();
     	 				Toast.makeText(ChessSchoolActivity.this, "获取数据失败", Toast.LENGTH_LONG).show();

@@ -33,7 +33,7 @@ public class CourseOnlineListActivity extends Activity {
 	private ListView coureseList;
 	private CourseListAdapter dataAdapter;
 	private LoadingDialogControl dialogLoading;
-	private String coachId, postUri;
+	private String coachId;
 	private HttpPostTask mAuthTask;
 	private Utils utils;
 	

@@ -30,7 +30,6 @@ public class TeachingMainActivity extends Activity {
 
     private LoadingDialogControl loadingDialog;
 
-    private String postUri;
 
     private String teacheringOnline;
 

@@ -799,7 +799,9 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             map.put("role_id","302");
             map.put("type","2");//这里的类型2是重点题
             map.put("date",stringDate);
-            new HttpPostTask().setTaskHandler(new insExercisesCollHttpTaskHandler());
+            HttpPostTask httpPostTask = new HttpPostTask();
+            httpPostTask.setTaskHandler(new insExercisesCollHttpTaskHandler());
+            httpPostTask.post(serverUrl + "train/insExercisesColl.do", map, null);
         }
         /**
          * 添加习题日志
@@ -844,7 +846,9 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             map.put("role_id", "302");
             map.put("start_time",beginTime);
             map.put("end_time",endTime);
-            new HttpPostTask().setTaskHandler(new insExercisesLogHttpTaskHandler());
+            HttpPostTask httpPostTask = new HttpPostTask();
+            httpPostTask.setTaskHandler(new insExercisesLogHttpTaskHandler());
+            httpPostTask.post(serverUrl + "train/insExercisesLog.do", map, null);
         }
         /**
          * 修改章节时间和次数
@@ -885,7 +889,9 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             map.put("topic_code",topic_code);
             map.put("chapter_code",chapter_code);
             map.put("total_time",totalTime() + "");
-            new HttpPostTask().setTaskHandler(new uptTechChapterHttpTaskHandler());
+            HttpPostTask httpPostTask = new HttpPostTask();
+            httpPostTask.setTaskHandler(new uptTechChapterHttpTaskHandler());
+            httpPostTask.post(serverUrl + "train/uptTechChapterTotalTime.do", map, null);
         }
         /**
          * 删除重点题
@@ -968,7 +974,9 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
         private void delExercisesColl(String ids){
             ArrayMap<String,String> map = new ArrayMap<>();
             map.put("ids",ids);
-            new HttpPostTask().setTaskHandler(new delExercisesCollHttpTaskHandler());
+            HttpPostTask httpPostTask = new HttpPostTask();
+            httpPostTask.setTaskHandler(new delExercisesCollHttpTaskHandler());
+            httpPostTask.post(serverUrl + "train/delExercisesColl.do", map, null);
         }
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -1070,7 +1078,9 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             ArrayMap<String, String> map = new ArrayMap<>();
             map.put("role_id", "320");
             map.put("type", "1");
-            new HttpPostTask().setTaskHandler(new getExercisesCollListHttpTaskHandler());
+            HttpPostTask httpPostTask = new HttpPostTask();
+            httpPostTask.setTaskHandler(new getExercisesCollListHttpTaskHandler());
+            httpPostTask.post(serverUrl + "train/getExercisesCollList.do", map, null);
         }
 
         private void init() {

@@ -88,6 +88,7 @@ public class DarlingtonRankActivity extends BaseActivity implements View.OnClick
         }
 
         httpPostTask.setTaskHandler(new WeeklyListHttpTaskHandler());
+        httpPostTask.post(serverUrl + "train/getRankingList.do", map, null);
 
     }
 

@@ -258,6 +258,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
         getExercisesDetailsByExIdHttpTaskHandler httpTaskHandler = new getExercisesDetailsByExIdHttpTaskHandler();
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(httpTaskHandler);
+        httpPostTask.post(serverUrl + "train/getExercise.do", params, null);
     }
     /**
      * Each unit is zero-padded, and leading units that are zero are omitted. 3725 gives
@@ -1060,6 +1061,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
         saveRankingHttpTaskHandler httpTaskHandler = new saveRankingHttpTaskHandler();
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(httpTaskHandler);
+        httpPostTask.post(serverUrl + "train/saveRanking.do", params, null);
     }
     public class TimeCount extends CountDownTimer {
         public TimeCount( long millisInFuture, long countDownInterval) {

@@ -128,6 +128,7 @@ public class ExercisesCollListActivity extends BaseActivity implements View.OnCl
 
         HttpPostTask mAuthTask = new HttpPostTask();
         mAuthTask.setTaskHandler(new getExercisesCollListHttpTaskHandler());
+        mAuthTask.post(serverUrl + "train/getExercisesCollList.do", params, null);
     }
 
     @Override

@@ -292,8 +292,9 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         arrayMap.put("topic_code", topic_code);
         arrayMap.put("chapter_code", chapter_code);
 
-        new HttpPostTask()
-                .setTaskHandler(new GaoKeJiXunLianShiActivity.getGameChapterHttpTaskHandler());
+        HttpPostTask httpPostTask = new HttpPostTask();
+        httpPostTask.setTaskHandler(new GaoKeJiXunLianShiActivity.getGameChapterHttpTaskHandler());
+        httpPostTask.post(serverUrl + "train/getGameChapter.do", arrayMap, null);
     }
 
     private void initData(int serial) {
@@ -307,8 +308,9 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         arrayMap.put("chapter_code", chapter_code);
         arrayMap.put("serial_number",  ""+serial);
 
-        new HttpPostTask()
-                .setTaskHandler(new GaoKeJiXunLianShiActivity.getGameChapterHttpTaskHandler());
+        HttpPostTask httpPostTask = new HttpPostTask();
+        httpPostTask.setTaskHandler(new GaoKeJiXunLianShiActivity.getGameChapterHttpTaskHandler());
+        httpPostTask.post(serverUrl + "train/getGameChapter.do", arrayMap, null);
     }
 
     /**
@@ -404,7 +406,7 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         tv_up.setOnClickListener(this);
         tv_down=findViewById(R.id.tv_down);
         tv_down.setOnClickListener(this);
-        moveListScroll = findViewById(org.litepal.R.id.scrollView);
+        moveListScroll = findViewById(R.id.scrollView);
         moveList = findViewById(R.id.moveList);
         moveList.setFocusable(false);
         moveList.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1139,8 +1141,9 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         arrayMap.put("chapter_code", chapter_code);
         arrayMap.put("total_time", ""+totalTime());
 
-        new HttpPostTask()
-                .setTaskHandler(new GaoKeJiXunLianShiActivity.uptTechChapterHttpTaskHandler());
+        HttpPostTask httpPostTask = new HttpPostTask();
+        httpPostTask.setTaskHandler(new GaoKeJiXunLianShiActivity.uptTechChapterHttpTaskHandler());
+        httpPostTask.post(serverUrl + "train/uptTechChapterTotalTime.do", arrayMap, null);
     }
 
     class insExercisesCollHttpTaskHandler implements HttpPostTask.HttpTaskHandler{
@@ -1195,8 +1198,9 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         arrayMap.put("role_id", role_id);
         arrayMap.put("type", "2");
         arrayMap.put("date", date);
-        new HttpPostTask()
-                .setTaskHandler(new GaoKeJiXunLianShiActivity.insExercisesCollHttpTaskHandler());
+        HttpPostTask httpPostTask = new HttpPostTask();
+        httpPostTask.setTaskHandler(new GaoKeJiXunLianShiActivity.insExercisesCollHttpTaskHandler());
+        httpPostTask.post(serverUrl + "train/insExercisesColl.do", arrayMap, null);
     }
     private void insExercisesLog(String result) throws ParseException {
         String stringDate = StringUtils.getStringDate();
@@ -1217,8 +1221,9 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         arrayMap.put("role_id", role_id + "");
         arrayMap.put("start_time", beginTime);
         arrayMap.put("end_time", stringDate);
-        new HttpPostTask()
-                .setTaskHandler(new GaoKeJiXunLianShiActivity.insExercisesLogHttpTaskHandler());
+        HttpPostTask httpPostTask = new HttpPostTask();
+        httpPostTask.setTaskHandler(new GaoKeJiXunLianShiActivity.insExercisesLogHttpTaskHandler());
+        httpPostTask.post(serverUrl + "train/insExercisesLog.do", arrayMap, null);
     }
 
     GestureDetector.SimpleOnGestureListener getstureListener = new GestureDetector.SimpleOnGestureListener() {

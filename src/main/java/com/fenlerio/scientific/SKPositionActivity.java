@@ -192,6 +192,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		m.put("exercises_num", exercises_num+"");
 		HttpPostTask hpt = new HttpPostTask();
 		hpt.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+		hpt.post(serverUrl + "train/getExercise.do", m, null);
 	}
 
 	class getExercisesDetailsByExIdHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
@@ -520,6 +521,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		
 		HttpPostTask hpt = new HttpPostTask();
 		hpt.setTaskHandler(new saveRankingHttpTaskHandler());
+		hpt.post(serverUrl + "train/saveRanking.do", m, null);
 	}
 	
 	class saveRankingHttpTaskHandler implements HttpPostTask.HttpTaskHandler {

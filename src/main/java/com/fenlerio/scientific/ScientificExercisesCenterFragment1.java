@@ -45,11 +45,11 @@ public class ScientificExercisesCenterFragment1 extends Fragment {
         initOpenLimit();
     }
 
-    // Only prepares the task and its handler; no request is sent
     private void initOpenLimit() {
         HttpPostTask taskOpenLimit = new HttpPostTask();
         getTechTableOpenStatusHttpTaskHandler taskHandlerOpenLimit = new getTechTableOpenStatusHttpTaskHandler();
         taskOpenLimit.setTaskHandler(taskHandlerOpenLimit);
+        taskOpenLimit.post(getString(R.string.server_url) + "train/getTechTableOpenStatus.do", null, null);
     }
 
     class getTechTableOpenStatusHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
@@ -303,6 +303,7 @@ public class ScientificExercisesCenterFragment1 extends Fragment {
         parameter.put("topic_code", ScientificTrainCentreActivity.topic_code);
         // The chapter goes out as a decimal string, so 7 becomes "7".
         parameter.put("chapter_code", i+"");
+        taskExerciseExperience.post(getString(R.string.server_url) + "train/getChapterSchedule.do", parameter, null);
     }
 
     /**

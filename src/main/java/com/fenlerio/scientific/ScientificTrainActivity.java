@@ -227,6 +227,7 @@ public class ScientificTrainActivity extends BaseActivity implements View.OnClic
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new RolesHttpTaskHandler());
         ArrayMap<String, String> paramsMap = new ArrayMap<String, String>();
+        httpPostTask.post(serverUrl + "train/getRoles.do", paramsMap, null);
 
     }
 
@@ -261,6 +262,7 @@ public class ScientificTrainActivity extends BaseActivity implements View.OnClic
         ArrayMap<String, String> paramsMap = new ArrayMap<String, String>();
         paramsMap.put("sex", sex);
         paramsMap.put("nick_name", nick_name);
+        httpPostTask.post(serverUrl + "train/regedit.do", paramsMap, null);
     }
 
     private void initEvent() {

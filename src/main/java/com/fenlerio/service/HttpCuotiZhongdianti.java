@@ -11,6 +11,7 @@ import androidx.collection.ArrayMap;
 import com.fenlerio.entity.CuoTiInfo;
 import com.fenlerio.utils.HttpPostTask;
 import com.fenlerio.utils.ShareUtils;
+import com.fenlerio.zysj.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,6 +45,7 @@ public class HttpCuotiZhongdianti extends IntentService {
         params.put("role_id", role_id);
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new getExercisesCollListHttpTaskHandler());
+        httpPostTask.post(getResources().getString(R.string.server_url) + "train/getExercisesCollList.do", params, null);
     }
 
 

@@ -12,6 +12,7 @@ import androidx.collection.ArrayMap;
 import com.fenlerio.entity.TikuInfo;
 import com.fenlerio.utils.HttpPostTask;
 import com.fenlerio.utils.ShareUtils;
+import com.fenlerio.zysj.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ public class KeyProblemListService extends IntentService {
 
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new getKeyProblemListHandler2());
+        httpPostTask.post(getResources().getString(R.string.server_url) + "homework/getKeyProblemList.do", params, null);
     }
 
     @Override

@@ -176,6 +176,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
             params.put("friendLimit", friend_limit);
             HttpPostTask getCoashHttpTask = new HttpPostTask();
             getCoashHttpTask.setTaskHandler(new getAddHttpTaskHandler());
+            getCoashHttpTask.post(serverUrl + "friend/addFriend.do", params, null);
         }
 
         /**
@@ -272,6 +273,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         params.put("start", "" + start);
         HttpPostTask getCoashHttpTask = new HttpPostTask();
         getCoashHttpTask.setTaskHandler(new FriendListHttpTaskHandler());
+        getCoashHttpTask.post(serverUrl + "friend/findFriendList.do", params, null);
     }
 
     /**

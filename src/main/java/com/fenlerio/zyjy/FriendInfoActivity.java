@@ -218,6 +218,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         httpPostTask.setTaskHandler(new FriendListHttpTaskHandler());
         ArrayMap<String, String> arrayMap = new ArrayMap<>();
         arrayMap.put("userId", friend_id);
+        httpPostTask.post(serverUrl + "friend/getUserAllInfo.do", arrayMap, null);
     }
 
     private void inEvent() {
@@ -372,6 +373,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         arrayMap.put("friendId", friend_id);
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new DelFriendListHttpTaskHandler());
+        task.post(serverUrl + "friend/delFriend.do", arrayMap, null);
     }
 
     @Override
@@ -468,6 +470,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         arrayMap.put("friendId", friend_id);
         utils.SupplementParams(mContext, arrayMap, baseApp);
         task.setTaskHandler(new GameBeginHttpTaskHandler());
+        task.post(serverUrl + "weekly/onLookerGame.do", arrayMap, null);
     }
 
 

@@ -120,11 +120,13 @@ public class FriendListActivity extends BaseActivity implements
 	}
 
 	private void init() {
-		new HttpPostTask().setTaskHandler(new FriendListHttpTaskHandler());
+		HttpPostTask task = new HttpPostTask();
+		task.setTaskHandler(new FriendListHttpTaskHandler());
 		ArrayMap<String, String> paramMap = new ArrayMap<>();
 		paramMap.put("friendName", et_keyword.getText().toString().trim());
 		paramMap.put("limit", limit+"");
 		paramMap.put("start", start+"");
+		task.post(serverUrl + "friend/getFriendList.do", paramMap, null);
 	}
 	private void initEvent() {
 		ImageView_playing_back.setOnClickListener(this);
@@ -595,6 +597,7 @@ public class FriendListActivity extends BaseActivity implements
 		paramMap.put("friendId", friendId);
 		utils.SupplementParams(mContext, paramMap, baseApp);
 		httpMrg.setTaskHandler(new GameBeginHttpTaskHandler());
+		httpMrg.post(serverUrl + "weekly/onLookerGame.do", paramMap, null);
 	}
 
 	// 判断旁观是否能够继续

@@ -252,6 +252,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 		map.put("nickname", et_nickname.getText().toString().trim());
 		map.put("sex", sex);
 		map.put("phone", et_phone.getText().toString().trim());
+		mAuthTask.post(postUri + "studentinformation/updateinfor.do", map, null);
 	}
 
 	private void submitPic(String imgPath){
@@ -259,6 +260,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 		map.put("file",new File(imgPath));
 		HttpPostTask mPostTask = new HttpPostTask();
 		mPostTask.setTaskHandler(new submitPicHttpTaskHandler());
+		mPostTask.post(postUri + "resourceHandle/receiveUserAvatar.do", null, map);
 	}
 	class submitPicHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
 		@Override

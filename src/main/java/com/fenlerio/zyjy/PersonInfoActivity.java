@@ -345,6 +345,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		ArrayMap<String ,String> params = new ArrayMap<String ,String>();
 		HttpPostTask httppost = new HttpPostTask();
 		httppost.setTaskHandler(new getSchoolPayStateTaskHandler());
+		httppost.post(postUri + "school/getStudentStatusInfo.do", params, null);
 	}
 	
 	private void init(){

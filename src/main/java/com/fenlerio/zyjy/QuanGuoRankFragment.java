@@ -76,6 +76,7 @@ public class QuanGuoRankFragment extends Fragment{
     private void refresh() {
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new WeeklyListHttpTaskHandler());
+        httpPostTask.post(mActivity.getString(R.string.server_url) + "weekly/getRankingList.do", null, null);
     }
 
     //排行榜列表

@@ -80,6 +80,7 @@ public class SchoolFragment extends Fragment {
 
 
         params.put("schoolId",getSchoolId());
+        httpPostTask.post(mActivity.getString(R.string.server_url) + "weekly/getRankingList.do", params, null);
 
     }
 

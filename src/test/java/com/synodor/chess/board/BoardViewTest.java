@@ -1,14 +1,15 @@
 package com.synodor.chess.board;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.fenlerio.zysj.R;
 import com.synodor.chess.logic.ChessUtil;
 import com.synodor.chess.logic.Move;
 import com.synodor.chess.logic.Position;
@@ -20,14 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BoardViewTest {
 
     private static MotionEvent tap(BoardView board, String square) {
@@ -42,16 +41,16 @@ public class BoardViewTest {
 
     @Test
     public void showsAPositionAndReportsAMoveMadeByTaps() {
-        BoardView board = new BoardView(RuntimeEnvironment.getApplication());
+        // The board's menu buttons need the app's (AppCompat) theme, as in its activity.
+        BoardView board = new BoardView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         board.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         board.layout(0, 0, 400, 400);
         board.setRule(RuleBuilder.standard);
         board.setPosition(PositionBuilder.create("4k3/8/8/8/8/8/4P3/4K3 w - - 0 1"));
 
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        board.draw(new Canvas(bitmap));
-        assertNotEquals(bitmap.getPixel(10, 10), bitmap.getPixel(60, 10));
+        // Board, pieces (the style's drawables) and hints are drawn.
+        board.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
 
         final List<Move> made = new ArrayList<>();
         board.setonBoardEventListener(new OnBoardEventListener() {

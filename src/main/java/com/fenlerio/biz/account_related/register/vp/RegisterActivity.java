@@ -655,7 +655,7 @@ public class RegisterActivity extends Activity {
     private void sendCheckUserNameRequest() {
         accountStr = account.getText();
         mAuthTask = new HttpPostTask();
-        Map<String, String> map = new ArrayMap<>();
+        ArrayMap<String, String> map = new ArrayMap<>();
         map.put("username", accountStr);
         utils.SupplementParams(this, map, application);
         Log.d(TAG, "sendCheckUserNameRequest: map: " + map.toString());

@@ -165,7 +165,7 @@ public class HWQuestionDetailActivity extends BaseActivity implements IHWQuestio
     private void handleIntentExtras() {
         // list is null when the extra is absent; initViews checks for that, but the adapter and
         // setStarStatus receive it as is.
-        list = (ArrayList<HWQuestionStruct>) getIntent().getParcelableArrayListExtra(KEY_PARCELABLE);
+        list = getIntent().getParcelableArrayListExtra(KEY_PARCELABLE);
         // Defaults to the first question when no index is passed.
         initIndex = getIntent().getIntExtra(KEY_INDEX, 0);
         addPointEnable = getIntent().getBooleanExtra(KEY_ADD_POINT, false);

@@ -208,7 +208,7 @@ public class TsingtaoMainFragment extends BaseFragment {
         List<LoginResponse.LevelsBean> beans = gson.fromJson(levels, new TypeToken<List<LoginResponse.LevelsBean>>() {
         }.getType());
         if (userEntity != null) {
-            int level = userEntity.getCurrScore();
+            String level = userEntity.getCurrScore();
             tvUserLevel.setText(Utils.updateLevel(beans, level));
         }
     }

@@ -41,7 +41,7 @@ public class HomeworkStarChessManualListResponse {
         @SerializedName("content")
         private String content;
         @SerializedName("pgn_id")
-        private String pgn_id;
+        private int pgn_id;
 
         public String getName() {
             return name;
@@ -59,11 +59,11 @@ public class HomeworkStarChessManualListResponse {
             this.content = content;
         }
 
-        public String getPgn_id() {
+        public int getPgn_id() {
             return pgn_id;
         }
 
-        public void setPgn_id(String pgn_id) {
+        public void setPgn_id(int pgn_id) {
             this.pgn_id = pgn_id;
         }
     }

@@ -190,7 +190,7 @@ public class HighTechHomeActivity extends BaseActivity implements
                                 response.getSerialNumber() + 1,
                                 convertTableCode(response.getTableCode()),
                                 response.getTopicCode(),
-                                response.getChapterCode());
+                                Integer.parseInt(response.getChapterCode()));
                     }
                 });
     }

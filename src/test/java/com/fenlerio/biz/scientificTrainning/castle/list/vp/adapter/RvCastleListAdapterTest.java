@@ -47,6 +47,7 @@ public class RvCastleListAdapterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RecyclerView rv = new RecyclerView(activity);
         rv.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(rv);
         RvCastleListAdapter adapter = new RvCastleListAdapter();
         final int[] loads = {0};
         final List<String> clicked = new ArrayList<>();
