@@ -18,6 +18,9 @@ for aar in "$aars"/*.aar; do
     unzip -o -q "$aar" 'classes.jar' 'res/*' 'AndroidManifest.xml' -d "$dir" 2>/dev/null || true
     # aapt 1 reads ids declared as <item type="id">, not as <id>
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's#<id name="([^"]*)"\s*/>#<item type="id" name="\1"/>#g' {} +
+    # Debian's framework (API 29) has no android:lStar (API 31); androidx.core also declares its own
+    # lStar, which stands in for it (R gets ColorStateListItem_android_lStar as an alias below)
+    [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
   fi
   if [ -f "$dir/classes.jar" ] && [ ! -e "$out/classes/.aars/$name" ]; then
     unzip -o -q "$dir/classes.jar" -x 'META-INF/*' -d "$out/classes"
@@ -50,6 +53,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$top/src/main/AndroidManifest.xml" -S "$top/src/main/res" "${res_args[@]}" "${assets[@]}" \
   -I "$framework" -J "$gen" -F "$out/resources.ap_" --extra-packages "$packages"
 
+find "$gen" -name R.java -exec sed -i -E 's/^( *public static (final )?int ColorStateListItem_lStar *= *([0-9]+);)$/\1\n        public static final int ColorStateListItem_android_lStar=\3;/' {} +
 mkdir -p "$out/test-classes/com/android/tools"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$top/src/main/AndroidManifest.xml

@@ -7,6 +7,7 @@ import java.util.Locale;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 /**
  * Runs a game for a screen: the moves of the humans and of the engine (Debian's stockfish over
@@ -477,8 +478,16 @@ public class DroidChessController {
     }
 
     private synchronized ExecutorService engineThread() {
-        if (engineThread == null)
-            engineThread = Executors.newSingleThreadExecutor();
+        if (engineThread == null) {
+            engineThread = Executors.newSingleThreadExecutor(new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "stockfish");
+                    t.setDaemon(true);
+                    return t;
+                }
+            });
+        }
         return engineThread;
     }
 

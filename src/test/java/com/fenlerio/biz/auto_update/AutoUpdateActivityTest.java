@@ -1,0 +1,60 @@
+package com.fenlerio.biz.auto_update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.fenlerio.biz.auto_update.activity.AutoUpdateActivity;
+import com.fenlerio.zysj.R;
+import com.jaltavel.component_base.event.autoUpdate.CancelEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * S8: the newer version that the update check found is offered; "later" lets the service stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AutoUpdateActivityTest {
+
+    public static class Cancels {
+        int count;
+
+        @Subscribe
+        public void onCancel(CancelEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void laterClosesTheOfferAndStopsTheService() {
+        AutoUpdateActivity.actionStart(RuntimeEnvironment.getApplication(),
+                "{\"result\":{\"version\":{\"version\":\"2.0\"},\"downloadUrl\":\"http://127.0.0.1:8080/res/app.apk\"}}");
+        ActivityController<AutoUpdateActivity> controller = Robolectric.buildActivity(AutoUpdateActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("发现新版本 2.0", ((TextView) dialog.findViewById(R.id.textViewTitle)).getText().toString());
+
+        Cancels cancels = new Cancels();
+        EventBus.getDefault().register(cancels);
+        try {
+            dialog.findViewById(R.id.buttonAnon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, cancels.count);
+            assertTrue(controller.get().isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(cancels);
+        }
+    }
+}
