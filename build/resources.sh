@@ -58,6 +58,7 @@ mkdir -p "$out/test-classes/com/android/tools"
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$top/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_
+android_merged_assets=$top/src/main/assets
 android_custom_package=com.fenlerio.zysj
 EOF
 touch "$stamp"

@@ -19,6 +19,7 @@ import com.fenlerio.utils.HttpPostTask;
 import com.fenlerio.zysj.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
@@ -209,7 +210,12 @@ public class PushWorkActivity extends BaseActivity implements View.OnClickListen
         JSONArray jsonArr = new JSONArray(jsonArrayString);
         List<Map<String, Object>> data = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < jsonArr.length(); i++) {
-            jsonArr.getJSONObject(i);
+            JSONObject obj = jsonArr.getJSONObject(i);
+            Map<String, Object> map = new HashMap<String, Object>();
+            map.put("user_id", obj.isNull("user_id") ? "" : obj.getString("user_id"));
+            map.put("real_name", obj.isNull("real_name") ? "" : obj.getString("real_name"));
+            map.put("checked", false);
+            data.add(map);
         }
 
         return data;

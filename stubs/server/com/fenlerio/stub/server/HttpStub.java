@@ -609,8 +609,8 @@ final class HttpStub {
         });
         routes.put("homework/addKeyProblem.do", p -> {
             JsonObject q = StubServer.QUESTIONS.get(0).deepCopy();
-            q.addProperty("exer_id", parse(p.get("exerId"), 211));
-            q.addProperty("rel_id", parse(p.get("exerId"), 211));
+            q.addProperty("exer_id", parse(p.getOrDefault("exerId", p.get("relId")), 211));
+            q.addProperty("rel_id", parse(p.getOrDefault("exerId", p.get("relId")), 211));
             StubServer.STARS.add(q);
             return ok();
         });
@@ -622,11 +622,72 @@ final class HttpStub {
             StubServer.STARS.removeIf(s -> s.has("exer_id"));
             return ok();
         });
-        routes.put("homework/getHomeWork.do", p -> ok("data", arr(homeworkRows(user(p)))));
+        routes.put("homework/getHomeWork.do", p -> ok("data", homeworkRows(user(p)).stream()
+                .filter(h -> h.get("id").getAsString().equals(p.get("hwId"))).findFirst().orElse(homeworkRows(user(p)).get(0))));
         routes.put("homework/getAllChess.do", p -> ok("data", arr(questions(user(p), 1))));
         routes.put("homework/getDirectoryList.do", p -> ok("data", arr(obj("id", 1, "name", "Tactics", "directory", "Tactics"))));
         routes.put("homework/getExercisesListByIds.do", p -> ok("data", arr(questions(user(p), 1))));
         routes.put("homework/getPgnDetails.do", p -> ok("data", StubServer.RECORDS.get(0)));
+        // old homework screens and the coach's homework wizard
+        routes.put("homework/getExercisesDetailsByExId.do", p -> {
+            List<JsonObject> rows = questions(user(p), 1);
+            JsonObject r = rows.get(Math.max(0, Math.min(parse(p.get("index"), 0), rows.size() - 1)));
+            rows.addAll(questions(user(p), 2));
+            for (JsonObject q : rows) {
+                if (q.get("id").getAsString().equals(p.getOrDefault("exId", p.getOrDefault("pgnId", "")))) {
+                    r = q;
+                }
+            }
+            r.add("content", r.get("pgn"));
+            r.addProperty("total", StubServer.QUESTIONS.size());
+            return ok("data", r);
+        });
+        routes.put("homework/getExercisesList.do", p -> page(questions(user(p), 1)));
+        routes.put("homework/getChapterList.do", p -> ok("data", arr(obj("id", 1, "name", "Mates", "count", 2))));
+        routes.put("homework/getGrade.do", p -> {
+            JsonArray a = new JsonArray();
+            StubServer.CLASSES.forEach(c -> a.add(obj("group_id", c.get("id"), "group_name", c.get("name"), "count",
+                    c.get("student_count"))));
+            return ok("data", a);
+        });
+        routes.put("homework/getCoach.do", p -> ok("data", arr(obj("user_id", COACH_ID, "real_name", "Coach Lee"))));
+        routes.put("homework/getStudentListByHid.do", p -> {
+            JsonArray a = new JsonArray();
+            for (User u : StubServer.pupils()) {
+                a.add(obj("username", u.realName, "rate", "0%", "finish", 0, "total", 3, "stu_id", u.id, "user_id", u.id,
+                        "group_id", u.classId, "group_name", "Class A", "used_time", 0, "hw_id", p.get("hwId"),
+                        "comment_status", 0, "finish_time", ""));
+            }
+            return ok("data", a);
+        });
+        routes.put("homework/getRecordList.do", p -> page(List.of()));
+        routes.put("homework/createHomeWork.do", p -> {
+            JsonObject h = StubServer.HOMEWORK.stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId")))
+                    .findFirst().orElse(null);
+            if (h == null) {
+                int id = StubServer.IDS.incrementAndGet();
+                h = obj("id", id, "hw_id", id, "types", "1,2", "end_time", "", "start_time", "", "coach_name", "Coach Lee",
+                        "total", 0, "complete", 0, "finish", 0, "status", 0);
+                StubServer.HOMEWORK.add(h);
+            }
+            h.addProperty("name", p.getOrDefault("name", ""));
+            h.addProperty("exers", p.getOrDefault("exers", "[]"));
+            h.addProperty("pgns", p.getOrDefault("pgns", "[]"));
+            return ok();
+        });
+        routes.put("homework/publishHomeWork.do", p -> {
+            StubServer.HOMEWORK.stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId"))).forEach(h -> {
+                h.addProperty("status", 1);
+                h.addProperty("begin_time", p.getOrDefault("beginTime", ""));
+                h.addProperty("end_time", p.getOrDefault("endTime", ""));
+            });
+            return ok();
+        });
+        routes.put("homework/pushHomeWork.do", okOnly);
+        routes.put("homework/delHomeWork.do", p -> {
+            StubServer.HOMEWORK.removeIf(h -> h.get("id").getAsString().equals(p.get("hwId")));
+            return ok();
+        });
         // courses: nothing is bought
         routes.put("package/getCoursePackageTable.do", p -> page(List.of(coursePackage(user(p)))));
         routes.put("package/getCoursePackageInfo.do", p -> ok("data", coursePackage(user(p))));

@@ -143,7 +143,7 @@ public final class StubServer {
                     "status", 0, "result", "", "tableId", ""));
         }
         COURSES.add(obj("id", 411, "course_id", 411, "pac_id", PACKAGE_ID, "pac_index", 1, "course_name", "Pawn play",
-                "coach_name", "Coach Lee", "video_type", 1, "video_time", "600", "publish_status", 1, "chip_count", 1,
+                "coach_name", "Coach Lee", "video_type", 0, "video_time", "600", "publish_status", 1, "chip_count", 1,
                 "rv_id", 1, "create_date", "2024-03-01", "youku_video_id", "v1", "must_do_cnt", 1, "choose_do_cnt", 0,
                 "already_mast_cnt", 0, "already_choose_cnt", 0));
         COURSES.add(obj("id", 412, "course_id", 412, "pac_id", PACKAGE_ID, "pac_index", 2, "course_name", "Rook endings",
