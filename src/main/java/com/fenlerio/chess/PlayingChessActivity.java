@@ -197,7 +197,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
         bookOptions.tournamentMode = false;
         bookOptions.random = 0.006;
 
-        moveListScroll = (ScrollView) findViewById(org.litepal.R.id.scrollView);
+        moveListScroll = (ScrollView) findViewById(R.id.scrollView);
         board = (CheckerBoard) findViewById(R.id.checkerBoard);
         moveList = (TextView) findViewById(R.id.moveList);
         moveList.setFocusable(false);
