@@ -33,7 +33,7 @@ public class CourseOnlineListActivity extends Activity {
 	private ListView coureseList;
 	private CourseListAdapter dataAdapter;
 	private LoadingDialogControl dialogLoading;
-	private String coachId;
+	private String coachId, postUri;
 	private HttpPostTask mAuthTask;
 	private Utils utils;
 	
@@ -42,6 +42,7 @@ public class CourseOnlineListActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_course_list);
+		postUri = getResources().getString(R.string.server_url);
 		
 		baseApp = BaseApplication.getInstance();
 		baseApp.addActivity(this);

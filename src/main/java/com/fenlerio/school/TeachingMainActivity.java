@@ -33,12 +33,15 @@ public class TeachingMainActivity extends Activity {
 
     private String teacheringOnline;
 
+    private String postUri;
+
     private  String coachId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teaching_main);
+        postUri = getResources().getString(R.string.server_url);
         utils = Utils.getInstance();
         loadingDialog = new LoadingDialogControl(this);
         app = BaseApplication.getInstance();

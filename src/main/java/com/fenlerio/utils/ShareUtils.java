@@ -15,8 +15,9 @@ public class ShareUtils {
 
 	private final Context context;
 
+	/** Callers build it in field initialisers, before the context is attached: it is read at use. */
 	public ShareUtils(Context context) {
-		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+		this.context = context;
 	}
 
 	private SharedPreferences prefs(String name) {

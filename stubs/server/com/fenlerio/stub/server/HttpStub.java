@@ -597,7 +597,9 @@ final class HttpStub {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject s : StubServer.STARS) {
                 if (s.has("exer_id")) {
-                    rows.add(s);
+                    JsonObject r = s.deepCopy();
+                    r.addProperty("index", rows.size());
+                    rows.add(r);
                 }
             }
             return page(rows);

@@ -122,10 +122,10 @@ public final class StubServer {
                 "end_time", "2030-01-01 00:00:00", "start_time", "2024-01-01 00:00:00", "coach_name", "Coach Lee",
                 "total", 3, "complete", 0, "finish", 0, "status", 0));
         QUESTIONS.add(obj("id", 211, "hw_id", HOMEWORK_ID, "name", "Mate in one", "type", 1, "hand", 0, "judge", 1,
-                "steps", 1, "fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", "pgn", "1. Rd8#", "finish", 0,
+                "steps", 1, "fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", "pgn", "1.Rd8#", "finish", 0,
                 "is_right", 0, "price", 10, "purchased", 0));
         QUESTIONS.add(obj("id", 212, "hw_id", HOMEWORK_ID, "name", "Win the queen", "type", 1, "hand", 0, "judge", 1,
-                "steps", 1, "fen", "4k3/8/8/8/8/8/3q4/3RK3 w - - 0 1", "pgn", "1. Rxd2", "finish", 0,
+                "steps", 1, "fen", "4k3/8/8/8/8/8/3q4/3RK3 w - - 0 1", "pgn", "1.Rxd2", "finish", 0,
                 "is_right", 0, "price", 10, "purchased", 0));
         RECORDS.add(obj("id", 221, "hw_id", HOMEWORK_ID, "name", "Italian game", "type", 2,
                 "pgn", "1. e4 e5 2. Nf3 Nc6 3. Bc4 Bc5", "fen", "", "finish", 0, "progress", 0));
