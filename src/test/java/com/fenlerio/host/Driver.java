@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fenlerio.stub.server.StubServer;
 
 import org.junit.Test;
@@ -42,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The host: starts the app inside Robolectric as a phone would (the manifest's Application, then the
  * launcher or the activity named on the command line) and reads plain commands on standard input:
  * <pre>
- *   tap ID_NAME|TEXT        type ID_NAME TEXT        back        wait MS
+ *   tap ID_NAME|TEXT        type ID_NAME TEXT        page ID_NAME N (a ViewPager's page)
+ *   back        wait MS
  *   start CLASS [key=value ...]                      shot FILE.png        quit
  * </pre>
  * After each command it prints the resumed activity, its visible texts with their id names, and the
@@ -89,7 +92,8 @@ public class Driver {
                 switch (w[0]) {
                     case "quit": return;
                     case "tap": find(line.substring(4).trim()).performClick(); break;
-                    case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": editText(find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "page": ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2])); break;
                     case "back": back(); break;
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "start": start(line.substring(6).trim().split("\\s+")); break;
@@ -176,6 +180,19 @@ public class Driver {
         return v;
     }
 
+    /** The edit box itself, or the first one inside a control that wraps it. */
+    private EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = editText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
     private View byText(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
@@ -213,9 +230,11 @@ public class Driver {
 
     private void texts(View v, String indent) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            String name = v.getId() > 0 ? idName(v.getId()) : "";
-            System.out.println(indent + (name.isEmpty() ? "" : name + ": ") + ((TextView) v).getText());
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
+        String name = v.getId() > 0 ? idName(v.getId()) : "";
+        if (text.length() > 0 || (!name.isEmpty() && (v.isClickable() || v instanceof ViewPager))) {
+            System.out.println(indent + (name.isEmpty() ? "" : name + " [" + v.getClass().getSimpleName() + "]")
+                    + (text.length() > 0 ? (name.isEmpty() ? "" : ": ") + text : ""));
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

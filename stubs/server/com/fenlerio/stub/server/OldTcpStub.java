@@ -178,6 +178,7 @@ final class OldTcpStub {
         public void run() {
             send((byte) 0, key.clone());
             try (DataInputStream in = new DataInputStream(socket.getInputStream())) {
+                in.readFully(new byte[4]); // the client answers the key with an empty type 0, in the clear
                 while (true) {
                     byte[] head = new byte[4];
                     in.readFully(head);

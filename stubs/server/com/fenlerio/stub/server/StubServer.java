@@ -87,7 +87,13 @@ public final class StubServer {
             return;
         }
         seed();
-        http = new HttpStub(HTTP_PORT);
+        try {
+            http = new HttpStub(HTTP_PORT);
+        } catch (java.net.BindException e) {
+            // Already served in this machine (e.g. by this class under another Robolectric sandbox).
+            System.out.println("stub server: port " + HTTP_PORT + " already served, using it");
+            return;
+        }
         netty = new NettyStub(NETTY_PORT);
         oldTcp = new OldTcpStub(OLD_UDP_PORT, OLD_TCP_PORT);
         robot = new RobotStub(ROBOT_PORT);

@@ -11,16 +11,14 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenlerio.biz.account_related.login.vp.LoginActivity;
 import com.fenlerio.biz.entrance.vp.EntranceActivity;
+import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zyjy.IntroductionActivity;
 import com.fenlerio.zysj.R;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * S1: the launcher shows the introduction on a first start; its last page leads a visitor with no
@@ -29,28 +27,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class StartRouteTest {
 
-    /** Lets the presenter's timers run and returns the activity the app started next. */
-    static Intent nextStarted(long maxMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + maxMillis;
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        return next;
-    }
-
     @Test
     public void firstStartShowsTheIntroductionThenTheLogin() throws Exception {
-        Activity entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get();
-        Intent intro = nextStarted(5000);
+        Robolectric.buildActivity(EntranceActivity.class).setup();
+        Intent intro = Flows.nextStarted(5000);
         assertEquals(IntroductionActivity.class.getName(), intro.getComponent().getClassName());
 
         Activity introduction = Robolectric.buildActivity(IntroductionActivity.class, intro).setup().get();
         ((ViewPager) introduction.findViewById(R.id.pager)).setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         introduction.findViewById(R.id.introductionImageView).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), Flows.nextStarted(1000).getComponent().getClassName());
     }
 }

@@ -46,7 +46,9 @@ public class HeartBeatManagerTest {
     public void moreThanThreeUnansweredHeartbeatsReportATimeoutUntilAMatchingReplyClearsThem() {
         final List<String> timeouts = new ArrayList<>();
         HeartBeatManager manager = HeartBeatManager.getInstance();
-        manager.startHeartBeat();
+        if (!EventBus.getDefault().isRegistered(manager)) { // NettyService starts it when an earlier test logged in
+            manager.startHeartBeat();
+        }
         manager.regObserver(timeouts::add);
         try {
             for (int i = 0; i < 4; i++) {

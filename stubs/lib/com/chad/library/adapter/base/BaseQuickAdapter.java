@@ -359,7 +359,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             constructor.setAccessible(true);
             return (K) constructor.newInstance(view);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create " + holderClass.getName(), e);
+            // as the library does: a holder that can't be built on this view (the load-more footer) is a plain one
+            return (K) new BaseViewHolder(view);
         }
     }
 

@@ -36,7 +36,7 @@ public class SchoolGameRankingListModel extends BaseModel {
      */
     public Observable<SchoolRankingUserInfoResponse> getUserRanking(@Nonnull String schoolId,
                                                                     @Nonnull String userId){
-        return mGameService.getSchoolRankingUserInfo(schoolId, userId).compose(RxTransformer.switchSchedulers());
+        return mGameService.getSchoolRankingUserInfo(userId, schoolId).compose(RxTransformer.switchSchedulers());
     }
 
     /**

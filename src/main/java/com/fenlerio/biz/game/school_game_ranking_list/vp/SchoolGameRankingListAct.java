@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,17 +62,27 @@ public class SchoolGameRankingListAct extends BaseActivity implements SchoolGame
 
     @Override
     protected void initData() {
-
+        presenter.start();
     }
 
     @Override
     protected void initViews() {
-
+        mTvMyRank = findViewById(R.id.tv_ranking);
     }
 
     @Override
     public void setPresenter(SchoolGameRankingListContract.ISchoolGameRankingListPresenter presenter) {
+        this.presenter = presenter;
+    }
 
+    @Override
+    public void onUserRankingSucceed(int ranking) {
+        mTvMyRank.setText(String.valueOf(ranking));
+    }
+
+    @Override
+    public void onRankingFailed(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
 

@@ -12,7 +12,9 @@ public interface SchoolGameRankingListContract {
      * The view is typed by its presenter, so setPresenter takes exactly this presenter type.
      */
     interface ISchoolGameRankingListView extends BaseView<ISchoolGameRankingListPresenter> {
+        void onUserRankingSucceed(int ranking);
 
+        void onRankingFailed(String msg);
     }
 
     interface ISchoolGameRankingListPresenter extends BasePresenter {

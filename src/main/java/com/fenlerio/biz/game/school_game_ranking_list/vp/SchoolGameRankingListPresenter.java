@@ -1,6 +1,13 @@
 package com.fenlerio.biz.game.school_game_ranking_list.vp;
 
+import android.util.Log;
+
+import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.biz.game.school_game_ranking_list.model.SchoolGameRankingListModel;
+import com.jaltavel.component_base.orm.response.game.SchoolRankingListResponse;
+import com.jaltavel.component_base.orm.response.game.SchoolRankingUserInfoResponse;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * 校内排行榜p层
@@ -11,9 +18,39 @@ public class SchoolGameRankingListPresenter implements SchoolGameRankingListCont
     private SchoolGameRankingListContract.ISchoolGameRankingListView mView;
     private SchoolGameRankingListModel mModel = new SchoolGameRankingListModel();
 
+    private static final int PAGE_SIZE = 20;
+
+    /**
+     * Sends both requests of the model: the user's own ranking goes to the view, the list only to
+     * the log (its reply has no fields to show).
+     */
     @Override
     public void start() {
-
+        UserEntity user = mModel.readUser();
+        mModel.getUserRanking(user.getSchoolId(), user.getUserId())
+                .subscribe(new Consumer<SchoolRankingUserInfoResponse>() {
+                    @Override
+                    public void accept(SchoolRankingUserInfoResponse response) throws Exception {
+                        mView.onUserRankingSucceed(response.getData().getRanking());
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mView.onRankingFailed(throwable.getLocalizedMessage());
+                    }
+                });
+        mModel.getRankingList(user.getSchoolId(), 0, PAGE_SIZE)
+                .subscribe(new Consumer<SchoolRankingListResponse>() {
+                    @Override
+                    public void accept(SchoolRankingListResponse response) throws Exception {
+                        Log.d(TAG, "getRankingList: " + response);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.d(TAG, "getRankingList: " + throwable.getLocalizedMessage());
+                    }
+                });
     }
 
     @Override

@@ -576,10 +576,10 @@ public class WheelGameActivity extends BaseActivity implements WheelGameContract
         mTvNamePlayerTop.setText(beans.get(1).getRealName());
         mTvScorePlayerTop.setText(String.valueOf(beans.get(1).getUserScore()));
         mTvTextPlayerTop.setText("");
-        // The avatar address is the fixed prefix string joined with getFaceImg(). If loading
+        // The avatar address is resource_url joined with getFaceImg(). If loading
         // fails, the default avatar is shown.
         Glide.with(this)
-                .load("2131820822" + beans.get(1).getFaceImg())
+                .load(getString(R.string.resource_url) + beans.get(1).getFaceImg())
                 .error(R.mipmap.ic_default_avatar)
                 .into(mCivPlayerTop);
 
@@ -587,7 +587,7 @@ public class WheelGameActivity extends BaseActivity implements WheelGameContract
         mTvScorePlayerBottom.setText(String.valueOf(beans.get(0).getUserScore()));
         mTvTextPlayerBottom.setText("");
         Glide.with(this)
-                .load("2131820822" + beans.get(0).getFaceImg())
+                .load(getString(R.string.resource_url) + beans.get(0).getFaceImg())
                 .error(R.mipmap.ic_default_avatar)
                 .into(mCivPlayerBottom);
 

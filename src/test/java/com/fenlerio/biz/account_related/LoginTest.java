@@ -1,0 +1,61 @@
+package com.fenlerio.biz.account_related;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.CheckBox;
+
+import com.fenlerio.biz.account_related.login.vp.LoginActivity;
+import com.fenlerio.biz.main_page.vp.MainActivity;
+import com.fenlerio.controls.EditTextControl;
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zysj.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * S2: the login screen refuses an empty user name and an unticked agreement, and a pupil of the
+ * stand-in server logs in and lands on the home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void refusesMistakesThenLogsAPupilIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditTextControl account = login.findViewById(R.id.etc_al_account);
+        EditTextControl pwd = login.findViewById(R.id.etc_al_pwd);
+        CheckBox agreement = login.findViewById(R.id.cb_al);
+
+        login.findViewById(R.id.iv_al_login).performClick();
+        assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
+
+        account.setText("pupil1");
+        pwd.setText("pupil123");
+        agreement.setChecked(false);
+        Thread.sleep(1100); // the login button takes one tap a second
+        login.findViewById(R.id.iv_al_login).performClick();
+        assertEquals("请同意下方的《用户协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        agreement.setChecked(true);
+        Thread.sleep(1100);
+        login.findViewById(R.id.iv_al_login).performClick();
+        assertEquals(MainActivity.class.getName(), Flows.nextStarted(10000).getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

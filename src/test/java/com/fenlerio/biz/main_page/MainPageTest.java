@@ -1,0 +1,39 @@
+package com.fenlerio.biz.main_page;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.fenlerio.biz.main_page.vp.MainActivity;
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zyjy.Flows;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * S6: a pupil whose membership has expired (as the stand-in answers) gets its message on the home page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainPageTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void expiredMembershipShowsItsMessage() throws Exception {
+        Flows.loginPupil();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Flows.settleUntil(8000, () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && Flows.shows(dialog.getWindow().getDecorView(), "您的会员已过期，请到pc端进行续费");
+        }));
+    }
+}

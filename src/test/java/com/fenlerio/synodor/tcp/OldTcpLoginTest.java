@@ -1,0 +1,42 @@
+package com.fenlerio.synodor.tcp;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenlerio.biz.account_related.login.model.LoginModel;
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.synodor.manager.LoginManager;
+import com.fenlerio.zyjy.BaseApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * B3: the app's old TCP login (as the login screen starts it) finds the server by its UDP lookup,
+ * takes the XOR key of the first frame and logs the pupil in (pupil3: other tests log pupil1 in).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OldTcpLoginTest {
+
+    @After
+    public void stop() {
+        SendWork.getInstance(BaseApplication.getContext()).stopService();
+    }
+
+    @Test
+    public void lookupThenKeyedLoginGivesTheUid() throws Exception {
+        StubServer.start();
+        new LoginModel().loginSynoDor("103", "uuid-103");
+
+        LoginManager login = LoginManager.getInstance(BaseApplication.getContext());
+        for (long end = System.currentTimeMillis() + 10_000; login.getUID() != 103 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(103, login.getUID());
+    }
+}

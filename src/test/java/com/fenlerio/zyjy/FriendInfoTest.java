@@ -1,0 +1,38 @@
+package com.fenlerio.zyjy;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zysj.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * S15: a friend's page asks the server for the friend's info and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendInfoTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void friendPageShowsTheFriendsName() throws Exception {
+        Flows.loginPupil();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class)
+                .putExtra("friend_id", "102").putExtra("onlineStatus", "0");
+        FriendInfoActivity activity = Robolectric.buildActivity(FriendInfoActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        assertTrue(Flows.settleUntil(5000, () -> "Ben".contentEquals(name.getText())));
+    }
+}
