@@ -553,7 +553,7 @@ public class NettyService {
     }
 
 
-    public static NetBroadcastReceiver.NetEvevt evevt;
+    public static NetBroadcastReceiver.NetEvevt evevt = netModile -> netState = netModile;
     public static int netState;
     public static final String INTENT_NETTY_ACTION = "com.fenlerio.service.INTENT_NETTY_ACTION";
     public static final String KEY_NETTY_DATA = "nettyData";

@@ -48,6 +48,8 @@ final class HttpStub {
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     /** Players waiting for a game, by room id. */
     private final Map<String, Map<String, String>> waiting = new LinkedHashMap<>();
+    /** Training roles, by user id. */
+    private final Map<Integer, JsonObject> roles = new java.util.concurrent.ConcurrentHashMap<>();
 
     HttpStub(int port) throws IOException {
         routes();
@@ -712,9 +714,16 @@ final class HttpStub {
                 user(p).id, "status", 0, "topic_code", 1, "finish_number", 0, "type", 1, "chapter_code", 1, "serial_number", 1));
         routes.put("train/getLastTime.do", p -> ok("status", 0, "chapterCode", 1, "tableCode", 1, "topicCode", 1,
                 "serialNumber", 1, "endTime", "", "tab2Open", false, "tab4Open", false, "tab5Open", false));
-        routes.put("train/getRoles.do", p -> ok("role", arr()));
-        routes.put("train/regedit.do", p -> ok("role", obj("id", user(p).id, "role_id", user(p).id, "nickname",
-                p.getOrDefault("nickname", user(p).realName), "user_id", user(p).id)));
+        // a pupil without a training role gets "300" (both home screens then ask for one)
+        routes.put("train/getRoles.do", p -> roles.containsKey(user(p).id) ? ok("role", roles.get(user(p).id))
+                : obj("status_code", "300", "error_msg", ""));
+        routes.put("train/regedit.do", p -> {
+            JsonObject role = obj("id", user(p).id, "role_id", user(p).id, "sex", parse(p.get("sex"), 0), "nick_name",
+                    p.getOrDefault("nick_name", user(p).realName), "nickname", p.getOrDefault("nick_name", user(p).realName),
+                    "user_id", user(p).id);
+            roles.put(user(p).id, role);
+            return ok("role", role);
+        });
         routes.put("train/getGameChapter.do", p -> arr(obj("id", 1, "exercisesId", 1, "exercisesRelId", 1, "name", "Fork",
                 "fen", "4k3/8/8/8/8/8/8/4K2N w - - 0 1", "pgn", "", "hand", "0", "judge", "1", "steps", "1", "type", "1",
                 "serialNumber", 1, "status", 0)));
@@ -722,7 +731,7 @@ final class HttpStub {
         routes.put("train/insExercisesLog.do", okOnly);
         routes.put("train/delExercisesColl.do", okOnly);
         routes.put("train/insExercisesColl.do", okOnly);
-        routes.put("train/getExercisesCollList.do", p -> ok("data", arr()));
+        routes.put("train/getExercisesCollList.do", p -> ok("data", arr(), "result", arr())); // Retrofit reads data, HttpPostTask callers result
         routes.put("train/getExercise.do", p -> ok("id", 1, "name", "Castle 1", "des", "", "fen",
                 "4k3/8/8/8/8/8/8/R3K3 w - - 0 1", "pgn", "", "hand", "0", "judge", "1", "steps", "1", "type", "1",
                 "time", "60", "checkpoint_type", "1", "start_index", "0", "end_index", "0"));

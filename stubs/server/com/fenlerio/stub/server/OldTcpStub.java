@@ -208,7 +208,8 @@ final class OldTcpStub {
                         links.put(uid, this);
                         send((byte) 2, le(12).putInt(0).putInt(uid).putInt(0).array());
                     } else {
-                        send((byte) 3, le(4).putInt(1).array());
+                        byte[] msg = "unknown user".getBytes(StandardCharsets.UTF_8); // code, then a message
+                        send((byte) 3, le(5 + msg.length).putInt(1).put((byte) msg.length).put(msg).array());
                     }
                     break;
                 case 33:

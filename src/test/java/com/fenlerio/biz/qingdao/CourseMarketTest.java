@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * paid video is refused and the trial one plays.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class CourseMarketTest {
 
     @Test
@@ -47,10 +49,12 @@ public class CourseMarketTest {
         // lay the pager's pages out before the package detail arrives, as a phone does
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView outline = course.findViewById(R.id.rv_fco);
-        assertTrue(Flows.settleUntil(10000, () -> outline.getAdapter() != null && Flows.shows(outline, "Rook endings")));
+        assertTrue(Flows.settleUntil(10000, () -> outline.getAdapter() != null && outline.getAdapter().getItemCount() == 2));
+        assertTrue(Flows.settleUntil(2000, () -> Flows.shows(outline, "Rook endings")));
         Thread.sleep(1100);
         View paid = outline.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_iqco_left);
         paid.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("移动端暂不支持购买，请使用pc端购买", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1100);
         outline.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_iqco_left).performClick();

@@ -3,12 +3,21 @@ package com.fenlerio.synodor.tcp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.synodor.manager.LoginManager;
 import com.fenlerio.zyjy.BaseApplication;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * B3: the app's old TCP login (as the login screen starts it) finds the server by its UDP lookup,
- * takes the XOR key of the first frame and logs the pupil in (pupil3: other tests log pupil1 in).
+ * takes the XOR key of the first frame and logs the pupil in (pupil3: other tests log pupil1 in);
+ * an unknown user gets the server's reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldTcpLoginTest {
@@ -38,5 +48,25 @@ public class OldTcpLoginTest {
             Thread.sleep(20);
         }
         assertEquals(103, login.getUID());
+    }
+
+    @Test
+    public void anUnknownUserIsToldWhy() throws Exception {
+        StubServer.start();
+        final List<Intent> failures = new CopyOnWriteArrayList<>();
+        LocalBroadcastManager.getInstance(BaseApplication.getContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                failures.add(intent);
+            }
+        }, new IntentFilter("LOGIN_FAILURE"));
+        new LoginModel().loginSynoDor("999", "uuid-999");
+
+        for (long end = System.currentTimeMillis() + 10_000; failures.isEmpty() && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, failures.get(0).getIntExtra("err", 0));
+        assertEquals("unknown user", failures.get(0).getStringExtra("msg"));
     }
 }

@@ -231,10 +231,14 @@ public class CourseAppraiseFrag extends BaseFragment {
     }
 
     /**
-     * The input bar ends up visible exactly when paid is true. mLayoutBottom is used directly, so
-     * call this only after initViews.
+     * The input bar ends up visible exactly when paid is true. The course detail can arrive before
+     * the pager has made this page: then the value waits in the arguments for initData.
      */
     public void setPaid(boolean paid) {
+        if (mLayoutBottom == null) {
+            getArguments().putBoolean(KEY_PAID, paid);
+            return;
+        }
         if (model.readUser().getIden().equals("1")) {
             mLayoutBottom.setVisibility(View.GONE);
         }
