@@ -85,6 +85,7 @@ public class ClassInnerChessActivity extends BaseActivity implements View.OnClic
         params.put("iden", "1");
         HttpPostTask getFriendHttpTask = new HttpPostTask();
         getFriendHttpTask.setTaskHandler(new getTableHttpTaskHandler());
+        getFriendHttpTask.post(serverUrl + "chessroom/getTable.do", params, null);
     }
 
     private void showDialog() {
@@ -97,6 +98,7 @@ public class ClassInnerChessActivity extends BaseActivity implements View.OnClic
         ArrayMap<String, String> params = new ArrayMap<String, String>();
         HttpPostTask getFriendHttpTask = new HttpPostTask();
         getFriendHttpTask.setTaskHandler(new getStudentClassRoomHttpTaskHandler());
+        getFriendHttpTask.post(serverUrl + "main/getStudentClassRoom.do", params, null);
     }
 
     /**

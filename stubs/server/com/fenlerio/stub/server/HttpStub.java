@@ -180,6 +180,66 @@ final class HttpStub {
                 "school_id", SCHOOL_ID, "school_name", SCHOOL_NAME, "class_id", u.classId, "userScore", u.score, "ranking", 1);
     }
 
+    /** Renames on user_name, changes the password on password (after ole_password), or both. */
+    private synchronized JsonObject updatePassword(Map<String, String> p) {
+        User u = user(p);
+        String name = p.get("user_name");
+        User other = StubServer.findUser(name);
+        if (other != null && other != u) {
+            return fail("用户名已存在");
+        }
+        if (p.containsKey("password") && !StubServer.passwordMatches(u, p.get("ole_password"))) {
+            return fail("原始密码有误");
+        }
+        if (name != null) {
+            u.name = name;
+        }
+        if (p.containsKey("password")) {
+            u.password = p.get("password"); // the SHA-1 in hex that the app sends
+        }
+        return ok("userNameNew", u.name);
+    }
+
+    /** Friends by user id; at first the other pupils of the user's class. */
+    private final Map<Integer, java.util.Set<Integer>> friends = new HashMap<>();
+
+    private synchronized java.util.Set<Integer> friendsOf(User u) {
+        return friends.computeIfAbsent(u.id, id -> {
+            java.util.Set<Integer> s = new java.util.LinkedHashSet<>();
+            StubServer.pupils().stream().filter(f -> f.id != id && f.classId == u.classId).forEach(f -> s.add(f.id));
+            return s;
+        });
+    }
+
+    private synchronized JsonObject befriend(User u, int friendId, boolean add) {
+        boolean changed = add ? friendId != u.id && friendsOf(u).add(friendId) : friendsOf(u).remove(friendId);
+        return changed ? ok() : fail(add ? "已经是好友" : "不是好友");
+    }
+
+    private synchronized List<JsonObject> friendRows(User u) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (int id : friendsOf(u)) {
+            User f = StubServer.USERS.get(id);
+            NettyStub.Table t = NettyStub.tableOf(id);
+            rows.add(obj("friend_id", f.id, "friend_name", f.realName, "nice_name", f.realName,
+                    "face_img", "avatar/" + f.id + ".png", "level", 3, "cur_score", f.score,
+                    "onlineStatus", NettyStub.online(id) ? "1" : "0", "table_id", t == null ? "" : t.id));
+        }
+        return rows;
+    }
+
+    /** Users who are not yet friends, whose login or real name contains the keyword. */
+    private synchronized List<JsonObject> strangerRows(User u, String keyword) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (User f : StubServer.USERS.values()) {
+            if (f != u && !friendsOf(u).contains(f.id) && (f.name.contains(keyword) || f.realName.contains(keyword))) {
+                rows.add(obj("user_id", f.id, "user_name", f.name, "friend_limit", "0", "face_img", "avatar/" + f.id + ".png",
+                        "real_name", f.realName, "nice_name", f.realName, "level", 3, "cur_score", f.score));
+            }
+        }
+        return rows;
+    }
+
     private static JsonArray levels() {
         return arr(obj("level_name", "1", "level_start", 0, "level_end", 999),
                 obj("level_name", "2", "level_start", 1000, "level_end", 1499),
@@ -192,7 +252,7 @@ final class HttpStub {
             return fail("用户名或密码错误");
         }
         return ok("user_id", String.valueOf(u.id), "user_name", u.name, "nice_name", u.realName, "real_name", u.realName,
-                "password", StubServer.sha1(u.password), "phone_number", u.phone, "redis_uuid", u.uuid(),
+                "password", u.password.length() == 40 ? u.password : StubServer.sha1(u.password), "phone_number", u.phone, "redis_uuid", u.uuid(),
                 "uuid", u.uuid(), "iden", u.iden, "firstLogin", 0, "isOpen", 0, "externalLink", "",
                 "levels", levels(), "allInfo", userInfo(u), "school", school(u), "data", userInfo(u));
     }
@@ -384,8 +444,9 @@ final class HttpStub {
         routes.put("base/checkUsernameAndPhoneNumber.do", p -> StubServer.findUser(p.get("userName")) != null ? ok()
                 : fail("用户不存在"));
         routes.put("base/retrievePassword.do", okOnly);
-        routes.put("base/getMaxVersions.do", p -> ok("result", obj("version_code", 1, "versionCode", 1,
-                "version_name", "1.0", "url", "", "content", "", "force", 0)));
+        // the newest version is the one installed (versionName 1.0): no update
+        routes.put("base/getMaxVersions.do", p -> ok("result", obj("version", obj("version", "1.0"),
+                "downloadUrl", "http://127.0.0.1:8080/res/app.apk")));
         routes.put("registryCoach/getprovince.do", p -> arr(obj("code", "11", "name", "Beijing", "data", arr())));
         routes.put("registryCoach/getcity.do", p -> arr(obj("code", "1101", "name", "Beijing", "data", arr())));
         routes.put("admin/cla/getInvitationQRCode.do", p -> PNG);
@@ -400,6 +461,13 @@ final class HttpStub {
         routes.put("game/getUserGameInfo.do", this::gameInfo);
         routes.put("friend/getUserGameInfo.do", this::gameInfo);
         routes.put("friend/getUserAllInfo.do", p -> ok("data", userInfo(user(p))));
+        routes.put("friend/getFriendList.do", p -> ok("data", arr(friendRows(user(p)))));
+        routes.put("friend/findFriendList.do", p -> ok("data", arr(strangerRows(user(p), p.getOrDefault("userName", "")))));
+        routes.put("friend/addFriend.do", p -> {
+            User f = StubServer.findUser(p.get("friendId"));
+            return f == null ? fail("用户不存在") : befriend(user(p), f.id, true);
+        });
+        routes.put("friend/delFriend.do", p -> befriend(user(p), parse(p.get("friendId"), 0), false));
         routes.put("friend/getListUserInfo.do", p -> ok("data", arr(userInfo(StubServer.USERS.get(102)))));
         routes.put("schoolhomepage/getSchoolHomePageInfo.do", p -> ok("golds", 100,
                 "notice", obj("content", "Classes start at 9:00", "title", "Notice", "data", "2024-05-01")));
@@ -419,7 +487,7 @@ final class HttpStub {
         routes.put("studentinformation/getBindInfo.do", p -> ok("data", obj("phoneNumber", user(p).phone, "phone", user(p).phone, "qq", "", "wechat", "", "weibo", "")));
         routes.put("studentinformation/bindPhone.do", okOnly);
         routes.put("studentinformation/updateBindPhone.do", okOnly);
-        routes.put("studentinformation/updatepassword.do", p -> ok("userNameNew", user(p).name));
+        routes.put("studentinformation/updatepassword.do", this::updatePassword);
         routes.put("studentinformation/removeCertification.do", okOnly);
         routes.put("studentinformation/updateUserExtend.do", okOnly);
         routes.put("studentinformation/getExtendInfo.do", p -> ok("data", obj("idcard_name", "", "idcard_num", "",
@@ -724,9 +792,11 @@ final class HttpStub {
             roles.put(user(p).id, role);
             return ok("role", role);
         });
-        routes.put("train/getGameChapter.do", p -> arr(obj("id", 1, "exercisesId", 1, "exercisesRelId", 1, "name", "Fork",
-                "fen", "4k3/8/8/8/8/8/8/4K2N w - - 0 1", "pgn", "", "hand", "0", "judge", "1", "steps", "1", "type", "1",
-                "serialNumber", 1, "status", 0)));
+        // one object, in the spellings of both readers: HighTechDetailResponse and GaoKeJiXunLianShiActivity
+        routes.put("train/getGameChapter.do", p -> obj("status", 200, "id", 1, "exercisesId", 1, "exercises_id", 1,
+                "exercisesRelId", 1, "exercises_rel_id", 1, "name", "Back rank", "fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1",
+                "pgn", "1.Rd8#", "hand", "0", "judge", "0", "steps", "1", "type", "0", "viewpoint", "0",
+                "serialNumber", parse(p.get("serial_number"), 1), "serial_number", parse(p.get("serial_number"), 1)));
         routes.put("train/uptTechChapterTotalTime.do", okOnly);
         routes.put("train/insExercisesLog.do", okOnly);
         routes.put("train/delExercisesColl.do", okOnly);

@@ -36,7 +36,8 @@ public final class StubServer {
     /** One account of the school: the coach (iden 2) or a pupil (iden 1). */
     static final class User {
         final int id, iden, classId;
-        final String name, password, realName;
+        final String realName;
+        String name, password;
         int score;
         String phone = "";
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +56,9 @@ public class CourseMarketTest {
         View paid = outline.getLayoutManager().findViewByPosition(1).findViewById(R.id.iv_iqco_left);
         paid.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("移动端暂不支持购买，请使用pc端购买", ShadowToast.getTextOfLatestToast());
+        // utilcode's ToastUtils shows the text in a view of its own
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(toast != null && Flows.shows(toast.getView(), "移动端暂不支持购买，请使用pc端购买"));
         Thread.sleep(1100);
         outline.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_iqco_left).performClick();
         assertEquals(VideoPlayerAct.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
