@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,6 +72,10 @@ public class Driver {
     @Test
     public void session() throws Exception {
         StubServer.start();
+        // The person at the phone allows every permission that the app asks for.
+        android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         String firstActivity = System.getProperty("host.activity");
         Intent first;
         if (firstActivity != null) {
@@ -233,8 +238,9 @@ public class Driver {
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
         String name = v.getId() > 0 ? idName(v.getId()) : "";
         if (text.length() > 0 || (!name.isEmpty() && (v.isClickable() || v instanceof ViewPager))) {
+            String checked = v instanceof Checkable ? (((Checkable) v).isChecked() ? " (checked)" : " (unchecked)") : "";
             System.out.println(indent + (name.isEmpty() ? "" : name + " [" + v.getClass().getSimpleName() + "]")
-                    + (text.length() > 0 ? (name.isEmpty() ? "" : ": ") + text : ""));
+                    + (text.length() > 0 ? (name.isEmpty() ? "" : ": ") + text : "") + checked);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -352,6 +352,11 @@ final class HttpStub {
         return ok("recordsTotal", rows.size(), "recordsFiltered", rows.size(), "data", arr(rows));
     }
 
+    /** The rows from the page's "start" on, so that a list that loads more reaches its end. */
+    private static List<JsonObject> from(List<JsonObject> rows, Map<String, String> p) {
+        return rows.subList(Math.min(parse(String.valueOf(p.get("start")), 0), rows.size()), rows.size());
+    }
+
     private static List<JsonObject> homeworkRows(User u) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject h : StubServer.HOMEWORK) {
@@ -623,14 +628,14 @@ final class HttpStub {
         routes.put("liveMatch/getRankingList.do", p -> ok("data", arr(obj("name", "Club A", "ranking", 1, "score", 3),
                 obj("name", "Club B", "ranking", 2, "score", 1))));
         // homework
-        routes.put("homework/getHomeWorkList.do", p -> page(homeworkRows(user(p))));
+        routes.put("homework/getHomeWorkList.do", p -> page(from(homeworkRows(user(p)), p)));
         routes.put("homework/findLatestHomework.do", p -> ok("data", homeworkRows(user(p)).get(0)));
-        routes.put("homework/getStudentAllListByHid.do", p -> ok("name", "Opening drills", "types", "1,2", "total", 3,
-                "complete", 0, "finish", 0, "end_time", "2030-01-01 00:00:00", "data", arr(questions(user(p), 1))));
+        routes.put("homework/getStudentAllListByHid.do", p -> ok("name", "Opening drills", "types", arr(0, 1, 2), "total", 3,
+                "complete", arr(), "finish", 0, "end_time", "2030-01-01 00:00:00", "data", arr(questions(user(p), 1))));
         routes.put("homework/getStudentDetailsListByHid.do", p -> {
             int type = parse(p.getOrDefault("type", p.getOrDefault("reqType", "1")), 1);
             List<JsonObject> rows = questions(user(p), type);
-            JsonObject o = page(rows);
+            JsonObject o = page(from(rows, p));
             o.addProperty("finishChess", 0);
             o.addProperty("reqType", type);
             return o;
@@ -639,11 +644,11 @@ final class HttpStub {
             JsonArray a = new JsonArray();
             int no = 1;
             for (User u : StubServer.pupils()) {
-                a.add(obj("no", no++, "name", u.realName, "rate", "0%", "user_img", "avatar/" + u.id + ".png"));
+                a.add(obj("no", no++, "name", u.realName, "rate", 0, "user_img", "avatar/" + u.id + ".png"));
             }
             return ok("complete", 0, "types", "1,2", "data", a);
         });
-        routes.put("homework/getCommentByPage.do", p -> page(StubServer.COMMENTS));
+        routes.put("homework/getCommentByPage.do", p -> page(from(StubServer.COMMENTS, p)));
         routes.put("homework/addComment.do", p -> {
             StubServer.COMMENTS.add(obj("id", StubServer.IDS.incrementAndGet(), "type", 1, "name", user(p).realName,
                     "user_img", "avatar/" + user(p).id + ".png", "user_id", user(p).id, "text", p.getOrDefault("text", p.getOrDefault("content", "")),
@@ -802,8 +807,8 @@ final class HttpStub {
         routes.put("train/delExercisesColl.do", okOnly);
         routes.put("train/insExercisesColl.do", okOnly);
         routes.put("train/getExercisesCollList.do", p -> ok("data", arr(), "result", arr())); // Retrofit reads data, HttpPostTask callers result
-        routes.put("train/getExercise.do", p -> ok("id", 1, "name", "Castle 1", "des", "", "fen",
-                "4k3/8/8/8/8/8/8/R3K3 w - - 0 1", "pgn", "", "hand", "0", "judge", "1", "steps", "1", "type", "1",
+        routes.put("train/getExercise.do", p -> ok("id", parse(p.get("exercises_num"), 1), "name", "Castle " + p.get("exercises_num"),
+                "des", "", "fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", "pgn", "1.Rd8#", "hand", "0", "judge", "0", "steps", "1", "type", "0",
                 "time", "60", "checkpoint_type", "1", "start_index", "0", "end_index", "0"));
         routes.put("train/getRankingList.do", p -> ok("own", obj("checkpoint", 0, "name", user(p).realName, "ranking", 1,
                 "user_img", ""), "rankingList", arr()));

@@ -27,16 +27,19 @@ public class ChessBoardPlay extends com.fenlerio.stockfish.ChessBoardPlay {
         labelPaint.setColor(Color.BLACK);
     }
 
-    /** A copy of the position shown. */
+    /** The position shown: the board's own, so the missions' changes to it show on the board. */
     public Position getPosition() {
-        Position p = new Position();
-        p.squares = pos.squares.clone();
-        p.whiteMove = pos.whiteMove;
-        p.castleMask = pos.castleMask;
-        p.epSquare = pos.epSquare;
-        p.halfMoveClock = pos.halfMoveClock;
-        p.fullMoveCounter = pos.fullMoveCounter;
-        return p;
+        if (!(pos instanceof Position)) {
+            Position p = new Position();
+            p.squares = pos.squares.clone();
+            p.whiteMove = pos.whiteMove;
+            p.castleMask = pos.castleMask;
+            p.epSquare = pos.epSquare;
+            p.halfMoveClock = pos.halfMoveClock;
+            p.fullMoveCounter = pos.fullMoveCounter;
+            pos = p;
+        }
+        return (Position) pos;
     }
 
     /** Colours the square on file x, rank y ("#RRGGBB" or "#AARRGGBB"); "" removes the colour. */

@@ -132,6 +132,13 @@ public class HWQuestionDetailPresenter implements IHWQuestionDetailContract.IHWQ
                         @Override
                         public void accept(HomeworkPurchaseResponse homeworkPurchaseResponse) throws Exception {
                             Log.d(TAG, "accept: " + homeworkPurchaseResponse);
+                            // A refused purchase (any status but "200" or "201", as in the starred
+                            // questions) keeps the answer hidden and shows the server's message.
+                            if (!"200".equals(homeworkPurchaseResponse.getStatus_code())
+                                    && !"201".equals(homeworkPurchaseResponse.getStatus_code())) {
+                                view.purchaseFailed(homeworkPurchaseResponse.getError_msg());
+                                return;
+                            }
                             // Marked bought before the coins change, so a repeat call takes the
                             // pur == 1 branch and sends no second request.
                             data.get(currIndex).setPur(1);

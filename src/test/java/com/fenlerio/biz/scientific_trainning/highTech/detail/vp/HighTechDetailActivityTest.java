@@ -3,6 +3,7 @@ package com.fenlerio.biz.scientific_trainning.highTech.detail.vp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,7 +44,7 @@ public class HighTechDetailActivityTest {
         role.setUserId("101");
         role.save();
 
-        HighTechDetailActivity.actionStart(RuntimeEnvironment.getApplication(), 1, HighTechType.KILL_THE_KING, 1, 1);
+        HighTechDetailActivity.actionStart(Robolectric.buildActivity(Activity.class).setup().get(), 1, HighTechType.KILL_THE_KING, 1, 1);
         HighTechDetailActivity detail = Robolectric.buildActivity(HighTechDetailActivity.class, Flows.nextStarted(1000))
                 .setup().get();
         assertTrue(Flows.settleUntil(8000, () -> Flows.shows(detail.mTvSubTitle, "第1关 白先 Back rank")));

@@ -1,0 +1,128 @@
+package com.fenlerio.biz.game.school_class_game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
+import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameContract;
+import com.fenlerio.biz.game.school_class_game.vp.config.GameBoardConfig;
+import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
+import com.fenlerio.biz.homework.HomeworkLogin;
+import com.fenlerio.chess.GameHallActivity;
+import com.fenlerio.service.NettyService;
+import com.fenlerio.zyjy.Flows;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * G4: two pupils are matched in the game hall (pupil3 in the app, pupil2 a plain socket speaking
+ * the server's protocol), the rival's move reaches the app's board, the app's pupil resigns and
+ * both get the result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SchoolGameTest {
+
+    @After
+    public void stop() {
+        NettyService.getInstance().stop();
+    }
+
+    @Test
+    public void matchedPupilsPlayAndBothSeeTheResignation() throws Exception {
+        HomeworkLogin.as("pupil3", "pupil123");
+        NettyService.getInstance().init();
+        GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
+        try (Socket rival = new Socket("127.0.0.1", 8071)) {
+            rival.setSoTimeout(10000);
+            send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");
+            assertEquals("200", read(rival, 1).getString("statusCode"));
+            // the rival waits first in the same room, as white
+            String roomId = "qxdy" + field(hall, "roomId");
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/gameroom/"
+                    + "matchingGame.do?userId=102&color=1&minite=3&second=10&roomId=" + roomId).openConnection();
+            assertEquals(200, c.getResponseCode());
+
+            Method match = GameHallActivity.class.getDeclaredMethod("matchinGame");
+            match.setAccessible(true);
+            match.invoke(hall);
+            String tableId = read(rival, 3).getString("tableId");
+            // op 3 opens the game, from the hall itself or through the global dialog
+            Intent game = Flows.nextStarted(10000);
+            if (GlobalDialogAct.class.getName().equals(game.getComponent().getClassName())) {
+                Robolectric.buildActivity(GlobalDialogAct.class, game).setup();
+                game = Flows.nextStarted(5000);
+            }
+            assertEquals(SchoolClassGameAct.class.getName(), game.getComponent().getClassName());
+            SchoolClassGameAct act = Robolectric.buildActivity(SchoolClassGameAct.class, game).setup().get();
+
+            Thread.sleep(500);
+            send(rival, "{\"opType\":\"2\",\"interface\":\"game\",\"tableId\":\"" + tableId + "\",\"userId\":102,"
+                    + "\"from\":12,\"to\":28,\"promotion\":0,\"index\":1,"
+                    + "\"fen\":\"rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b KQkq - 0 1\"}");
+            assertTrue(Flows.settleUntil(10000, () -> GameBoardConfig.getInstance().getCtrl().getFEN()
+                    .startsWith("rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b")));
+
+            SchoolClassGameContract.ISchoolClassGamePresenter presenter =
+                    (SchoolClassGameContract.ISchoolClassGamePresenter) field(act, "presenter");
+            presenter.sendPlayerGiveup().subscribe();
+            JSONObject result = read(rival, 22).getJSONObject("gameResult");
+            assertEquals("1", result.getString("result"));
+            assertEquals(11, result.getInt("winType"));
+            assertTrue(Flows.settleUntil(10000, () -> {
+                Object d = field(act, "mGameResultDialog");
+                return d != null && ((androidx.fragment.app.DialogFragment) d).isAdded();
+            }));
+        }
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void send(Socket s, String json) throws Exception {
+        s.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        s.getOutputStream().flush();
+    }
+
+    /** Reads the server's frames ("...}@") until one of the given opType. */
+    private static JSONObject read(Socket s, int opType) throws Exception {
+        InputStream in = s.getInputStream();
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        int c, last = 0;
+        while ((c = in.read()) >= 0) {
+            frame.write(c);
+            if (c == '@' && last == '}') {
+                String json = frame.toString(StandardCharsets.UTF_8);
+                JSONObject m = new JSONObject(json.substring(0, json.length() - 1));
+                frame.reset();
+                if (m.optInt("opType") == opType) {
+                    return m;
+                }
+            }
+            last = c;
+        }
+        throw new AssertionError("closed before op " + opType);
+    }
+}

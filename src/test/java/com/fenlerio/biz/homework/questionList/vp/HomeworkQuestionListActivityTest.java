@@ -1,0 +1,94 @@
+package com.fenlerio.biz.homework.questionList.vp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fenlerio.biz.homework.HomeworkLogin;
+import com.fenlerio.biz.homework.questionDetail.vp.HWQuestionDetailActivity;
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.TextIO;
+import com.fenlerio.zysj.R;
+import com.fenlerio.zyjy.Flows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * H3: the homework's questions open on the board; the right move solves one, a wrong move fails
+ * the other, and buying the answer with coins is refused by the stand-in, so the answer stays hidden.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class HomeworkQuestionListActivityTest {
+
+    private static boolean toasted(String text) {
+        Toast toast = ShadowToast.getLatestToast();
+        return text.equals(ShadowToast.getTextOfLatestToast()) || toast != null && toast.getView() != null
+                && Flows.shows(toast.getView(), text);
+    }
+
+    private static void play(View page, String from, String to) throws Exception {
+        ChessBoardPlay board = page.findViewById(R.id.cb_fhwqd);
+        assertTrue(Flows.settleUntil(10000, () -> board.getVisibility() == View.VISIBLE && board.sqSize > 0));
+        for (String square : new String[]{from, to}) {
+            int sq = TextIO.getSquare(square);
+            float x = (board.flipped ? 7 - (sq & 7) : sq & 7) * board.sqSize + board.sqSize / 2f;
+            float y = (board.flipped ? sq >> 3 : 7 - (sq >> 3)) * board.sqSize + board.sqSize / 2f;
+            long now = SystemClock.uptimeMillis();
+            board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        }
+    }
+
+    @Test
+    public void aRightMoveSolvesAWrongOneFailsAndTheAnswerIsNotSold() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        HomeworkQuestionListActivity list = Robolectric.buildActivity(HomeworkQuestionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeworkQuestionListActivity.class)
+                        .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup().get();
+        RecyclerView questions = list.findViewById(R.id.rv_ahwq);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(questions, "Mate in one")));
+        Thread.sleep(1100);
+        questions.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_ihwq_action).performClick();
+        Intent detail = Flows.nextStarted(3000);
+        assertEquals(HWQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        HWQuestionDetailActivity question = Robolectric.buildActivity(HWQuestionDetailActivity.class, detail).setup().get();
+        ViewPager pager = question.findViewById(R.id.vp_ahwqd);
+        play(question.getSupportFragmentManager().getFragments().get(0).getView(), "d1", "d8");
+        assertTrue(Flows.settleUntil(5000, () -> toasted("恭喜你, 做对了!")));
+
+        pager.setCurrentItem(1, false);
+        play(question.getSupportFragmentManager().getFragments().get(1).getView(), "e1", "f1");
+        assertTrue(Flows.settleUntil(5000, () -> toasted("失败,再想想!")));
+
+        // coins held as the home screen stores them; the stand-in refuses the purchase
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_gold", Context.MODE_PRIVATE)
+                .edit().putInt("gold", 100).commit();
+        Thread.sleep(1100);
+        question.findViewById(R.id.iv_ahwqd_left2).performClick();
+        assertTrue(Flows.settleUntil(3000, () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dhw_confirm).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> toasted("金币不足，购买失败")));
+        TextView answer = question.findViewById(R.id.tv_ahwcmd_answer_list);
+        assertNotEquals(View.VISIBLE, answer.getVisibility());
+    }
+}

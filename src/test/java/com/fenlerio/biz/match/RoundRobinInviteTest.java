@@ -1,0 +1,104 @@
+package com.fenlerio.biz.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.fenlerio.biz.match.round_robin_match.detail.vp.RRMatchDetailAct;
+import com.fenlerio.biz.match.round_robin_match.detail.vp.RRMatchDetailContract;
+import com.fenlerio.biz.match.round_robin_match.detail.vp.fragments.RRMatchDetailListFrag;
+import com.fenlerio.service.NettyService;
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zyjy.Flows;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * G7: in a round-robin match pupil1 invites the rival of a pairing (op 31 reaches him), the rival
+ * refuses (36) and pupil1 is told (37).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoundRobinInviteTest {
+
+    @After
+    public void stop() {
+        NettyService.getInstance().stop();
+    }
+
+    @Test
+    public void anInviteReachesTheRivalAndHisRefusalComesBack() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        NettyService.getInstance().init();
+        try (Socket rival = new Socket("127.0.0.1", 8071)) {
+            rival.setSoTimeout(10000);
+            send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");
+            assertEquals("200", read(rival, 1).getString("statusCode"));
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), RRMatchDetailAct.class)
+                    .putExtra("key_matchid", "301").putExtra("key_match_name", "Spring round robin");
+            RRMatchDetailAct activity = Robolectric.buildActivity(RRMatchDetailAct.class, intent).setup().visible().get();
+            RRMatchDetailListFrag list = null;
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof RRMatchDetailListFrag) {
+                    list = (RRMatchDetailListFrag) f;
+                }
+            }
+            Field f = RRMatchDetailListFrag.class.getDeclaredField("presenter");
+            f.setAccessible(true);
+            RRMatchDetailContract.RRMatchMyDetailContract.IRRMatchMyDetailPresenter presenter =
+                    (RRMatchDetailContract.RRMatchMyDetailContract.IRRMatchMyDetailPresenter) f.get(list);
+
+            presenter.sendInviteRequest("301", "311");
+            JSONObject invite = read(rival, 31);
+            assertEquals("101", invite.getString("rivalId"));
+            assertEquals("311", invite.getString("matchDetailId"));
+
+            send(rival, "{\"opType\":\"36\",\"interface\":\"match\",\"userId\":\"102\",\"rivalId\":\"101\",\"code\":\"311\"}");
+            // told with utilcode's ToastUtils: a toast with its own view
+            assertTrue(Flows.settleUntil(10000, () -> ShadowToast.getLatestToast() != null
+                    && Flows.shows(ShadowToast.getLatestToast().getView(), "对方拒绝了您的对战请求")));
+        }
+    }
+
+    private static void send(Socket s, String json) throws Exception {
+        s.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        s.getOutputStream().flush();
+    }
+
+    /** Reads the server's frames ("...}@") until one of the given opType. */
+    private static JSONObject read(Socket s, int opType) throws Exception {
+        InputStream in = s.getInputStream();
+        ByteArrayOutputStream frame = new ByteArrayOutputStream();
+        int c, last = 0;
+        while ((c = in.read()) >= 0) {
+            frame.write(c);
+            if (c == '@' && last == '}') {
+                String json = frame.toString(StandardCharsets.UTF_8);
+                JSONObject m = new JSONObject(json.substring(0, json.length() - 1));
+                frame.reset();
+                if (m.optInt("opType") == opType) {
+                    return m;
+                }
+            }
+            last = c;
+        }
+        throw new AssertionError("closed before op " + opType);
+    }
+}

@@ -1,0 +1,97 @@
+package com.fenlerio.biz.mini_games.main.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.fenlerio.biz.mini_games.minigamesStockfish.ChessBoardPlay;
+import com.fenlerio.biz.mini_games.minigamesStockfish.Position;
+import com.fenlerio.biz.miniGames.missions.MissionGroup;
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.utils.ChessBoardUtil;
+import com.fenlerio.zysj.R;
+import com.fenlerio.zyjy.Flows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * T4: the mini-game missions opened in their container and played to their pass card: the rooks
+ * set up, a pawn promoted, and every capture taken in the capture and capture-chain missions
+ * (the square-naming mission is played through its presenter in KnowChessSquarePresenterTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MiniGamesContainerActivityTest {
+
+    private static MiniGamesContainerActivity open(MissionGroup group) throws Exception {
+        MiniGamesContainerActivity.actionStart(Robolectric.buildActivity(Activity.class).setup().get(), group);
+        MiniGamesContainerActivity games = Robolectric.buildActivity(MiniGamesContainerActivity.class, Flows.nextStarted(1000))
+                .setup().get();
+        Flows.settleUntil(300, () -> false);
+        return games;
+    }
+
+    private static void touch(ChessBoardPlay board, int sq) throws InterruptedException {
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                (sq & 7) * board.sqSize + board.sqSize / 2f, (7 - (sq >> 3)) * board.sqSize + board.sqSize / 2f, 0));
+        Flows.settleUntil(100, () -> false);
+    }
+
+    /** Takes what the attacker can take until the pass card shows. */
+    private static void captureAll(Activity games, int boardId, int passId) throws InterruptedException {
+        ChessBoardPlay board = games.findViewById(boardId);
+        for (int i = 0; i < 20 && games.findViewById(passId).getVisibility() != View.VISIBLE; i++) {
+            Position position = board.getPosition();
+            for (int sq : ChessBoardUtil.getValidMoves(position)) {
+                if (ChessBoardUtil.getPiece(position, sq) != 0) {
+                    touch(board, sq);
+                    break;
+                }
+            }
+        }
+        assertEquals(View.VISIBLE, games.findViewById(passId).getVisibility());
+    }
+
+    @Test
+    public void eachMissionIsPlayedToItsPassCard() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+
+        MiniGamesContainerActivity openning = open(MissionGroup.OPENNING);
+        ChessBoardPlay setup = openning.findViewById(R.id.chess_board_mgfo);
+        int[] slots = {R.id.iv_fmgo_piece1, R.id.iv_fmgo_piece2, R.id.iv_fmgo_piece3, R.id.iv_fmgo_piece4};
+        int[] rookSquares = {0, 7, 56, 63};
+        for (int i = 0; i < 4; i++) {
+            openning.findViewById(slots[i]).performClick();
+            touch(setup, rookSquares[i]);
+        }
+        assertEquals(View.VISIBLE, openning.findViewById(R.id.rl_fmgo_func_pass).getVisibility());
+
+        MiniGamesContainerActivity moves = open(MissionGroup.MOVE_CHESS);
+        moves.findViewById(R.id.iv_fmge_func8).performClick();
+        ChessBoardPlay pawnBoard = moves.findViewById(R.id.chess_board_mgec);
+        int pawn = 0;
+        while (ChessBoardUtil.getPiece(pawnBoard.getPosition(), pawn) == 0) {
+            pawn++;
+        }
+        touch(pawnBoard, pawn + 8);
+        DialogFragment promote = (DialogFragment) moves.getSupportFragmentManager().findFragmentByTag(String.valueOf(pawn + 8));
+        promote.getView().findViewById(R.id.iv_dmgec_wn).performClick();
+        promote.getView().findViewById(R.id.ib_dmgec_confirm).performClick();
+        assertTrue(Flows.settleUntil(2000, () -> "恭喜你，全部通关！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(5, ChessBoardUtil.getPiece(pawnBoard.getPosition(), pawn + 8));
+
+        captureAll(open(MissionGroup.EAT_CHESS), R.id.chess_board_mgec, R.id.rl_fmec_func_pass);
+        captureAll(open(MissionGroup.SUCCESSIVE_EAT), R.id.chess_board_fmgse, R.id.rl_fmgse_func_pass);
+    }
+}

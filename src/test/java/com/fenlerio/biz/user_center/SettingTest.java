@@ -1,0 +1,43 @@
+package com.fenlerio.biz.user_center;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.fenlerio.biz.user_center.setting.vp.SettingActivity;
+import com.fenlerio.setting.AboutActivity;
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zysj.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * S11: the settings show the login name; sound turned off is kept for the game screens; "about" opens its page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StubServer.start();
+    }
+
+    @Test
+    public void soundOffIsKeptAndAboutOpens() throws Exception {
+        Flows.loginPupil();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("pupil1", ((TextView) activity.findViewById(R.id.tv_as_loginname)).getText().toString());
+
+        activity.findViewById(R.id.toggleButtonSettingSound).performClick();
+        assertEquals(1, activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("soundOff", 0));
+
+        activity.findViewById(R.id.imageViewSettingAbout).performClick();
+        assertEquals(AboutActivity.class.getName(), Flows.nextStarted(2000).getComponent().getClassName());
+    }
+}
