@@ -1,39 +1,84 @@
 package com.fenlerio.zyjy;
 
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.read;
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.fenlerio.chess.WeeklyPlayActivity;
+import com.fenlerio.service.NettyService;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zysj.R;
 
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * G5: the ranked-game hall shows the pupil's rank, queues him for a ranked game and opens the
- * rules.
+ * G5: the ranked-game hall shows the pupil's rank and opens the rules; the pupil (pupil1 in the
+ * app) queues for a ranked game, pupil2 (a plain socket speaking the server's protocol) is paired
+ * with him, the game opens in WeeklyPlayActivity, pupil2 resigns and both get the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyGameTest {
 
+    @After
+    public void stop() {
+        NettyService.getInstance().stop();
+    }
+
     @Test
-    public void showsTheRankQueuesForARankedGameAndOpensTheRules() throws Exception {
+    public void showsTheRankOpensTheRulesAndPlaysAMatchedRankedGame() throws Exception {
         StubServer.start();
         Flows.loginPupil();
+        NettyService.getInstance().init();
         WeeklyGameActivity activity = Robolectric.buildActivity(WeeklyGameActivity.class).setup().get();
         TextView rank = activity.findViewById(R.id.tv_rank);
         TextView create = activity.findViewById(R.id.textViewCreate);
         assertTrue(Flows.settleUntil(5000, () -> "1".contentEquals(rank.getText())));
         assertTrue(Flows.settleUntil(5000, () -> "寻找对局".contentEquals(create.getText())));
 
-        create.performClick();
-        assertTrue(Flows.settleUntil(5000, () -> "取消".contentEquals(create.getText())));
-
         activity.findViewById(R.id.tv_maohao).performClick();
         assertEquals(RankRuleActivity.class.getName(), Flows.nextStarted(2000).getComponent().getClassName());
+
+        try (Socket rival = new Socket("127.0.0.1", 8071)) {
+            rival.setSoTimeout(10000);
+            send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");
+            assertEquals("200", read(rival, 1).getString("statusCode"));
+            create.performClick();
+            assertTrue(Flows.settleUntil(5000, () -> "取消".contentEquals(create.getText())));
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/weekly/"
+                    + "matchingGame.do?userId=102&uuid=uuid-102&minite=15&second=10&hallNumber=2").openConnection();
+            assertEquals(200, c.getResponseCode());
+
+            JSONObject start = read(rival, 3);
+            assertEquals("BUSY", start.getString("iden"));
+            Intent game = Flows.nextStarted(10000);
+            assertEquals(WeeklyPlayActivity.class.getName(), game.getComponent().getClassName());
+            Robolectric.buildActivity(WeeklyPlayActivity.class, game).setup();
+
+            send(rival, "{\"opType\":\"25\",\"tableId\":\"" + start.getString("tableId") + "\",\"userId\":\"102\","
+                    + "\"event\":\"LOSE\",\"state\":\"1\"}");
+            // the ranked screens read colour "1" as white, and each side's own result
+            JSONObject result = read(rival, 22);
+            assertEquals("0", result.getJSONObject("1".equals(start.getString("color")) ? "white" : "black")
+                    .getString("gameResult"));
+            assertTrue(Flows.settleUntil(10000, () -> {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && Flows.shows(d.getWindow().getDecorView(), " +1");
+            }));
+        }
     }
 }

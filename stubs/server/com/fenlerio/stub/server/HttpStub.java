@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.function.Function;
 
 /**
@@ -306,19 +307,21 @@ final class HttpStub {
         return a;
     }
 
-    /** Queues the player, or pairs him with one already waiting in the same room (op 3 for both). */
-    private synchronized JsonObject matching(Map<String, String> p) {
+    /** Queues the player, or pairs him with one already waiting in the same room and hall (op 3 for both). */
+    private synchronized JsonObject matching(Map<String, String> p, String gameType) {
         User u = user(p);
         for (Map.Entry<String, Map<String, String>> e : waiting.entrySet()) {
             Map<String, String> w = e.getValue();
-            if (!e.getKey().equals(String.valueOf(u.id)) && String.valueOf(p.get("roomId")).equals(w.get("roomId"))
-                    && NettyStub.online(Integer.parseInt(e.getKey()))) {
+            if (!e.getKey().equals(String.valueOf(u.id)) && Objects.equals(p.get("roomId"), w.get("roomId"))
+                    && gameType.equals(w.get("gameType")) && NettyStub.online(Integer.parseInt(e.getKey()))) {
                 waiting.remove(e.getKey());
                 play(Integer.parseInt(e.getKey()), u.id, w.get("color"), w);
                 return ok("data", obj("match_status", "secondMatch"));
             }
         }
-        waiting.put(String.valueOf(u.id), new HashMap<>(p));
+        Map<String, String> w = new HashMap<>(p);
+        w.put("gameType", gameType);
+        waiting.put(String.valueOf(u.id), w);
         return ok("data", obj("match_status", "waiting"));
     }
 
@@ -326,7 +329,7 @@ final class HttpStub {
     private static void play(int first, int second, String color, Map<String, String> p) {
         boolean firstWhite = "1".equals(color) || !"2".equals(color) && Math.random() < 0.5;
         int minute = parse(p.get("minite"), 10), sec = parse(p.get("second"), 10);
-        NettyStub.startGame(firstWhite ? first : second, firstWhite ? second : first, minute, sec, "GAME_SCHOOL");
+        NettyStub.startGame(firstWhite ? first : second, firstWhite ? second : first, minute, sec, p.get("gameType"));
     }
 
     private synchronized JsonObject challenge(Map<String, String> p) {
@@ -532,7 +535,9 @@ final class HttpStub {
         routes.put("gameroom/getGameRules.do", p -> ok("data", obj("name", "School rule", "minute", 10, "second", 10, "minutes", 10, "seconds", 10, "ruleType",
                 p.getOrDefault("ruleType", "1"), "relId", p.getOrDefault("relId", ""), "content", "10 minutes + 10 seconds")));
         for (String prefix : new String[]{"game/", "gameroom/", "weekly/"}) {
-            routes.put(prefix + "matchingGame.do", this::matching);
+            // the ranked hall (weekly/) starts ranked games, the others school games
+            String gameType = prefix.equals("weekly/") ? "GAME_WEEKLY" : "GAME_SCHOOL";
+            routes.put(prefix + "matchingGame.do", p -> matching(p, gameType));
             routes.put(prefix + "challenge.do", this::challenge);
             routes.put(prefix + "getWaitingList.do", p -> ok("data", waitingList(p.get("roomId"))));
             routes.put(prefix + "cancelMatchingGame.do", p -> {
@@ -547,7 +552,9 @@ final class HttpStub {
                     NettyStub.Table t = NettyStub.tableOf(parse(p.get("friendId"), 0));
                     table = t == null ? "" : t.id;
                 }
-                return NettyStub.look(table, user(p).id) ? ok() : fail("好友没有对弈");
+                // the game hall's watch (gameroom/) reads iden LOOKER, the other watching screens SEE
+                return NettyStub.look(table, user(p).id, prefix.equals("gameroom/") ? "LOOKER" : "SEE") ? ok()
+                        : fail("好友没有对弈");
             });
         }
         routes.put("weekly/getRankingList.do", p -> {

@@ -104,20 +104,23 @@ final class NettyStub {
         c.write(msg.toString() + "@");
     }
 
-    /** Opens a table and sends op 3 to both players. */
+    /** Opens a table and sends op 3 to both players: iden BUSY for the ranked screens, else PLAYER. */
     static Table startGame(int white, int black, int minute, int second, String gameType) {
         Table t = new Table(String.valueOf(StubServer.IDS.incrementAndGet()), white, black, minute, second, gameType);
         TABLES.put(t.id, t);
-        push(white, gameStart(t, white, "PLAYER"));
-        push(black, gameStart(t, black, "PLAYER"));
+        String iden = "GAME_WEEKLY".equals(gameType) ? "BUSY" : "PLAYER";
+        push(white, gameStart(t, white, iden));
+        push(black, gameStart(t, black, iden));
         return t;
     }
 
     static JsonObject gameStart(Table t, int userId, String iden) {
         StubServer.User w = StubServer.USERS.get(t.white), b = StubServer.USERS.get(t.black);
         long ms = t.minute * 60_000L;
+        // the school screens read colour 0 as white; the ranked ones (BUSY, SEE) read "1" as white
+        boolean ranked = iden.equals("BUSY") || iden.equals("SEE");
         return obj("opType", "3", "interface", "game", "iden", iden, "tableId", t.id, "userId", userId,
-                "color", userId == t.black ? 1 : 0, "rivalId", String.valueOf(t.rivalOf(userId)),
+                "color", (userId == t.black) == ranked ? 0 : 1, "rivalId", String.valueOf(t.rivalOf(userId)),
                 "friendId", String.valueOf(t.rivalOf(userId)), "whiteId", t.white, "blackId", t.black,
                 "whiteName", w.realName, "blackName", b.realName, "whiteScore", w.score, "blackScore", b.score,
                 "minute", t.minute, "minite", t.minute, "second", t.second, "wRemainTime", ms, "bRemainTime", ms,
@@ -125,14 +128,14 @@ final class NettyStub {
                 "gameStatus", "ING");
     }
 
-    /** Lets a user watch a table: op 3 with iden LOOKER. */
-    static boolean look(String tableId, int userId) {
+    /** Lets a user watch a table: op 3 with iden LOOKER or SEE, as the watching screen reads. */
+    static boolean look(String tableId, int userId, String iden) {
         Table t = TABLES.get(tableId);
         if (t == null || t.over) {
             return false;
         }
         t.lookers.add(userId);
-        push(userId, gameStart(t, userId, "LOOKER"));
+        push(userId, gameStart(t, userId, iden));
         return true;
     }
 
@@ -159,20 +162,29 @@ final class NettyStub {
         return l;
     }
 
-    /** Ends a table: op 22 to players and lookers. */
+    /**
+     * Ends a table: op 22 to players and lookers. result is white's score ("1", "0", "0.5") and
+     * winType a WinType code; "white" and "black" carry each side's own result and rank for the
+     * ranked screens.
+     */
     private static void finish(Table t, String result, int winType) {
         if (t.over) {
             return;
         }
         t.over = true;
         StubServer.User w = StubServer.USERS.get(t.white), b = StubServer.USERS.get(t.black);
-        int wAdd = result.equals("1-0") ? 8 : result.equals("0-1") ? -8 : 0;
+        int wAdd = result.equals("1") ? 8 : result.equals("0") ? -8 : 0;
         w.score += wAdd;
         b.score -= wAdd;
         JsonObject r = obj("result", result, "winType", winType, "whiteId", t.white, "whiteName", w.realName,
                 "whiteScore", w.score, "whiteAdd", wAdd, "whiteEqu", 0, "blackId", t.black, "blackName", b.realName,
                 "blackScore", b.score, "blackAdd", -wAdd, "blackEqu", 0);
         JsonObject msg = r.deepCopy();
+        String bResult = result.equals("1") ? "0" : result.equals("0") ? "1" : result;
+        msg.add("white", obj("gameResult", result, "add", wAdd, "preGrade", 1, "grade", 1, "preLevel", 1, "level", 1,
+                "preStar", 2, "star", 2 + Integer.signum(wAdd)));
+        msg.add("black", obj("gameResult", bResult, "add", -wAdd, "preGrade", 1, "grade", 1, "preLevel", 1, "level", 1,
+                "preStar", 2, "star", 2 - Integer.signum(wAdd)));
         msg.addProperty("opType", "22");
         msg.addProperty("interface", "game");
         msg.addProperty("tableId", t.id);
@@ -234,19 +246,28 @@ final class NettyStub {
             case 13:
                 if (t != null) {
                     toTable(t, c.userId, m);
-                    finish(t, c.userId == t.white ? "0-1" : "1-0", 6);
+                    finish(t, c.userId == t.white ? "0" : "1", 15);
                 }
                 return;
             case 24:
                 if (t != null) {
                     toTable(t, c.userId, m);
-                    finish(t, str(m, "result").isEmpty() ? "1/2-1/2" : str(m, "result"), intOf(m, "winType"));
+                    // the school screens send 24 only to agree; the ranked ones also ask and refuse with it
+                    if (!"REQUEST".equals(str(m, "type")) && !"REFUSE".equals(str(m, "result"))) {
+                        finish(t, "0.5", 1);
+                    }
                 }
                 return;
             case 25:
                 if (t != null) {
                     toTable(t, c.userId, m);
-                    finish(t, str(m, "result"), intOf(m, "winType"));
+                    String result = str(m, "result");
+                    if (result.isEmpty()) {
+                        // the ranked screens send event LOSE or WIN from the sender's side, state 1
+                        // to resign and 2 on a timeout
+                        result = (c.userId == t.white) == "WIN".equals(str(m, "event")) ? "1" : "0";
+                    }
+                    finish(t, result, m.has("winType") ? intOf(m, "winType") : "2".equals(str(m, "state")) ? 12 : 11);
                 }
                 return;
             case 32: case 34: case 36: case 37: case 38:

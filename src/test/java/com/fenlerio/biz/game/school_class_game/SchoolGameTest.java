@@ -101,13 +101,13 @@ public class SchoolGameTest {
         }
     }
 
-    private static void send(Socket s, String json) throws Exception {
+    public static void send(Socket s, String json) throws Exception {
         s.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         s.getOutputStream().flush();
     }
 
     /** Reads the server's frames ("...}@") until one of the given opType. */
-    private static JSONObject read(Socket s, int opType) throws Exception {
+    public static JSONObject read(Socket s, int opType) throws Exception {
         InputStream in = s.getInputStream();
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
         int c, last = 0;
