@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
 import com.fenlerio.chess.WeeklyPlayActivity;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.stub.server.StubServer;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * G5: the ranked-game hall shows the pupil's rank and opens the rules; the pupil (pupil1 in the
@@ -44,6 +46,8 @@ public class WeeklyGameTest {
         StubServer.start();
         Flows.loginPupil();
         NettyService.getInstance().init();
+        // the hall rings when the game starts: any sound plays here
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         WeeklyGameActivity activity = Robolectric.buildActivity(WeeklyGameActivity.class).setup().get();
         TextView rank = activity.findViewById(R.id.tv_rank);
         TextView create = activity.findViewById(R.id.textViewCreate);
@@ -65,7 +69,11 @@ public class WeeklyGameTest {
 
             JSONObject start = read(rival, 3);
             assertEquals("BUSY", start.getString("iden"));
+            // NettyService also hands every op 3 to the global dialog; the hall opens the ranked game
             Intent game = Flows.nextStarted(10000);
+            if (GlobalDialogAct.class.getName().equals(game.getComponent().getClassName())) {
+                game = Flows.nextStarted(5000);
+            }
             assertEquals(WeeklyPlayActivity.class.getName(), game.getComponent().getClassName());
             Robolectric.buildActivity(WeeklyPlayActivity.class, game).setup();
 

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,9 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeworkQuestionListActivityTest {
 
     private static boolean toasted(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        return text.equals(ShadowToast.getTextOfLatestToast()) || toast != null && toast.getView() != null
-                && Flows.shows(toast.getView(), text);
+        return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
     private static void play(View page, String from, String to) throws Exception {
@@ -71,11 +68,10 @@ public class HomeworkQuestionListActivityTest {
         assertEquals(HWQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         HWQuestionDetailActivity question = Robolectric.buildActivity(HWQuestionDetailActivity.class, detail).setup().get();
-        ViewPager pager = question.findViewById(R.id.vp_ahwqd);
         play(question.getSupportFragmentManager().getFragments().get(0).getView(), "d1", "d8");
         assertTrue(Flows.settleUntil(5000, () -> toasted("恭喜你, 做对了!")));
 
-        pager.setCurrentItem(1, false);
+        ((ViewPager) question.findViewById(R.id.vp_ahwqd)).setCurrentItem(1, false);
         play(question.getSupportFragmentManager().getFragments().get(1).getView(), "e1", "f1");
         assertTrue(Flows.settleUntil(5000, () -> toasted("失败,再想想!")));
 
