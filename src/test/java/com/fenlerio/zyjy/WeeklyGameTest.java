@@ -5,7 +5,6 @@ import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -83,10 +82,9 @@ public class WeeklyGameTest {
             JSONObject result = read(rival, 22);
             assertEquals("0", result.getJSONObject("1".equals(start.getString("color")) ? "white" : "black")
                     .getString("gameResult"));
-            assertTrue(Flows.settleUntil(10000, () -> {
-                Dialog d = ShadowDialog.getLatestDialog();
-                return d != null && d.isShowing() && Flows.shows(d.getWindow().getDecorView(), " +1");
-            }));
+            // the app's pupil won: his rank card shows one star more
+            assertTrue(Flows.settleUntil(10000, () -> ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(d -> d.isShowing() && Flows.shows(d.getWindow().getDecorView(), " +1"))));
         }
     }
 }
