@@ -13,6 +13,7 @@ import java.util.function.BooleanSupplier;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.account_related.login.model.UserEntity;
+import com.fenlerio.service.NettyService;
 import com.jaltavel.component_base.orm.response.account.LoginResponse;
 import com.jaltavel.component_base.orm.response.qingdao.OpenstatusResponse;
 import com.jaltavel.component_base.utils.EncryptUtil;
@@ -52,6 +53,13 @@ public final class Flows {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** Starts the long connection as the login screen does and waits until the stand-in has it. */
+    public static void startNetty() throws InterruptedException {
+        NettyService.getInstance().init();
+        settleUntil(10000, () -> NettyService.getInstance().getNettyState() == NettyService.NettyState.CONNECTED);
+        Thread.sleep(300);
     }
 
     /** Whether a visible text view under root shows text. */

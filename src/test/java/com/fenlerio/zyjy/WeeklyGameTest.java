@@ -44,7 +44,7 @@ public class WeeklyGameTest {
     public void showsTheRankOpensTheRulesAndPlaysAMatchedRankedGame() throws Exception {
         StubServer.start();
         Flows.loginPupil();
-        NettyService.getInstance().init();
+        Flows.startNetty();
         // the hall rings when the game starts: any sound plays here
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         WeeklyGameActivity activity = Robolectric.buildActivity(WeeklyGameActivity.class).setup().get();

@@ -286,12 +286,24 @@ final class NettyStub {
                 if (known) {
                     ROOMS.computeIfAbsent("live" + room, k -> new CopyOnWriteArraySet<>()).add(c.userId);
                 }
-                c.write(obj("opType", known ? "302" : "303", "signalKey", UUID.randomUUID().toString(), "roomId", room,
-                        "roomName", "City league board 1", "whiteName", "Anna", "blackName", "Ben",
-                        "pgn", known ? StubServer.LIVE_PGN : "").toString() + "@");
-                if (known) {
-                    push(c.userId, obj("opType", "306", "roomId", room, "pgn", StubServer.LIVE_PGN + " 6. Re1 b5"));
-                }
+                String reply = obj("opType", known ? "302" : "303", "signalKey", UUID.randomUUID().toString(), "roomId",
+                        room, "roomName", "City league board 1", "whiteName", "Anna", "blackName", "Ben",
+                        "pgn", known ? StubServer.LIVE_PGN : "").toString() + "@";
+                int watcher = c.userId;
+                // The answer comes after a network's moment, and the next move of the live game a
+                // second later, as it is played.
+                new Thread(() -> {
+                    try {
+                        Thread.sleep(300);
+                        c.write(reply);
+                        if (known) {
+                            Thread.sleep(1000);
+                            push(watcher, obj("opType", "306", "roomId", room, "pgn", StubServer.LIVE_PGN + " 6. Re1 b5"));
+                        }
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }, "netty-stub-live").start();
                 return;
             case 304:
                 Set<Integer> watchers = ROOMS.get("live" + str(m, "roomId"));

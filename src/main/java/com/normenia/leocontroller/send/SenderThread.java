@@ -13,7 +13,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Sends the controller's requests to the robot over UDP. searchServer broadcasts a ServerDiscovery
- * request; the robot's answer reaches RecieveThread, whose handler hands the robot's ip to setIP.
+ * request until a robot answers; the robot's answer reaches RecieveThread, whose handler hands the robot's ip to setIP.
  * From then on send queues a request and this thread delivers it to that ip.
  */
 public class SenderThread extends Thread {
@@ -42,10 +42,16 @@ public class SenderThread extends Thread {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					sendTo(InetAddress.getByName(context.getString(R.string.robot_broadcast)), discovery);
-				} catch (Exception e) {
-					Log.e(TAG, "searchServer: " + e);
+				// Asks again each second until a robot answers, as an answer may come before the
+				// receiving thread listens.
+				for (int i = 0; i < 10 && mIP == null && mRunning; i++) {
+					try {
+						sendTo(InetAddress.getByName(context.getString(R.string.robot_broadcast)), discovery);
+						Thread.sleep(1000);
+					} catch (Exception e) {
+						Log.e(TAG, "searchServer: " + e);
+						return;
+					}
 				}
 			}
 		}).start();

@@ -33,7 +33,7 @@ public class GameLiveWatchTest {
     public void login() throws Exception {
         StubServer.start();
         Flows.loginPupil();
-        NettyService.getInstance().init();
+        Flows.startNetty();
     }
 
     @After

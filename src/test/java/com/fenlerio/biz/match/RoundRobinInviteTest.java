@@ -45,7 +45,7 @@ public class RoundRobinInviteTest {
     public void anInviteReachesTheRivalAndHisRefusalComesBack() throws Exception {
         StubServer.start();
         Flows.loginPupil();
-        NettyService.getInstance().init();
+        Flows.startNetty();
         try (Socket rival = new Socket("127.0.0.1", 8071)) {
             rival.setSoTimeout(10000);
             send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");

@@ -46,7 +46,7 @@ public class SchoolGameTest {
     @Test
     public void matchedPupilsPlayAndBothSeeTheResignation() throws Exception {
         HomeworkLogin.as("pupil3", "pupil123");
-        NettyService.getInstance().init();
+        Flows.startNetty();
         GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
         try (Socket rival = new Socket("127.0.0.1", 8071)) {
             rival.setSoTimeout(10000);

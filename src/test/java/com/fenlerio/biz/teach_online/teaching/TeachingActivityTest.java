@@ -47,7 +47,7 @@ public class TeachingActivityTest {
     public void thePupilsBoardFollowsTheCoachsMove() throws Exception {
         StubServer.start();
         Flows.loginPupil();
-        NettyService.getInstance().init();
+        Flows.startNetty();
         try (Socket coach = new Socket("127.0.0.1", 8071)) {
             send(coach, "{\"opType\":\"1\",\"userId\":\"100\",\"uuid\":\"uuid-100\",\"signalKey\":\"c1\"}");
             send(coach, "{\"opType\":\"110\",\"interface\":\"teach\",\"teachingId\":\"701\",\"userId\":\"100\"}");
