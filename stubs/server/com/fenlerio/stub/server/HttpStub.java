@@ -824,12 +824,16 @@ final class HttpStub {
         // online classes
         routes.put("teaching/getTeachingStudent.do", p -> ok("data", arr(StubServer.pupils().stream().map(HttpStub::userInfo).toArray())));
         routes.put("teaching/openTeacherWindow.do", p -> ok("errorCode", "0"));
-        routes.put("teaching/openStudentWindow.do", p -> ok("errorCode", "0", "data", obj("teachingId", 701)));
+        routes.put("teaching/openStudentWindow.do", p -> {
+            // the pupil enters the class; the Netty link then brings op 104, which opens the classroom
+            NettyStub.enterTeaching(user(p).id, p.getOrDefault("teachingId", "701"));
+            return ok("errorCode", "0", "data", obj("teachingId", 701));
+        });
         routes.put("teaching/getPrimaryTeaching.do", p -> ok("data", obj("teaching_id", 701, "teaching_name", "Endgames",
                 "class_id", 11, "user_id", COACH_ID, "user_name", "Coach Lee", "level", 1, "begin_time", "2024-05-01 09:00")));
         routes.put("teaching/getTeachingonlineList.do", p -> ok("data", arr(obj("teaching_id", 701, "teaching_name",
                 "Endgames", "coach_name", "Coach Lee", "begin_time", "2024-05-01 09:00"))));
-        routes.put("school/schoolOnlineState.do", p -> ok("data", true));
+        routes.put("school/schoolOnlineState.do", p -> ok("data", obj("olStuCount", "1")));
         routes.put("qqCloud/getQQIndependentInfo.do", p -> ok("skdAppid", 1400000000L, "skdAppType", 0,
                 "userId", String.valueOf(user(p).id), "userSig", "stub-sig"));
         routes.put("tea/getSelectList.do", p -> ok("data", obj("classList", arr(obj("courseId", 1, "className", "Class A")),

@@ -27,8 +27,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * followed by "@", so it ends in "}@". It logs users in (op 1), answers heartbeats 0 and 18 with 99,
  * drops acknowledgements (98), starts games with op 3 for both players, relays moves and the draw,
  * resign and result messages of a table, turns invites 32-38 into 33-39 for the rival, relays wheel
- * games to the coach and teaching messages to the others of a teaching room, and serves one live
- * board (301 to 302/303, then 306).
+ * games to the coach and teaching messages to the others of a teaching room, sends a pupil entering a
+ * teaching its state (op 104), and serves one live board (301 to 302/303, then 306).
  */
 final class NettyStub {
 
@@ -54,6 +54,8 @@ final class NettyStub {
     static final Map<String, Table> TABLES = new ConcurrentHashMap<>();
     private static final Map<Integer, Conn> SESSIONS = new ConcurrentHashMap<>();
     private static final Map<String, Set<Integer>> ROOMS = new ConcurrentHashMap<>();
+    /** The coach's op 101 of each begun teaching, by teachingId, until op 102 ends it. */
+    private static final Map<String, JsonObject> BEGUN = new ConcurrentHashMap<>();
 
     private final ServerSocket server;
 
@@ -73,6 +75,7 @@ final class NettyStub {
         SESSIONS.clear();
         TABLES.clear();
         ROOMS.clear();
+        BEGUN.clear();
     }
 
     private void accept() {
@@ -102,6 +105,25 @@ final class NettyStub {
             msg.addProperty("signalKey", UUID.randomUUID().toString());
         }
         c.write(msg.toString() + "@");
+    }
+
+    /**
+     * A pupil enters a teaching (teaching/openStudentWindow.do): joins its room and gets op 104 with
+     * the teaching's state, the board and switches of the coach's op 101 once the class has begun.
+     */
+    static void enterTeaching(int userId, String teachingId) {
+        ROOMS.computeIfAbsent("teach" + teachingId, k -> new CopyOnWriteArraySet<>()).add(userId);
+        JsonObject begun = BEGUN.get(teachingId);
+        JsonObject msg = obj("opType", "104", "interface", "teach", "teachingId", Integer.parseInt(teachingId),
+                "userId", userId, "title", "Endgames", "teachingBegin", begun != null ? "BEGIN" : "END",
+                "teachingAsk", "END", "teachingAnalyze", "END", "teachingSign", "END", "fen", START_FEN,
+                "from", -1, "to", -1, "graphs", StubServer.arr(), "teachingLive", 0);
+        for (String key : List.of("teachingAsk", "teachingAnalyze", "teachingSign", "fen", "from", "to", "graphs")) {
+            if (begun != null && begun.has(key)) {
+                msg.add(key, begun.get(key));
+            }
+        }
+        push(userId, msg);
     }
 
     /** Opens a table and sends op 3 to both players: iden BUSY for the ranked screens, else PLAYER. */
@@ -324,6 +346,11 @@ final class NettyStub {
         if (m.has("teachingId")) {
             Set<Integer> room = ROOMS.computeIfAbsent("teach" + str(m, "teachingId"), k -> new CopyOnWriteArraySet<>());
             room.add(c.userId);
+            if (op == 101) {
+                BEGUN.put(str(m, "teachingId"), m.deepCopy());
+            } else if (op == 102) {
+                BEGUN.remove(str(m, "teachingId"));
+            }
             for (int id : room) {
                 if (id != c.userId) {
                     push(id, m.deepCopy());

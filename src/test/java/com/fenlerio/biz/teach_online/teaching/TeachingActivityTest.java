@@ -2,16 +2,15 @@ package com.fenlerio.biz.teach_online.teaching;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenlerio.biz.teach_online.choose_classroom.vp.SchoolActivity;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
-import com.jaltavel.component_base.http.gson.GsonProvider;
-import com.jaltavel.component_base.netty.message.teach_online.Message104;
 
 import java.io.OutputStream;
 import java.net.Socket;
@@ -24,8 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * T8: the pupil is in the coach's class (teachingId 701); the coach, a plain socket on the Netty
- * stand-in, starts the class and moves e2-e4 on the teaching board, and the pupil's board follows.
+ * T8: the coach, a plain socket on the Netty stand-in, begins class 701; the pupil taps the class on
+ * SchoolActivity, enters it (op 104 opens TeachingActivity), the coach moves e2-e4 on the teaching
+ * board, and the pupil's board follows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingActivityTest {
@@ -53,15 +53,13 @@ public class TeachingActivityTest {
             send(coach, "{\"opType\":\"110\",\"interface\":\"teach\",\"teachingId\":\"701\",\"userId\":\"100\"}");
             String status = "\"teachingAsk\":\"END\",\"teachingAnalyze\":\"END\",\"teachingSign\":\"END\",\"from\":-1,\"to\":-1,"
                     + "\"graphs\":[],\"fen\":\"rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1\"";
-            Message104 msg104 = GsonProvider.get().fromJson("{\"opType\":\"104\",\"teachingId\":701,\"title\":\"Endgames\","
-                    + "\"teachingBegin\":\"END\"," + status + "}", Message104.class);
-            TeachingActivity.actionStart(Robolectric.buildActivity(Activity.class).setup().get(), msg104, "701");
-            TeachingActivity teaching = Robolectric.buildActivity(TeachingActivity.class, Flows.nextStarted(1000)).setup().get();
-            // the pupil asks for the manual (op 110), which puts it in the class's room
-            teaching.findViewById(R.id.iv_ftm_manual).performClick();
-            Flows.settleUntil(1000, () -> false);
-
             send(coach, "{\"opType\":\"101\",\"interface\":\"teach\",\"teachingId\":\"701\",\"userId\":\"100\"," + status + "}");
+            RecyclerView classes = Robolectric.buildActivity(SchoolActivity.class).setup().get().findViewById(R.id.rv_aschool_teacher);
+            Flows.settleUntil(5000, () -> classes.getChildCount() > 0);
+            classes.getChildAt(0).performClick();
+            TeachingActivity teaching = Robolectric.buildActivity(TeachingActivity.class, Flows.nextStarted(5000)).setup().get();
+            Flows.settleUntil(500, () -> false);
+
             send(coach, "{\"opType\":\"131\",\"interface\":\"teach\",\"teachingId\":\"701\",\"userId\":\"100\",\"event\":\"ADDMANUALNODE\","
                     + "\"from\":12,\"to\":28,\"fen\":\"" + AFTER_E4 + "\",\"curFen\":\"" + AFTER_E4 + "\"}");
             ChessBoardPlay board = teaching.findViewById(R.id.cb_ftb);
