@@ -237,7 +237,11 @@ public class Driver {
         if (v.getVisibility() != View.VISIBLE) return;
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
         String name = v.getId() > 0 ? idName(v.getId()) : "";
-        if (text.length() > 0 || (!name.isEmpty() && (v.isClickable() || v instanceof ViewPager))) {
+        if (v instanceof EditText && v.getParent() instanceof View && ((View) v.getParent()).getId() > 0) {
+            // an edit box inside a control: the control's id is the one to type into
+            name = idName(((View) v.getParent()).getId()) + " > " + name;
+        }
+        if (text.length() > 0 || (!name.isEmpty() && (v.isClickable() || v instanceof ViewPager || v instanceof EditText))) {
             String checked = v instanceof Checkable ? (((Checkable) v).isChecked() ? " (checked)" : " (unchecked)") : "";
             System.out.println(indent + (name.isEmpty() ? "" : name + " [" + v.getClass().getSimpleName() + "]")
                     + (text.length() > 0 ? (name.isEmpty() ? "" : ": ") + text : "") + checked);
