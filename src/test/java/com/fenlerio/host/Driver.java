@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher or the activity named on the command line) and reads plain commands on standard input:
  * <pre>
  *   tap ID_NAME|TEXT        type ID_NAME TEXT        page ID_NAME N (a ViewPager's page)
- *   back        wait MS
- *   start CLASS [key=value ...]                      shot FILE.png        quit
+ *   touch ID_NAME FX FY (a point of the view, as fractions of its size)        back        wait MS
+ *   start CLASS [key=value|key=int:N ...]            shot FILE.png        quit
  * </pre>
  * After each command it prints the resumed activity, its visible texts with their id names, and the
  * latest toast and dialog.
@@ -96,7 +99,8 @@ public class Driver {
             try {
                 switch (w[0]) {
                     case "quit": return;
-                    case "tap": find(line.substring(4).trim()).performClick(); break;
+                    case "tap": tap(find(line.substring(4).trim())); break;
+                    case "touch": touch(find(w[1]), w[2].split("\\s+")); break;
                     case "type": editText(find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
                     case "page": ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2])); break;
                     case "back": back(); break;
@@ -117,7 +121,12 @@ public class Driver {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]);
         for (int i = 1; i < words.length; i++) {
             String[] kv = words[i].split("=", 2);
-            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            String value = kv.length > 1 ? kv[1] : "";
+            if (value.startsWith("int:")) {
+                intent.putExtra(kv[0], Integer.parseInt(value.substring(4)));
+            } else {
+                intent.putExtra(kv[0], value);
+            }
         }
         launch(intent);
     }
@@ -183,6 +192,28 @@ public class Driver {
         if (v == null) v = byText(root, key);
         if (v == null) throw new IllegalArgumentException("no view " + key);
         return v;
+    }
+
+    /** A click, or for a row of a list (a ListView, a dialog's items) the list's item click. */
+    private void tap(View v) {
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.isClickable()) break;
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** A finger put down and lifted at a point of the view, given as fractions of its size. */
+    private void touch(View v, String[] xy) {
+        float x = Float.parseFloat(xy[0]) * v.getWidth(), y = Float.parseFloat(xy[1]) * v.getHeight();
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The edit box itself, or the first one inside a control that wraps it. */
