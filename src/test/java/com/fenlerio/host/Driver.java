@@ -2,6 +2,7 @@ package com.fenlerio.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host: starts the app inside Robolectric as a phone would (the manifest's Application, then the
- * launcher or the activity named on the command line) and reads plain commands on standard input:
+ * launcher or the activity named on the command line), starts the activities and services that the
+ * app starts, and reads plain commands on standard input:
  * <pre>
  *   tap ID_NAME|TEXT        type ID_NAME TEXT        page ID_NAME N (a ViewPager's page)
  *   touch ID_NAME FX FY (a point of the view, as fractions of its size)        back        wait MS
@@ -63,6 +65,7 @@ public class Driver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private CharSequence lastToast;
+    private int serviceStarts;
 
     public static void main(String[] args) {
         // The session runs in Robolectric's own class loader: hand the argument on as a property.
@@ -161,6 +164,7 @@ public class Driver {
     }
 
     /** Starts what the app started and drops what it finished, as the system would. */
+    @SuppressWarnings("unchecked")
     private void followActivities() throws ClassNotFoundException {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
@@ -169,6 +173,13 @@ public class Driver {
                 continue;
             }
             launch(next);
+        }
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() != null) {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()),
+                        service).create().startCommand(0, ++serviceStarts);
+            }
         }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             stack.pop().pause().stop().destroy();

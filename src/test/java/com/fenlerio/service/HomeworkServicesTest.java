@@ -76,7 +76,7 @@ public class HomeworkServicesTest {
 
         KeyProblemListService keyProblems = Robolectric.setupService(KeyProblemListService.class);
         keyProblems.onStartCommand(new Intent(), 0, 1);
-        TikuInfo first = await(() -> share.getEntryForShare("TikuInfo0", TikuInfo.class));
+        TikuInfo first = await(() -> share.getEntryForShare("TikuInfo1", TikuInfo.class));
         assertNotNull(first);
         assertEquals("211", first.getRel_id());
         assertEquals("Mate in one", first.getName());

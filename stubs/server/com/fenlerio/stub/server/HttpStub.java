@@ -447,9 +447,9 @@ final class HttpStub {
         routes.put("base/createCheckCode.do", p -> PNG);
         routes.put("base/validateCheckCode.do", okOnly);
         routes.put("base/invitationAndPhoneNumber.do", okOnly);
-        routes.put("base/checkUsername.do", p -> StubServer.findUser(p.get("userName")) == null ? ok()
+        routes.put("base/checkUsername.do", p -> StubServer.findUser(p.get("username")) == null ? ok()
                 : fail("用户名已存在"));
-        routes.put("base/checkUsernameAndPhoneNumber.do", p -> StubServer.findUser(p.get("userName")) != null ? ok()
+        routes.put("base/checkUsernameAndPhoneNumber.do", p -> StubServer.findUser(p.get("username")) != null ? ok()
                 : fail("用户不存在"));
         routes.put("base/retrievePassword.do", okOnly);
         // the newest version is the one installed (versionName 1.0): no update
@@ -635,7 +635,8 @@ final class HttpStub {
         routes.put("liveMatch/getRankingList.do", p -> ok("data", arr(obj("name", "Club A", "ranking", 1, "score", 3),
                 obj("name", "Club B", "ranking", 2, "score", 1))));
         // homework
-        routes.put("homework/getHomeWorkList.do", p -> page(from(homeworkRows(user(p)), p)));
+        // status 2 (finished) is empty: no pupil has finished the seeded homework
+        routes.put("homework/getHomeWorkList.do", p -> page("2".equals(p.get("status")) ? List.of() : from(homeworkRows(user(p)), p)));
         routes.put("homework/findLatestHomework.do", p -> ok("data", homeworkRows(user(p)).get(0)));
         routes.put("homework/getStudentAllListByHid.do", p -> ok("name", "Opening drills", "types", arr(0, 1, 2), "total", 3,
                 "complete", arr(), "finish", 0, "end_time", "2030-01-01 00:00:00", "data", arr(questions(user(p), 1))));
@@ -673,18 +674,18 @@ final class HttpStub {
                     rows.add(s);
                 }
             }
-            return page(rows);
+            return page(from(rows, p));
         });
         routes.put("homework/getKeyProblemList.do", p -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject s : StubServer.STARS) {
                 if (s.has("exer_id")) {
                     JsonObject r = s.deepCopy();
-                    r.addProperty("index", rows.size());
+                    r.addProperty("index", rows.size() + 1);
                     rows.add(r);
                 }
             }
-            return page(rows);
+            return page(from(rows, p));
         });
         routes.put("homework/addPgnCollection.do", p -> {
             StubServer.STARS.add(obj("pgn_id", parse(p.get("pgnId"), 221), "name", "Italian game",
@@ -838,7 +839,7 @@ final class HttpStub {
                 "userId", String.valueOf(user(p).id), "userSig", "stub-sig"));
         routes.put("tea/getSelectList.do", p -> ok("data", obj("classList", arr(obj("courseId", 1, "className", "Class A")),
                 "monthList", arr(obj("courseId", 1, "month", "2024-05")))));
-        routes.put("tea/getRecordList.do", p -> ok("data", obj("courseCnt", 1, "joinCnt", 1, "joinPer", "100%",
+        routes.put("tea/getRecordList.do", p -> ok("data", obj("courseCnt", 1, "joinCnt", 1, "joinPer", "100",
                 "list", arr(obj("courseId", 1, "courseName", "Endgames", "coachName", "Coach Lee", "courseDate", "2024-05-01",
                         "groupName", "Class A", "roomName", "Room 1", "isJoin", 1, "rewardCnt", 2)))));
         routes.put("tea/getRecordDetail.do", p -> ok("errorCode", "0", "data", obj("recordDetail", obj("recordId",
