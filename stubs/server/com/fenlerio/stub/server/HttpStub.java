@@ -427,7 +427,7 @@ final class HttpStub {
     private static JsonObject coursePackage(User u) {
         // not bought: payState answers unpaid
         return obj("id", PACKAGE_ID, "package_name", "Endgame basics", "teacher_name", "Coach Lee", "level", 1,
-                "lesson_face_path", "course/401.png", "course_count", StubServer.COURSES.size(), "lesson_details", "",
+                "lesson_face_path", "course/401.png", "course_count", StubServer.COURSES.size(), "lesson_details", "Endgame basics: king and pawn, rook endings",
                 "lesson_desc", "Two video lessons with exercises", "price", 99.0, "trait", "video", "school_id", SCHOOL_ID,
                 "update_user", COACH_ID, "create_user", COACH_ID, "update_date", "2024-03-01", "create_date",
                 "2024-03-01", "lesson_period", 30, "status", 1, "buy_cnt", 0, "buy_state", 0, "payState", 0,
