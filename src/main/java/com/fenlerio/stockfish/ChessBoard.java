@@ -75,6 +75,7 @@ public class ChessBoard extends View {
         outlinePaint.setStyle(Paint.Style.STROKE);
         textPaint.setTextAlign(Paint.Align.CENTER);
         piecePaint.setTextAlign(Paint.Align.CENTER);
+        outlinePaint.setTextAlign(Paint.Align.CENTER);
         setColors();
     }
 
