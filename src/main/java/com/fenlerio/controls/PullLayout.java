@@ -2,10 +2,12 @@ package com.fenlerio.controls;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * The pull mechanics shared by PullUpRefreshView, PullToRefreshLayout and HorizontalRefreshLayout.
@@ -32,6 +34,15 @@ abstract class PullLayout extends FrameLayout {
         super(context, attrs);
         this.horizontal = horizontal;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /** A centred text row for a refresh header or footer. */
+    static TextView label(Context context) {
+        TextView tv = new TextView(context);
+        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+        tv.setPadding(pad, pad, pad, pad);
+        tv.setGravity(Gravity.CENTER);
+        return tv;
     }
 
     /** The side's header was pulled to offset; ready is true once releasing would refresh. */

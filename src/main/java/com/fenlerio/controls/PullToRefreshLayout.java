@@ -2,7 +2,6 @@ package com.fenlerio.controls;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -31,14 +30,6 @@ public class PullToRefreshLayout extends PullLayout {
         super(context, attrs, false);
         header = label(context);
         footer = label(context);
-    }
-
-    private static TextView label(Context context) {
-        TextView tv = new TextView(context);
-        int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
-        tv.setPadding(pad, pad, pad, pad);
-        tv.setGravity(Gravity.CENTER);
-        return tv;
     }
 
     @Override

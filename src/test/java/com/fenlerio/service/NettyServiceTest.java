@@ -1,5 +1,7 @@
 package com.fenlerio.service;
 
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.read;
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +17,7 @@ import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.netty.emitter.NettyMsgEmitter;
 import com.jaltavel.component_base.netty.message.match.round_robin_match.Msg34;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -128,30 +127,5 @@ public class NettyServiceTest {
             }
         }
         throw new AssertionError("no op " + opType + " in " + received);
-    }
-
-    private static void send(Socket s, String json) throws Exception {
-        s.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        s.getOutputStream().flush();
-    }
-
-    /** Reads the server's frames ("...}@") until one of the given opType. */
-    private static JSONObject read(Socket s, int opType) throws Exception {
-        InputStream in = s.getInputStream();
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        int c, last = 0;
-        while ((c = in.read()) >= 0) {
-            frame.write(c);
-            if (c == '@' && last == '}') {
-                String json = frame.toString(StandardCharsets.UTF_8);
-                JSONObject m = new JSONObject(json.substring(0, json.length() - 1));
-                frame.reset();
-                if (m.optInt("opType") == opType) {
-                    return m;
-                }
-            }
-            last = c;
-        }
-        throw new AssertionError("closed before op " + opType);
     }
 }

@@ -1,5 +1,7 @@
 package com.fenlerio.biz.match;
 
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.read;
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,11 +16,8 @@ import com.fenlerio.service.NettyService;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -75,30 +74,5 @@ public class RoundRobinInviteTest {
             assertTrue(Flows.settleUntil(10000, () -> ShadowToast.getLatestToast() != null
                     && Flows.shows(ShadowToast.getLatestToast().getView(), "对方拒绝了您的对战请求")));
         }
-    }
-
-    private static void send(Socket s, String json) throws Exception {
-        s.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        s.getOutputStream().flush();
-    }
-
-    /** Reads the server's frames ("...}@") until one of the given opType. */
-    private static JSONObject read(Socket s, int opType) throws Exception {
-        InputStream in = s.getInputStream();
-        ByteArrayOutputStream frame = new ByteArrayOutputStream();
-        int c, last = 0;
-        while ((c = in.read()) >= 0) {
-            frame.write(c);
-            if (c == '@' && last == '}') {
-                String json = frame.toString(StandardCharsets.UTF_8);
-                JSONObject m = new JSONObject(json.substring(0, json.length() - 1));
-                frame.reset();
-                if (m.optInt("opType") == opType) {
-                    return m;
-                }
-            }
-            last = c;
-        }
-        throw new AssertionError("closed before op " + opType);
     }
 }
