@@ -51,6 +51,8 @@ final class HttpStub {
     private final Map<String, Map<String, String>> waiting = new LinkedHashMap<>();
     /** Training roles, by user id. */
     private final Map<Integer, JsonObject> roles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** The SMS code last sent to each phone number (the stand-in's log shows it, as the phone would). */
+    private final Map<String, String> smsCodes = new java.util.concurrent.ConcurrentHashMap<>();
 
     HttpStub(int port) throws IOException {
         routes();
@@ -199,6 +201,18 @@ final class HttpStub {
             u.password = p.get("password"); // the SHA-1 in hex that the app sends
         }
         return ok("userNameNew", u.name);
+    }
+
+    /** Sets the new password when the SMS code is the one sent to the phone; the answer's state is under "status". */
+    private synchronized JsonObject retrievePassword(Map<String, String> p) {
+        User u = StubServer.findUser(p.get("username"));
+        JsonObject o = u == null ? fail("用户不存在") : !smsCodes.remove(p.getOrDefault("phoneNumber", ""), p.getOrDefault("inputCaptcha", ""))
+                ? fail("短信验证码错误") : ok("error_msg", "密码重置成功");
+        if (u != null && o.get("status_code").getAsString().equals("200")) {
+            u.password = p.get("password");
+        }
+        o.add("status", o.get("status_code"));
+        return o;
     }
 
     /** Friends by user id; at first the other pupils of the user's class. */
@@ -442,7 +456,12 @@ final class HttpStub {
         routes.put("thirdUser/findUser.do", p -> ok("data", userInfo(user(p)), "origin_path", "", "originPath", ""));
         routes.put("thirdUser/findUserList.do", p -> ok("data", arr(userInfo(StubServer.USERS.get(102)))));
         routes.put("thirdUser/calMark.do", okOnly);
-        routes.put("base/sendPhoneCaptcha.do", okOnly);
+        routes.put("base/sendPhoneCaptcha.do", p -> {
+            String code = String.format("%04d", new java.util.Random().nextInt(10000));
+            smsCodes.put(p.getOrDefault("phoneNumber", ""), code);
+            System.out.println("http stub: SMS code " + code + " sent to " + p.get("phoneNumber"));
+            return ok();
+        });
         routes.put("base/sendPhoneCaptchaForBind.do", okOnly);
         routes.put("base/createCheckCode.do", p -> PNG);
         routes.put("base/validateCheckCode.do", okOnly);
@@ -451,7 +470,7 @@ final class HttpStub {
                 : fail("用户名已存在"));
         routes.put("base/checkUsernameAndPhoneNumber.do", p -> StubServer.findUser(p.get("username")) != null ? ok()
                 : fail("用户不存在"));
-        routes.put("base/retrievePassword.do", okOnly);
+        routes.put("base/retrievePassword.do", this::retrievePassword);
         // the newest version is the one installed (versionName 1.0): no update
         routes.put("base/getMaxVersions.do", p -> ok("result", obj("version", obj("version", "1.0"),
                 "downloadUrl", "http://127.0.0.1:8080/res/app.apk")));

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.jakewharton.rxbinding3.view.RxView;
+import com.fenlerio.zyjy.BaseApplication;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.widgets.dialog.BaseDialogFragment;
 
@@ -41,8 +42,8 @@ public class UserAgreementDialog extends BaseDialogFragment {
 
     private View mRoot;
 
-    public static final String URL_USER_AGREEMENT = "http://www.agreements.example/agree/privacyPolicy.html";
-    public static final String URL_PRIVICY_POLICY = "http://www.agreements.example/agree/serviceAgreement.html";
+    public static final String URL_USER_AGREEMENT = BaseApplication.getContext().getString(R.string.home_url) + "agree/privacyPolicy.html";
+    public static final String URL_PRIVICY_POLICY = BaseApplication.getContext().getString(R.string.home_url) + "agree/serviceAgreement.html";
 
     private String mUrl;
 

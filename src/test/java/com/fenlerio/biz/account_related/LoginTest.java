@@ -1,17 +1,25 @@
 package com.fenlerio.biz.account_related;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fenlerio.biz.account_related.login.vp.LoginActivity;
+import com.fenlerio.biz.account_related.login.vp.OldLoginActivity;
 import com.fenlerio.biz.main_page.vp.MainActivity;
+import com.fenlerio.biz.main_page.vp.MainPageActivity;
 import com.fenlerio.controls.EditTextControl;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zyjy.ModifyDataActivity;
+import com.fenlerio.zyjy.PersonInfoActivity;
 import com.fenlerio.zysj.R;
 
 import org.junit.BeforeClass;
@@ -24,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * S2: the login screen refuses an empty user name and an unticked agreement, and a pupil of the
- * stand-in server logs in and lands on the home page.
+ * stand-in server logs in and lands on the home page. The old login keeps the pupil for the old
+ * home page and the old profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -57,5 +66,27 @@ public class LoginTest {
         login.findViewById(R.id.iv_al_login).performClick();
         assertEquals(MainActivity.class.getName(), Flows.nextStarted(10000).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oldLoginKeepsThePupilForTheOldHomeAndProfile() throws Exception {
+        OldLoginActivity login = Robolectric.buildActivity(OldLoginActivity.class).setup().get();
+        ((EditTextControl) login.findViewById(R.id.account)).setText("pupil2");
+        ((EditTextControl) login.findViewById(R.id.password)).setText("pupil123");
+        login.findViewById(R.id.LoginBtn).performClick();
+        assertEquals(MainPageActivity.class.getName(), Flows.nextStarted(10000).getComponent().getClassName());
+
+        MainPageActivity home = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        TextView name = home.findViewById(R.id.tv_mainpage_info_name);
+        assertEquals("Ben 1150", name.getText() + " " + ((TextView) home.findViewById(R.id.tv_info_score)).getText());
+        assertTrue(name.isShown());
+        assertFalse(home.findViewById(R.id.btn_login).isShown() || home.findViewById(R.id.btn_register).isShown());
+
+        ModifyDataActivity modify = Robolectric.buildActivity(ModifyDataActivity.class).setup().get();
+        ((EditText) modify.findViewById(R.id.et_name)).setText("pupil2");
+        ((EditText) modify.findViewById(R.id.et_realname)).setText("Ben");
+        modify.findViewById(R.id.iv_title_back).performClick();
+        PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class, Flows.nextStarted(5000)).setup().get();
+        assertEquals("LV2", ((TextView) profile.findViewById(R.id.tv_level)).getText().toString());
     }
 }

@@ -1,12 +1,15 @@
 package com.fenlerio.biz.main_page;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.fenlerio.biz.main_page.vp.MainActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zysj.R;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S6: a pupil whose membership has expired (as the stand-in answers) gets its message on the home page.
+ * S6: a pupil whose membership has expired (as the stand-in answers) gets its message on the home page;
+ * the arrows fold the tiles away for the notice and unfold them again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -35,5 +39,20 @@ public class MainPageTest {
             return dialog != null && dialog.isShowing()
                     && Flows.shows(dialog.getWindow().getDecorView(), "您的会员已过期，请到pc端进行续费");
         }));
+    }
+
+    @Test
+    public void arrowsFoldAndUnfoldTheTiles() throws Exception {
+        Flows.loginPupil();
+        View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        assertTrue(home.findViewById(R.id.iv_main_menu_top).isShown());
+        assertFalse(home.findViewById(R.id.tv_main_notice).isShown());
+
+        home.findViewById(R.id.iv_main_arrow_down).performClick();
+        assertFalse(home.findViewById(R.id.iv_main_menu_top).isShown());
+        assertTrue(home.findViewById(R.id.tv_main_notice).isShown());
+
+        home.findViewById(R.id.iv_main_arrow_up).performClick();
+        assertTrue(home.findViewById(R.id.iv_main_menu_top).isShown());
     }
 }

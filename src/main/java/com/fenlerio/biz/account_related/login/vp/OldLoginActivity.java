@@ -34,6 +34,7 @@ import com.fenlerio.base.BaseActivity;
 import com.fenlerio.biz.accountRelated.login.model.LoginResponse;
 import com.fenlerio.biz.accountRelated.login.model.UserInfoResponse;
 import com.fenlerio.biz.account_related.findPassword.vp.FindPasswordActivity;
+import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.biz.main_page.vp.MainPageActivity;
 import com.fenlerio.controls.EditTextControl;
@@ -48,6 +49,8 @@ import java.io.DataInputStream;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
@@ -265,6 +268,8 @@ public class OldLoginActivity extends BaseActivity implements PlatformActionList
 
 		@Override
 		public void taskSuccessful(String result) {
+			dialogControl.dismiss();
+			persistCurrentUser(result);
 		}
 
 		@Override
@@ -345,6 +350,13 @@ public class OldLoginActivity extends BaseActivity implements PlatformActionList
 		LoginResponse loginResponse = GsonProvider.get().fromJson(result, LoginResponse.class);
 
 		if(loginResponse.getStatus_code().equals("200")) {
+			new LoginModel().persistLoginResponse(loginResponse);
+			try {
+				utils.updateLevel(new JSONObject(result).getJSONArray("levels"), String.valueOf(loginResponse.getAllInfo().getCur_score()));
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			navigateToMainPage();
 		}
 
 	}
