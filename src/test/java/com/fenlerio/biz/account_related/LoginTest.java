@@ -17,11 +17,18 @@ import com.fenlerio.biz.main_page.vp.MainActivity;
 import com.fenlerio.biz.main_page.vp.MainPageActivity;
 import com.fenlerio.controls.EditTextControl;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.synodor.manager.GameManager;
+import com.fenlerio.synodor.tcp.ReceiveWork;
+import com.fenlerio.synodor.tcp.SendWork;
+import com.fenlerio.zyjy.BaseApplication;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zyjy.ModifyDataActivity;
 import com.fenlerio.zyjy.PersonInfoActivity;
 import com.fenlerio.zysj.R;
 
+import java.lang.reflect.Field;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +48,20 @@ public class LoginTest {
     @BeforeClass
     public static void server() throws Exception {
         StubServer.start();
+    }
+
+    /**
+     * The old home page logs in to the old TCP link, which goes down with the test; the link's
+     * single instances keep the context they were first given, which the next tests would outlive.
+     */
+    @After
+    public void stop() throws Exception {
+        SendWork.getInstance(BaseApplication.getContext()).stopService();
+        for (Class<?> single : new Class<?>[]{SendWork.class, ReceiveWork.class, GameManager.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
