@@ -656,6 +656,10 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
                 isComplete = true;
                 break;
 
+            case R.id.ivBtn5:
+                addGlobalChip();
+                break;
+
             case R.id.iv_title_back:
                 // 返回按钮不做处理
                 break;

@@ -851,7 +851,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                             // Position i reads key "TikuInfo" + (i + 1). Example: three items read
                             // TikuInfo1 to TikuInfo3.
                             TikuInfo ti = shareUtils.getEntryForShare("TikuInfo" + (i+1), TikuInfo.class);
-                            fragmentList.add(new ChessFragment(ti));
+                            fragmentList.add(new ChessPage(SubjectChessActivity.this, ti));
                         }
                         adapter = new ChessFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
                         recyclerView.setAdapter(adapter);
@@ -1609,6 +1609,13 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
             ctrl.setGuiPaused(false);
             ctrl.startGame();
             ctrl.setGuiPaused(true);
+        }
+    }
+
+    /** The page as the pager adds it: androidx takes only a public static fragment class. */
+    public static class ChessPage extends ChessFragment {
+        ChessPage(SubjectChessActivity activity, TikuInfo tikuInfo) {
+            activity.super(tikuInfo);
         }
     }
 

@@ -1022,6 +1022,13 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         }
     }
 
+    /** The page as the pager adds it: androidx takes only a public static fragment class. */
+    public static class ChessPage extends ChessFragment {
+        ChessPage(WorkXitiChessActivity activity, XiTiInfo tikuInfo) {
+            activity.super(tikuInfo);
+        }
+    }
+
     class ChessFragmentPagerAdapter extends FragmentPagerAdapter {
 
         private ArrayList<ChessFragment> items;
@@ -1262,7 +1269,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                             // One page per exercise, built from the locally stored exercise entries
                             for (int i = 0; i < array.length(); i++) {
                                 XiTiInfo tikuInfo = shareUtils.getEntryForShare("XiTiInfo"+i,XiTiInfo.class);
-                                fragmentList.add(new ChessFragment(tikuInfo));
+                                fragmentList.add(new ChessPage(WorkXitiChessActivity.this, tikuInfo));
                             }
                             adapter = new ChessFragmentPagerAdapter(getSupportFragmentManager(), fragmentList);
                             recyclerView.setAdapter(adapter);

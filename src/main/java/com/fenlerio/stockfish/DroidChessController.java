@@ -305,12 +305,12 @@ public class DroidChessController {
             }
         }
         Position pos = new Position(game.currPos());
+        updateMoveList(false);
         gui.setPosition(pos, info.toString(), variantMoves);
         gui.setSelection(node.move);
         GUIInterface.GameStatus status = new GUIInterface.GameStatus();
         status.state = game.getGameState();
         gui.setStatus(status);
-        updateMoveList(false);
         updateClock();
         gui.updateMaterialDifferenceTitle(Util.getMaterialDiff(pos));
     }

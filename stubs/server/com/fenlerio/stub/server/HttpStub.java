@@ -51,6 +51,12 @@ final class HttpStub {
     private final Map<String, Map<String, String>> waiting = new LinkedHashMap<>();
     /** Training roles, by user id. */
     private final Map<Integer, JsonObject> roles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** What pupils sent on homework/updateDetails.do, oldest first, with the pupil's id under "user". */
+    private final List<Map<String, String>> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Course reviews in the order they were posted (package/addAppraise.do). */
+    private final List<JsonObject> appraisals = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** A pupil's latest answer on a course exercise (package/addExercisesRecord.do), by "userId/exercisesId". */
+    private final Map<String, Map<String, String>> exerciseRecords = new java.util.concurrent.ConcurrentHashMap<>();
 
     HttpStub(int port) throws IOException {
         routes();
@@ -360,19 +366,44 @@ final class HttpStub {
         return rows.subList(Math.min(parse(String.valueOf(p.get("start")), 0), rows.size()), rows.size());
     }
 
-    private static List<JsonObject> homeworkRows(User u) {
+    /** The pupil's latest answer on a question or record, or an empty map. */
+    private Map<String, String> answer(User u, int exId) {
+        Map<String, String> last = Map.of();
+        for (Map<String, String> a : answers) {
+            if (a.get("user").equals(String.valueOf(u.id)) && String.valueOf(exId).equals(a.get("exId"))) {
+                last = a;
+            }
+        }
+        return last;
+    }
+
+    /** The pupil's finished items (questions answered right, records watched to the end), right answers, answers. */
+    private int[] finished(User u) {
+        int[] n = new int[3];
+        for (JsonObject q : questions(u, 1)) {
+            n[0] += q.get("exer_result").getAsInt() == 1 ? 1 : 0;
+            n[1] += q.get("exer_result").getAsInt() == 1 ? 1 : 0;
+            n[2] += q.get("exer_result").getAsInt() > 0 ? 1 : 0;
+        }
+        for (JsonObject r : questions(u, 2)) {
+            n[0] += r.get("chess_prog").getAsInt() >= 100 ? 1 : 0;
+        }
+        return n;
+    }
+
+    private List<JsonObject> homeworkRows(User u) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject h : StubServer.HOMEWORK) {
             JsonObject r = h.deepCopy();
             r.addProperty("stu_id", u.id);
             r.addProperty("my_total", 3);
-            r.addProperty("my_finish", 0);
+            r.addProperty("my_finish", finished(u)[0]);
             rows.add(r);
         }
         return rows;
     }
 
-    private static List<JsonObject> questions(User u, int type) {
+    private List<JsonObject> questions(User u, int type) {
         List<JsonObject> rows = new ArrayList<>();
         int i = 0;
         for (JsonObject q : type == 2 ? StubServer.RECORDS : StubServer.QUESTIONS) {
@@ -383,10 +414,10 @@ final class HttpStub {
             r.addProperty("pgn_id", q.get("id").getAsInt());
             r.addProperty("index", i);
             r.addProperty("chess_index", i++);
-            r.addProperty("chess_prog", 0);
+            r.addProperty("chess_prog", (int) Double.parseDouble(answer(u, q.get("id").getAsInt()).getOrDefault("chessProg", "0")));
             r.addProperty("used_time", 0);
             r.addProperty("pur", 0);
-            r.addProperty("exer_result", 0);
+            r.addProperty("exer_result", parse(answer(u, q.get("id").getAsInt()).get("exerResult"), 0));
             r.addProperty("exer_wrong", 0);
             r.addProperty("viewpoint", "0");
             r.addProperty("control", "0");
@@ -664,7 +695,13 @@ final class HttpStub {
             return ok();
         });
         routes.put("homework/addLike.do", okOnly);
-        routes.put("homework/updateDetails.do", okOnly);
+        routes.put("homework/updateDetails.do", p -> {
+            Map<String, String> a = new HashMap<>(p);
+            a.put("user", String.valueOf(user(p).id));
+            a.put("id", String.valueOf(StubServer.IDS.incrementAndGet()));
+            answers.add(a);
+            return ok();
+        });
         // coins: the purchase of an answer answers unpaid
         routes.put("homework/addPurchased.do", p -> fail("金币不足，购买失败"));
         routes.put("homework/getPgnCollectionList.do", p -> {
@@ -709,10 +746,13 @@ final class HttpStub {
         });
         routes.put("homework/getHomeWork.do", p -> ok("data", homeworkRows(user(p)).stream()
                 .filter(h -> h.get("id").getAsString().equals(p.get("hwId"))).findFirst().orElse(homeworkRows(user(p)).get(0))));
-        routes.put("homework/getAllChess.do", p -> ok("data", arr(questions(user(p), 1))));
+        // the coach's game records, to pick for a homework (the wizard's records step)
+        routes.put("homework/getAllChess.do", p -> ok("data", arr(questions(user(p), 2).stream().peek(r -> r.add("content", r.get("pgn"))).toArray())));
         routes.put("homework/getDirectoryList.do", p -> ok("data", arr(obj("id", 1, "name", "Tactics", "directory", "Tactics"))));
         routes.put("homework/getExercisesListByIds.do", p -> ok("data", arr(questions(user(p), 1))));
-        routes.put("homework/getPgnDetails.do", p -> ok("data", StubServer.RECORDS.get(0)));
+        // the old LiulanChessManualActivity (hwId and exId) reads the homework's exercises, others the record
+        routes.put("homework/getPgnDetails.do", p -> p.containsKey("exId") ? ok("data", arr(questions(user(p), 1).stream()
+                .filter(q -> q.get("hw_id").getAsString().equals(p.get("hwId"))).toArray())) : ok("data", StubServer.RECORDS.get(0)));
         // old homework screens and the coach's homework wizard
         routes.put("homework/getExercisesDetailsByExId.do", p -> {
             List<JsonObject> rows = questions(user(p), 1);
@@ -735,17 +775,28 @@ final class HttpStub {
                     c.get("student_count"))));
             return ok("data", a);
         });
-        routes.put("homework/getCoach.do", p -> ok("data", arr(obj("user_id", COACH_ID, "real_name", "Coach Lee"))));
+        routes.put("homework/getCoach.do", p -> ok("data", arr(StubServer.USERS.values().stream().filter(u -> u.iden == 2
+                && (u.realName + " " + u.name).contains(p.getOrDefault("keyword", ""))).map(u -> obj("user_id", u.id, "real_name", u.realName)).toArray())));
         routes.put("homework/getStudentListByHid.do", p -> {
             JsonArray a = new JsonArray();
             for (User u : StubServer.pupils()) {
-                a.add(obj("username", u.realName, "rate", "0%", "finish", 0, "total", 3, "stu_id", u.id, "user_id", u.id,
+                int[] n = finished(u);
+                a.add(obj("username", u.realName, "rate", String.valueOf(n[2] == 0 ? 0f : (float) n[1] / n[2]), "finish", n[0], "total", 3, "stu_id", u.id, "user_id", u.id,
                         "group_id", u.classId, "group_name", "Class A", "used_time", 0, "hw_id", p.get("hwId"),
                         "comment_status", 0, "finish_time", ""));
             }
             return ok("data", a);
         });
-        routes.put("homework/getRecordList.do", p -> page(List.of()));
+        routes.put("homework/getRecordList.do", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (Map<String, String> a : answers) {
+                if (a.containsKey("exerResult") && Objects.equals(a.get("exId"), p.get("detailsId"))) {
+                    rows.add(obj("id", a.get("id"), "details_id", a.get("exId"), "result", a.get("exerResult"), "text",
+                            a.getOrDefault("text", ""), "used_time", a.getOrDefault("usedTime", "0"), "create_time", a.getOrDefault("endTime", "")));
+                }
+            }
+            return page(from(rows, p));
+        });
         routes.put("homework/createHomeWork.do", p -> {
             JsonObject h = StubServer.HOMEWORK.stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId")))
                     .findFirst().orElse(null);
@@ -758,6 +809,10 @@ final class HttpStub {
             h.addProperty("name", p.getOrDefault("name", ""));
             h.addProperty("exers", p.getOrDefault("exers", "[]"));
             h.addProperty("pgns", p.getOrDefault("pgns", "[]"));
+            h.addProperty("names", arr(StubServer.RECORDS.stream().filter(r -> p.getOrDefault("pgns", "")
+                    .matches(".*\\b" + r.get("id") + "\\b.*")).map(r -> r.get("name")).toArray()).toString());
+            h.addProperty("game_times", p.getOrDefault("gameTimes", ""));
+            h.addProperty("game_type", p.getOrDefault("getGameType", "0"));
             return ok();
         });
         routes.put("homework/publishHomeWork.do", p -> {
@@ -779,16 +834,27 @@ final class HttpStub {
         routes.put("package/getMyCoursePackageTable.do", p -> page(List.of()));
         routes.put("package/getMyCoursePackageOrderTable.do", p -> page(List.of()));
         routes.put("package/getCourseTable.do", p -> page(StubServer.COURSES));
-        routes.put("package/getAppraiseTable.do", p -> page(List.of(obj("userName", "Anna", "headImg", "avatar/101.png",
-                "appraiseDetail", "Clear lessons", "createDate", "2024-04-02"))));
-        routes.put("package/addAppraise.do", okOnly);
-        routes.put("package/getCourseExercisesTable.do", p -> ok("rate", "0", "data", arr(obj("id", 421, "course_id",
+        routes.put("package/getAppraiseTable.do", p -> page(appraisals.stream().filter(a -> a.get("packageId").getAsString()
+                .equals(p.get("packageId"))).collect(java.util.stream.Collectors.toList())));
+        routes.put("package/addAppraise.do", p -> {
+            appraisals.add(obj("packageId", p.get("packageId"), "userName", user(p).realName, "headImg", "avatar/" + user(p).id + ".png",
+                    "appraiseDetail", p.getOrDefault("appraiseDetail", ""), "createDate", java.time.LocalDate.now().toString()));
+            return ok();
+        });
+        routes.put("package/getCourseExercisesTable.do", p -> {
+            Map<String, String> r = exerciseRecords.getOrDefault(user(p).id + "/421", Map.of());
+            return ok("rate", "0", "data", arr(obj("id", 421, "course_id",
                 parse(p.get("courseId"), 411), "do_type", parse(p.get("doType"), 1), "name", "Pawn race", "desc", "",
-                "index", 1, "fen", "8/5k2/8/8/8/8/1P6/6K1 w - - 0 1", "pgn", "1. b4", "viewpoint", 0, "hand", 0,
-                "judge", 1, "exercises_type", 1, "steps", 1, "control", 0, "ai", 0, "update_time", "", "exer_result", "",
-                "exer_wrong", "", "pur", "0", "options", arr(), "record", obj("id", "", "course_id", "", "exercises_id", "421",
-                "user_id", String.valueOf(user(p).id), "user_key", "", "is_right", "0", "right_key", "")))));
-        routes.put("package/addExercisesRecord.do", okOnly);
+                "index", 1, "fen", "8/5k2/8/8/8/8/1P6/6K1 w - - 0 1", "pgn", "1.b4", "viewpoint", 0, "hand", 0,
+                "judge", 1, "exercises_type", 1, "steps", 1, "control", 0, "ai", 0, "update_time", "", "exer_result", r.getOrDefault("isRight", ""),
+                "exer_wrong", "", "pur", "0", "options", arr(), "record", obj("id", "", "course_id", r.getOrDefault("courseId", ""), "exercises_id", "421",
+                "user_id", String.valueOf(user(p).id), "user_key", r.getOrDefault("userKey", ""), "is_right", r.getOrDefault("isRight", "0"),
+                "right_key", r.getOrDefault("rightKey", "")))));
+        });
+        routes.put("package/addExercisesRecord.do", p -> {
+            exerciseRecords.put(user(p).id + "/" + p.get("exercisesId"), p);
+            return ok();
+        });
         // training
         routes.put("train/getTechTableOpenStatus.do", p -> obj("status", 200));
         routes.put("train/getChapterSchedule.do", p -> obj("id", 1, "total_time", 0, "rate", 0, "table_code", 1, "role_id",

@@ -24,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * H5: the homework's game record opens on the board from the list; stepping through it, starring it,
- * and leaving reports the progress watched, after which the screen closes.
+ * and leaving reports the progress watched, after which the screen closes and the list, opened
+ * again, shows that progress.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkChessManualActivityTest {
@@ -60,5 +61,10 @@ public class HomeworkChessManualActivityTest {
 
         record.onBackPressed();
         assertTrue(Flows.settleUntil(5000, record::isFinishing));
+
+        HomeworkChessManualActivity again = Robolectric.buildActivity(HomeworkChessManualActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeworkChessManualActivity.class)
+                        .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(again.findViewById(R.id.rv_ahwcm), "100%")));
     }
 }

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.homework.questionDetail.vp.HWQuestionDetailActivity;
+import com.fenlerio.homework.CoachCuoTiRecordListActivity;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.zysj.R;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * H3: the homework's questions open on the board; the right move solves one, a wrong move fails
  * the other, and buying the answer with coins is refused by the stand-in, so the answer stays hidden.
+ * The answers, with their move text, are kept: the list marks them when opened again, and the coach
+ * (CoachCuoTiRecordListActivity) finds the pupil's attempt.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -70,6 +73,7 @@ public class HomeworkQuestionListActivityTest {
         HWQuestionDetailActivity question = Robolectric.buildActivity(HWQuestionDetailActivity.class, detail).setup().get();
         play(question.getSupportFragmentManager().getFragments().get(0).getView(), "d1", "d8");
         assertTrue(Flows.settleUntil(5000, () -> toasted("恭喜你, 做对了!")));
+        assertEquals("1. Rd8#", ((TextView) question.findViewById(R.id.tv_ahwcmd_move_list)).getText().toString());
 
         ((ViewPager) question.findViewById(R.id.vp_ahwqd)).setCurrentItem(1, false);
         play(question.getSupportFragmentManager().getFragments().get(1).getView(), "e1", "f1");
@@ -86,5 +90,18 @@ public class HomeworkQuestionListActivityTest {
         assertTrue(Flows.settleUntil(5000, () -> toasted("金币不足，购买失败")));
         TextView answer = question.findViewById(R.id.tv_ahwcmd_answer_list);
         assertNotEquals(View.VISIBLE, answer.getVisibility());
+
+        HomeworkQuestionListActivity again = Robolectric.buildActivity(HomeworkQuestionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeworkQuestionListActivity.class)
+                        .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup().get();
+        RecyclerView marked = again.findViewById(R.id.rv_ahwq);
+        assertTrue(Flows.settleUntil(10000, () -> marked.getChildCount() == 2
+                && marked.getChildAt(0).findViewById(R.id.iv_ihwq_corner).getVisibility() == View.VISIBLE
+                && marked.getChildAt(1).findViewById(R.id.iv_ihwq_corner).getVisibility() == View.VISIBLE));
+
+        CoachCuoTiRecordListActivity attempts = Robolectric.buildActivity(CoachCuoTiRecordListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CoachCuoTiRecordListActivity.class)
+                        .putExtra("detailsId", "211")).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(attempts.findViewById(R.id.lv_list), "1.Rd8#")));
     }
 }

@@ -1,0 +1,125 @@
+package com.fenlerio.homework;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fenlerio.biz.homework.HomeworkLogin;
+import com.fenlerio.entity.TikuInfo;
+import com.fenlerio.entity.XiTiInfo;
+import com.fenlerio.service.HttpService;
+import com.fenlerio.service.KeyProblemListService;
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.TextIO;
+import com.fenlerio.utils.ShareUtils;
+import com.fenlerio.zysj.R;
+import com.fenlerio.zyjy.Flows;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * H7, the old student homework: the exercise pages and the key-problem pages show their boards and
+ * take a move; a record collected in the old browser is listed among the collected records; the
+ * record browser of a homework lists its exercises.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class OldHomeworkTest {
+
+    private static <T extends android.app.Activity> T next(Class<T> type) throws Exception {
+        Intent intent = Flows.nextStarted(5000);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the service that the screen started, as Android does. */
+    private static void runStarted(Class<? extends Service> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!type.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** Taps the two squares on the first page's board, once it is laid out. */
+    private static void play(android.app.Activity screen, String from, String to) throws Exception {
+        assertTrue(Flows.settleUntil(10000, () -> screen.findViewById(R.id.chessboard) != null
+                && ((ChessBoardPlay) screen.findViewById(R.id.chessboard)).sqSize > 0));
+        ChessBoardPlay board = screen.findViewById(R.id.chessboard);
+        for (String square : new String[]{from, to}) {
+            int sq = TextIO.getSquare(square);
+            float x = (sq & 7) * board.sqSize + board.sqSize / 2f, y = (7 - (sq >> 3)) * board.sqSize + board.sqSize / 2f;
+            long now = SystemClock.uptimeMillis();
+            board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            board.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+    }
+
+    @Test
+    public void anExercisePageAndAKeyProblemPageTakeTheMove() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        StudentXItiActivity exercises = Robolectric.buildActivity(StudentXItiActivity.class,
+                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "101")).setup().get();
+        // the screen has HttpService store the exercises that the exercise pages read
+        runStarted(HttpService.class);
+        ListView list = exercises.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() > 0
+                && new ShareUtils(exercises).getEntryForShare("XiTiInfo1", XiTiInfo.class) != null));
+        list.getChildAt(0).performClick();
+        WorkXitiChessActivity exercise = next(WorkXitiChessActivity.class);
+        play(exercise, "d1", "d8");
+        assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
+
+        // collected as a key problem, it opens from the key problems on its own page
+        exercise.findViewById(R.id.ivBtn5).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> "添加成功了！".equals(ShadowToast.getTextOfLatestToast())));
+        ChessManualActivity keyProblems = Robolectric.buildActivity(ChessManualActivity.class).setup().get();
+        runStarted(KeyProblemListService.class);
+        assertTrue(Flows.settleUntil(10000, () -> keyProblems.findViewById(R.id.chessLayout1) != null
+                && keyProblems.findViewById(R.id.chessLayout1).isShown()
+                && new ShareUtils(keyProblems).getEntryForShare("TikuInfo1", TikuInfo.class) != null));
+        keyProblems.findViewById(R.id.chessLayout1).performClick();
+        SubjectChessActivity keyProblem = next(SubjectChessActivity.class);
+        ShadowToast.reset();
+        play(keyProblem, "d1", "d8");
+        assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aRecordCollectedInTheOldBrowserIsListed() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        StudentLiulanchessActivity records = Robolectric.buildActivity(StudentLiulanchessActivity.class,
+                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "101")).setup().get();
+        ListView list = records.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(list, "Italian game")));
+        list.getChildAt(0).performClick();
+        BrowseChessActivity record = next(BrowseChessActivity.class);
+        record.findViewById(R.id.ivBtn5).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> "收藏棋谱成功！".equals(ShadowToast.getTextOfLatestToast())));
+
+        ChessLiulanchessActivity collected = Robolectric.buildActivity(ChessLiulanchessActivity.class).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(collected.findViewById(R.id.lv_list), "Italian game")));
+    }
+
+    @Test
+    public void theRecordBrowserOfAHomeworkListsItsExercises() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        LiulanChessManualActivity browser = Robolectric.buildActivity(LiulanChessManualActivity.class,
+                new Intent().putExtra("hwId", "201").putExtra("exId", "211")).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(browser.getWindow().getDecorView(), "Mate in one")
+                && Flows.shows(browser.getWindow().getDecorView(), "Win the queen")));
+    }
+}
