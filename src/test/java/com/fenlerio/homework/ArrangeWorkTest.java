@@ -3,9 +3,13 @@ package com.fenlerio.homework;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.zysj.R;
@@ -18,13 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * H8: the last step of the coach's wizard refuses a homework without a name, creates a named one
- * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it.
+ * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it. A homework opens in the
+ * edit wizard with its parts ticked and is saved through its steps; the learning analysis shows each
+ * pupil's accuracy and leads to the comment and the pupil's answers; the coach search finds by name.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
 public class ArrangeWorkTest {
 
     @Test
@@ -47,5 +55,69 @@ public class ArrangeWorkTest {
         ArrangeWorkActivity arranged = Robolectric.buildActivity(ArrangeWorkActivity.class, next).setup().get();
         ListView list = arranged.findViewById(R.id.lv_list);
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(list, "Endgame week")));
+    }
+
+    private static <T extends Activity> T next(Class<T> type) throws Exception {
+        Intent intent = Flows.nextStarted(5000);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void aHomeworkOpensInTheEditWizardWithItsPartsAndIsSaved() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        ArrangeWorkActivity arranged = Robolectric.buildActivity(ArrangeWorkActivity.class).setup().get();
+        ListView list = arranged.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(list, "Opening drills")));
+        list.getChildAt(0).findViewById(R.id.tv_3).performClick();
+        CreateHomeWork1Activity parts = next(CreateHomeWork1Activity.class);
+        for (int box : new int[]{R.id.cb_box1, R.id.cb_box2, R.id.cb_box3}) {
+            assertTrue(((CheckBox) parts.findViewById(box)).isChecked());
+        }
+        parts.findViewById(R.id.tv_next).performClick();
+        ArrangeHomeWorkStep21Activity games = next(ArrangeHomeWorkStep21Activity.class);
+        assertEquals("1", ((EditText) games.findViewById(R.id.et_num)).getText().toString());
+        games.findViewById(R.id.tv_next).performClick();
+        ArrangeHomeWorkStep31Activity records = next(ArrangeHomeWorkStep31Activity.class);
+        ListView picked = records.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> picked.getChildCount() == 1
+                && ((CheckBox) picked.getChildAt(0).findViewById(R.id.cb_jindu)).isChecked()));
+        records.findViewById(R.id.tv_next).performClick();
+        ArrangeHomeWorkStep41Activity exercises = next(ArrangeHomeWorkStep41Activity.class);
+        assertTrue(Flows.settleUntil(10000, () -> ((CheckBox) exercises.findViewById(R.id.cb_box1)).isChecked()
+                && ((CheckBox) exercises.findViewById(R.id.cb_box2)).isChecked()));
+        exercises.findViewById(R.id.tv_next).performClick();
+        ArrangeHomeWorkStep61Activity name = next(ArrangeHomeWorkStep61Activity.class);
+        assertEquals("Opening drills", ((EditText) name.findViewById(R.id.et_work)).getText().toString());
+        name.findViewById(R.id.tv_next).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> "创建成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theLearningAnalysisShowsAccuracyAndLeadsToTheCommentAndThePupilsAnswers() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        LearningAnalyzeActivity analysis = Robolectric.buildActivity(LearningAnalyzeActivity.class,
+                new Intent().putExtra("hwId", "201")).setup().get();
+        ListView pupils = analysis.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> pupils.getChildCount() > 0 && ((TextView) pupils.getChildAt(0)
+                .findViewById(R.id.tv_accuracy)).getText().toString().matches("正确率\\d+%")));
+        pupils.getChildAt(0).findViewById(R.id.tv_learn_1).performClick();
+        assertEquals(com.chatui.ui.activity.MainActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
+        pupils.getChildAt(0).findViewById(R.id.tv_learn_2).performClick();
+        assertEquals(StudentTabActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theCoachSearchFindsByName() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        PushWorkActivity push = Robolectric.buildActivity(PushWorkActivity.class, new Intent().putExtra("hwId", "201"))
+                .setup().get();
+        View root = push.getWindow().getDecorView();
+        ((EditText) push.findViewById(R.id.et_coach)).setText("Lee");
+        push.findViewById(R.id.tv_soso).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(root, "Coach Lee")));
+        ((EditText) push.findViewById(R.id.et_coach)).setText("Zed");
+        push.findViewById(R.id.tv_soso).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> !Flows.shows(root, "Coach Lee")));
     }
 }

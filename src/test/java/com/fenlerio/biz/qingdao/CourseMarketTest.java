@@ -7,15 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenlerio.biz.homework.HomeworkLogin;
+import com.fenlerio.biz.homework.questionDetail.vp.HWQuestionDetailActivity;
+import com.fenlerio.biz.qingdao.course_hw_list.vp.CourseHWListActivity;
 import com.fenlerio.biz.qingdao.course_detail.vp.CourseDetailAct;
 import com.fenlerio.biz.qingdao.course_market.vp.CourseMarketAct;
 import com.fenlerio.biz.qingdao.course_video.vp.VideoPlayerAct;
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
 
@@ -25,12 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * H9: the course market lists the stand-in's package; in its outline, unbought (payState 0), the
- * paid video is refused and the trial one plays.
+ * paid video is refused and the trial one plays. Posted reviews are listed; the course exercise's
+ * right answer is judged right, and its list marks it when opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -62,5 +73,50 @@ public class CourseMarketTest {
         Thread.sleep(1100);
         outline.getLayoutManager().findViewByPosition(0).findViewById(R.id.iv_iqco_left).performClick();
         assertEquals(VideoPlayerAct.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void twoPostedReviewsAreListed() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        CourseDetailAct course = Robolectric.buildActivity(CourseDetailAct.class,
+                new Intent().putExtra("key_course_id", "401")).setup().get();
+        ((ViewPager) course.findViewById(R.id.vp_aqcd)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        RecyclerView reviews = course.findViewById(R.id.rv_fca);
+        for (String review : new String[]{"Clear and short", "Good endgames"}) {
+            ((EditText) course.findViewById(R.id.edit_text)).setText(review);
+            course.findViewById(R.id.emotion_send).performClick();
+            assertTrue(Flows.settleUntil(10000, () -> Flows.shows(reviews, review)));
+        }
+        assertTrue(Flows.shows(reviews, "Clear and short"));
+    }
+
+    @Test
+    public void theCourseExercisesRightAnswerIsJudgedRight() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CourseHWListActivity.class)
+                .putExtra("KCID", 411).putExtra("KDTYPE", 0).putExtra("KCNAME", "Pawn play");
+        CourseHWListActivity list = Robolectric.buildActivity(CourseHWListActivity.class, open).setup().get();
+        RecyclerView exercises = list.findViewById(R.id.rv_ahwq);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(exercises, "Pawn race")));
+        Thread.sleep(1100);
+        exercises.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_ihwq_action).performClick();
+        HWQuestionDetailActivity exercise = Robolectric.buildActivity(HWQuestionDetailActivity.class,
+                Flows.nextStarted(3000)).setup().get();
+        ChessBoardPlay board = exercise.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.cb_fhwqd);
+        assertTrue(Flows.settleUntil(10000, () -> board.sqSize > 0));
+        for (String square : new String[]{"b2", "b4"}) {
+            int sq = TextIO.getSquare(square);
+            float x = (sq & 7) * board.sqSize + board.sqSize / 2f, y = (7 - (sq >> 3)) * board.sqSize + board.sqSize / 2f;
+            long now = SystemClock.uptimeMillis();
+            board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        }
+        assertTrue(Flows.settleUntil(5000, () -> "恭喜你, 做对了!".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("1. b4", ((TextView) exercise.findViewById(R.id.tv_ahwcmd_move_list)).getText().toString());
+
+        CourseHWListActivity again = Robolectric.buildActivity(CourseHWListActivity.class, open).setup().get();
+        RecyclerView marked = again.findViewById(R.id.rv_ahwq);
+        assertTrue(Flows.settleUntil(10000, () -> marked.getChildCount() == 1
+                && marked.getChildAt(0).findViewById(R.id.iv_ihwq_corner).getVisibility() == View.VISIBLE));
     }
 }
