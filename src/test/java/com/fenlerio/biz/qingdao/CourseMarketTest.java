@@ -104,7 +104,9 @@ public class CourseMarketTest {
         HWQuestionDetailActivity exercise = Robolectric.buildActivity(HWQuestionDetailActivity.class,
                 Flows.nextStarted(3000)).setup().get();
         ChessBoardPlay board = exercise.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.cb_fhwqd);
-        assertTrue(Flows.settleUntil(10000, () -> board.sqSize > 0));
+        assertTrue(Flows.settleUntil(10000, () -> board.getVisibility() == View.VISIBLE && board.sqSize > 0
+                && "P".equals(board.getPiece(TextIO.getSquare("b2")))));
+        Flows.settleUntil(200, () -> false); // the board's frame is made square after it shows
         for (String square : new String[]{"b2", "b4"}) {
             int sq = TextIO.getSquare(square);
             float x = (sq & 7) * board.sqSize + board.sqSize / 2f, y = (7 - (sq >> 3)) * board.sqSize + board.sqSize / 2f;
