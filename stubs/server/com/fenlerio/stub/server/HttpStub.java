@@ -381,10 +381,10 @@ final class HttpStub {
     private int[] finished(User u) {
         int[] n = new int[3];
         for (JsonObject q : questions(u, 1)) {
-            n[0] += q.get("exer_result").getAsInt() == 1 ? 1 : 0;
             n[1] += q.get("exer_result").getAsInt() == 1 ? 1 : 0;
             n[2] += q.get("exer_result").getAsInt() > 0 ? 1 : 0;
         }
+        n[0] = n[1];
         for (JsonObject r : questions(u, 2)) {
             n[0] += r.get("chess_prog").getAsInt() >= 100 ? 1 : 0;
         }
