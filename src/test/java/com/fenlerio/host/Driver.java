@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,7 +19,9 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,15 +39,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +64,11 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   tap ID_NAME|TEXT        type ID_NAME TEXT        page ID_NAME N (a ViewPager's page)
  *   touch ID_NAME FX FY (a point of the view, as fractions of its size)        back        wait MS
- *   start CLASS [key=value|key=int:N ...]            shot FILE.png        quit
+ *   start CLASS [key=value|key=int:N|key=enum:CLASS.CONSTANT ...]        pick FILE (answers the chooser)
+ *   shot FILE.png        quit
  * </pre>
- * After each command it prints the resumed activity, its visible texts with their id names, and the
- * latest toast and dialog.
+ * After each command it prints the resumed activity, its visible texts with their id names and
+ * error texts, and the latest toast, dialog and popup window.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -64,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class Driver {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
-    private CharSequence lastToast;
+    private Toast lastToast;
     private int serviceStarts;
 
     public static void main(String[] args) {
@@ -82,6 +95,8 @@ public class Driver {
         android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
+        // and its sounds play, the default notification sound among them
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         String firstActivity = System.getProperty("host.activity");
         Intent first;
         if (firstActivity != null) {
@@ -105,10 +120,11 @@ public class Driver {
                     case "tap": tap(find(line.substring(4).trim())); break;
                     case "touch": touch(find(w[1]), w[2].split("\\s+")); break;
                     case "type": editText(find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-                    case "page": ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2])); break;
+                    case "page": ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2]), false); break;
                     case "back": back(); break;
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "start": start(line.substring(6).trim().split("\\s+")); break;
+                    case "pick": pick(new File(line.substring(5).trim())); break;
                     case "shot": shot(w[1]); break;
                     default: System.out.println("unknown command");
                 }
@@ -120,6 +136,7 @@ public class Driver {
         }
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     private void start(String[] words) throws ClassNotFoundException {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0]);
         for (int i = 1; i < words.length; i++) {
@@ -127,6 +144,9 @@ public class Driver {
             String value = kv.length > 1 ? kv[1] : "";
             if (value.startsWith("int:")) {
                 intent.putExtra(kv[0], Integer.parseInt(value.substring(4)));
+            } else if (value.startsWith("enum:")) {
+                int dot = value.lastIndexOf('.');
+                intent.putExtra(kv[0], Enum.valueOf((Class) Class.forName(value.substring(5, dot)), value.substring(dot + 1)));
             } else {
                 intent.putExtra(kv[0], value);
             }
@@ -144,9 +164,21 @@ public class Driver {
         controller.setup();
     }
 
+    /** Answers the latest request (the phone's chooser) as the gallery would: with the picture file. */
+    private void pick(File file) {
+        ShadowActivity activity = shadowOf(stack.peek().get());
+        activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(file)));
+    }
+
     private void back() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        PopupWindow popup = popup();
+        if (popup != null && popup.isFocusable()) {
+            popup.dismiss();
+            return;
+        }
+        Dialog dialog = dialog();
+        if (dialog != null) {
             dialog.onBackPressed();
             return;
         }
@@ -166,8 +198,12 @@ public class Driver {
     /** Starts what the app started and drops what it finished, as the system would. */
     @SuppressWarnings("unchecked")
     private void followActivities() throws ClassNotFoundException {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        // Robolectric hands the latest first: start them in the order the app did
+        Deque<Intent> started = new ArrayDeque<>();
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            started.push(next);
+        }
+        for (Intent next : started) {
             if (next.getComponent() == null) {
                 System.out.println("intent outside the app: " + next);
                 continue;
@@ -187,22 +223,54 @@ public class Driver {
         }
     }
 
-    private View root() {
+    /** The latest popup window, while it shows over the resumed activity. */
+    private PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Context c = popup == null || !popup.isShowing() ? null : popup.getContentView().getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c != null && c == stack.peek().get() ? popup : null;
+    }
+
+    private Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            return dialog.getWindow().getDecorView();
-        }
-        return stack.peek().get().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() && dialog.getWindow() != null ? dialog : null;
+    }
+
+    /** What is shown, the topmost first: the latest popup window, the latest dialog, the activity. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (popup() != null) roots.add(popup().getContentView());
+        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        roots.add(stack.peek().get().getWindow().getDecorView());
+        return roots;
     }
 
     private View find(String key) {
-        View root = root();
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
-        if (v == null) v = byText(root, key);
-        if (v == null) throw new IllegalArgumentException("no view " + key);
-        return v;
+        for (View root : roots()) {
+            View v = id != 0 ? shown(root, c -> c.getId() == id) : null;
+            if (v == null && id != 0) v = root.findViewById(id);
+            if (v == null) v = byText(root, key);
+            if (v != null) return v;
+        }
+        throw new IllegalArgumentException("no view " + key);
+    }
+
+    /** The first view that matches and is on the screen (a ViewPager's other pages are not), else the first that matches. */
+    private View shown(View root, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        collect(root, match, found);
+        for (View v : found) if (v.getGlobalVisibleRect(new Rect())) return v;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private void collect(View v, Predicate<View> match, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (match.test(v)) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), match, found);
+        }
     }
 
     /** A click, or for a row of a list (a ListView, a dialog's items) the list's item click. */
@@ -240,21 +308,14 @@ public class Driver {
         return null;
     }
 
-    private View byText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            View c = v;
-            while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c.isClickable() ? c : v;
+    /** The view that shows the text, or the clickable view around it short of a list (whose row tap() clicks). */
+    private View byText(View root, String text) {
+        View v = shown(root, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()));
+        View c = v;
+        while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
+            c = (View) c.getParent();
         }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = byText(g.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return c != null && c.isClickable() ? c : v;
     }
 
     private void print() {
@@ -264,13 +325,20 @@ public class Driver {
         }
         System.out.println("activity: " + stack.peek().get().getClass().getName());
         texts(stack.peek().get().getWindow().getDecorView(), "  ");
-        CharSequence toast = ShadowToast.getTextOfLatestToast();
-        if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            // a toast of its own view (ToastUtils') shows its text in the view's message
+            TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+            System.out.println("toast: " + (message != null ? message.getText() : ShadowToast.getTextOfLatestToast()));
+        }
         lastToast = toast;
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            System.out.println("dialog: " + dialog.getClass().getName());
-            texts(dialog.getWindow().getDecorView(), "  ");
+        if (dialog() != null) {
+            System.out.println("dialog: " + dialog().getClass().getName());
+            texts(dialog().getWindow().getDecorView(), "  ");
+        }
+        if (popup() != null) {
+            System.out.println("popup:");
+            texts(popup().getContentView(), "  ");
         }
         System.out.flush();
     }
@@ -284,9 +352,10 @@ public class Driver {
             name = idName(((View) v.getParent()).getId()) + " > " + name;
         }
         if (text.length() > 0 || (!name.isEmpty() && (v.isClickable() || v instanceof ViewPager || v instanceof EditText))) {
-            String checked = v instanceof Checkable ? (((Checkable) v).isChecked() ? " (checked)" : " (unchecked)") : "";
+            String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? " (checked)" : " (unchecked)") : "";
+            if (v instanceof TextView && ((TextView) v).getError() != null) state += " (error: " + ((TextView) v).getError() + ")";
             System.out.println(indent + (name.isEmpty() ? "" : name + " [" + v.getClass().getSimpleName() + "]")
-                    + (text.length() > 0 ? (name.isEmpty() ? "" : ": ") + text : "") + checked);
+                    + (text.length() > 0 ? (name.isEmpty() ? "" : ": ") + text : "") + state);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -303,7 +372,7 @@ public class Driver {
     }
 
     private void shot(String file) throws Exception {
-        View root = root();
+        View root = roots().get(0);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -33,7 +33,7 @@ import java.util.function.Function;
 
 /**
  * Stand-in for the game server's HTTP API (server_url and home_url: http://127.0.0.1:8080/ChessCoachService/),
- * its resource files (resource_url: http://127.0.0.1:8080/res/ or /resources/, any name gives a small PNG) and the OSS
+ * its resource files (resource_url: http://127.0.0.1:8080/res/ or /resources/, an uploaded avatar, any other name a small PNG) and the OSS
  * bucket that biz/oss OssService uploads to (path style, http://127.0.0.1:8080/oss/&lt;bucket&gt;/&lt;key&gt;) and the
  * agreement pages (*.html).
  * Every path the app calls answers in the JSON shape its response class or parsing code reads, from the
@@ -51,6 +51,10 @@ final class HttpStub {
     private final Map<String, Map<String, String>> waiting = new LinkedHashMap<>();
     /** Training roles, by user id. */
     private final Map<Integer, JsonObject> roles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Uploaded pictures, by their path under /res/. */
+    private final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Certificates (ID card, chess level card), by user id. */
+    private final Map<Integer, JsonObject> extend = new java.util.concurrent.ConcurrentHashMap<>();
 
     HttpStub(int port) throws IOException {
         routes();
@@ -69,7 +73,7 @@ final class HttpStub {
         byte[] body = ex.getRequestBody().readAllBytes();
         try {
             if (path.startsWith("/res/") || path.startsWith("/resources/")) {
-                reply(ex, 200, "image/png", PNG);
+                reply(ex, 200, "image/png", files.getOrDefault(path.substring(path.indexOf('/', 1) + 1), PNG));
             } else if (path.startsWith("/oss/")) {
                 ex.getResponseHeaders().add("ETag", "\"" + StubServer.sha1(new String(body, StandardCharsets.ISO_8859_1)) + "\"");
                 ex.getResponseHeaders().add("x-oss-request-id", "stub-" + StubServer.IDS.incrementAndGet());
@@ -116,6 +120,7 @@ final class HttpStub {
                 p.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
         } else if (type.contains("multipart")) {
+            p.put("multipart", new String(body, StandardCharsets.ISO_8859_1));
             for (String part : text.split("--")) {
                 int name = part.indexOf("name=\"");
                 int sep = part.indexOf("\r\n\r\n");
@@ -163,6 +168,11 @@ final class HttpStub {
             }
         }
         return StubServer.USERS.get(101);
+    }
+
+    private JsonObject extendInfo(User u) {
+        return extend.computeIfAbsent(u.id, id -> obj("idcard_name", "", "idcard_num", "", "idcard_url", "", "idcard_reverseurl", "",
+                "certificate_name", "", "certificate_num", "", "certificate_url", "", "getcertificate_time", "", "play_leval", ""));
     }
 
     private static JsonObject school(User u) {
@@ -496,11 +506,23 @@ final class HttpStub {
         routes.put("studentinformation/bindPhone.do", okOnly);
         routes.put("studentinformation/updateBindPhone.do", okOnly);
         routes.put("studentinformation/updatepassword.do", this::updatePassword);
-        routes.put("studentinformation/removeCertification.do", okOnly);
-        routes.put("studentinformation/updateUserExtend.do", okOnly);
-        routes.put("studentinformation/getExtendInfo.do", p -> ok("data", obj("idcard_name", "", "idcard_num", "",
-                "idcard_url", "", "idcard_reverseurl", "", "certificate_name", "", "certificate_num", "",
-                "certificate_url", "", "getcertificate_time", "", "play_leval", "")));
+        routes.put("studentinformation/removeCertification.do", p -> {
+            // type 1 is the ID card, 2 the chess level card, as the app lists them
+            JsonObject info = extendInfo(user(p));
+            info.keySet().stream().filter(k -> k.startsWith("idcard") == "1".equals(p.get("type"))).forEach(k -> info.addProperty(k, ""));
+            return ok();
+        });
+        routes.put("studentinformation/updateUserExtend.do", p -> {
+            // each form field under the name that getExtendInfo answers
+            String[] names = {"card_name", "idcard_name", "card_num", "idcard_num", "idCardUp", "idcard_url", "idCardDown",
+                    "idcard_reverseurl", "certificate_name", "certificate_name", "certificate_num", "certificate_num",
+                    "certificate_url", "certificate_url", "get_title_time", "getcertificate_time", "per_title", "play_leval"};
+            for (int i = 0; i < names.length; i += 2) {
+                if (p.containsKey(names[i])) extendInfo(user(p)).addProperty(names[i + 1], p.get(names[i]));
+            }
+            return ok();
+        });
+        routes.put("studentinformation/getExtendInfo.do", p -> ok("data", extendInfo(user(p))));
         routes.put("studentinformation/getchessTable.do", p -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject g : StubServer.SAVED_GAMES) {
@@ -520,10 +542,19 @@ final class HttpStub {
             return ok();
         });
         routes.put("manual/getManualDetail.do", p -> ok("data", StubServer.SAVED_GAMES.get(0)));
-        routes.put("resourceHandle/receiveUserAvatar.do", p -> ok("origin_path", "avatar/new.png",
-                "origin_path_short", "avatar/new.png", "small_path", "avatar/new.png", "small_ali_path", "avatar/new.png"));
-        routes.put("resourceHandle/updateUserAvatar.do", p -> ok("originPath", "avatar/new.png",
-                "originPathShort", "avatar/new.png"));
+        routes.put("resourceHandle/receiveUserAvatar.do", p -> {
+            // keeps the file part's bytes: from the blank line after its headers to the closing boundary
+            String body = p.get("multipart"), name = "avatar/upload_" + StubServer.IDS.incrementAndGet() + ".jpg";
+            files.put(name, body.substring(body.indexOf("\r\n\r\n", body.indexOf("filename=")) + 4,
+                    body.lastIndexOf("\r\n--")).getBytes(StandardCharsets.ISO_8859_1));
+            return ok("origin_path", "http://127.0.0.1:8080/res/" + name, "origin_path_short", name, "small_path", name,
+                    "small_ali_path", name);
+        });
+        routes.put("resourceHandle/updateUserAvatar.do", p -> {
+            // the user's avatar, under the name that every screen loads, becomes the uploaded picture
+            files.put("avatar/" + user(p).id + ".png", files.get(p.get("avatar_path")));
+            return ok("originPath", p.get("avatar_path"), "originPathShort", p.get("avatar_path"));
+        });
         routes.put("resourceHandle/getOssAccessInfo.do", p -> obj("endpoint", "http://127.0.0.1:8080/oss",
                 "accessid", "stub-access-id", "accessKey", "stub-access-key", "bucket", "chess-school"));
         routes.put("resourceHandle/setVideoRadis.do", p -> ok("is_video", "0", "video_uid", "v1", "video_id", "1",
