@@ -92,6 +92,16 @@ public class ChessSchoolActivity extends BaseActivity {
 		teacherList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if(mAuthTask == null){
+					mAuthTask = new HttpPostTask();
+				}
+				ArrayMap<String, String> params = new ArrayMap<>();
+				params.put("user_id", ((JSONObject) teacherAdapter.getItem(position)).optString("user_id"));
+				utils.SupplementParams(ChessSchoolActivity.this, params, baseApp);
+				mAuthTask.setTaskHandler(new GetTeacheringHttpTaskHandler());
+				mAuthTask.post(postUri + "/teaching/getTeachingonlineList.do", params, null);
+				loadingDialog.setContext("加载中，请稍候...");
+				loadingDialog.show();
 			}
 
 		});

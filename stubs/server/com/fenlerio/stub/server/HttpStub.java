@@ -832,21 +832,21 @@ final class HttpStub {
         });
         routes.put("teaching/getPrimaryTeaching.do", p -> ok("data", obj("teaching_id", 701, "teaching_name", "Endgames",
                 "class_id", 11, "user_id", COACH_ID, "user_name", "Coach Lee", "level", 1, "begin_time", "2024-05-01 09:00")));
-        routes.put("teaching/getTeachingonlineList.do", p -> ok("data", arr(obj("teaching_id", 701, "teaching_name",
-                "Endgames", "coach_name", "Coach Lee", "begin_time", "2024-05-01 09:00"))));
+        routes.put("teaching/getTeachingonlineList.do", p -> ok("data", arr(obj("id", 701, "title",
+                "Endgames", "level", "1", "begin_time", "2024-05-01 09:00"))));
         routes.put("school/schoolOnlineState.do", p -> ok("data", obj("olStuCount", "1")));
         routes.put("qqCloud/getQQIndependentInfo.do", p -> ok("skdAppid", 1400000000L, "skdAppType", 0,
                 "userId", String.valueOf(user(p).id), "userSig", "stub-sig"));
         routes.put("tea/getSelectList.do", p -> ok("data", obj("classList", arr(obj("courseId", 1, "className", "Class A")),
                 "monthList", arr(obj("courseId", 1, "month", "2024-05")))));
         routes.put("tea/getRecordList.do", p -> ok("data", obj("courseCnt", 1, "joinCnt", 1, "joinPer", "100",
-                "list", arr(obj("courseId", 1, "courseName", "Endgames", "coachName", "Coach Lee", "courseDate", "2024-05-01",
-                        "groupName", "Class A", "roomName", "Room 1", "isJoin", 1, "rewardCnt", 2)))));
+                "list", arr(from(List.of(obj("courseId", 1, "courseName", "Endgames", "coachName", "Coach Lee", "courseDate", "2024-05-01",
+                        "groupName", "Class A", "roomName", "Room 1", "isJoin", 1, "rewardCnt", 2)), p)))));
         routes.put("tea/getRecordDetail.do", p -> ok("errorCode", "0", "data", obj("recordDetail", obj("recordId",
                 p.getOrDefault("recordId", "1"), "courseName", "Endgames", "coachName", "Coach Lee", "courseDate", "2024-05-01",
                 "courseStartTime", "09:00", "courseEndTime", "10:00", "groupName", "Class A", "roomName", "Room 1",
-                "isJoin", 1, "rewardCnt", "2"), "signData", obj("signPer", "100%", "signList", arr(obj("signId", "1",
-                "signState", 1))), "interactData", obj("totalRewardNum", "2", "interactPer", "100%", "interactList",
+                "isJoin", 1, "rewardCnt", "2"), "signData", obj("signPer", "100", "signList", arr(obj("signId", "1",
+                "signState", 1))), "interactData", obj("totalRewardNum", "2", "interactPer", "100", "interactList",
                 arr(obj("interactId", "1", "title", "Find mate", "fen", NettyStub.START_FEN, "rewardNum", "2",
                         "ansTime", "10", "interactState", 1, "userAnswer", "Qh5"))))));
         routes.put("api/4/news/latest", p -> obj("date", "20240501", "stories", arr(obj("id", 1, "title", "Stub news"))));

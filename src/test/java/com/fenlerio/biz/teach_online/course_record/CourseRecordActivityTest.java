@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.fenlerio.biz.account_related.login.model.UserEntity;
+import com.fenlerio.biz.teach_online.course_record.course_detail.vp.CourseRecordDetailActivity;
 import com.fenlerio.biz.teach_online.course_record.course_list.vp.CourseRecordActivity;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.databinding.ActivityCourseRecordBinding;
+import com.fenlerio.zysj.databinding.ActivityCourseRecordDetailBinding;
 import com.jaltavel.component_base.http.HttpManager;
 import com.jaltavel.component_base.http.config.OkhttpConfig;
 import com.jaltavel.component_base.http.engine.HttpEngine;
@@ -31,10 +34,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The pupil's course records open: the screen is bound through its data binding and its header
- * and list are filled from the server (the stand-in on 127.0.0.1).
+ * and list are filled from the server (the stand-in on 127.0.0.1); its row opens the record's detail
+ * with the sign-ins and interactions.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
 public class CourseRecordActivityTest {
 
     @Test
@@ -62,5 +66,16 @@ public class CourseRecordActivityTest {
         }
         assertEquals("共1节课", binding.tvCourseNumber.getText().toString());
         assertEquals("出勤：1次", binding.tvAttendanceNumber.getText().toString());
+        Flows.settleUntil(1000, () -> false);
+        assertEquals(1, binding.rvCourse.getChildCount());
+
+        binding.rvCourse.getChildAt(0).performClick();
+        ActivityCourseRecordDetailBinding detail = DataBindingUtil.findBinding(Robolectric.buildActivity(
+                CourseRecordDetailActivity.class, Flows.nextStarted(5000)).setup().get().findViewById(com.fenlerio.zysj.R.id.rv_sign));
+        Flows.settleUntil(5000, () -> detail.rvSign.getChildCount() > 1 && detail.rvInteraction.getChildCount() > 1);
+        // each list: its header and one row
+        assertEquals(2, detail.rvSign.getChildCount());
+        assertEquals(2, detail.rvInteraction.getChildCount());
+        assertEquals("签到率：100%", detail.tvSignRate.getText().toString());
     }
 }
