@@ -45,6 +45,7 @@ import com.fenlerio.stockfish.TimeControlData;
 import com.fenlerio.stockfish.Util;
 import com.fenlerio.utils.HttpPostTask;
 import com.fenlerio.utils.NumberChangeToChinese;
+import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.utils.Utils;
 import com.fenlerio.zysj.R;
 
@@ -1056,7 +1057,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
         ArrayMap<String, String> params = new ArrayMap<>();
         params.put("exericises_num", exercises_num+"");
         params.put("exercises_id", exercises_id);
-        params.put("role_id", "302");
+        params.put("role_id", new ShareUtils(this).getStringForShare("Role_id", "role_id"));
 
         saveRankingHttpTaskHandler httpTaskHandler = new saveRankingHttpTaskHandler();
         HttpPostTask httpPostTask = new HttpPostTask();

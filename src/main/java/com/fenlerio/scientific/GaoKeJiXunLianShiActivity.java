@@ -1134,7 +1134,7 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
 
     private void uptTechChapter() {
         ArrayMap<String, String> arrayMap = new ArrayMap<String, String>();
-        String role_id="302";
+        String role_id = new ShareUtils(this).getStringForShare("Role_id", "role_id");
         arrayMap.put("role_id", role_id);
         arrayMap.put("table_code", table_code);
         arrayMap.put("topic_code", topic_code);
@@ -1209,7 +1209,7 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         int userTime = StringUtils.seconds(stringDate, beginTime);
 
         ArrayMap<String, String> arrayMap = new ArrayMap<String, String>();
-        String role_id = "302";
+        String role_id = new ShareUtils(this).getStringForShare("Role_id", "role_id");
         arrayMap.put("result", result);
         arrayMap.put("time", userTime+ "");
         arrayMap.put("id", id + "");

@@ -1,21 +1,35 @@
 package com.fenlerio.scientific;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.utils.ShareUtils;
+import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The old high-tech training room: a table opens the training centre with its table code, the
- * mistakes open the collected exercises of type "1".
+ * mistakes open the collected exercises of type "1". An exercise solved from the centre moves the
+ * centre's progress on; it is collected once (a second time is refused), listed among the key
+ * problems and opens from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GaoScientificTrainRoomActivityTest {
@@ -34,5 +48,46 @@ public class GaoScientificTrainRoomActivityTest {
         Intent mistakes = shadowOf(room).getNextStartedActivity();
         assertEquals(ExercisesCollListActivity.class.getName(), mistakes.getComponent().getClassName());
         assertEquals("1", mistakes.getStringExtra("Type"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start command runs: the exercise's chronometer runs, its time is sent
+    public void aSolvedExerciseMovesTheCentreOnAndIsCollectedOnce() throws Exception {
+        StubServer.start();
+        new ShareUtils(RuntimeEnvironment.getApplication()).setStringForShare("Role_id", "role_id", "104");
+        GaoScientificTrainRoomActivity room = Robolectric.buildActivity(GaoScientificTrainRoomActivity.class).setup().get();
+        ListView list = room.findViewById(R.id.lv_list);
+        list.performItemClick(list, 0, 0);
+        ActivityController<ScientificTrainCentreActivity> centre = Robolectric.buildActivity(ScientificTrainCentreActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup();
+        Fragment first = centre.get().getSupportFragmentManager().getFragments().get(0);
+        TextView solved = first.getView().findViewById(R.id.tv_subject);
+        assertTrue(Flows.settleUntil(5000, () -> "完成题数：0".contentEquals(solved.getText())));
+
+        first.getView().findViewById(R.id.tv_btn).performClick();
+        GaoKeJiXunLianShiActivity exercise = Robolectric.buildActivity(GaoKeJiXunLianShiActivity.class,
+                shadowOf(centre.get()).getNextStartedActivity()).setup().get();
+        assertTrue(Flows.settleUntil(5000, () -> Flows.shows(exercise.findViewById(R.id.tv_lan), "第一关 白先 Back rank")));
+        ChessBoardPlay board = exercise.findViewById(R.id.chessboard);
+        ScientificTrainActivityTest.touch(board, "d1");
+        ScientificTrainActivityTest.touch(board, "d8");
+        exercise.findViewById(R.id.ivBtn3).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> "添加成功了！".equals(ShadowToast.getTextOfLatestToast())));
+        exercise.findViewById(R.id.ivBtn3).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> "请勿重复添加！".equals(ShadowToast.getTextOfLatestToast())));
+        exercise.findViewById(R.id.iv_title_back).performClick();
+        Flows.settleUntil(1000, () -> false);
+        centre.pause().resume();
+        assertTrue(Flows.settleUntil(5000, () -> "完成题数：1".contentEquals(solved.getText())));
+
+        list.performItemClick(list, list.getAdapter().getCount() - 2, 0);
+        ExercisesCollListActivity keys = Robolectric.buildActivity(ExercisesCollListActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup().get();
+        ListView rows = keys.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(5000, () -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.chessboard1).performClick();
+        Intent opened = shadowOf(keys).getNextStartedActivity();
+        assertEquals(CuoTiAndZhongDianTiActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(CuoTiAndZhongDianTiActivity.class, opened).setup();
     }
 }

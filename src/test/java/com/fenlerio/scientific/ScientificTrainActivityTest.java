@@ -1,11 +1,19 @@
 package com.fenlerio.scientific;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
 
@@ -13,12 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * T7: the old training centre asks the stand-in for the pupil's role; with none, its register
- * dialog opens by itself and a role is created with a sex and a nickname.
+ * dialog opens by itself and a role is created with a sex and a nickname. The castle: a wrong move
+ * ends a level until it is revived; solved, the next level follows and the ranking has the level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScientificTrainActivityTest {
@@ -36,5 +46,46 @@ public class ScientificTrainActivityTest {
         register[0].findViewById(R.id.tv_ok).performClick();
         assertTrue(Flows.settleUntil(8000, () -> "角色创建成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!register[0].isShowing());
+    }
+
+    /** A finger put down on a square of the board. */
+    static void touch(ChessBoardPlay board, String square) {
+        int sq = TextIO.getSquare(square);
+        long now = SystemClock.uptimeMillis();
+        board.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
+                (sq & 7) * board.sqSize + board.sqSize / 2f, (7 - (sq >> 3)) * board.sqSize + board.sqSize / 2f, 0));
+    }
+
+    /** Confirms the right-or-wrong dialog once it says the verdict. */
+    private static void confirm(String verdict) throws Exception {
+        Dialog[] shown = new Dialog[1];
+        assertTrue(Flows.settleUntil(5000, () -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+                && verdict.contentEquals(((TextView) shown[0].findViewById(R.id.tv_context)).getText())));
+        shown[0].findViewById(R.id.tv_ok).performClick();
+    }
+
+    @Test
+    public void aCastleLevelIsRevivedAfterAWrongMoveAndThenSolved() throws Exception {
+        StubServer.start();
+        new ShareUtils(RuntimeEnvironment.getApplication()).setStringForShare("Role_id", "role_id", "105");
+        DarlingtonTrainActivity castle = Robolectric.buildActivity(DarlingtonTrainActivity.class).setup().get();
+        TextView level = castle.findViewById(R.id.tv_lan);
+        assertTrue(Flows.settleUntil(5000, () -> level.getText().toString().endsWith("Castle 1")));
+        ChessBoardPlay board = castle.findViewById(R.id.chessboard);
+
+        touch(board, "d1");
+        touch(board, "d7");
+        confirm("错误");
+        castle.findViewById(R.id.ivBtn3).performClick();
+        assertEquals("复活x2", ((TextView) castle.findViewById(R.id.tv_btn3)).getText().toString());
+        touch(board, "d1");
+        touch(board, "d8");
+        confirm("正确");
+        assertTrue(Flows.settleUntil(5000, () -> level.getText().toString().endsWith("Castle 2")));
+
+        DarlingtonRankActivity rank = Robolectric.buildActivity(DarlingtonRankActivity.class,
+                new Intent().putExtra("RoleId", "105")).setup().get();
+        TextView cleared = rank.findViewById(R.id.tv_danwei);
+        assertTrue(Flows.settleUntil(5000, () -> "1".contentEquals(cleared.getText())));
     }
 }

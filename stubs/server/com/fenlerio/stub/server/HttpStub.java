@@ -51,6 +51,43 @@ final class HttpStub {
     private final Map<String, Map<String, String>> waiting = new LinkedHashMap<>();
     /** Training roles, by user id. */
     private final Map<Integer, JsonObject> roles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Training, as sent: answers (insExercisesLog), chapter times (uptTechChapterTotalTime), castle levels cleared (saveRanking). */
+    private final List<Map<String, String>> trainLogs = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> trainTimes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<Map<String, String>> castleCleared = new java.util.concurrent.CopyOnWriteArrayList<>();
+    /** Collected exercises by "role_id type exercises_id": type 1 the mistakes, type 2 the key problems. */
+    private final Map<String, JsonObject> collected = new LinkedHashMap<>();
+
+    /** The rows sent for the chapter that p names, of p's role where the row names one. */
+    private static List<Map<String, String>> ofChapter(List<Map<String, String>> rows, Map<String, String> p) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> r : rows) {
+            if (Objects.equals(r.get("table_code"), p.get("table_code")) && Objects.equals(r.get("topic_code"), p.get("topic_code"))
+                    && Objects.equals(r.get("chapter_code"), p.get("chapter_code"))
+                    && (!r.containsKey("role_id") || Objects.equals(r.get("role_id"), p.get("role_id")))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** Adds the exercise that p names to its role's collection of the type; false when it is there already. */
+    private synchronized boolean collect(Map<String, String> p, String type) {
+        String key = p.get("role_id") + " " + type + " " + p.get("exercises_id");
+        if (collected.containsKey(key)) {
+            return false;
+        }
+        JsonObject exercise = (JsonObject) routes.get("train/getGameChapter.do").apply(Map.of());
+        int id = StubServer.IDS.incrementAndGet();
+        JsonObject row = obj("id", id, "error_id", id, "exercises_id", parse(p.get("exercises_id"), 1), "role_id",
+                p.get("role_id"), "type", type, "date", p.getOrDefault("date", p.getOrDefault("end_time", "")),
+                "import_date", p.getOrDefault("date", p.getOrDefault("end_time", "")), "control", "0", "ai", "0", "depict", "", "uuid", "");
+        for (String k : new String[]{"name", "fen", "pgn", "hand", "judge", "steps", "viewpoint"}) {
+            row.add(k, exercise.get(k));
+        }
+        collected.put(key, row);
+        return true;
+    }
 
     HttpStub(int port) throws IOException {
         routes();
@@ -575,7 +612,19 @@ final class HttpStub {
         routes.put("chessroom/getRoomDetail.do", p -> routes.get("chessroom/getTable.do").apply(p));
         routes.put("main/getStudentClassRoom.do", p -> ok("data", arr(obj("id", 11, "shortName", "Class A", "name", "Class A", "teachingId", 701, "img", "avatar/100.png", "count", 2,
                 "user_id", COACH_ID, "coach_name", "Coach Lee", "user_img", "avatar/100.png", "class_name", "Class A"))));
-        routes.put("main/getCoachClassRoom.do", p -> routes.get("main/getStudentClassRoom.do").apply(p));
+        // one row per class of the coach; each class teaches in room 690 + its id (class 11: 701)
+        routes.put("main/getCoachClassRoom.do", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject c : StubServer.CLASSES) {
+                int id = c.get("id").getAsInt();
+                if (c.get("coach_id").getAsInt() == user(p).id) {
+                    rows.add(obj("id", id, "shortName", c.get("name"), "name", c.get("name"), "teachingId", 690 + id,
+                            "img", "avatar/" + user(p).id + ".png", "count", StubServer.pupils().stream().filter(u -> u.classId == id).count(),
+                            "user_id", user(p).id, "coach_name", c.get("coach_name"), "class_name", c.get("class_name")));
+                }
+            }
+            return ok("data", arr(rows));
+        });
         routes.put("main/getPrimaryTeacherList.do", p -> ok("data", arr(obj("coach_name", "Coach Lee",
                 "user_img", "avatar/100.png"))));
         // round robin matches
@@ -790,11 +839,37 @@ final class HttpStub {
                 "user_id", String.valueOf(user(p).id), "user_key", "", "is_right", "0", "right_key", "")))));
         routes.put("package/addExercisesRecord.do", okOnly);
         // training
-        routes.put("train/getTechTableOpenStatus.do", p -> obj("status", 200));
-        routes.put("train/getChapterSchedule.do", p -> obj("id", 1, "total_time", 0, "rate", 0, "table_code", 1, "role_id",
-                user(p).id, "status", 0, "topic_code", 1, "finish_number", 0, "type", 1, "chapter_code", 1, "serial_number", 1));
-        routes.put("train/getLastTime.do", p -> ok("status", 0, "chapterCode", 1, "tableCode", 1, "topicCode", 1,
-                "serialNumber", 1, "endTime", "", "tab2Open", false, "tab4Open", false, "tab5Open", false));
+        routes.put("train/getTechTableOpenStatus.do", p -> {
+            // every tab and level that HighTechTabOpenStatusResponse reads is open
+            JsonObject open = obj("status", 200);
+            for (String tab : ("2 4 5 2_1 4_1 4_2 5_1 2_1_1 2_1_2 2_1_3 2_1_4 2_1_5 4_1_1 4_1_2 4_1_3 4_1_4 4_1_5 4_1_6 4_1_7 4_1_8"
+                    + " 4_2_1 4_2_2 5_1_1 5_1_2 5_1_3 5_1_4 5_1_5").split(" ")) {
+                open.addProperty(tab, true);
+            }
+            return open;
+        });
+        // a chapter's progress: the exercises solved, the share of right answers, the time spent
+        routes.put("train/getChapterSchedule.do", p -> {
+            List<Map<String, String>> logs = ofChapter(trainLogs, p);
+            long right = logs.stream().filter(l -> "1".equals(l.get("result"))).count();
+            long solved = logs.stream().filter(l -> "1".equals(l.get("result"))).map(l -> l.get("exercises_id")).distinct().count();
+            List<Map<String, String>> times = ofChapter(trainTimes, p);
+            int time = times.isEmpty() ? 0 : parse(times.get(times.size() - 1).get("total_time"), 0); // the last total sent
+            return obj("id", 1, "total_time", time, "rate", logs.isEmpty() ? 0 : right * 100 / logs.size(), "table_code",
+                    parse(p.get("table_code"), 1), "role_id", user(p).id, "status", 200, "topic_code", parse(p.get("topic_code"), 1),
+                    "finish_number", solved, "type", 1, "chapter_code", parse(p.get("chapter_code"), 1), "serial_number", solved);
+        });
+        // the role's last logged answer, or status 0 when it has none
+        routes.put("train/getLastTime.do", p -> {
+            Map<String, String> last = null;
+            for (Map<String, String> l : trainLogs) {
+                last = Objects.equals(l.get("role_id"), p.get("role_id")) ? l : last;
+            }
+            String day = last == null ? "" : last.getOrDefault("end_time", "").replaceAll("\\D", "");
+            return last == null ? ok("status", 0) : ok("status", 200, "chapterCode", last.get("chapter_code"), "tableCode",
+                    parse(last.get("table_code"), 1), "topicCode", parse(last.get("topic_code"), 1), "serialNumber",
+                    parse(last.get("serial_number"), 1), "endTime", day.substring(0, Math.min(8, day.length())));
+        });
         // a pupil without a training role gets "300" (both home screens then ask for one)
         routes.put("train/getRoles.do", p -> roles.containsKey(user(p).id) ? ok("role", roles.get(user(p).id))
                 : obj("status_code", "300", "error_msg", ""));
@@ -810,17 +885,68 @@ final class HttpStub {
                 "exercisesRelId", 1, "exercises_rel_id", 1, "name", "Back rank", "fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1",
                 "pgn", "1.Rd8#", "hand", "0", "judge", "0", "steps", "1", "type", "0", "viewpoint", "0",
                 "serialNumber", parse(p.get("serial_number"), 1), "serial_number", parse(p.get("serial_number"), 1)));
-        routes.put("train/uptTechChapterTotalTime.do", okOnly);
-        routes.put("train/insExercisesLog.do", okOnly);
-        routes.put("train/delExercisesColl.do", okOnly);
-        routes.put("train/insExercisesColl.do", okOnly);
-        routes.put("train/getExercisesCollList.do", p -> ok("data", arr(), "result", arr())); // Retrofit reads data, HttpPostTask callers result
+        routes.put("train/uptTechChapterTotalTime.do", p -> {
+            trainTimes.add(p);
+            return ok();
+        });
+        routes.put("train/insExercisesLog.do", p -> {
+            trainLogs.add(p);
+            if ("0".equals(p.get("result"))) {
+                collect(p, "1"); // a wrong answer is one of the role's mistakes
+            }
+            return ok();
+        });
+        routes.put("train/delExercisesColl.do", p -> {
+            List<String> ids = List.of(p.getOrDefault("ids", "").split(","));
+            synchronized (this) {
+                collected.values().removeIf(r -> ids.contains(r.get("id").getAsString()));
+            }
+            return ok();
+        });
+        routes.put("train/insExercisesColl.do", p -> {
+            boolean added = collect(p, p.get("type"));
+            JsonObject answer = added ? ok() : fail("请勿重复添加");
+            answer.addProperty("row", added ? 1 : 0);
+            return answer;
+        });
+        routes.put("train/getExercisesCollList.do", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            synchronized (this) {
+                collected.forEach((k, r) -> {
+                    if (k.startsWith(p.get("role_id") + " " + p.get("type") + " ")) {
+                        rows.add(r);
+                    }
+                });
+            }
+            List<JsonObject> page = from(rows, p);
+            page = page.subList(0, Math.min(page.size(), parse(p.get("limit"), page.size())));
+            return ok("recordsTotal", rows.size(), "data", arr(page), "result", arr(page)); // Retrofit reads data, HttpPostTask callers result
+        });
         routes.put("train/getExercise.do", p -> ok("id", parse(p.get("exercises_num"), 1), "name", "Castle " + p.get("exercises_num"),
                 "des", "", "fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", "pgn", "1.Rd8#", "hand", "0", "judge", "0", "steps", "1", "type", "0",
                 "time", "60", "checkpoint_type", "1", "start_index", "0", "end_index", "0"));
-        routes.put("train/getRankingList.do", p -> ok("own", obj("checkpoint", 0, "name", user(p).realName, "ranking", 1,
-                "user_img", ""), "rankingList", arr()));
-        routes.put("train/saveRanking.do", okOnly);
+        // the castle's ranking: each role's highest level cleared (a role's id is its user's)
+        routes.put("train/getRankingList.do", p -> {
+            Map<String, Integer> best = new LinkedHashMap<>();
+            castleCleared.forEach(c -> best.merge(c.get("role_id"), parse(c.getOrDefault("exercises_num", c.get("exericises_num")), 0), Math::max));
+            List<Map.Entry<String, Integer>> ranked = new ArrayList<>(best.entrySet());
+            ranked.sort((a, b) -> b.getValue() - a.getValue());
+            User asking = Objects.requireNonNullElse(StubServer.findUser(p.get("role_id")), user(p));
+            JsonObject own = obj("checkpoint", 0, "name", asking.realName, "ranking", ranked.size() + 1, "user_img", "");
+            JsonArray list = new JsonArray();
+            for (int i = 0; i < ranked.size(); i++) {
+                User u = StubServer.findUser(ranked.get(i).getKey());
+                JsonObject row = obj("ranking", i + 1, "name", u == null ? ranked.get(i).getKey() : u.realName, "checkpoint",
+                        ranked.get(i).getValue(), "user_img", u == null ? "" : "avatar/" + u.id + ".png");
+                list.add(row);
+                own = ranked.get(i).getKey().equals(p.get("role_id")) ? row : own;
+            }
+            return ok("own", own, "rankingList", list);
+        });
+        routes.put("train/saveRanking.do", p -> {
+            castleCleared.add(p);
+            return ok();
+        });
         routes.put("train/getRanking.do", p -> obj("checkpoint", 0, "beyondFriends", 0, "ranking", 1));
         // online classes
         routes.put("teaching/getTeachingStudent.do", p -> ok("data", arr(StubServer.pupils().stream().map(HttpStub::userInfo).toArray())));

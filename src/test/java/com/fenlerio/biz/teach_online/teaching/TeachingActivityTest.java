@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.teach_online.choose_classroom.vp.SchoolActivity;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.ChessBoardPlay;
@@ -11,6 +12,8 @@ import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+import com.jaltavel.component_base.orm.response.account.LoginResponse;
+import com.jaltavel.component_base.utils.EncryptUtil;
 
 import java.io.OutputStream;
 import java.net.Socket;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * T8: the coach, a plain socket on the Netty stand-in, begins class 701; the pupil taps the class on
  * SchoolActivity, enters it (op 104 opens TeachingActivity), the coach moves e2-e4 on the teaching
- * board, and the pupil's board follows.
+ * board, and the pupil's board follows. The coach's SchoolActivity lists each of his classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingActivityTest {
@@ -65,5 +68,22 @@ public class TeachingActivityTest {
             ChessBoardPlay board = teaching.findViewById(R.id.cb_ftb);
             assertTrue(Flows.settleUntil(8000, () -> "P".equals(board.getPiece(TextIO.getSquare("e4")))));
         }
+    }
+
+    @Test
+    public void theCoachSeesEachOfHisClasses() throws Exception {
+        StubServer.start();
+        LoginModel login = new LoginModel();
+        LoginResponse[] coach = new LoginResponse[1];
+        login.login("coach", EncryptUtil.encryptToSHA("coach123"), "2").subscribe(r -> coach[0] = r);
+        Flows.settleUntil(5000, () -> coach[0] != null);
+        login.persistLoginResponse(coach[0]);
+
+        SchoolActivity school = Robolectric.buildActivity(SchoolActivity.class).setup().get();
+        RecyclerView classes = school.findViewById(R.id.rv_aschool_teacher);
+        assertTrue(Flows.settleUntil(5000, () -> classes.getChildCount() == 2));
+        assertTrue(Flows.shows(classes.getChildAt(0), "Class A"));
+        assertTrue(Flows.shows(classes.getChildAt(1), "Class B"));
+        assertTrue(Flows.shows(classes.getChildAt(1), "1"));
     }
 }

@@ -6,8 +6,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlerio.biz.scientificTrainning.highTech.home.HighTechType;
+import com.fenlerio.biz.scientific_trainning.highTech.home.vp.HighTechHomeActivity;
+import com.fenlerio.biz.scientific_trainning.highTech.keypointmistake.detail.vp.HighTechKMDetailActivity;
+import com.fenlerio.biz.scientific_trainning.highTech.keypointmistake.list.vp.HighTechKeyPointActivity;
+import com.fenlerio.biz.scientific_trainning.highTech.select.activity.vp.HighTechSelectActivity;
 import com.fenlerio.biz.scientific_trainning.home.model.entity.ScientificRoleEntity;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
@@ -23,7 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * T2: a high-tech chapter from the stand-in (a mate in one) is played on the board: the mate is
- * judged right; after a restart a quiet move is judged wrong.
+ * judged right; after a restart a quiet move is judged wrong. From the high-tech home, with the tabs
+ * that the stand-in opens: a tab's chapters, a wrong answer there, the continue card and the role's
+ * mistakes with their detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HighTechDetailActivityTest {
@@ -59,5 +70,53 @@ public class HighTechDetailActivityTest {
         touch(detail.board, "d7");
         assertTrue(Flows.settleUntil(5000, () -> "很遗憾,做错了!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("R", detail.board.getPiece(TextIO.getSquare("d7")));
+    }
+
+    /** A tap on the home's tile or the list's row at a position, as the adapter hands it on. */
+    private static void tapRow(RecyclerView list, int position) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        adapter.getOnItemClickListener().onItemClick(adapter, list, position);
+    }
+
+    @Test
+    public void theHomeOpensATabAndTheRolesMistakes() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        ScientificRoleEntity role = new ScientificRoleEntity();
+        role.setRoleId("103");
+        role.setUserId("101");
+        role.save();
+
+        HighTechHomeActivity home = Robolectric.buildActivity(HighTechHomeActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rv_ahth);
+        assertTrue(Flows.settleUntil(5000, () -> tiles.getAdapter() != null));
+        assertEquals(View.GONE, home.findViewById(R.id.rl_ahth_contunue).getVisibility());
+        tapRow(tiles, HighTechType.KILL_THE_KING.ordinal());
+        HighTechSelectActivity select = Robolectric.buildActivity(HighTechSelectActivity.class, Flows.nextStarted(1000))
+                .setup().get();
+        TextView done = select.findViewById(R.id.tv_fhts_done_count);
+        assertTrue(Flows.settleUntil(5000, () -> "完成题数: 0".contentEquals(done.getText())));
+
+        select.findViewById(R.id.btn_fhts_start).performClick();
+        HighTechDetailActivity detail = Robolectric.buildActivity(HighTechDetailActivity.class, Flows.nextStarted(1000))
+                .setup().get();
+        assertTrue(Flows.settleUntil(8000, () -> Flows.shows(detail.mTvSubTitle, "第1关 白先 Back rank")));
+        touch(detail.board, "d1");
+        touch(detail.board, "d7");
+        assertTrue(Flows.settleUntil(5000, () -> "很遗憾,做错了!".equals(ShadowToast.getTextOfLatestToast())));
+
+        HighTechHomeActivity again = Robolectric.buildActivity(HighTechHomeActivity.class).setup().get();
+        RecyclerView tilesAgain = again.findViewById(R.id.rv_ahth);
+        assertTrue(Flows.settleUntil(5000, () -> again.findViewById(R.id.rl_ahth_contunue).getVisibility() == View.VISIBLE
+                && tilesAgain.getAdapter() != null));
+        assertEquals("第 1 题", ((TextView) again.findViewById(R.id.tv_ahth_number)).getText().toString());
+        tapRow(tilesAgain, HighTechType.MISTAKES.ordinal());
+        HighTechKeyPointActivity mistakes = Robolectric.buildActivity(HighTechKeyPointActivity.class, Flows.nextStarted(1000))
+                .setup().get();
+        RecyclerView rows = mistakes.findViewById(R.id.rv_ahtkp);
+        assertTrue(Flows.settleUntil(5000, () -> rows.getAdapter().getItemCount() > 0
+                && ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size() == 1));
+        tapRow(rows, 0);
+        Robolectric.buildActivity(HighTechKMDetailActivity.class, Flows.nextStarted(1000)).setup();
     }
 }
