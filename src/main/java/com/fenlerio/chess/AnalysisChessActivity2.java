@@ -26,7 +26,9 @@ import androidx.core.app.ActivityCompat;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.fenlerio.base.BaseActivity;
 import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.controls.ChoiceDialogControl;
@@ -605,6 +607,23 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
     @Override
     public void getEvaluation(String index) {
         Log.d(TAG, "getEvaluation: " + index);
+        if (!isAndlysis || analysisList == null)
+            return;
+        // The main line's evaluations come last, after those of the positions shown before: the
+        // chart keeps one per move of the main line. Pawns ("0.35") or mate ("M3", "-M3"), a mate
+        // at the edge of the -10..10 axis.
+        analysisList.add(index);
+        int moves = 0;
+        for (GameTree.Node node = rootNode; !node.children.isEmpty(); node = node.children.get(0))
+            moves++;
+        while (analysisList.size() > moves)
+            analysisList.remove(0);
+        ArrayList<Entry> values = new ArrayList<>();
+        for (String eval : analysisList)
+            values.add(new Entry(values.size(), eval.contains("M") ? (eval.startsWith("-") ? -10f : 10f) : Float.parseFloat(eval)));
+        data = new LineData(new LineDataSet(values, "evaluation"));
+        analysisChart.setData(data);
+        analysisChart.invalidate();
     }
 
     @Override

@@ -36,6 +36,7 @@ import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.biz.account_related.login.vp.LoginActivity;
 import com.fenlerio.biz.game.school_class_game.model.bo.GameInitBO;
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
+import com.fenlerio.biz.game.school_game_ranking_list.vp.SchoolGameRankingListAct;
 import com.fenlerio.biz.game.school_class_game.vp.enums.UserIdentity;
 import com.fenlerio.biz.scientific_trainning.home.model.entity.ScientificRoleEntity;
 import com.fenlerio.controls.CircleImageView;
@@ -357,6 +358,8 @@ public class GameHallActivity extends BaseActivity {
                 } else {
                     cancelMatchAndFinish();
                 }
+            } else if (v.getId() == R.id.ranKingImageView) {
+                SchoolGameRankingListAct.actionStart(GameHallActivity.this);
             }
         }
     };

@@ -31,7 +31,6 @@ import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.event.match.CancelInviteEvent;
 import com.jaltavel.component_base.event.netty.NettyHeartBeatEvent;
 import com.jaltavel.component_base.event.netty.NettyReceiveEvent;
-import com.jaltavel.component_base.event.netty.NettySendEvent;
 import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.netty.message.machanism.Message98;
 import com.jaltavel.component_base.netty.message.machanism.Msg0;
@@ -70,7 +69,6 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,15 +97,6 @@ public class NettyService {
         utils = Utils.getInstance();
         context = BaseApplication.getContext();
         HeartBeatManager.getInstance().startHeartBeat();
-        EventBus.getDefault().register(this);
-    }
-
-    /**
-     * 发送 NettyMsgEmitter 交来的消息
-     */
-    @Subscribe
-    public void onEventSend(NettySendEvent event) {
-        writeAndFlush(event.getJson());
     }
 
 

@@ -33,7 +33,7 @@ public class ChessBoardPlay extends ChessBoard {
     }
 
     /**
-     * Handles a touch on sq. Returns the move that the touch completes (with promoteTo empty),
+     * Handles a touch on sq. Returns the legal move that the touch completes (with promoteTo empty),
      * a move from == to when the selected square is touched again, else null.
      */
     public Move mousePressed(int sq) {
@@ -50,7 +50,10 @@ public class ChessBoardPlay extends ChessBoard {
                 return select(sq);
             }
             setSelection(null);
-            return new Move(from, sq, 0);
+            for (Move m : new MoveGen().legalMoves(pos, 0))
+                if (m.from == from && m.to == sq)
+                    return new Move(from, sq, 0);
+            return null;
         }
         if (myPiece(sq))
             return select(sq);

@@ -1,6 +1,7 @@
 package com.fenlerio.chess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * G3: a saved game opens for analysis: players in the title, moves stepped back and forward, the
- * analysis view opened.
+ * analysis view opened with the engine's evaluations of the main line on its chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisChessTest {
@@ -49,8 +51,19 @@ public class AnalysisChessTest {
             activity.findViewById(R.id.undoImageView).performClick();
             assertTrue(ctrl.getFEN().startsWith("rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b"));
 
+            Flows.settleUntil(3000, () -> false); // the evaluations of the positions shown
             activity.findViewById(R.id.analysisImageView).performClick();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.analysisLayout).getVisibility());
+            // the engine's evaluation (side to move) of each position of the main line reaches the chart
+            Field list = AnalysisChessActivity2.class.getDeclaredField("analysisList");
+            Field data = AnalysisChessActivity2.class.getDeclaredField("data");
+            list.setAccessible(true);
+            data.setAccessible(true);
+            List<?> evaluations = (List<?>) list.get(activity);
+            assertTrue(Flows.settleUntil(20000, () -> evaluations.size() == 3));
+            assertTrue(evaluations.toString(), Float.parseFloat((String) evaluations.get(0)) > 0
+                    && Float.parseFloat((String) evaluations.get(1)) < 0 && Float.parseFloat((String) evaluations.get(2)) > 0);
+            assertNotNull(data.get(activity));
         } finally {
             controller.pause().stop().destroy();
         }

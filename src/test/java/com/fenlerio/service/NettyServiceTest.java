@@ -9,9 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
+import com.fenlerio.biz.main_page.vp.MainActivity;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zyjy.Flows;
 import com.jaltavel.component_base.event.netty.NettyReceiveEvent;
 import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.netty.emitter.NettyMsgEmitter;
@@ -27,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,17 +53,13 @@ public class NettyServiceTest {
         NettyService.getInstance().stop();
     }
 
-    /** Stores pupil1 as the logged-in user and starts the service as the login screen does. */
+    /** Logs pupil1 in and starts the service and the home page as the login screen does. */
     private void loginStoredPupil() throws Exception {
         StubServer.start();
-        UserEntity pupil = new UserEntity();
-        pupil.setUserId("101");
-        pupil.setUserName("pupil1");
-        pupil.setUuid("uuid-101");
-        pupil.setIden("1");
-        pupil.save();
+        Flows.loginPupil();
         EventBus.getDefault().register(this);
         NettyService.getInstance().init();
+        Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("200", await(1).getString("statusCode"));
     }
 

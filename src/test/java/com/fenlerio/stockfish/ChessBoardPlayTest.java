@@ -17,7 +17,8 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class ChessBoardPlayTest {
 
-    private static MotionEvent touch(ChessBoardPlay board, String square) {
+    /** A press on the middle of a square of the board, as the game screens' tests touch it. */
+    public static MotionEvent touch(ChessBoard board, String square) {
         int sq = TextIO.getSquare(square);
         float x = (board.flipped ? 7 - (sq & 7) : sq & 7) * board.sqSize + board.sqSize / 2f;
         float y = (board.flipped ? sq >> 3 : 7 - (sq >> 3)) * board.sqSize + board.sqSize / 2f;
@@ -61,7 +62,7 @@ public class ChessBoardPlayTest {
     public void flippedBoardPromotionAsksForThePieceAndIllegalMovesAreRefused() throws ChessParseError {
         final ChessBoardPlay board = board();
         board.setFlipped(true);
-        final int[] asked = new int[2];
+        final int[] asked = new int[1];
         DroidChessController ctrl = new DroidChessController(new TestGui() {
             @Override
             public void setPosition(Position pos, String variantInfo, java.util.ArrayList<Move> variantMoves) {
@@ -72,11 +73,6 @@ public class ChessBoardPlayTest {
             public void requestPromotePiece() {
                 asked[0]++;
             }
-
-            @Override
-            public void reportInvalidMove(Move m) {
-                asked[1]++;
-            }
         }, null, new PGNOptions());
         ctrl.setEngineStrength("GamePlay", 1000);
         ctrl.newGame(new GameMode(3), new TimeControlData());
@@ -85,8 +81,7 @@ public class ChessBoardPlayTest {
         // A white piece can't be selected with black to move, a black king can't jump.
         assertNull(board.mousePressed(board.eventToSquare(touch(board, "e1"))));
         board.mousePressed(board.eventToSquare(touch(board, "e8")));
-        ctrl.makeHumanMove(board.mousePressed(board.eventToSquare(touch(board, "e6"))), 0);
-        assertEquals(1, asked[1]);
+        assertNull(board.mousePressed(board.eventToSquare(touch(board, "e6"))));
 
         board.mousePressed(board.eventToSquare(touch(board, "a2")));
         ctrl.makeHumanMove(board.mousePressed(board.eventToSquare(touch(board, "a1"))), 0);

@@ -13,11 +13,13 @@ import java.util.function.BooleanSupplier;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.account_related.login.model.UserEntity;
+import com.fenlerio.biz.main_page.vp.MainActivity;
 import com.fenlerio.service.NettyService;
 import com.jaltavel.component_base.orm.response.account.LoginResponse;
 import com.jaltavel.component_base.orm.response.qingdao.OpenstatusResponse;
 import com.jaltavel.component_base.utils.EncryptUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -55,11 +57,18 @@ public final class Flows {
         return next[0];
     }
 
-    /** Starts the long connection as the login screen does and waits until the stand-in has it. */
+    /**
+     * Starts the long connection and then the home page (which writes what the app sends on it) as
+     * the login screen does, and waits until the stand-in has it.
+     */
     public static void startNetty() throws InterruptedException {
         NettyService.getInstance().init();
+        Robolectric.buildActivity(MainActivity.class).setup();
         settleUntil(10000, () -> NettyService.getInstance().getNettyState() == NettyService.NettyState.CONNECTED);
         Thread.sleep(300);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the home page started
+        }
     }
 
     /** Whether a visible text view under root shows text. */
@@ -80,9 +89,14 @@ public final class Flows {
 
     /** Logs pupil1 of the stand-in in through the app's login model and stores the answers, as the login screen does. */
     public static UserEntity loginPupil() throws InterruptedException {
+        return login("pupil1");
+    }
+
+    /** Logs the given pupil of the stand-in in, as loginPupil does. */
+    public static UserEntity login(String pupil) throws InterruptedException {
         LoginModel model = new LoginModel();
         LoginResponse[] response = new LoginResponse[1];
-        model.login("pupil1", EncryptUtil.encryptToSHA("pupil123"), "2").subscribe(r -> response[0] = r);
+        model.login(pupil, EncryptUtil.encryptToSHA("pupil123"), "2").subscribe(r -> response[0] = r);
         settleUntil(5000, () -> response[0] != null);
         model.persistLoginResponse(response[0]);
         OpenstatusResponse[] open = new OpenstatusResponse[1];

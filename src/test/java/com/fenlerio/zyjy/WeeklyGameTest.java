@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
 import com.fenlerio.chess.WeeklyPlayActivity;
 import com.fenlerio.service.NettyService;
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zysj.R;
 
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * G5: the ranked-game hall shows the pupil's rank and opens the rules; the pupil (pupil1 in the
  * app) queues for a ranked game, pupil2 (a plain socket speaking the server's protocol) is paired
- * with him, the game opens in WeeklyPlayActivity, pupil2 resigns and both get the result.
+ * with him, the game opens in WeeklyPlayActivity, a move each way (an illegal one is not sent),
+ * pupil2 resigns and both get the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyGameTest {
@@ -60,11 +63,11 @@ public class WeeklyGameTest {
             rival.setSoTimeout(10000);
             send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");
             assertEquals("200", read(rival, 1).getString("statusCode"));
-            create.performClick();
-            assertTrue(Flows.settleUntil(5000, () -> "取消".contentEquals(create.getText())));
+            // pupil2 waits first, as white
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/weekly/"
-                    + "matchingGame.do?userId=102&uuid=uuid-102&minite=15&second=10&hallNumber=2").openConnection();
+                    + "matchingGame.do?userId=102&uuid=uuid-102&minite=15&second=10&hallNumber=2&color=1").openConnection();
             assertEquals(200, c.getResponseCode());
+            create.performClick();
 
             JSONObject start = read(rival, 3);
             assertEquals("BUSY", start.getString("iden"));
@@ -74,7 +77,19 @@ public class WeeklyGameTest {
                 game = Flows.nextStarted(5000);
             }
             assertEquals(WeeklyPlayActivity.class.getName(), game.getComponent().getClassName());
-            Robolectric.buildActivity(WeeklyPlayActivity.class, game).setup();
+            WeeklyPlayActivity play = Robolectric.buildActivity(WeeklyPlayActivity.class, game).setup().get();
+
+            // pupil2 plays e2-e4; the app's pupil touches d7-d4 (illegal), then e7-e5: only e7-e5 goes out
+            send(rival, "{\"opType\":\"2\",\"tableId\":\"" + start.getString("tableId") + "\",\"userId\":\"102\","
+                    + "\"event\":\"AUTOMOVE\",\"piece\":\"P\",\"from\":\"12\",\"to\":\"28\",\"promotion\":\"0\"}");
+            ChessBoardPlay board = play.findViewById(R.id.chessboard);
+            assertTrue(Flows.settleUntil(10000, () -> "P".equals(board.getPiece(28))));
+            for (String square : new String[]{"d7", "d4", "e7", "e5"}) {
+                board.dispatchTouchEvent(ChessBoardPlayTest.touch(board, square));
+            }
+            JSONObject move = read(rival, 2);
+            assertEquals("52", move.getString("from"));
+            assertEquals("36", move.getString("to"));
 
             send(rival, "{\"opType\":\"25\",\"tableId\":\"" + start.getString("tableId") + "\",\"userId\":\"102\","
                     + "\"event\":\"LOSE\",\"state\":\"1\"}");

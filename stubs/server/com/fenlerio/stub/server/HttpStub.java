@@ -51,6 +51,8 @@ final class HttpStub {
     private final Map<String, Map<String, String>> waiting = new LinkedHashMap<>();
     /** Training roles, by user id. */
     private final Map<Integer, JsonObject> roles = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Ladder results (thirdUser/calMark.do), by game id: both players send each game. */
+    private final Map<String, JsonObject> marks = new java.util.concurrent.ConcurrentHashMap<>();
 
     HttpStub(int port) throws IOException {
         routes();
@@ -270,8 +272,10 @@ final class HttpStub {
     private JsonObject gameInfo(Map<String, String> p) {
         User u = user(p);
         JsonObject info = userInfo(u);
+        // the user's place in the ranking lists served here (weekly/getRankingList.do)
+        int place = StubServer.pupils().indexOf(u) + 1;
         JsonObject o = ok("golds", 100, "user_gold", 100, "user_level", 3, "user_level2", "3", "win_rate", 0.5,
-                "game_status", 0, "schoolRanking", 1, "ranking", 1, "game_count", 4, "win_count", 2, "lose_count", 1,
+                "game_status", 0, "schoolRanking", place, "ranking", place, "game_count", 4, "win_count", 2, "lose_count", 1,
                 "draw_count", 1, "escape_count", 0, "victory", 1, "max_victory", 2, "user_title", "", "user_star", 0,
                 "user_grade", 3, "color", 0, "resourceUrl", "http://127.0.0.1:8080/res/", "data", info);
         info.entrySet().forEach(e -> {
@@ -440,8 +444,29 @@ final class HttpStub {
         routes.put("base/login.do", this::login);
         routes.put("thirdUser/login.do", p -> ok("firstLogin", 0));
         routes.put("thirdUser/findUser.do", p -> ok("data", userInfo(user(p)), "origin_path", "", "originPath", ""));
-        routes.put("thirdUser/findUserList.do", p -> ok("data", arr(userInfo(StubServer.USERS.get(102)))));
-        routes.put("thirdUser/calMark.do", okOnly);
+        // ids "[101,102]": a row per id with the ladder's uid and sign
+        routes.put("thirdUser/findUserList.do", p -> {
+            JsonArray a = new JsonArray();
+            for (String id : p.getOrDefault("ids", "").replaceAll("[\\[\\] ]", "").split(",")) {
+                User u = StubServer.USERS.get(parse(id, 0));
+                if (u != null) {
+                    JsonObject r = userInfo(u);
+                    r.addProperty("uid", u.id);
+                    r.addProperty("sign", "");
+                    a.add(r);
+                }
+            }
+            return ok("data", a);
+        });
+        // white and black "[score,rating,user_id,1]": white's score 1, 0.5 or 0 moves 8 points each way, once a game
+        routes.put("thirdUser/calMark.do", p -> marks.computeIfAbsent(p.getOrDefault("gid", ""), gid -> {
+            String[] w = p.get("white").replaceAll("[\\[\\]]", "").split(","), b = p.get("black").replaceAll("[\\[\\]]", "").split(",");
+            User wu = StubServer.USERS.get(parse(w[2], 0)), bu = StubServer.USERS.get(parse(b[2], 0));
+            int add = Math.round((Float.parseFloat(w[0]) - 0.5f) * 16);
+            wu.score += add;
+            bu.score -= add;
+            return ok("white", obj("score", wu.score, "add", add), "black", obj("score", bu.score, "add", -add));
+        }));
         routes.put("base/sendPhoneCaptcha.do", okOnly);
         routes.put("base/sendPhoneCaptchaForBind.do", okOnly);
         routes.put("base/createCheckCode.do", p -> PNG);
@@ -568,7 +593,8 @@ final class HttpStub {
             return ok("data", a);
         });
         routes.put("game/getSchoolRankingList.do", p -> routes.get("weekly/getRankingList.do").apply(p));
-        routes.put("game/lookerGame.do", p -> ok("data", waitingList(null)));
+        routes.put("game/lookerGame.do", p -> NettyStub.look(p.getOrDefault("tableId", ""), user(p).id, "LOOKER") ? ok()
+                : fail("对局已结束"));
         routes.put("chessroom/getTable.do", p -> ok("data", arr(obj("id", 1, "room_id", "11", "room_name", "Class A room",
                 "rm_name", "Class A room", "name", "Class A room", "class_name", "Class A", "coa_name", "Coach Lee",
                 "minutes", 10, "seconds", 10, "person", 2, "create_time", "2024-05-01"))));
@@ -625,8 +651,8 @@ final class HttpStub {
                 "matchName", "Coach simul", "beginTime", "2024-05-01 10:00", "personNum", 3))));
         routes.put("match/startWheelMatchStudent.do", p -> NettyStub.online(COACH_ID) ? ok() : fail("老师不在线"));
         // live games
-        routes.put("liveMatch/getMatchCityList.do", p -> ok("data", obj("beginDate", "2024-05-01", "datas",
-                arr(obj("id", 1, "name", "Round 1", "beginDate", "2024-05-01", "status", 1)), "name", "Round 1")));
+        routes.put("liveMatch/getMatchCityList.do", p -> ok("data", arr(obj("beginDate", "2024-05-01", "datas",
+                arr(obj("id", 1, "name", "Round 1", "beginDate", "2024-05-01", "status", 1)), "name", "Round 1"))));
         routes.put("liveMatch/getMatchClubList.do", p -> ok("data", obj("cityName", "Loopback City", "roundName", "Round 1",
                 "datas", arr(obj("clubAName", "Club A", "clubBName", "Club B", "clubAScore", "1", "clubBScore", "0",
                         "status", 1, "datas", arr(obj("playerAName", "Anna", "playerBName", "Ben", "playerAScore", "0",

@@ -146,7 +146,7 @@ final class NettyStub {
                 "friendId", String.valueOf(t.rivalOf(userId)), "whiteId", t.white, "blackId", t.black,
                 "whiteName", w.realName, "blackName", b.realName, "whiteScore", w.score, "blackScore", b.score,
                 "minute", t.minute, "minite", t.minute, "second", t.second, "wRemainTime", ms, "bRemainTime", ms,
-                "fen", t.fen, "text", t.text, "opening", "", "gameType", t.gameType, "gameName", "School game",
+                "fen", t.fen, "text", t.text, "opening", START_FEN, "gameType", t.gameType, "gameName", "School game",
                 "gameStatus", "ING");
     }
 
@@ -187,7 +187,7 @@ final class NettyStub {
     /**
      * Ends a table: op 22 to players and lookers. result is white's score ("1", "0", "0.5") and
      * winType a WinType code; "white" and "black" carry each side's own result and rank for the
-     * ranked screens.
+     * ranked screens, wChipId and bChipId each side's saved game.
      */
     private static void finish(Table t, String result, int winType) {
         if (t.over) {
@@ -210,6 +210,14 @@ final class NettyStub {
         msg.addProperty("opType", "22");
         msg.addProperty("interface", "game");
         msg.addProperty("tableId", t.id);
+        // each side keeps the game among its saved games: wChipId and bChipId
+        for (StubServer.User u : List.of(w, b)) {
+            int chip = StubServer.IDS.incrementAndGet();
+            StubServer.SAVED_GAMES.add(obj("id", chip, "chip_id", chip, "user_id", u.id, "name", w.realName + " - "
+                    + b.realName, "white", w.realName, "black", b.realName, "pgn", t.text, "create_time",
+                    java.time.LocalDate.now().toString()));
+            msg.addProperty(u == w ? "wChipId" : "bChipId", String.valueOf(chip));
+        }
         msg.add("gameResult", r);
         toTable(t, 0, msg);
     }

@@ -23,7 +23,8 @@ import java.util.regex.Pattern;
  * 4-byte little-endian header (24-bit length, 8-bit type) and data, both XOR'd with the 4-byte key
  * that the first frame (type 0, sent in the clear) hands out. It serves login (1 to 2), heartbeat
  * (33 echoed), matching (15 or 40 pairs two players with 21 for both, 14 cancels) and the relay of
- * game messages (28) to the opponent. Strings go out as a varint length and UTF-8 bytes.
+ * game messages (28) to the opponent; a resignation, a timeout or a draw that both offered ends the
+ * game with the game-end message (28, 10) to both. Strings go out as a varint length and UTF-8 bytes.
  */
 final class OldTcpStub {
 
@@ -93,6 +94,9 @@ final class OldTcpStub {
         waiting = null;
         opponents.put(white, black);
         opponents.put(black, white);
+        white.white = true;
+        black.white = false;
+        white.drawOffered = black.drawOffered = false;
         byte[] open = gameOpen(white, black);
         white.send((byte) 21, open);
         black.send((byte) 21, open);
@@ -129,6 +133,24 @@ final class OldTcpStub {
         o.writeBytes(le(2).putShort((short) 6000).array()); // 10 minutes in 1/100 units
     }
 
+    /** Type 28, 10 to both: result (1 white wins, 2 black wins, 3 draw), scores, changes, game counts, reason. */
+    private void end(Link l, int result, int reason) {
+        Link rival = opponents.get(l);
+        if (rival == null) {
+            return;
+        }
+        Link w = l.white ? l : rival, b = l.white ? rival : l;
+        StubServer.User wu = StubServer.USERS.get(w.uid), bu = StubServer.USERS.get(b.uid);
+        int wAdd = result == 1 ? 8 : result == 2 ? -8 : 0;
+        ByteBuffer f = le(1 + 1 + 4 + 4 + 2 + 2 + 4 + 4 + 1);
+        f.put((byte) 10).put((byte) result).putInt(wu.score).putInt(bu.score).putShort((short) wAdd)
+                .putShort((short) -wAdd).putInt(0).putInt(0).put((byte) reason);
+        w.send((byte) 28, f.array());
+        b.send((byte) 28, f.array());
+        opponents.remove(w);
+        opponents.remove(b);
+    }
+
     private static ByteBuffer le(int n) {
         return ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN);
     }
@@ -138,6 +160,7 @@ final class OldTcpStub {
         final Socket socket;
         final byte[] key = new byte[4];
         int uid;
+        boolean white, drawOffered;
 
         Link(Socket socket) {
             this.socket = socket;
@@ -230,6 +253,17 @@ final class OldTcpStub {
                     Link rival = opponents.get(this);
                     if (rival != null) {
                         rival.send((byte) 28, data);
+                        // 0 a move, 1 an offer: 2 draw, 3 resign, 4 timeout (reasons 9, 2, 3)
+                        if (data.length > 1 && data[0] == 0) {
+                            drawOffered = rival.drawOffered = false;
+                        } else if (data.length > 1 && data[0] == 1 && (data[1] == 3 || data[1] == 4)) {
+                            end(this, white ? 2 : 1, data[1] == 3 ? 2 : 3);
+                        } else if (data.length > 1 && data[0] == 1 && data[1] == 2) {
+                            drawOffered = true;
+                            if (rival.drawOffered) {
+                                end(this, 3, 9);
+                            }
+                        }
                     }
                     break;
                 case 23:

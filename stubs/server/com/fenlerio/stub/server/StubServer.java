@@ -144,10 +144,12 @@ public final class StubServer {
                 "status", 1, "startTime", "2024-04-01", "endTime", "2030-01-01", "minute", 10, "second", 5,
                 "password", "", "playerCount", 3));
         int d = 311;
-        for (int[] p : new int[][]{{101, 102}, {101, 103}, {102, 103}}) {
+        // status 1: Anna and Ben may invite each other; 2: Ben and Cleo are playing, the others may watch
+        for (int[] p : new int[][]{{101, 102, 1}, {101, 103, 0}, {102, 103, 2}}) {
             MATCH_DETAILS.add(obj("id", d, "matchDetailId", d++, "matchId", MATCH_ID, "whiteId", p[0],
                     "whiteName", USERS.get(p[0]).realName, "blackId", p[1], "blackName", USERS.get(p[1]).realName,
-                    "status", 0, "result", "", "tableId", ""));
+                    "status", p[2], "result", "", "tableId",
+                    p[2] == 2 ? NettyStub.startGame(p[0], p[1], 10, 5, "GAME_ROUND_MATCH").id : ""));
         }
         COURSES.add(obj("id", 411, "course_id", 411, "pac_id", PACKAGE_ID, "pac_index", 1, "course_name", "Pawn play",
                 "coach_name", "Coach Lee", "video_type", 0, "video_time", "600", "publish_status", 1, "chip_count", 1,

@@ -7,14 +7,20 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import android.view.View;
+
 import androidx.fragment.app.Fragment;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
+import com.fenlerio.biz.game.school_class_game.vp.enums.UserIdentity;
 import com.fenlerio.biz.match.round_robin_match.detail.vp.RRMatchDetailAct;
-import com.fenlerio.biz.match.round_robin_match.detail.vp.RRMatchDetailContract;
 import com.fenlerio.biz.match.round_robin_match.detail.vp.fragments.RRMatchDetailListFrag;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zysj.R;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -29,8 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G7: in a round-robin match pupil1 invites the rival of a pairing (op 31 reaches him), the rival
- * refuses (36) and pupil1 is told (37).
+ * G7: in a round-robin match pupil1 invites the rival of a pairing from its row (op 31 reaches him),
+ * the rival refuses (36) and pupil1 is told (37); the row of a game being played opens it to watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoundRobinInviteTest {
@@ -59,12 +65,13 @@ public class RoundRobinInviteTest {
                     list = (RRMatchDetailListFrag) f;
                 }
             }
-            Field f = RRMatchDetailListFrag.class.getDeclaredField("presenter");
+            // the list's state icon: Anna - Ben (both online) invites, Ben - Cleo (being played) is watched
+            Field f = RRMatchDetailListFrag.class.getDeclaredField("mAdapter");
             f.setAccessible(true);
-            RRMatchDetailContract.RRMatchMyDetailContract.IRRMatchMyDetailPresenter presenter =
-                    (RRMatchDetailContract.RRMatchMyDetailContract.IRRMatchMyDetailPresenter) f.get(list);
-
-            presenter.sendInviteRequest("301", "311");
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) f.get(list);
+            assertTrue(Flows.settleUntil(5000, () -> adapter.getData().size() == 3));
+            View state = activity.findViewById(R.id.iv_irrmdl_state);
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, state, 0);
             JSONObject invite = read(rival, 31);
             assertEquals("101", invite.getString("rivalId"));
             assertEquals("311", invite.getString("matchDetailId"));
@@ -73,6 +80,12 @@ public class RoundRobinInviteTest {
             // told with utilcode's ToastUtils: a toast with its own view
             assertTrue(Flows.settleUntil(10000, () -> ShadowToast.getLatestToast() != null
                     && Flows.shows(ShadowToast.getLatestToast().getView(), "对方拒绝了您的对战请求")));
+
+            Thread.sleep(600);
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, state, 2);
+            Intent watch = Flows.nextStarted(10000);
+            assertEquals(SchoolClassGameAct.class.getName(), watch.getComponent().getClassName());
+            assertEquals(UserIdentity.SPECTATOR, watch.getSerializableExtra("game_type"));
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stands in for MPAndroidChart (com.github.mikephil.charting): a line chart frame with its two value axes; the caller feeds it no data.
+// Stands in for MPAndroidChart (com.github.mikephil.charting): a line chart with its two value axes, drawing the lines of its data against the left axis.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -9,6 +9,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+
+import java.util.List;
 
 public class LineChart extends View {
 
@@ -20,6 +25,7 @@ public class LineChart extends View {
     private int gridBackgroundColor = Color.rgb(240, 240, 240);
     private boolean drawGridBackground = true;
     private boolean touchEnabled = true, dragEnabled = true, scaleEnabled = true, pinchZoom = false;
+    private LineData data;
 
     public LineChart(Context context) {
         this(context, null);
@@ -64,6 +70,10 @@ public class LineChart extends View {
         pinchZoom = enabled;
     }
 
+    public void setData(LineData data) {
+        this.data = data;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float left = getPaddingLeft(), top = getPaddingTop();
@@ -74,6 +84,35 @@ public class LineChart extends View {
         }
         drawAxis(canvas, axisLeft, left, top, right, bottom, true);
         drawAxis(canvas, axisRight, left, top, right, bottom, false);
+        if (data != null) {
+            drawLines(canvas, left, top, right, bottom);
+        }
+    }
+
+    /** Each set as a line over the width (x from 0 to its last point), y on the left axis, clipped to it; its label at the top left. */
+    private void drawLines(Canvas canvas, float left, float top, float right, float bottom) {
+        float min = axisLeft.getAxisMinimum(), range = axisLeft.getAxisMaximum() - min;
+        paint.setColor(Color.rgb(64, 137, 230));
+        paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        paint.setTextAlign(Paint.Align.LEFT);
+        canvas.save();
+        canvas.clipRect(left, top, right, bottom);
+        for (LineDataSet set : data.getDataSets()) {
+            List<Entry> values = set.getValues();
+            float lastX = values.isEmpty() ? 0 : Math.max(1, values.get(values.size() - 1).getX());
+            for (int i = 0; i < values.size(); i++) {
+                float x = left + (right - left) * values.get(i).getX() / lastX;
+                float y = bottom - (bottom - top) * (values.get(i).getY() - min) / range;
+                canvas.drawCircle(x, y, paint.getStrokeWidth(), paint);
+                if (i > 0) {
+                    canvas.drawLine(left + (right - left) * values.get(i - 1).getX() / lastX,
+                            bottom - (bottom - top) * (values.get(i - 1).getY() - min) / range, x, y, paint);
+                }
+            }
+            canvas.drawText(set.getLabel(), left, top + paint.getTextSize(), paint);
+        }
+        canvas.restore();
+        paint.setStrokeWidth(0);
     }
 
     private void drawAxis(Canvas canvas, YAxis axis, float left, float top, float right, float bottom, boolean isLeft) {

@@ -1,5 +1,18 @@
-// Stands in for MPAndroidChart (com.github.mikephil.charting): the data of a LineChart; the caller only holds a field of this type.
+// Stands in for MPAndroidChart (com.github.mikephil.charting): the data of a LineChart, its lines.
 package com.github.mikephil.charting.data;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class LineData {
+
+    private final List<LineDataSet> dataSets;
+
+    public LineData(LineDataSet... dataSets) {
+        this.dataSets = Arrays.asList(dataSets);
+    }
+
+    public List<LineDataSet> getDataSets() {
+        return dataSets;
+    }
 }

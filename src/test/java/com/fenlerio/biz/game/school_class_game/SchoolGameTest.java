@@ -9,10 +9,13 @@ import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameContract;
 import com.fenlerio.biz.game.school_class_game.vp.config.GameBoardConfig;
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
-import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.chess.GameHallActivity;
 import com.fenlerio.service.NettyService;
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.ChessBoardPlayTest;
+import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zysj.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -32,8 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * G4: two pupils are matched in the game hall (pupil3 in the app, pupil2 a plain socket speaking
- * the server's protocol), the rival's move reaches the app's board, the app's pupil resigns and
- * both get the result.
+ * the server's protocol), the rival's move reaches the app's board, the app's legal move reaches
+ * the rival (an illegal one is not sent), the app's pupil resigns and both get the result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGameTest {
@@ -45,7 +48,8 @@ public class SchoolGameTest {
 
     @Test
     public void matchedPupilsPlayAndBothSeeTheResignation() throws Exception {
-        HomeworkLogin.as("pupil3", "pupil123");
+        StubServer.start();
+        Flows.login("pupil3");
         Flows.startNetty();
         GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
         try (Socket rival = new Socket("127.0.0.1", 8071)) {
@@ -77,6 +81,14 @@ public class SchoolGameTest {
                     + "\"fen\":\"rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b KQkq - 0 1\"}");
             assertTrue(Flows.settleUntil(10000, () -> GameBoardConfig.getInstance().getCtrl().getFEN()
                     .startsWith("rnbqkbnr/pppppppp/8/8/4P3/8/PPPP1PPP/RNBQKBNR b")));
+            // the app's pupil touches d7-d4 (illegal), then e7-e5: only e7-e5 goes out
+            ChessBoardPlay board = act.findViewById(R.id.cb_ascg);
+            for (String square : new String[]{"d7", "d4", "e7", "e5"}) {
+                board.dispatchTouchEvent(ChessBoardPlayTest.touch(board, square));
+            }
+            JSONObject move = read(rival, 2);
+            assertEquals(52, move.getInt("from"));
+            assertEquals(36, move.getInt("to"));
 
             SchoolClassGameContract.ISchoolClassGamePresenter presenter =
                     (SchoolClassGameContract.ISchoolClassGamePresenter) field(act, "presenter");
@@ -106,7 +118,7 @@ public class SchoolGameTest {
         s.getOutputStream().flush();
     }
 
-    /** Reads the server's frames ("...}@") until one of the given opType. */
+    /** Reads the server's frames ("...}@") until one of the given opType (any for a negative one). */
     public static JSONObject read(Socket s, int opType) throws Exception {
         InputStream in = s.getInputStream();
         ByteArrayOutputStream frame = new ByteArrayOutputStream();
@@ -117,7 +129,7 @@ public class SchoolGameTest {
                 String json = frame.toString(StandardCharsets.UTF_8);
                 JSONObject m = new JSONObject(json.substring(0, json.length() - 1));
                 frame.reset();
-                if (m.optInt("opType") == opType) {
+                if (opType < 0 || m.optInt("opType") == opType) {
                     return m;
                 }
             }

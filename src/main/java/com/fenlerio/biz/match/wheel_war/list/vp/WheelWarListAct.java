@@ -18,6 +18,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jakewharton.rxbinding3.view.RxView;
+import com.fenlerio.biz.game.wheel.list.vp.WheelGameListActivity;
+import com.fenlerio.biz.match.wheel_war.look_list.vp.WheelWarLookListAct;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.base.BaseActivity;
 import com.jaltavel.component_base.event.netty.NettyReceiveEvent;
@@ -113,6 +115,7 @@ public class WheelWarListAct extends BaseActivity
                         }
                         break;
                     case R.id.tv_iwwl_look:
+                        WheelWarLookListAct.actionStart(WheelWarListAct.this, item.getMatchId(), item.getMatchName());
                         break;
                 }
             }
@@ -258,6 +261,7 @@ public class WheelWarListAct extends BaseActivity
     @Override
     public void onEnterMatchSucceed(EnterMatchResp resp) {
         Log.d(TAG, "onEnterMatchSucceed: " + resp);
+        WheelGameListActivity.actionStart(this);
     }
 
     @Override

@@ -1,13 +1,30 @@
 package com.fenlerio.biz.match.wheel_war.list.vp;
 
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.read;
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.fenlerio.biz.game.wheel.game.vp.WheelGameActivity;
+import com.fenlerio.biz.game.wheel.list.vp.WheelGameListActivity;
+import com.fenlerio.biz.match.wheel_war.look_list.vp.WheelWarLookListAct;
+import com.fenlerio.service.NettyService;
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zysj.R;
 
 import java.lang.reflect.Field;
+import java.net.Socket;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,10 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * G8: entering a simultaneous-game room with a password: a too short one is refused before
- * sending, a wrong one by the server, and the pupil is told why.
+ * sending, a wrong one by the server, and the pupil is told why. A room's Look opens its watch
+ * list; entering it opens the list that waits for the coach, whose op 221 opens the board, where
+ * only legal moves go out to the coach, each once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WheelWarPasswordTest {
+
+    @After
+    public void stop() {
+        NettyService.getInstance().stop();
+    }
 
     @Test
     public void aWrongRoomPasswordIsRefused() throws Exception {
@@ -35,5 +59,57 @@ public class WheelWarPasswordTest {
         // the screen tells it with utilcode's ToastUtils: a toast with its own view
         assertTrue(Flows.settleUntil(5000, () -> ShadowToast.getLatestToast() != null
                 && Flows.shows(ShadowToast.getLatestToast().getView(), "进入比赛失败: 密码错误")));
+    }
+
+    @Test
+    public void anEnteredRoomLeadsToTheCoachsBoard() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        Flows.startNetty();
+        try (Socket coach = new Socket("127.0.0.1", 8071)) {
+            coach.setSoTimeout(10000);
+            send(coach, "{\"opType\":\"1\",\"userId\":\"100\",\"uuid\":\"uuid-100\",\"signalKey\":\"c1\"}");
+            assertEquals("200", read(coach, 1).getString("statusCode"));
+
+            WheelWarListAct rooms = Robolectric.buildActivity(WheelWarListAct.class).setup().get();
+            Field f = WheelWarListAct.class.getDeclaredField("mAdapter");
+            f.setAccessible(true);
+            BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) f.get(rooms);
+            assertTrue(Flows.settleUntil(5000, () -> adapter.getData().size() == 1));
+            View look = rooms.findViewById(R.id.tv_iwwl_look);
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, look, 0);
+            Intent watch = Flows.nextStarted(2000);
+            assertEquals(WheelWarLookListAct.class.getName(), watch.getComponent().getClassName());
+            assertEquals("301", watch.getStringExtra("key_match_id"));
+
+            Thread.sleep(600);
+            adapter.getOnItemChildClickListener().onItemChildClick(adapter, rooms.findViewById(R.id.tv_iwwl_join), 0);
+            Intent waiting = Flows.nextStarted(5000);
+            assertEquals(WheelGameListActivity.class.getName(), waiting.getComponent().getClassName());
+            Robolectric.buildActivity(WheelGameListActivity.class, waiting).setup();
+
+            send(coach, "{\"opType\":\"221\",\"userId\":\"101\",\"tableId\":\"701\",\"color\":1,\"matchNo\":\"1\","
+                    + "\"teacherId\":\"100\",\"title\":\"Coach simul\"}");
+            Intent game = Flows.nextStarted(5000);
+            assertEquals(WheelGameActivity.class.getName(), game.getComponent().getClassName());
+            WheelGameActivity board = Robolectric.buildActivity(WheelGameActivity.class, game).setup().get();
+
+            // the pupil (white) touches e2-e5 (illegal), then e2-e4; the coach answers e7-e5, then Nf3
+            ChessBoardPlay cb = board.findViewById(R.id.cb_agw);
+            for (String square : new String[]{"e2", "e5", "e2", "e4"}) {
+                cb.dispatchTouchEvent(ChessBoardPlayTest.touch(cb, square));
+            }
+            JSONObject move = read(coach, 225);
+            assertEquals(12, move.getInt("from"));
+            assertEquals(28, move.getInt("to"));
+            send(coach, "{\"opType\":\"204\",\"userId\":\"101\",\"tableId\":\"701\",\"matchNo\":\"1\",\"from\":52,"
+                    + "\"to\":36,\"piece\":\"p\",\"event\":\"AUTOMOVE\"}");
+            assertTrue(Flows.settleUntil(5000, () -> "p".equals(cb.getPiece(36))));
+            for (String square : new String[]{"g1", "f3"}) {
+                cb.dispatchTouchEvent(ChessBoardPlayTest.touch(cb, square));
+            }
+            // the frame after e2-e4 is Nf3: each move goes out once
+            assertEquals(6, read(coach, -1).getInt("from"));
+        }
     }
 }
