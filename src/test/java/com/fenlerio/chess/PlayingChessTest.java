@@ -1,6 +1,7 @@
 package com.fenlerio.chess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -36,6 +37,8 @@ public class PlayingChessTest {
         f.setAccessible(true);
         DroidChessController ctrl = (DroidChessController) f.get(activity);
         try {
+            // the popup menu's buttons are the popup's alone
+            assertNull(activity.findViewById(R.id.buttonPupup1));
             ctrl.makeHumanMove(TextIO.stringToMove("e2e5"), 0);
             assertEquals(TextIO.startPosFEN, ctrl.getFEN());
             assertTrue(ctrl.humansTurn());

@@ -274,6 +274,7 @@ final class HttpStub {
         JsonObject info = userInfo(u);
         // the user's place in the ranking lists served here (weekly/getRankingList.do)
         int place = StubServer.pupils().indexOf(u) + 1;
+        info.addProperty("ranking", place);
         JsonObject o = ok("golds", 100, "user_gold", 100, "user_level", 3, "user_level2", "3", "win_rate", 0.5,
                 "game_status", 0, "schoolRanking", place, "ranking", place, "game_count", 4, "win_count", 2, "lose_count", 1,
                 "draw_count", 1, "escape_count", 0, "victory", 1, "max_victory", 2, "user_title", "", "user_star", 0,

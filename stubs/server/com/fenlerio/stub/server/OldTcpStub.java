@@ -99,10 +99,11 @@ final class OldTcpStub {
         white.drawOffered = black.drawOffered = false;
         byte[] open = gameOpen(white, black);
         white.send((byte) 21, open);
+        open[20] = 1; // the receiver's side (host): 0 white, 1 black
         black.send((byte) 21, open);
     }
 
-    /** Type 21: game id, type, date, clock, both players, no moves yet. */
+    /** Type 21: game id, type, date, the receiver's side (byte 20, white's here), clock, both players, no moves yet. */
     private static byte[] gameOpen(Link w, Link b) {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         ByteBuffer head = le(8 + 2 + 2 + 8 + 4);

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fenlerio.biz.game_live.gameLiveDetail.live.vp.GameLiveDetailActivity;
+import com.fenlerio.biz.game_live.gameLiveMain.vp.activity.GameLiveMainActivity;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.DroidChessController;
 import com.fenlerio.stub.server.StubServer;
@@ -23,8 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * G9: a live board is watched over the long connection (op 301, then 302 with the game and 306
- * with the next moves); a room that the server doesn't know is refused (303).
+ * G9: the live main screen has a page per round; a live board is watched over the long connection
+ * (op 301, then 302 with the game and 306 with the next moves); a room that the server doesn't know
+ * is refused (303).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameLiveWatchTest {
@@ -60,6 +64,14 @@ public class GameLiveWatchTest {
         DroidChessController ctrl = (DroidChessController) field(activity, "ctrl");
         assertTrue(Flows.settleUntil(10000, () -> "City league board 1".contentEquals(header.getText())));
         assertTrue(Flows.settleUntil(10000, () -> ctrl.getPGN(false).contains("Re1 b5")));
+    }
+
+    @Test
+    public void theMainScreenHasAPagePerRound() throws Exception {
+        GameLiveMainActivity main = Robolectric.buildActivity(GameLiveMainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) field(main, "mViewPager");
+        assertTrue(Flows.settleUntil(10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
+                && "Round 1".contentEquals(pager.getAdapter().getPageTitle(0))));
     }
 
     @Test

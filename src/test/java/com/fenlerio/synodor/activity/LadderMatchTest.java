@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
+import android.content.Intent;
+import android.widget.TextView;
+
 import com.fenlerio.biz.homework.HomeworkLogin;
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.synodor.manager.LoginManager;
 import com.fenlerio.synodor.tcp.SendWork;
 import com.fenlerio.zyjy.BaseApplication;
@@ -21,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * G6: the ladder over the old TCP link: pupil3 asks for a match in the match hall, a rival (a plain
- * socket speaking the binary protocol) does too, and the game opens for pupil3.
+ * socket speaking the binary protocol) does too, the game opens for pupil3 with both players, a
+ * legal move goes each way (an illegal one is not sent), the rival resigns and the result shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LadderMatchTest {
@@ -57,7 +64,50 @@ public class LadderMatchTest {
             out.write(frame(key, 15, new byte[0]));
             out.flush();
 
-            assertEquals(GamePlayerActivity.class.getName(), Flows.nextStarted(10000).getComponent().getClassName());
+            Intent game = Flows.nextStarted(10000);
+            assertEquals(GamePlayerActivity.class.getName(), game.getComponent().getClassName());
+            GamePlayerActivity play = Robolectric.buildActivity(GamePlayerActivity.class, game).setup().get();
+            // both players' names, one row each from thirdUser/findUserList.do
+            TextView white = play.findViewById(R.id.txtWhiteName), black = play.findViewById(R.id.txtBlackName);
+            assertTrue(Flows.settleUntil(5000, () -> "pupil3".contentEquals(white.getText())
+                    && "pupil2".contentEquals(black.getText())));
+
+            // pupil3 (white, who asked first) touches e2-e5 (illegal), then e2-e4: only e2-e4 goes out
+            ChessBoardPlay board = play.findViewById(R.id.boardView);
+            for (String square : new String[]{"e2", "e5", "e2", "e4"}) {
+                board.dispatchTouchEvent(ChessBoardPlayTest.touch(board, square));
+            }
+            byte[] move = next(in, key, 28);
+            assertEquals(0, move[0]);
+            assertEquals(12 | 28 << 6, (move[4] & 0xFF) | (move[5] & 0xFF) << 8);
+            // the rival answers e7-e5 (index 1), then resigns: the game ends and its result shows
+            int e7e5 = 52 | 36 << 6;
+            out.write(frame(key, 28, new byte[]{0, 1, 0x70, 0x17, (byte) e7e5, (byte) (e7e5 >> 8), 0x70, 0x17}));
+            assertTrue(Flows.settleUntil(5000, () -> "p".equals(board.getPiece(36))));
+            out.write(frame(key, 28, new byte[]{1, 3}));
+            assertEquals(10, next(in, key, 28)[0]);
+            assertTrue(Flows.settleUntil(10000, () -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().isShowing()
+                    && Flows.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认输")));
+        }
+    }
+
+    /** The next frame of the given type from the old link, its data unXOR'd. */
+    private static byte[] next(DataInputStream in, byte[] key, int type) throws Exception {
+        while (true) {
+            byte[] head = new byte[4];
+            in.readFully(head);
+            for (int i = 0; i < 4; i++) {
+                head[i] ^= key[i];
+            }
+            byte[] data = new byte[(head[0] & 0xFF) | (head[1] & 0xFF) << 8 | (head[2] & 0xFF) << 16];
+            in.readFully(data);
+            for (int i = 0; i < data.length; i++) {
+                data[i] ^= key[i & 3];
+            }
+            if (head[3] == type) {
+                return data;
+            }
         }
     }
 

@@ -1,10 +1,13 @@
 package com.fenlerio.biz.game.school_game_ranking_list;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.fenlerio.biz.game.school_game_ranking_list.vp.SchoolGameRankingListAct;
+import com.fenlerio.chess.GameHallActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
@@ -15,17 +18,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G10: the school ranking screen asks for the pupil's ranking and the list, and shows the ranking.
+ * G10: the game hall's ranking icon opens the school ranking, which asks for the pupil's ranking
+ * and the list, and shows the pupil's own place in it (pupil2 is second).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolRankingTest {
 
     @Test
-    public void showsThePupilsSchoolRanking() throws Exception {
+    public void theHallsRankingIconShowsThePupilsPlace() throws Exception {
         StubServer.start();
-        Flows.loginPupil();
-        SchoolGameRankingListAct activity = Robolectric.buildActivity(SchoolGameRankingListAct.class).setup().get();
+        Flows.login("pupil2");
+        GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
+        hall.findViewById(R.id.ranKingImageView).performClick();
+        Intent ranking = Flows.nextStarted(2000);
+        assertEquals(SchoolGameRankingListAct.class.getName(), ranking.getComponent().getClassName());
+        SchoolGameRankingListAct activity = Robolectric.buildActivity(SchoolGameRankingListAct.class, ranking).setup().get();
         TextView rank = activity.findViewById(R.id.tv_ranking);
-        assertTrue(Flows.settleUntil(5000, () -> "1".contentEquals(rank.getText())));
+        assertTrue(Flows.settleUntil(5000, () -> "2".contentEquals(rank.getText())));
     }
 }
