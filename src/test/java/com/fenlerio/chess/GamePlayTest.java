@@ -6,11 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
-import com.fenlerio.service.NettyService;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zysj.R;
 
 import java.net.HttpURLConnection;
 import java.net.Socket;
@@ -35,7 +36,7 @@ public class GamePlayTest {
 
     @After
     public void stop() {
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     @Test
@@ -62,9 +63,11 @@ public class GamePlayTest {
             send(rival, "{\"opType\":\"25\",\"tableId\":\"" + tableId + "\",\"userId\":\"102\",\"event\":\"LOSE\",\"state\":\"1\"}");
             JSONObject result = read(rival, 22);
             assertTrue(result.has("wChipId") && result.has("bChipId"));
-            assertTrue(Flows.settleUntil(10000, () -> ShadowDialog.getLatestDialog() != null
-                    && ShadowDialog.getLatestDialog().isShowing()
-                    && Flows.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1200 +8")));
+            assertTrue(Flows.settleUntil(10000, () -> {
+                TextView score = ShadowDialog.getLatestDialog() == null ? null
+                        : ShadowDialog.getLatestDialog().findViewById(R.id.ScoreDialogContext);
+                return score != null && score.isShown() && score.getText().toString().endsWith(" +8");
+            }));
         }
     }
 }

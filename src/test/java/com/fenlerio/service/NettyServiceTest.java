@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
-import com.fenlerio.biz.main_page.vp.MainActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.jaltavel.component_base.event.netty.NettyReceiveEvent;
@@ -28,7 +27,6 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,7 +48,7 @@ public class NettyServiceTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     /** Logs pupil1 in and starts the service and the home page as the login screen does. */
@@ -58,8 +56,7 @@ public class NettyServiceTest {
         StubServer.start();
         Flows.loginPupil();
         EventBus.getDefault().register(this);
-        NettyService.getInstance().init();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Flows.startNetty();
         assertEquals("200", await(1).getString("statusCode"));
     }
 

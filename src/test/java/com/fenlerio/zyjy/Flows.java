@@ -19,14 +19,18 @@ import com.jaltavel.component_base.orm.response.account.LoginResponse;
 import com.jaltavel.component_base.orm.response.qingdao.OpenstatusResponse;
 import com.jaltavel.component_base.utils.EncryptUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test helpers for part S: let time pass (requests to the stand-in, the presenters' timers) while
  * the main looper runs what they post.
  */
 public final class Flows {
+
+    private static ActivityController<MainActivity> home;
 
     private Flows() {
     }
@@ -63,12 +67,21 @@ public final class Flows {
      */
     public static void startNetty() throws InterruptedException {
         NettyService.getInstance().init();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
         settleUntil(10000, () -> NettyService.getInstance().getNettyState() == NettyService.NettyState.CONNECTED);
         Thread.sleep(300);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the home page started
         }
+    }
+
+    /** Stops the long connection and the writing of the home page that startNetty opened. */
+    public static void stopNetty() {
+        if (home != null) {
+            EventBus.getDefault().unregister(home.get());
+            home = null;
+        }
+        NettyService.getInstance().stop();
     }
 
     /** Whether a visible text view under root shows text. */

@@ -40,7 +40,7 @@ public class WeeklyGameTest {
 
     @After
     public void stop() {
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     @Test

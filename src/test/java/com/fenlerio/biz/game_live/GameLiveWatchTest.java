@@ -9,7 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenlerio.biz.game_live.gameLiveDetail.live.vp.GameLiveDetailActivity;
 import com.fenlerio.biz.game_live.gameLiveMain.vp.activity.GameLiveMainActivity;
-import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.DroidChessController;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
@@ -42,7 +41,7 @@ public class GameLiveWatchTest {
 
     @After
     public void stop() {
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     private static GameLiveDetailActivity watch(String roomId) {

@@ -8,11 +8,13 @@ import com.fenlerio.biz.main_page.vp.MainActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,11 +31,13 @@ public class MainPageTest {
     @Test
     public void expiredMembershipShowsItsMessage() throws Exception {
         Flows.loginPupil();
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(Flows.settleUntil(8000, () -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing()
                     && Flows.shows(dialog.getWindow().getDecorView(), "您的会员已过期，请到pc端进行续费");
         }));
+        // it no longer writes what later tests send on the long connection
+        EventBus.getDefault().unregister(home.get());
     }
 }

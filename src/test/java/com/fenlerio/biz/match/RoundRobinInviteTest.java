@@ -17,7 +17,6 @@ import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
 import com.fenlerio.biz.game.school_class_game.vp.enums.UserIdentity;
 import com.fenlerio.biz.match.round_robin_match.detail.vp.RRMatchDetailAct;
 import com.fenlerio.biz.match.round_robin_match.detail.vp.fragments.RRMatchDetailListFrag;
-import com.fenlerio.service.NettyService;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
@@ -43,7 +42,7 @@ public class RoundRobinInviteTest {
 
     @After
     public void stop() {
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     @Test
@@ -86,6 +85,8 @@ public class RoundRobinInviteTest {
             Intent watch = Flows.nextStarted(10000);
             assertEquals(SchoolClassGameAct.class.getName(), watch.getComponent().getClassName());
             assertEquals(UserIdentity.SPECTATOR, watch.getSerializableExtra("game_type"));
+            // the screen is not opened here: let later tests open it again
+            SchoolClassGameAct.IS_ACTIVITY_CREATED = false;
         }
     }
 }

@@ -10,7 +10,6 @@ import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameContract;
 import com.fenlerio.biz.game.school_class_game.vp.config.GameBoardConfig;
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
 import com.fenlerio.chess.GameHallActivity;
-import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.stub.server.StubServer;
@@ -32,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * G4: two pupils are matched in the game hall (pupil3 in the app, pupil2 a plain socket speaking
@@ -43,7 +43,7 @@ public class SchoolGameTest {
 
     @After
     public void stop() {
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     @Test
@@ -73,7 +73,8 @@ public class SchoolGameTest {
                 game = Flows.nextStarted(5000);
             }
             assertEquals(SchoolClassGameAct.class.getName(), game.getComponent().getClassName());
-            SchoolClassGameAct act = Robolectric.buildActivity(SchoolClassGameAct.class, game).setup().get();
+            ActivityController<SchoolClassGameAct> screen = Robolectric.buildActivity(SchoolClassGameAct.class, game).setup();
+            SchoolClassGameAct act = screen.get();
 
             Thread.sleep(500);
             send(rival, "{\"opType\":\"2\",\"interface\":\"game\",\"tableId\":\"" + tableId + "\",\"userId\":102,"
@@ -100,6 +101,7 @@ public class SchoolGameTest {
                 Object d = field(act, "mGameResultDialog");
                 return d != null && ((androidx.fragment.app.DialogFragment) d).isAdded();
             }));
+            screen.pause().stop().destroy();
         }
     }
 

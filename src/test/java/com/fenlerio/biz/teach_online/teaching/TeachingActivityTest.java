@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlerio.biz.teach_online.choose_classroom.vp.SchoolActivity;
-import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
@@ -34,7 +33,7 @@ public class TeachingActivityTest {
 
     @After
     public void stop() {
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     private static void send(Socket coach, String json) throws Exception {

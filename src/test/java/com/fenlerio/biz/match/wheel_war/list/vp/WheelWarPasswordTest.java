@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlerio.biz.game.wheel.game.vp.WheelGameActivity;
 import com.fenlerio.biz.game.wheel.list.vp.WheelGameListActivity;
 import com.fenlerio.biz.match.wheel_war.look_list.vp.WheelWarLookListAct;
-import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.stub.server.StubServer;
@@ -42,7 +41,7 @@ public class WheelWarPasswordTest {
 
     @After
     public void stop() {
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     @Test
