@@ -9,9 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zyjy.Flows;
 import com.jaltavel.component_base.event.netty.NettyReceiveEvent;
 import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.netty.emitter.NettyMsgEmitter;
@@ -48,20 +48,15 @@ public class NettyServiceTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
-    /** Stores pupil1 as the logged-in user and starts the service as the login screen does. */
+    /** Logs pupil1 in and starts the service and the home page as the login screen does. */
     private void loginStoredPupil() throws Exception {
         StubServer.start();
-        UserEntity pupil = new UserEntity();
-        pupil.setUserId("101");
-        pupil.setUserName("pupil1");
-        pupil.setUuid("uuid-101");
-        pupil.setIden("1");
-        pupil.save();
+        Flows.loginPupil();
         EventBus.getDefault().register(this);
-        NettyService.getInstance().init();
+        Flows.startNetty();
         assertEquals("200", await(1).getString("statusCode"));
     }
 

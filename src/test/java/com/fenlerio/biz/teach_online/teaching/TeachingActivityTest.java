@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.teach_online.choose_classroom.vp.SchoolActivity;
-import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
@@ -37,7 +36,7 @@ public class TeachingActivityTest {
 
     @After
     public void stop() {
-        NettyService.getInstance().stop();
+        Flows.stopNetty();
     }
 
     private static void send(Socket coach, String json) throws Exception {
