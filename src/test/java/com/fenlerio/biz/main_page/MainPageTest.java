@@ -48,7 +48,8 @@ public class MainPageTest {
     @Test
     public void arrowsFoldAndUnfoldTheTiles() throws Exception {
         Flows.loginPupil();
-        View home = Robolectric.buildActivity(MainActivity.class).setup().get().getWindow().getDecorView();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = activity.getWindow().getDecorView();
         assertTrue(home.findViewById(R.id.iv_main_menu_top).isShown());
         assertFalse(home.findViewById(R.id.tv_main_notice).isShown());
 
@@ -58,5 +59,6 @@ public class MainPageTest {
 
         home.findViewById(R.id.iv_main_arrow_up).performClick();
         assertTrue(home.findViewById(R.id.iv_main_menu_top).isShown());
+        EventBus.getDefault().unregister(activity);
     }
 }

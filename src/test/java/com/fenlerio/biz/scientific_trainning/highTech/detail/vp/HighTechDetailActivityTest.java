@@ -89,8 +89,8 @@ public class HighTechDetailActivityTest {
 
         HighTechHomeActivity home = Robolectric.buildActivity(HighTechHomeActivity.class).setup().get();
         RecyclerView tiles = home.findViewById(R.id.rv_ahth);
-        assertTrue(Flows.settleUntil(5000, () -> tiles.getAdapter() != null));
-        assertEquals(View.GONE, home.findViewById(R.id.rl_ahth_contunue).getVisibility());
+        View card = home.findViewById(R.id.rl_ahth_contunue);
+        assertTrue(Flows.settleUntil(5000, () -> tiles.getAdapter() != null && card.getVisibility() == View.GONE));
         tapRow(tiles, HighTechType.KILL_THE_KING.ordinal());
         HighTechSelectActivity select = Robolectric.buildActivity(HighTechSelectActivity.class, Flows.nextStarted(1000))
                 .setup().get();
