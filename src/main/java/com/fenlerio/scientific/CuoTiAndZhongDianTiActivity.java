@@ -611,6 +611,13 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             }, gameTextListener, pgnOptions);
         }
     }
+
+    /** The page as the pager adds it: androidx takes only a public static fragment class. */
+    public static class ChessPage extends ChessFragment {
+        ChessPage(CuoTiAndZhongDianTiActivity activity) {
+            activity.super();
+        }
+    }
     /******************************设置习题的fragment***********************************/
     class ChessFragmentPagerAdapter extends FragmentPagerAdapter{
         private ArrayList<ChessFragment> items;
@@ -796,7 +803,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             map.put("id",id);
             map.put("exercises_id",exercises_id);
             map.put("topic_code",topic_code);
-            map.put("role_id","302");
+            map.put("role_id",shareUtils.getStringForShare("Role_id", "role_id"));
             map.put("type","2");//这里的类型2是重点题
             map.put("date",stringDate);
             HttpPostTask httpPostTask = new HttpPostTask();
@@ -843,7 +850,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             map.put("exercises_id",exercises_id);
             map.put("exercises_rel_id",exercises_rel_id);
             map.put("topic_code",topic_code);
-            map.put("role_id", "302");
+            map.put("role_id", shareUtils.getStringForShare("Role_id", "role_id"));
             map.put("start_time",beginTime);
             map.put("end_time",endTime);
             HttpPostTask httpPostTask = new HttpPostTask();
@@ -884,7 +891,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
          * ************************/
         private void uptTechChapter(){
             ArrayMap<String,String> map = new ArrayMap<>();
-            map.put("role_id","302");
+            map.put("role_id",shareUtils.getStringForShare("Role_id", "role_id"));
             map.put("table_code",table_code);
             map.put("topic_code",topic_code);
             map.put("chapter_code",chapter_code);
@@ -987,8 +994,8 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             super.onCreate(savedInstanceState);
             setView(R.layout.activity_cuoti_zhongdianti,true);
             Intent intent = new Intent(this, HttpCuotiZhongdianti.class);
-            intent.putExtra("role_id", "320");
-            intent.putExtra("type", "1");
+            intent.putExtra("role_id", shareUtils.getStringForShare("Role_id", "role_id"));
+            intent.putExtra("type", getIntent().getStringExtra("type"));
             startService(intent);
             showDialog();
             init();
@@ -1072,12 +1079,12 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
         }
 
         /**
-         * 获取错题列表
+         * 获取错题或重点题列表
          */
         private void initDatas() {
             ArrayMap<String, String> map = new ArrayMap<>();
-            map.put("role_id", "320");
-            map.put("type", "1");
+            map.put("role_id", shareUtils.getStringForShare("Role_id", "role_id"));
+            map.put("type", type);
             HttpPostTask httpPostTask = new HttpPostTask();
             httpPostTask.setTaskHandler(new getExercisesCollListHttpTaskHandler());
             httpPostTask.post(serverUrl + "train/getExercisesCollList.do", map, null);
@@ -1312,7 +1319,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                             JSONArray jsonArray = new JSONArray(result_error_msg);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CuoTiInfo cuoTiInfo = shareUtils.getEntryForShare("CuoTiInfo" + i, CuoTiInfo.class);
-                                ChessFragment fragment = new ChessFragment();
+                                ChessFragment fragment = new ChessPage(CuoTiAndZhongDianTiActivity.this);
                                 fragment.setTikuInfo(cuoTiInfo);
                                 fragmentList.add(fragment);
                             }

@@ -46,6 +46,7 @@ import com.fenlerio.stockfish.TimeControlData;
 import com.fenlerio.stockfish.Util;
 import com.fenlerio.utils.HttpPostTask;
 import com.fenlerio.utils.NumberChangeToChinese;
+import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.utils.StringUtils;
 import com.fenlerio.utils.ToastUtils;
 import com.fenlerio.utils.Utils;
@@ -517,7 +518,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		Map<String, String> m = new ArrayMap<>();
 		m.put("exericises_num", exercises_num+"");
 		m.put("exercises_id", exercises_id);
-		m.put("role_id", "302");
+		m.put("role_id", new ShareUtils(this).getStringForShare("Role_id", "role_id"));
 		
 		HttpPostTask hpt = new HttpPostTask();
 		hpt.setTaskHandler(new saveRankingHttpTaskHandler());

@@ -10,7 +10,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenlerio.entity.CuoTiInfo;
+import com.fenlerio.service.HttpCuotiZhongdianti;
 import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.Piece;
+import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zyjy.Flows;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * The old high-tech training room: a table opens the training centre with its table code, the
  * mistakes open the collected exercises of type "1". An exercise solved from the centre moves the
  * centre's progress on; it is collected once (a second time is refused), listed among the key
- * problems and opens from there.
+ * problems and opens from there, its board showing the exercise and taking the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GaoScientificTrainRoomActivityTest {
@@ -88,6 +92,14 @@ public class GaoScientificTrainRoomActivityTest {
         rows.getChildAt(0).findViewById(R.id.chessboard1).performClick();
         Intent opened = shadowOf(keys).getNextStartedActivity();
         assertEquals(CuoTiAndZhongDianTiActivity.class.getName(), opened.getComponent().getClassName());
-        Robolectric.buildActivity(CuoTiAndZhongDianTiActivity.class, opened).setup();
+        Robolectric.buildService(HttpCuotiZhongdianti.class, shadowOf(room.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(Flows.settleUntil(5000, () -> new ShareUtils(room).getEntryForShare("CuoTiInfo0", CuoTiInfo.class) != null));
+        CuoTiAndZhongDianTiActivity page = Robolectric.buildActivity(CuoTiAndZhongDianTiActivity.class, opened).setup().get();
+        assertTrue(Flows.settleUntil(5000, () -> page.findViewById(R.id.chessboard) != null
+                && ((ChessBoardPlay) page.findViewById(R.id.chessboard)).sqSize > 0
+                && ((ChessBoardPlay) page.findViewById(R.id.chessboard)).pos.getPiece(TextIO.getSquare("d1")) == Piece.WROOK));
+        ScientificTrainActivityTest.touch(page.findViewById(R.id.chessboard), "d1");
+        ScientificTrainActivityTest.touch(page.findViewById(R.id.chessboard), "d8");
+        assertTrue(Flows.settleUntil(5000, () -> "正确".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
