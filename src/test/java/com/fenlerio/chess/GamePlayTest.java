@@ -1,5 +1,6 @@
 package com.fenlerio.chess;
 
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.player;
 import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.read;
 import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
 import static org.junit.Assert.assertEquals;
@@ -43,10 +44,7 @@ public class GamePlayTest {
         StubServer.start();
         Flows.loginPupil();
         Flows.startNetty();
-        try (Socket rival = new Socket("127.0.0.1", 8071)) {
-            rival.setSoTimeout(10000);
-            send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");
-            assertEquals("200", read(rival, 1).getString("statusCode"));
+        try (Socket rival = player(102)) {
             for (String query : new String[]{"userId=102&color=1", "userId=101"}) {
                 HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/gameroom/"
                         + "matchingGame.do?minite=3&second=10&roomId=old1&" + query).openConnection();

@@ -239,8 +239,10 @@ public class Driver {
     /** What is shown, the topmost first: the latest popup window, the latest dialog, the activity. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        if (popup() != null) roots.add(popup().getContentView());
-        if (dialog() != null) roots.add(dialog().getWindow().getDecorView());
+        PopupWindow popup = popup();
+        Dialog dialog = dialog();
+        if (popup != null) roots.add(popup.getContentView());
+        if (dialog != null) roots.add(dialog.getWindow().getDecorView());
         roots.add(stack.peek().get().getWindow().getDecorView());
         return roots;
     }

@@ -1,5 +1,6 @@
 package com.fenlerio.zyjy;
 
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.player;
 import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.read;
 import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
 import static org.junit.Assert.assertEquals;
@@ -59,10 +60,7 @@ public class WeeklyGameTest {
         activity.findViewById(R.id.tv_maohao).performClick();
         assertEquals(RankRuleActivity.class.getName(), Flows.nextStarted(2000).getComponent().getClassName());
 
-        try (Socket rival = new Socket("127.0.0.1", 8071)) {
-            rival.setSoTimeout(10000);
-            send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");
-            assertEquals("200", read(rival, 1).getString("statusCode"));
+        try (Socket rival = player(102)) {
             // pupil2 waits first, as white
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/weekly/"
                     + "matchingGame.do?userId=102&uuid=uuid-102&minite=15&second=10&hallNumber=2&color=1").openConnection();

@@ -69,6 +69,8 @@ final class HttpStub {
     private final List<Map<String, String>> castleCleared = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Collected exercises by "role_id type exercises_id": type 1 the mistakes, type 2 the key problems. */
     private final Map<String, JsonObject> collected = new LinkedHashMap<>();
+    /** Ladder results (thirdUser/calMark.do), by game id: both players send each game. */
+    private final Map<String, JsonObject> marks = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** The rows sent for the chapter that p names, of p's role where the row names one. */
     private static List<Map<String, String>> ofChapter(List<Map<String, String>> rows, Map<String, String> p) {
@@ -100,8 +102,6 @@ final class HttpStub {
         collected.put(key, row);
         return true;
     }
-    /** Ladder results (thirdUser/calMark.do), by game id: both players send each game. */
-    private final Map<String, JsonObject> marks = new java.util.concurrent.ConcurrentHashMap<>();
 
     HttpStub(int port) throws IOException {
         routes();

@@ -1,5 +1,6 @@
 package com.fenlerio.biz.match;
 
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.player;
 import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.read;
 import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
 import static org.junit.Assert.assertEquals;
@@ -50,10 +51,7 @@ public class RoundRobinInviteTest {
         StubServer.start();
         Flows.loginPupil();
         Flows.startNetty();
-        try (Socket rival = new Socket("127.0.0.1", 8071)) {
-            rival.setSoTimeout(10000);
-            send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");
-            assertEquals("200", read(rival, 1).getString("statusCode"));
+        try (Socket rival = player(102)) {
 
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), RRMatchDetailAct.class)
                     .putExtra("key_matchid", "301").putExtra("key_match_name", "Spring round robin");

@@ -52,10 +52,7 @@ public class SchoolGameTest {
         Flows.login("pupil3");
         Flows.startNetty();
         GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
-        try (Socket rival = new Socket("127.0.0.1", 8071)) {
-            rival.setSoTimeout(10000);
-            send(rival, "{\"opType\":\"1\",\"userId\":\"102\",\"uuid\":\"uuid-102\",\"signalKey\":\"r1\"}");
-            assertEquals("200", read(rival, 1).getString("statusCode"));
+        try (Socket rival = player(102)) {
             // the rival waits first in the same room, as white
             String roomId = "qxdy" + field(hall, "roomId");
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/gameroom/"
@@ -113,6 +110,15 @@ public class SchoolGameTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** A second player on the long connection: the user logs in and the stand-in answers 200. */
+    public static Socket player(int userId) throws Exception {
+        Socket s = new Socket("127.0.0.1", 8071);
+        s.setSoTimeout(10000);
+        send(s, "{\"opType\":\"1\",\"userId\":\"" + userId + "\",\"uuid\":\"uuid-" + userId + "\",\"signalKey\":\"p" + userId + "\"}");
+        assertEquals("200", read(s, 1).getString("statusCode"));
+        return s;
     }
 
     public static void send(Socket s, String json) throws Exception {

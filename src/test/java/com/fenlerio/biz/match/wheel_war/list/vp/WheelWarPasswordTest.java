@@ -1,5 +1,6 @@
 package com.fenlerio.biz.match.wheel_war.list.vp;
 
+import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.player;
 import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.read;
 import static com.fenlerio.biz.game.school_class_game.SchoolGameTest.send;
 import static org.junit.Assert.assertEquals;
@@ -65,10 +66,7 @@ public class WheelWarPasswordTest {
         StubServer.start();
         Flows.loginPupil();
         Flows.startNetty();
-        try (Socket coach = new Socket("127.0.0.1", 8071)) {
-            coach.setSoTimeout(10000);
-            send(coach, "{\"opType\":\"1\",\"userId\":\"100\",\"uuid\":\"uuid-100\",\"signalKey\":\"c1\"}");
-            assertEquals("200", read(coach, 1).getString("statusCode"));
+        try (Socket coach = player(100)) {
 
             WheelWarListAct rooms = Robolectric.buildActivity(WheelWarListAct.class).setup().get();
             Field f = WheelWarListAct.class.getDeclaredField("mAdapter");
