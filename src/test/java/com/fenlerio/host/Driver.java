@@ -13,9 +13,12 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -54,6 +57,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   tap ID_NAME|TEXT        type ID_NAME TEXT        page ID_NAME N (a ViewPager's page)
  *   touch ID_NAME FX FY (a point of the view, as fractions of its size)        back        wait MS
+ *   scroll ID_NAME DP (a list or a ScrollView)        ID_NAME#N or TEXT#N: the Nth of them, as printed
  *   start CLASS [key=value|key=int:N|key=enum:CLASS.CONSTANT ...]        pick FILE (answers the chooser)
  *   shot FILE.png        quit
  * </pre>
@@ -119,8 +125,9 @@ public class Driver {
                     case "quit": return;
                     case "tap": tap(find(line.substring(4).trim())); break;
                     case "touch": touch(find(w[1]), w[2].split("\\s+")); break;
-                    case "type": editText(find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                    case "type": type(editText(find(w[1])), w.length > 2 ? w[2] : ""); break;
                     case "page": ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2]), false); break;
+                    case "scroll": scroll(find(w[1]), Integer.parseInt(w[2])); break;
                     case "back": back(); break;
                     case "wait": settle(Long.parseLong(w[1])); break;
                     case "start": start(line.substring(6).trim().split("\\s+")); break;
@@ -171,18 +178,14 @@ public class Driver {
                 new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** The back key, down and up, to the window that has the keys: a focusable popup, a dialog, the activity. */
     private void back() {
         PopupWindow popup = popup();
-        if (popup != null && popup.isFocusable()) {
-            popup.dismiss();
-            return;
-        }
-        Dialog dialog = dialog();
-        if (dialog != null) {
-            dialog.onBackPressed();
-            return;
-        }
-        if (!stack.isEmpty()) stack.peek().get().onBackPressed();
+        View window = popup != null && popup.isFocusable() ? popup.getContentView().getRootView()
+                : dialog() != null ? dialog().getWindow().getDecorView() : stack.peek().get().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
     }
 
     /** Lets time pass: background threads run, the main looper handles what they posted. */
@@ -247,24 +250,50 @@ public class Driver {
         return roots;
     }
 
+    /** A view by its id name (the app's, else the system's) or its text; KEY#N: the Nth of them, as printed. */
     private View find(String key) {
-        int id = RuntimeEnvironment.getApplication().getResources()
-                .getIdentifier(key, "id", RuntimeEnvironment.getApplication().getPackageName());
+        Matcher nth = Pattern.compile("(.+)#(\\d+)").matcher(key);
+        int n = nth.matches() ? Integer.parseInt(nth.group(2)) : 0;
+        String name = n > 0 ? nth.group(1) : key;
+        android.content.res.Resources res = RuntimeEnvironment.getApplication().getResources();
+        int appId = res.getIdentifier(name, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = appId != 0 ? appId : res.getIdentifier(name, "id", "android");
         for (View root : roots()) {
-            View v = id != 0 ? shown(root, c -> c.getId() == id) : null;
-            if (v == null && id != 0) v = root.findViewById(id);
-            if (v == null) v = byText(root, key);
+            View v = id != 0 ? shown(root, c -> c.getId() == id, n) : null;
+            if (v == null && id != 0 && n == 0) v = root.findViewById(id);
+            if (v == null) v = byText(root, name, n);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no view " + key);
     }
 
-    /** The first view that matches and is on the screen (a ViewPager's other pages are not), else the first that matches. */
-    private View shown(View root, Predicate<View> match) {
+    /**
+     * The Nth view that matches (as printed), scrolled into view as a user would; with N 0 the first on the screen
+     * (a ViewPager's other pages are not), else the first that shows once scrolled into view, else the first.
+     */
+    private View shown(View root, Predicate<View> match, int n) {
         List<View> found = new ArrayList<>();
         collect(root, match, found);
+        if (n > found.size()) return null;
+        if (n > 0) {
+            intoView(found.get(n - 1));
+            return found.get(n - 1);
+        }
         for (View v : found) if (v.getGlobalVisibleRect(new Rect())) return v;
+        for (View v : found) if (intoView(v)) return v;
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** Scrolls what holds the view (a ScrollView, a list) until it shows; whether it does. */
+    private boolean intoView(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        return v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** Scrolls a list or a ScrollView down by DP (up if negative), as a finger's swipe would. */
+    private void scroll(View v, int dp) {
+        int px = Math.round(dp * v.getResources().getDisplayMetrics().density);
+        if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(px); else v.scrollBy(0, px);
     }
 
     private void collect(View v, Predicate<View> match, List<View> found) {
@@ -275,8 +304,13 @@ public class Driver {
         }
     }
 
-    /** A click, or for a row of a list (a ListView, a dialog's items) the list's item click. */
+    /** A click, or for a row of a list (a ListView, a dialog's items) the list's item click; none on a disabled view. */
     private void tap(View v) {
+        draw(v.getRootView());
+        if (!v.isEnabled()) {
+            System.out.println("disabled: nothing happens");
+            return;
+        }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.isClickable()) break;
             if (row.getParent() instanceof AdapterView) {
@@ -291,10 +325,18 @@ public class Driver {
 
     /** A finger put down and lifted at a point of the view, given as fractions of its size. */
     private void touch(View v, String[] xy) {
+        draw(v.getRootView());
         float x = Float.parseFloat(xy[0]) * v.getWidth(), y = Float.parseFloat(xy[1]) * v.getHeight();
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** As on a phone: the box takes the focus and the text, then the keyboard's Done where the box asks for it. */
+    private void type(EditText e, String text) {
+        e.requestFocus();
+        e.setText(text);
+        if ((e.getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_DONE) e.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 
     /** The edit box itself, or the first one inside a control that wraps it. */
@@ -311,8 +353,8 @@ public class Driver {
     }
 
     /** The view that shows the text, or the clickable view around it short of a list (whose row tap() clicks). */
-    private View byText(View root, String text) {
-        View v = shown(root, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()));
+    private View byText(View root, String text, int n) {
+        View v = shown(root, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()), n);
         View c = v;
         while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
             c = (View) c.getParent();
@@ -353,8 +395,11 @@ public class Driver {
             // an edit box inside a control: the control's id is the one to type into
             name = idName(((View) v.getParent()).getId()) + " > " + name;
         }
-        if (text.length() > 0 || (!name.isEmpty() && (v.isClickable() || v instanceof ViewPager || v instanceof EditText))) {
+        boolean scrolls = v.canScrollVertically(1) || v.canScrollVertically(-1);
+        if (text.length() > 0 || (!name.isEmpty() && (v.isClickable() || v instanceof ViewPager || v instanceof EditText || scrolls))) {
             String state = v instanceof Checkable ? (((Checkable) v).isChecked() ? " (checked)" : " (unchecked)") : "";
+            if (!v.isEnabled()) state += " (disabled)";
+            if (scrolls && !(v instanceof TextView)) state += " (scrolls)";
             if (v instanceof TextView && ((TextView) v).getError() != null) state += " (error: " + ((TextView) v).getError() + ")";
             System.out.println(indent + (name.isEmpty() ? "" : name + " [" + v.getClass().getSimpleName() + "]")
                     + (text.length() > 0 ? (name.isEmpty() ? "" : ": ") + text : "") + state);
@@ -373,13 +418,17 @@ public class Driver {
         }
     }
 
-    private void shot(String file) throws Exception {
-        View root = roots().get(0);
+    /** Draws a window, as the phone does before a touch reaches it (a view may size itself in onDraw). */
+    private Bitmap draw(View root) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    private void shot(String file) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            draw(roots().get(0)).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved " + file);
     }
