@@ -768,6 +768,10 @@ public class HighTechDetailActivity extends BaseActivity implements IHighTechDet
          * 处理一步杀
          */
         private void handleOneStep(String moveStr) {
+            if (isComputerMove(presenter.getCurrMission())) { // 电脑走棋
+                return;
+            }
+
             Single.just(moveStr).filter(new Predicate<String>() {
                 @Override
                 public boolean test(@NonNull String s) throws Exception {

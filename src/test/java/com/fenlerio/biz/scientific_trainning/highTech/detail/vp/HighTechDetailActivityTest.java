@@ -16,6 +16,7 @@ import com.fenlerio.biz.scientificTrainning.highTech.home.HighTechType;
 import com.fenlerio.biz.scientific_trainning.highTech.home.vp.HighTechHomeActivity;
 import com.fenlerio.biz.scientific_trainning.highTech.keypointmistake.detail.vp.HighTechKMDetailActivity;
 import com.fenlerio.biz.scientific_trainning.highTech.keypointmistake.list.vp.HighTechKeyPointActivity;
+import com.fenlerio.biz.scientific_trainning.highTech.select.activity.model.HighTechSelectModel;
 import com.fenlerio.biz.scientific_trainning.highTech.select.activity.vp.HighTechSelectActivity;
 import com.fenlerio.biz.scientific_trainning.home.model.entity.ScientificRoleEntity;
 import com.fenlerio.stockfish.ChessBoardPlay;
@@ -23,6 +24,7 @@ import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+import com.jaltavel.component_base.orm.response.scientificTraining.HighTechChapterResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,13 @@ public class HighTechDetailActivityTest {
         touch(detail.board, "d7");
         assertTrue(Flows.settleUntil(5000, () -> "很遗憾,做错了!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("R", detail.board.getPiece(TextIO.getSquare("d7")));
+
+        // the engine's reply to the wrong move is not judged: one right and one wrong answer make 50%
+        Flows.settleUntil(3000, () -> false);
+        HighTechChapterResponse[] chapter = new HighTechChapterResponse[1];
+        new HighTechSelectModel().getChapterSchedule(HighTechType.KILL_THE_KING.getTableCode(), 1, 1).subscribe(r -> chapter[0] = r);
+        assertTrue(Flows.settleUntil(5000, () -> chapter[0] != null));
+        assertEquals(50, chapter[0].getRate());
     }
 
     /** A tap on the home's tile or the list's row at a position, as the adapter hands it on. */
