@@ -58,8 +58,9 @@ public class ChessBoardPlay extends com.fenlerio.stockfish.ChessBoardPlay {
         invalidate();
     }
 
+    /** The found squares plus one: the label of the next square found, as MoveChessFragment reads it. */
     public int getMoveSquareCount() {
-        return moveSquares.size();
+        return moveSquares.size() + 1;
     }
 
     @Override

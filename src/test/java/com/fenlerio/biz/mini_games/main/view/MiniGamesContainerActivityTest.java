@@ -26,8 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * T4: the mini-game missions opened in their container and played to their pass card: the rooks
- * set up, a pawn promoted, and every capture taken in the capture and capture-chain missions
- * (the square-naming mission is played through its presenter in KnowChessSquarePresenterTest).
+ * set up, each piece's squares found and a pawn promoted, and every capture taken in the capture
+ * and capture-chain missions (the square-naming mission is played through its presenter in KnowChessSquarePresenterTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MiniGamesContainerActivityTest {
@@ -78,8 +78,16 @@ public class MiniGamesContainerActivityTest {
         assertEquals(View.VISIBLE, openning.findViewById(R.id.rl_fmgo_func_pass).getVisibility());
 
         MiniGamesContainerActivity moves = open(MissionGroup.MOVE_CHESS);
-        moves.findViewById(R.id.iv_fmge_func8).performClick();
         ChessBoardPlay pawnBoard = moves.findViewById(R.id.chess_board_mgec);
+        // each piece's squares found lead on to the next mission: the rook's to the bishop's, up to the pawn's promotion
+        View movesPass = moves.findViewById(R.id.rl_fmge_func_pass);
+        for (int mission = 1; mission < 8; mission++) {
+            for (int sq : ChessBoardUtil.getValidMoves(pawnBoard.getPosition())) {
+                touch(pawnBoard, sq);
+            }
+            assertTrue(Flows.settleUntil(3000, () -> movesPass.getVisibility() == View.VISIBLE));
+            assertTrue(Flows.settleUntil(3000, () -> movesPass.getVisibility() != View.VISIBLE));
+        }
         int pawn = 0;
         while (ChessBoardUtil.getPiece(pawnBoard.getPosition(), pawn) == 0) {
             pawn++;

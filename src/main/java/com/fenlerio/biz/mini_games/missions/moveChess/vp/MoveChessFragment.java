@@ -263,8 +263,8 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
     public void paintCorrectSquareColor(int square) {
         mChessBoardPlay.setSpecifiedSquareInfo(Position.getX(square), Position.getY(square), "");
 
-        // The label is read before the add, so it equals the number of entries already recorded;
-        // with two entries the new label is "2". checkMissionClear reads the count after the add.
+        // The label is read before the add, so it is one more than the entries already recorded;
+        // with two entries the new label is "3". checkMissionClear reads the count after the add.
         ChessBoard.MoveSquareInfo moveInfo = new ChessBoard.MoveSquareInfo(String.valueOf(mChessBoardPlay.getMoveSquareCount()), square);
         mChessBoardPlay.addMoveSquareInfo(moveInfo);
         presenter.checkMissionClear(mChessBoardPlay.getMoveSquareCount(), mChessBoardPlay.getPosition());
