@@ -25,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The old school page asks the server (the stand-in on 127.0.0.1) for the school's notice and then
- * for the pupil's coaches, and lists both; a coach's row leads to his course list and its start
- * button into the class (op 104 opens TeachingOnlineActivity), whose board shows the coach's answer
- * (op 108, a plain socket) to the pupil's request for it (op 107).
+ * for the pupil's coaches, and lists both; the news screen shows the notice it is given; a coach's
+ * row leads to his course list and its start button into the class (op 104 opens
+ * TeachingOnlineActivity), whose board shows the coach's answer (op 108, a plain socket) to the
+ * pupil's request for it (op 107).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChessSchoolActivityTest {
@@ -54,6 +56,15 @@ public class ChessSchoolActivityTest {
         }
         assertNotNull(((ListView) school.findViewById(R.id.chess_list_notice)).getAdapter());
         assertEquals(1, teachers.getAdapter().getCount());
+    }
+
+    @Test
+    public void theNewsScreenShowsTheNoticeItIsGiven() {
+        Intent notice = new Intent(RuntimeEnvironment.getApplication(), ChessNewsActivity.class).putExtra("news_title", "Spring cup")
+                .putExtra("news_content", "Sign up by <b>Friday</b>").putExtra("news_date", "2024-05-01");
+        ChessNewsActivity news = Robolectric.buildActivity(ChessNewsActivity.class, notice).setup().get();
+        assertTrue(Flows.shows(news.findViewById(R.id.textView_school_news_title), "Spring cup"));
+        assertTrue(Flows.shows(news.findViewById(R.id.textView_school_news_content), "Sign up by Friday"));
     }
 
     @Test
