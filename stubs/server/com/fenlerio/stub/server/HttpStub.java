@@ -1106,11 +1106,29 @@ final class HttpStub {
         routes.put("school/schoolOnlineState.do", p -> ok("data", obj("olStuCount", "1")));
         routes.put("qqCloud/getQQIndependentInfo.do", p -> ok("skdAppid", 1400000000L, "skdAppType", 0,
                 "userId", String.valueOf(user(p).id), "userSig", "stub-sig"));
-        routes.put("tea/getSelectList.do", p -> ok("data", obj("classList", arr(obj("courseId", 1, "className", "Class A")),
-                "monthList", arr(obj("courseId", 1, "month", "2024-05")))));
-        routes.put("tea/getRecordList.do", p -> ok("data", obj("courseCnt", 1, "joinCnt", 1, "joinPer", "100",
-                "list", arr(from(List.of(obj("courseId", 1, "courseName", "Endgames", "coachName", "Coach Lee", "courseDate", "2024-05-01",
-                        "groupName", "Class A", "roomName", "Room 1", "isJoin", 1, "rewardCnt", 2)), p)))));
+        // the school's lessons, each of one class; a pupil joined those of his own class
+        List<JsonObject> lessons = List.of(
+                obj("courseId", 1, "courseName", "Endgames", "classId", 11, "groupName", "Class A", "courseDate", "2024-05-01"),
+                obj("courseId", 2, "courseName", "Rook endings", "classId", 11, "groupName", "Class A", "courseDate", "2024-06-05"),
+                obj("courseId", 3, "courseName", "Pawn play", "classId", 12, "groupName", "Class B", "courseDate", "2024-06-12"));
+        routes.put("tea/getSelectList.do", p -> ok("data", obj("classList", arr(StubServer.CLASSES.stream().map(c -> obj("classId",
+                c.get("class_id"), "className", c.get("name"))).toArray()), "monthList", arr(lessons.stream().map(l -> l.get("courseDate")
+                .getAsString().substring(0, 7)).distinct().map(m -> obj("dateKey", m, "dateName", m)).toArray()))));
+        routes.put("tea/getRecordList.do", p -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject l : lessons) {
+                if (p.getOrDefault("classId", "").matches("|" + l.get("classId"))
+                        && l.get("courseDate").getAsString().startsWith(p.getOrDefault("month", ""))) {
+                    JsonObject r = obj("coachName", "Coach Lee", "roomName", "Room 1", "rewardCnt", 2,
+                            "isJoin", user(p).classId == l.get("classId").getAsInt() ? 1 : 0);
+                    l.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
+                    rows.add(r);
+                }
+            }
+            long joined = rows.stream().filter(r -> r.get("isJoin").getAsInt() == 1).count();
+            return ok("data", obj("courseCnt", rows.size(), "joinCnt", joined, "joinPer",
+                    String.valueOf(rows.isEmpty() ? 0 : joined * 100 / rows.size()), "list", arr(from(rows, p))));
+        });
         routes.put("tea/getRecordDetail.do", p -> ok("errorCode", "0", "data", obj("recordDetail", obj("recordId",
                 p.getOrDefault("recordId", "1"), "courseName", "Endgames", "coachName", "Coach Lee", "courseDate", "2024-05-01",
                 "courseStartTime", "09:00", "courseEndTime", "10:00", "groupName", "Class A", "roomName", "Room 1",

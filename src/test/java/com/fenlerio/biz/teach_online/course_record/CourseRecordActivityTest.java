@@ -1,10 +1,12 @@
 package com.fenlerio.biz.teach_online.course_record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.biz.teach_online.course_record.course_detail.vp.CourseRecordDetailActivity;
 import com.fenlerio.biz.teach_online.course_record.course_list.vp.CourseRecordActivity;
@@ -34,8 +36,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The pupil's course records open: the screen is bound through its data binding and its header
- * and list are filled from the server (the stand-in on 127.0.0.1); its row opens the record's detail
- * with the sign-ins and interactions.
+ * and list are filled from the server (the stand-in on 127.0.0.1) and filtered by month and class;
+ * its row opens the record's detail with the sign-ins and interactions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class, qualifiers = "w360dp-h640dp")
@@ -64,10 +66,17 @@ public class CourseRecordActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("共1节课", binding.tvCourseNumber.getText().toString());
-        assertEquals("出勤：1次", binding.tvAttendanceNumber.getText().toString());
+        assertEquals("共3节课", binding.tvCourseNumber.getText().toString());
+        assertEquals("出勤：2次", binding.tvAttendanceNumber.getText().toString());
         Flows.settleUntil(1000, () -> false);
-        assertEquals(1, binding.rvCourse.getChildCount());
+        assertEquals(3, ((BaseQuickAdapter<?, ?>) binding.rvCourse.getAdapter()).getData().size());
+
+        // filtered by month (2024-06: one lesson of each class), then also by class (Class A)
+        binding.spinnerDate.setSelection(2);
+        assertTrue(Flows.settleUntil(5000, () -> "共2节课".contentEquals(binding.tvCourseNumber.getText())));
+        binding.spinnerClass.setSelection(1);
+        assertTrue(Flows.settleUntil(5000, () -> "共1节课".contentEquals(binding.tvCourseNumber.getText())
+                && binding.rvCourse.getChildCount() == 1 && Flows.shows(binding.rvCourse, "Rook endings")));
 
         binding.rvCourse.getChildAt(0).performClick();
         ActivityCourseRecordDetailBinding detail = DataBindingUtil.findBinding(Robolectric.buildActivity(
