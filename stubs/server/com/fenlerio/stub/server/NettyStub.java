@@ -364,7 +364,7 @@ final class NettyStub {
                     push(id, m.deepCopy());
                 }
             }
-            if (op == 110) {
+            if (op == 110 && c.userId == StubServer.COACH_ID) { // a pupil's 110 asks for the manual
                 JsonObject online = obj("opType", "112", "interface", "teaching", "teachingId", str(m, "teachingId"),
                         "userId", c.userId, "onlineUser", room.size());
                 room.forEach(id -> push(id, online.deepCopy()));

@@ -1,10 +1,14 @@
 package com.fenlerio.biz.teach_online.teaching;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
+import com.fenlerio.biz.game.school_class_game.SchoolGameTest;
 import com.fenlerio.biz.teach_online.choose_classroom.vp.SchoolActivity;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
@@ -23,11 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * T8: the coach, a plain socket on the Netty stand-in, begins class 701; the pupil taps the class on
  * SchoolActivity, enters it (op 104 opens TeachingActivity), the coach moves e2-e4 on the teaching
- * board, and the pupil's board follows. The coach's SchoolActivity lists each of his classes.
+ * board, and the pupil's board follows; the pupil asks for the manual and sees the coach's. The
+ * coach's SchoolActivity lists each of his classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeachingActivityTest {
@@ -66,6 +72,15 @@ public class TeachingActivityTest {
                     + "\"from\":12,\"to\":28,\"fen\":\"" + AFTER_E4 + "\",\"curFen\":\"" + AFTER_E4 + "\"}");
             ChessBoardPlay board = teaching.findViewById(R.id.cb_ftb);
             assertTrue(Flows.settleUntil(8000, () -> "P".equals(board.getPiece(TextIO.getSquare("e4")))));
+
+            // the pupil asks for the manual (op 110): the coach's answer (op 111) shows, and no word of the coach entering
+            teaching.findViewById(R.id.iv_ftm_manual).performClick();
+            coach.setSoTimeout(8000);
+            SchoolGameTest.read(coach, 110);
+            send(coach, "{\"opType\":\"111\",\"interface\":\"teach\",\"teachingId\":\"701\",\"userId\":\"100\",\"text\":\"1. e4\"}");
+            TextView manual = teaching.findViewById(R.id.tv_ftm_manual);
+            assertTrue(Flows.settleUntil(8000, () -> "1. e4".contentEquals(manual.getText())));
+            assertFalse(ShadowToast.showedToast("教练进入教室"));
         }
     }
 
