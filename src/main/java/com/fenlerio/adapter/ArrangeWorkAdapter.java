@@ -359,8 +359,8 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Reports the delete result. Only status_code 200 counts as success and triggers a redraw from
-	 * the array as it stands.
+	 * Reports the delete result. Only status_code 200 counts as success: the deleted row (count)
+	 * leaves the array and the list is redrawn.
 	 */
 	class delWorkHandler implements HttpPostTask.HttpTaskHandler {
 
@@ -397,6 +397,7 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 					}
 
 					if (statusCode.equals("200")) {
+						dataArray.remove(count);
 						notifyDataSetChanged();
 						Toast.makeText(mContext, "删除作业成功！", Toast.LENGTH_SHORT).show();
 					} else {

@@ -661,7 +661,10 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
                 break;
 
             case R.id.iv_title_back:
-                // 返回按钮不做处理
+                try {
+                    updateDetails();
+                } catch (ParseException e) {
+                }
                 break;
         }
     }
@@ -692,8 +695,9 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key is consumed here, so it does nothing on this screen.
+        // The back key sends the progress as the title back does; the screen closes on its answer.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            onClick(ImageView_playing_back);
             return true;
         }
         return super.onKeyDown(keyCode, event);

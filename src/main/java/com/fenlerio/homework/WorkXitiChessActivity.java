@@ -1324,8 +1324,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                 case 1:
                     if("1".equals(steps)) {
                         // Only the move list is stripped of spaces here. daan is compared as it
-                        // is, so a one-step answer containing a space can never match.
-                        if (removeBlankChess(moveList.getText().toString(), ' ').equals(daan)) {
+                        // is, so a one-step answer containing a space can never match. The
+                        // engine's reply may already follow the answer in the move list.
+                        if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(daan)) {
                             iv_img.setBackgroundResource(R.drawable.light2);
                             showToastS("正确，恭喜你！");
                             isFinish = true;
@@ -1363,7 +1364,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                         if (removeBlankChess(moveList.getText().toString(), ' ').equals(one)) {
                             isFinish = false;
                         }else {
-                            if (removeBlankChess(moveList.getText().toString(), ' ').equals(s)) {
+                            if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(s)) {
                                 iv_img.setBackgroundResource(R.drawable.light2);
                                 showToastS("正确，恭喜你！");
                                 isFinish = true;
@@ -1405,7 +1406,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                         }else if (removeBlankChess(moveList.getText().toString(), ' ').equals(two)) {
                             isFinish = false;
                         }else{
-                            if (removeBlankChess(moveList.getText().toString(), ' ').equals(s)) {
+                            if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(s)) {
                                 iv_img.setBackgroundResource(R.drawable.light2);
                                 showToastS("正确，恭喜你！");
                                 isFinish = true;

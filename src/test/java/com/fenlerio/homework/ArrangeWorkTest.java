@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * H8: the last step of the coach's wizard refuses a homework without a name, creates a named one
- * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it. A homework opens in the
+ * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it until it is deleted there. A homework opens in the
  * edit wizard with its parts ticked and is saved through its steps; the learning analysis shows each
  * pupil's accuracy and leads to the comment and the pupil's answers; the coach search finds by name;
  * a homework published to a class with the end date chosen in the picker shows among those in
@@ -64,6 +64,12 @@ public class ArrangeWorkTest {
         ArrangeWorkActivity arranged = Robolectric.buildActivity(ArrangeWorkActivity.class, next).setup().get();
         ListView list = arranged.findViewById(R.id.lv_list);
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(list, "Endgame week")));
+
+        // deleted, it leaves the list
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_4).performClick();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> "删除作业成功！".equals(ShadowToast.getTextOfLatestToast())
+                && !Flows.shows(list, "Endgame week")));
     }
 
     private static <T extends Activity> T next(Class<T> type) throws Exception {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Service;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -32,8 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * H7, the old student homework: the exercise pages and the key-problem pages show their boards and
- * take a move; a record collected in the old browser is listed among the collected records; the
- * record browser of a homework lists its exercises.
+ * take a move (the second page's right move though the engine has replied); a record collected in
+ * the old browser is listed among the collected records; the old browser's back key sends its
+ * progress; the record browser of a homework lists its exercises.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -54,8 +56,8 @@ public class OldHomeworkTest {
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
     }
 
-    /** Taps the two squares on the first page's board, once it is laid out. */
-    private static void play(android.app.Activity screen, String from, String to) throws Exception {
+    /** Taps the two squares on the first board in the view, once it is laid out. */
+    private static void play(View screen, String from, String to) throws Exception {
         assertTrue(Flows.settleUntil(10000, () -> screen.findViewById(R.id.chessboard) != null
                 && ((ChessBoardPlay) screen.findViewById(R.id.chessboard)).sqSize > 0));
         ChessBoardPlay board = screen.findViewById(R.id.chessboard);
@@ -80,7 +82,7 @@ public class OldHomeworkTest {
                 && new ShareUtils(exercises).getEntryForShare("XiTiInfo1", XiTiInfo.class) != null));
         list.getChildAt(0).performClick();
         WorkXitiChessActivity exercise = next(WorkXitiChessActivity.class);
-        play(exercise, "d1", "d8");
+        play(exercise.getWindow().getDecorView(), "d1", "d8");
         assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
 
         // collected as a key problem, it opens from the key problems on its own page
@@ -94,7 +96,25 @@ public class OldHomeworkTest {
         keyProblems.findViewById(R.id.chessLayout1).performClick();
         SubjectChessActivity keyProblem = next(SubjectChessActivity.class);
         ShadowToast.reset();
-        play(keyProblem, "d1", "d8");
+        play(keyProblem.getWindow().getDecorView(), "d1", "d8");
+        assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void theSecondExercisesRightMoveIsJudgedRightThoughTheEngineHasReplied() throws Exception {
+        HomeworkLogin.as("pupil2", "pupil123");
+        StudentXItiActivity exercises = Robolectric.buildActivity(StudentXItiActivity.class,
+                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "102")).setup().get();
+        runStarted(HttpService.class);
+        ListView list = exercises.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() > 1
+                && new ShareUtils(exercises).getEntryForShare("XiTiInfo1", XiTiInfo.class) != null));
+        list.getChildAt(1).performClick();
+        WorkXitiChessActivity exercise = next(WorkXitiChessActivity.class);
+        assertTrue(Flows.settleUntil(10000, () -> exercise.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.recycler_view + ":1") != null));
+        // 1.Rxd2 is not mate: the engine replies before the move list is judged
+        play(exercise.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.recycler_view + ":1").getView(), "d1", "d2");
         assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -112,6 +132,24 @@ public class OldHomeworkTest {
 
         ChessLiulanchessActivity collected = Robolectric.buildActivity(ChessLiulanchessActivity.class).setup().get();
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(collected.findViewById(R.id.lv_list), "Italian game")));
+    }
+
+    @Test
+    public void theRecordBrowsersBackKeySendsItsProgressAndCloses() throws Exception {
+        HomeworkLogin.as("pupil3", "pupil123");
+        StudentLiulanchessActivity records = Robolectric.buildActivity(StudentLiulanchessActivity.class,
+                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "103")).setup().get();
+        ListView list = records.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(list, "Italian game")));
+        list.getChildAt(0).performClick();
+        BrowseChessActivity record = next(BrowseChessActivity.class);
+        record.findViewById(R.id.ivBtn4).performClick();
+        record.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(Flows.settleUntil(5000, record::isFinishing));
+
+        StudentLiulanchessActivity again = Robolectric.buildActivity(StudentLiulanchessActivity.class,
+                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "103")).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(again.findViewById(R.id.lv_list), "100%")));
     }
 
     @Test
