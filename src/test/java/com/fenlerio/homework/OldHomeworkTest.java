@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.entity.TikuInfo;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * H7, the old student homework: the exercise pages and the key-problem pages show their boards and
- * take a move (the second page's right move though the engine has replied); a record collected in
+ * take a move (the second page's right move though the engine has replied, which the coach then
+ * counts); a record collected in
  * the old browser is listed among the collected records; the old browser's back key sends its
  * progress; the record browser of a homework lists its exercises.
  */
@@ -116,6 +118,12 @@ public class OldHomeworkTest {
         // 1.Rxd2 is not mate: the engine replies before the move list is judged
         play(exercise.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.recycler_view + ":1").getView(), "d1", "d2");
         assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
+
+        // the coach finds it among the pupil's finished questions
+        Thread.sleep(1000);
+        StudentTabActivity tabs = Robolectric.buildActivity(StudentTabActivity.class,
+                new Intent().putExtra("hw_id", "201").putExtra("stu_id", "102")).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> "进度 1/2".contentEquals(((TextView) tabs.findViewById(R.id.tv_tab12)).getText())));
     }
 
     @Test

@@ -792,24 +792,36 @@ final class HttpStub {
         routes.put("liveMatch/getRankingList.do", p -> ok("data", arr(obj("name", "Club A", "ranking", 1, "score", 3),
                 obj("name", "Club B", "ranking", 2, "score", 1))));
         // homework
-        // status 2 (finished) is empty: no pupil has finished the seeded homework
-        routes.put("homework/getHomeWorkList.do", p -> page("2".equals(p.get("status")) ? List.of() : from(homeworkRows(user(p)), p)));
+        // status 2: the homework the user has finished, else the rest; finish of total: the pupils who have finished it
+        routes.put("homework/getHomeWorkList.do", p -> page(from(homeworkRows(user(p)).stream().filter(h -> "2".equals(p.get("status"))
+                == h.get("my_finish").getAsInt() >= h.get("my_total").getAsInt()).peek(h -> h.addProperty("total", StubServer.pupils().size()))
+                .peek(h -> h.addProperty("finish", StubServer.pupils().stream().filter(u -> finished(u)[0] >= h.get("my_total").getAsInt())
+                .count())).collect(java.util.stream.Collectors.toList()), p)));
         routes.put("homework/findLatestHomework.do", p -> ok("data", homeworkRows(user(p)).get(0)));
-        routes.put("homework/getStudentAllListByHid.do", p -> ok("name", "Opening drills", "types", arr(0, 1, 2), "total", 3,
-                "complete", arr(), "finish", 0, "end_time", "2030-01-01 00:00:00", "data", arr(questions(user(p), 1))));
+        routes.put("homework/getStudentAllListByHid.do", p -> {
+            JsonObject h = homeworkRows(user(p)).stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId"))).findFirst()
+                    .orElse(homeworkRows(user(p)).get(0));
+            return ok("name", h.get("name"), "types", arr(0, 1, 2), "total", h.get("my_total"), "complete", arr(),
+                    "finish", h.get("my_finish"), "end_time", h.get("end_time"), "data", arr(questions(user(p), 1)));
+        });
         routes.put("homework/getStudentDetailsListByHid.do", p -> {
             int type = parse(p.getOrDefault("type", p.getOrDefault("reqType", "1")), 1);
             List<JsonObject> rows = questions(user(p), type);
             JsonObject o = page(from(rows, p));
-            o.addProperty("finishChess", 0);
-            o.addProperty("reqType", type);
+            // finished: questions answered right (type 0), records watched to the end (type 2)
+            o.addProperty("finishChess", rows.stream().filter(r -> type == 0 ? r.get("exer_result").getAsInt() == 1
+                    : type == 2 && r.get("chess_prog").getAsInt() >= 100).count());
+            // the homework's game type routes its games (3: against the computer)
+            o.addProperty("reqType", StubServer.HOMEWORK.stream().filter(h -> h.get("id").getAsString().equals(p.get("hwId")))
+                    .mapToInt(h -> parse(h.get("game_type").getAsString(), 0)).findFirst().orElse(0));
             return o;
         });
         routes.put("homework/getRankingList.do", p -> {
             JsonArray a = new JsonArray();
             int no = 1;
             for (User u : StubServer.pupils()) {
-                a.add(obj("no", no++, "name", u.realName, "rate", 0, "user_img", "avatar/" + u.id + ".png"));
+                int[] n = finished(u); // the share of the pupil's answers that are right
+                a.add(obj("no", no++, "name", u.realName, "rate", n[2] == 0 ? 0 : (double) n[1] / n[2], "user_img", "avatar/" + u.id + ".png"));
             }
             return ok("complete", 0, "types", "1,2", "data", a);
         });
@@ -856,9 +868,11 @@ final class HttpStub {
             return ok();
         });
         routes.put("homework/addKeyProblem.do", p -> {
-            JsonObject q = StubServer.QUESTIONS.get(0).deepCopy();
-            q.addProperty("exer_id", parse(p.getOrDefault("exerId", p.get("relId")), 211));
-            q.addProperty("rel_id", parse(p.getOrDefault("exerId", p.get("relId")), 211));
+            int id = parse(p.getOrDefault("exerId", p.get("relId")), 211);
+            JsonObject q = StubServer.QUESTIONS.stream().filter(x -> x.get("id").getAsInt() == id).findFirst()
+                    .orElse(StubServer.QUESTIONS.get(0)).deepCopy();
+            q.addProperty("exer_id", id);
+            q.addProperty("rel_id", id);
             StubServer.STARS.add(q);
             return ok();
         });
@@ -959,7 +973,14 @@ final class HttpStub {
         routes.put("package/getCoursePackageInfo.do", p -> ok("data", coursePackage(user(p))));
         routes.put("package/getMyCoursePackageTable.do", p -> page(List.of()));
         routes.put("package/getMyCoursePackageOrderTable.do", p -> page(List.of()));
-        routes.put("package/getCourseTable.do", p -> page(StubServer.COURSES));
+        // a course's required exercise is done once the pupil's latest answer to it in that course is right
+        routes.put("package/getCourseTable.do", p -> page(StubServer.COURSES.stream().map(c -> {
+            Map<String, String> r = exerciseRecords.getOrDefault(user(p).id + "/421", Map.of());
+            JsonObject row = c.deepCopy();
+            row.addProperty("already_mast_cnt", "1".equals(r.get("isRight")) && (c.get("id").getAsString().equals(r.get("courseId"))
+                    || c.get("rv_id").getAsString().equals(r.get("courseId"))) ? 1 : 0); // the outline screen opens it by rv_id
+            return row;
+        }).collect(java.util.stream.Collectors.toList())));
         routes.put("package/getAppraiseTable.do", p -> page(appraisals.stream().filter(a -> a.get("packageId").getAsString()
                 .equals(p.get("packageId"))).collect(java.util.stream.Collectors.toList())));
         routes.put("package/addAppraise.do", p -> {

@@ -22,6 +22,7 @@ import com.fenlerio.biz.homework.questionDetail.vp.HWQuestionDetailActivity;
 import com.fenlerio.biz.qingdao.course_hw_list.vp.CourseHWListActivity;
 import com.fenlerio.biz.qingdao.course_detail.vp.CourseDetailAct;
 import com.fenlerio.biz.qingdao.course_market.vp.CourseMarketAct;
+import com.fenlerio.biz.qingdao.course_outline.vp.CourseOutlineActivity;
 import com.fenlerio.biz.qingdao.course_video.vp.VideoPlayerAct;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
@@ -41,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * H9: the course market lists the stand-in's package; in its outline, unbought (payState 0), the
  * paid video is refused and the trial one plays. Posted reviews are listed; the course exercise's
- * right answer is judged right, and its list marks it when opened again.
+ * right answer is judged right, and its list marks it when opened again, and the outline marks it done.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -120,5 +121,9 @@ public class CourseMarketTest {
         RecyclerView marked = again.findViewById(R.id.rv_ahwq);
         assertTrue(Flows.settleUntil(10000, () -> marked.getChildCount() == 1
                 && marked.getChildAt(0).findViewById(R.id.iv_ihwq_corner).getVisibility() == View.VISIBLE));
+
+        CourseOutlineActivity outline = Robolectric.buildActivity(CourseOutlineActivity.class, new Intent(RuntimeEnvironment
+                .getApplication(), CourseOutlineActivity.class).putExtra("key_pkgId", 401)).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(outline.getWindow().getDecorView(), "已做完")));
     }
 }

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenlerio.biz.game.gameHall.vp.ChessHallActivity;
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
-import com.fenlerio.zyjy.WeeklyGameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H4: the homework's games and progress come from the stand-in, whose reqType 1 sends the pupil to the ranked games. */
+/** H4: the homework's games and progress come from the stand-in, whose reqType, the homework's game type (0: any), sends the pupil to the game hall. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkChessActivityTest {
 
@@ -35,6 +35,6 @@ public class HomeworkChessActivityTest {
                 && list.getAdapter().getItemCount() == 2));
 
         games.findViewById(R.id.ib_ahwch_navi).performClick();
-        assertEquals(WeeklyGameActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
+        assertEquals(ChessHallActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
     }
 }

@@ -11,22 +11,39 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.homework.comment.vp.HomeworkCommentActivity;
+import com.fenlerio.biz.homework.list.vp.HomeworkListActivity;
+import com.fenlerio.homework.ArrangeHomeWorkStep6Activity;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+import com.jaltavel.component_base.http.HttpManager;
+import com.jaltavel.component_base.http.service.ChessHomeworkService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** H2: a homework's details and ranking come from the stand-in; a comment posted there is listed again. */
+/**
+ * H2: a homework's details and ranking (each pupil's share of right answers) come from the stand-in;
+ * a comment posted there is listed again; a homework the coach has just set shows its own details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkDetailsActivityTest {
 
     @Test
     public void detailsRankingAndAPostedComment() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
+        for (String[] answer : new String[][]{{"211", "1"}, {"212", "2"}}) {
+            HttpManager.getInstance().createApi(ChessHomeworkService.class).updateQuestionProgress(new HashMap<>(Map.of("userId",
+                    "101", "hwId", "201", "type", "0", "exId", answer[0], "exerResult", answer[1]))).blockingFirst();
+        }
         HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeworkDetailsActivity.class)
                         .putExtra("homework_id", 201).putExtra("stu_id", 101)).setup().get();
@@ -38,7 +55,8 @@ public class HomeworkDetailsActivityTest {
         Thread.sleep(600);
         details.findViewById(R.id.tv_ahwd_ranking).performClick();
         RecyclerView ranking = details.findViewById(R.id.rv_ahwd_ranking);
-        assertTrue(Flows.settleUntil(10000, () -> ranking.getAdapter().getItemCount() == 3 && Flows.shows(ranking, "Anna")));
+        assertTrue(Flows.settleUntil(10000, () -> ranking.getAdapter().getItemCount() == 3 && Flows.shows(ranking, "Anna")
+                && Flows.shows(ranking, "正确率 50.0%")));
 
         // the first section is the teacher's comments
         sections.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_ihwd_action).performClick();
@@ -54,5 +72,29 @@ public class HomeworkDetailsActivityTest {
         HomeworkCommentActivity again = Robolectric.buildActivity(HomeworkCommentActivity.class, comments).setup().get();
         RecyclerView listed = again.findViewById(R.id.rv_ahwc);
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(listed, "Done with the drills")));
+    }
+
+    @Test
+    public void aNewHomeworksDetailsAreItsOwn() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        ArrangeHomeWorkStep6Activity wizard = Robolectric.buildActivity(ArrangeHomeWorkStep6Activity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArrangeHomeWorkStep6Activity.class).putExtra("type", "3")
+                        .putExtra("pgns", "[221]").putExtra("gameTimes", "1").putExtra("Array", new ArrayList<>(Arrays.asList(211, 212))))
+                .setup().get();
+        ((EditText) wizard.findViewById(R.id.et_work)).setText("Rook week");
+        wizard.findViewById(R.id.tv_next).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> "创建成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        HomeworkLogin.as("pupil2", "pupil123");
+        RecyclerView unfinished = Robolectric.buildActivity(HomeworkListActivity.class).setup().get().findViewById(R.id.rv_ahwl_unfinished);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(unfinished, "Rook week")));
+        for (int i = 0; i < unfinished.getChildCount(); i++) {
+            if (Flows.shows(unfinished.getChildAt(i), "Rook week")) {
+                unfinished.getChildAt(i).performClick();
+            }
+        }
+        HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class, Flows.nextStarted(3000)).setup().get();
+        TextView name = details.findViewById(R.id.tv_ahwd_name);
+        assertTrue(Flows.settleUntil(10000, () -> "Rook week".contentEquals(name.getText())));
     }
 }

@@ -9,13 +9,22 @@ import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.homework.details.vp.HomeworkDetailsActivity;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+import com.jaltavel.component_base.http.HttpManager;
+import com.jaltavel.component_base.http.service.ChessHomeworkService;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** H1: a pupil's homework list comes from the stand-in through its presenter and opens a homework. */
+/**
+ * H1: a pupil's homework list comes from the stand-in through its presenter and opens a homework;
+ * once its questions are answered right and its record watched, it is listed among the finished,
+ * counted in the class.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkListActivityTest {
 
@@ -29,5 +38,21 @@ public class HomeworkListActivityTest {
 
         unfinished.getLayoutManager().findViewByPosition(0).performClick();
         assertEquals(HomeworkDetailsActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aFinishedHomeworkIsListedAmongTheFinished() throws Exception {
+        HomeworkLogin.as("pupil3", "pupil123");
+        ChessHomeworkService service = HttpManager.getInstance().createApi(ChessHomeworkService.class);
+        for (String ex : new String[]{"211", "212"}) {
+            service.updateQuestionProgress(new HashMap<>(Map.of("userId", "103", "hwId", "201", "type", "0", "exId", ex,
+                    "exerResult", "1"))).blockingFirst();
+        }
+        service.updateChessManualProgress(new HashMap<>(Map.of("userId", "103", "hwId", "201", "type", "2", "exId", "221",
+                "chessProg", "100.0"))).blockingFirst();
+        HomeworkListActivity list = Robolectric.buildActivity(HomeworkListActivity.class).setup().get();
+        list.findViewById(R.id.tv_ahwl_finished).performClick();
+        RecyclerView finished = list.findViewById(R.id.rv_ahwl_finished);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(finished, "Opening drills") && !Flows.shows(finished, "0/3完成")));
     }
 }

@@ -76,7 +76,7 @@ public class HWStarQDFragmentPresentrerTest {
     public void aStarredQuestionExpectsItsAnswerAndAnUnknownWinConditionIsRefused() throws Exception {
         ChessHomeworkService service = HttpManager.getInstance().createApi(ChessHomeworkService.class);
         Map<String, String> params = new HashMap<>();
-        params.put("relId", "211");
+        params.put("relId", "212");
         params.put("userId", "101");
         assertEquals("200", service.starQuestion(params).blockingFirst().getStatus_code());
         params.clear();
@@ -85,7 +85,7 @@ public class HWStarQDFragmentPresentrerTest {
         params.put("limit", "10");
         HomeworkStarQuestionListResponse.DataBean starred = null;
         for (HomeworkStarQuestionListResponse.DataBean bean : service.getStarQuestionList(params).blockingFirst().getData()) {
-            if (bean.getRel_id() == 211) {
+            if (bean.getRel_id() == 212) {
                 starred = bean;
             }
         }
@@ -96,11 +96,13 @@ public class HWStarQDFragmentPresentrerTest {
         CurrentMissionStruct mission = presenter.getCurrMission();
         assertEquals(CurrentMissionStruct.WinCondition.CONSISTANCY, mission.getWinCondition());
         assertEquals(CurrentMissionStruct.UserChessColor.USER_WHITE, mission.getUserChessColor());
-        assertEquals(Collections.singletonList("Rd8#"), mission.getHumanMoveList());
+        assertEquals(Collections.singletonList("Rxd2"), mission.getHumanMoveList());
 
         HWQuestionStruct unknown = HWConvertUtil.convert(starred);
         unknown.setJudge("7");
         load(unknown);
         assertEquals("解析胜利条件发生错误", outcome[0]);
+        // unstarred, so that the old key problems list only what their own test stars
+        service.delStarQuestion(params).blockingFirst();
     }
 }
