@@ -792,9 +792,10 @@ final class HttpStub {
         routes.put("liveMatch/getRankingList.do", p -> ok("data", arr(obj("name", "Club A", "ranking", 1, "score", 3),
                 obj("name", "Club B", "ranking", 2, "score", 1))));
         // homework
-        // status 2: the homework the user has finished, else the rest; finish of total: the pupils who have finished it
+        // status 2: the homework the pupil named (userId) has finished, else the rest (a list naming no one, the coach's:
+        // status 2 empty); finish of total: the pupils who have finished it
         routes.put("homework/getHomeWorkList.do", p -> page(from(homeworkRows(user(p)).stream().filter(h -> "2".equals(p.get("status"))
-                == h.get("my_finish").getAsInt() >= h.get("my_total").getAsInt()).peek(h -> h.addProperty("total", StubServer.pupils().size()))
+                == (p.containsKey("userId") && h.get("my_finish").getAsInt() >= h.get("my_total").getAsInt())).peek(h -> h.addProperty("total", StubServer.pupils().size()))
                 .peek(h -> h.addProperty("finish", StubServer.pupils().stream().filter(u -> finished(u)[0] >= h.get("my_total").getAsInt())
                 .count())).collect(java.util.stream.Collectors.toList()), p)));
         routes.put("homework/findLatestHomework.do", p -> ok("data", homeworkRows(user(p)).get(0)));
