@@ -27,6 +27,7 @@ import com.fenlerio.utils.ToastUtil;
 import com.fenlerio.utils.Utils;
 import com.fenlerio.zyjy.ActivityDialog;
 import com.fenlerio.zyjy.BaseApplication;
+import com.fenlerio.zyjy.WeeklyGameActivity;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.event.match.CancelInviteEvent;
 import com.jaltavel.component_base.event.netty.NettyHeartBeatEvent;
@@ -500,6 +501,9 @@ public class NettyService {
         }
         if (ActivityUtils.getTopActivity() instanceof SchoolClassGameAct) {
             Log.e(TAG, "SchoolClassGameAct is TopActivity");
+            return;
+        }
+        if (ActivityUtils.getTopActivity() instanceof WeeklyGameActivity) {
             return;
         }
         GlobalDialogAct.actionStart(BaseApplication.getContext(), 3, json);

@@ -9,7 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
+import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.chess.WeeklyPlayActivity;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.ChessBoardPlay;
@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * G5: the ranked-game hall shows the pupil's rank and opens the rules; the pupil (pupil1 in the
  * app) queues for a ranked game, pupil2 (a plain socket speaking the server's protocol) is paired
  * with him, the game opens in WeeklyPlayActivity, a move each way (an illegal one is not sent),
- * pupil2 resigns and both get the result.
+ * pupil2 resigns and both get the result. A user in no ranking (the coach) sees "无" for his rank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyGameTest {
@@ -42,6 +42,14 @@ public class WeeklyGameTest {
     @After
     public void stop() {
         Flows.stopNetty();
+    }
+
+    @Test
+    public void aUserInNoRankingSeesNoneForHisRank() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        WeeklyGameActivity activity = Robolectric.buildActivity(WeeklyGameActivity.class).setup().get();
+        TextView rank = activity.findViewById(R.id.tv_rank);
+        assertTrue(Flows.settleUntil(5000, () -> "无".contentEquals(rank.getText())));
     }
 
     @Test
@@ -69,11 +77,8 @@ public class WeeklyGameTest {
 
             JSONObject start = read(rival, 3);
             assertEquals("BUSY", start.getString("iden"));
-            // NettyService also hands every op 3 to the global dialog; the hall opens the ranked game
+            // the hall alone opens the ranked game: NettyService's global dialog steps aside for it
             Intent game = Flows.nextStarted(10000);
-            if (GlobalDialogAct.class.getName().equals(game.getComponent().getClassName())) {
-                game = Flows.nextStarted(5000);
-            }
             assertEquals(WeeklyPlayActivity.class.getName(), game.getComponent().getClassName());
             WeeklyPlayActivity play = Robolectric.buildActivity(WeeklyPlayActivity.class, game).setup().get();
 

@@ -339,8 +339,9 @@ final class HttpStub {
     private JsonObject gameInfo(Map<String, String> p) {
         User u = user(p);
         JsonObject info = userInfo(u);
-        // the user's place in the ranking lists served here (weekly/getRankingList.do)
-        int place = StubServer.pupils().indexOf(u) + 1;
+        // the user's place in the ranking lists served here (weekly/getRankingList.do), -1 if in none
+        int place = StubServer.pupils().indexOf(u);
+        place = place < 0 ? -1 : place + 1;
         info.addProperty("ranking", place);
         JsonObject o = ok("golds", 100, "user_gold", 100, "user_level", 3, "user_level2", "3", "win_rate", 0.5,
                 "game_status", 0, "schoolRanking", place, "ranking", place, "game_count", 4, "win_count", 2, "lose_count", 1,
@@ -638,12 +639,16 @@ final class HttpStub {
         routes.put("studentinformation/getExtendInfo.do", p -> ok("data", extendInfo(user(p))));
         routes.put("studentinformation/getchessTable.do", p -> {
             List<JsonObject> rows = new ArrayList<>();
+            int owner = user(p).id;
             for (JsonObject g : StubServer.SAVED_GAMES) {
+                if (g.get("user_id").getAsInt() != owner) {
+                    continue;
+                }
                 JsonObject r = g.deepCopy();
                 r.add("chip", g.get("pgn"));
                 r.addProperty("color", "0");
                 r.addProperty("fen", NettyStub.START_FEN);
-                r.add("rival_name", g.get("black"));
+                r.add("rival_name", g.has("rival_name") ? g.get("rival_name") : g.get("black"));
                 rows.add(r);
             }
             return page(rows);
@@ -651,7 +656,7 @@ final class HttpStub {
         routes.put("manual/insertChip.do", p -> {
             StubServer.SAVED_GAMES.add(obj("id", StubServer.IDS.incrementAndGet(), "user_id", user(p).id,
                     "name", "Saved game", "white", "", "black", "", "pgn", p.getOrDefault("pgn", p.getOrDefault("chip", "")),
-                    "create_time", "2024-05-03"));
+                    "create_time", "2024-05-03", "is_win", p.getOrDefault("isWin", ""), "rival_name", p.getOrDefault("rivalName", "")));
             return ok();
         });
         routes.put("manual/getManualDetail.do", p -> ok("data", StubServer.SAVED_GAMES.get(0)));

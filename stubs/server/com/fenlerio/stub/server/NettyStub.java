@@ -210,12 +210,14 @@ final class NettyStub {
         msg.addProperty("opType", "22");
         msg.addProperty("interface", "game");
         msg.addProperty("tableId", t.id);
-        // each side keeps the game among its saved games: wChipId and bChipId
+        // each side keeps the game among its saved games: wChipId and bChipId, with its own result
+        // (is_win 1 won, 0 lost, 2 drawn) and its rival
         for (StubServer.User u : List.of(w, b)) {
             int chip = StubServer.IDS.incrementAndGet();
             StubServer.SAVED_GAMES.add(obj("id", chip, "chip_id", chip, "user_id", u.id, "name", w.realName + " - "
                     + b.realName, "white", w.realName, "black", b.realName, "pgn", t.text, "create_time",
-                    java.time.LocalDate.now().toString()));
+                    java.time.LocalDate.now().toString(), "is_win", result.equals("0.5") ? "2"
+                    : (u == w) == result.equals("1") ? "1" : "0", "rival_name", (u == w ? b : w).realName));
             msg.addProperty(u == w ? "wChipId" : "bChipId", String.valueOf(chip));
         }
         msg.add("gameResult", r);
@@ -269,7 +271,7 @@ final class NettyStub {
                     if (m.has("fen")) {
                         t.fen = str(m, "fen");
                     }
-                    t.text = str(m, "text");
+                    t.text = (t.text + " " + str(m, "text")).trim();
                     toTable(t, c.userId, m);
                 }
                 return;

@@ -22,7 +22,8 @@ import java.util.regex.Pattern;
  * answers 9 big-endian bytes (short, byte, TCP port, IPv4 address), then a TCP link whose frames are a
  * 4-byte little-endian header (24-bit length, 8-bit type) and data, both XOR'd with the 4-byte key
  * that the first frame (type 0, sent in the clear) hands out. It serves login (1 to 2), heartbeat
- * (33 echoed), matching (15 or 40 pairs two players with 21 for both, 14 cancels) and the relay of
+ * (33 echoed), matching (15 or 40 pairs two players with 21 for both, 14 cancels), the watch list of
+ * the games being played (38, 3) and the relay of
  * game messages (28) to the opponent; a resignation, a timeout or a draw that both offered ends the
  * game with the game-end message (28, 10) to both. Strings go out as a varint length and UTF-8 bytes.
  */
@@ -107,8 +108,10 @@ final class OldTcpStub {
     private static byte[] gameOpen(Link w, Link b) {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         ByteBuffer head = le(8 + 2 + 2 + 8 + 4);
-        head.putLong(StubServer.IDS.incrementAndGet()).putShort((short) 1).put((byte) 0).put((byte) 0)
-                .putLong(System.currentTimeMillis() / 1000).put((byte) 0).put((byte) 10).put((byte) 0).put((byte) 0);
+        w.gid = b.gid = StubServer.IDS.incrementAndGet();
+        w.date = b.date = System.currentTimeMillis() / 1000;
+        head.putLong(w.gid).putShort((short) 1).put((byte) 0).put((byte) 0)
+                .putLong(w.date).put((byte) 0).put((byte) 10).put((byte) 0).put((byte) 0);
         o.writeBytes(head.array());
         player(o, w);
         player(o, b);
@@ -152,6 +155,37 @@ final class OldTcpStub {
         opponents.remove(b);
     }
 
+    /**
+     * Type 38, 3 (the watch list): a count byte, then per running game its id, type, date, clock
+     * (10 minutes, no increment), white's uid and score, black's, each a varint.
+     */
+    private byte[] watchList() {
+        ByteArrayOutputStream games = new ByteArrayOutputStream();
+        int n = 0;
+        for (Map.Entry<Link, Link> e : opponents.entrySet()) {
+            Link w = e.getKey(), b = e.getValue();
+            if (w.white) {
+                n++;
+                for (long v : new long[]{w.gid, 1, w.date, 10, 0, w.uid, score(w.uid), b.uid, score(b.uid)}) {
+                    for (; v >= 0x80; v >>>= 7) {
+                        games.write((int) (v & 0x7F) | 0x80);
+                    }
+                    games.write((int) v);
+                }
+            }
+        }
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.write(3);
+        o.write(n);
+        o.writeBytes(games.toByteArray());
+        return o.toByteArray();
+    }
+
+    private static int score(int uid) {
+        StubServer.User u = StubServer.USERS.get(uid);
+        return u == null ? 1000 : u.score;
+    }
+
     private static ByteBuffer le(int n) {
         return ByteBuffer.allocate(n).order(ByteOrder.LITTLE_ENDIAN);
     }
@@ -162,6 +196,7 @@ final class OldTcpStub {
         final byte[] key = new byte[4];
         int uid;
         boolean white, drawOffered;
+        long gid, date;
 
         Link(Socket socket) {
             this.socket = socket;
@@ -265,6 +300,11 @@ final class OldTcpStub {
                                 end(this, 3, 9);
                             }
                         }
+                    }
+                    break;
+                case 38:
+                    if (data.length > 0 && data[0] == 3) {
+                        send((byte) 38, watchList());
                     }
                     break;
                 case 23:

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlerio.biz.homework.HomeworkLogin;
@@ -22,8 +23,10 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,9 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * G6: the ladder over the old TCP link: pupil3 asks for a match in the match hall, a rival (a plain
  * socket speaking the binary protocol) does too, the game opens for pupil3 with both players, a
- * legal move goes each way (an illegal one is not sent), the rival resigns and the result shows.
+ * legal move goes each way (an illegal one is not sent), the rival resigns and the result shows. The
+ * match hall's watch list shows a game that two other players are playing.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // the ladder's managers keep the context of the first screen that used them
 public class LadderMatchTest {
 
     @After
@@ -89,6 +94,30 @@ public class LadderMatchTest {
             assertTrue(Flows.settleUntil(10000, () -> ShadowDialog.getLatestDialog() != null
                     && ShadowDialog.getLatestDialog().isShowing()
                     && Flows.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "认输")));
+        }
+    }
+
+    @Test
+    public void watchListShowsAGameTwoOthersArePlaying() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        new LoginModel().loginSynoDor("101", "uuid-101");
+        LoginManager login = LoginManager.getInstance(BaseApplication.getContext());
+        assertTrue(Flows.settleUntil(10000, () -> login.getUID() == 101));
+        try (Socket white = new Socket("127.0.0.1", 8801); Socket black = new Socket("127.0.0.1", 8801)) {
+            for (Socket s : new Socket[]{white, black}) {
+                s.setSoTimeout(10000);
+                DataInputStream in = new DataInputStream(s.getInputStream());
+                byte[] key = new byte[4];
+                in.readFully(new byte[4]);
+                in.readFully(key);
+                s.getOutputStream().write(new byte[4]);
+                s.getOutputStream().write(frame(key, 1, ("ZY" + (s == white ? 102 : 103)).getBytes(StandardCharsets.ISO_8859_1)));
+                s.getOutputStream().write(frame(key, 15, new byte[0]));
+                next(in, key, 2);
+            }
+            SynodorActivity hall = Robolectric.buildActivity(SynodorActivity.class).setup().get();
+            ListView games = hall.findViewById(R.id.listView);
+            assertTrue(Flows.settleUntil(10000, () -> Flows.shows(games, "pupil2") && Flows.shows(games, "pupil3")));
         }
     }
 

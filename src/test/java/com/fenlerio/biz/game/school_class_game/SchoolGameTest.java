@@ -36,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * G4: two pupils are matched in the game hall (pupil3 in the app, pupil2 a plain socket speaking
  * the server's protocol), the rival's move reaches the app's board, the app's legal move reaches
- * the rival (an illegal one is not sent), the app's pupil resigns and both get the result.
+ * the rival (an illegal one is not sent), the app's pupil resigns and both get the result. A pupil
+ * who watches a game after three moves sees all three on the board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGameTest {
@@ -100,6 +101,47 @@ public class SchoolGameTest {
             }));
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aWatcherWhoJoinsAfterThreeMovesSeesThemAll() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        Flows.startNetty();
+        GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
+        try (Socket white = player(102); Socket black = player(103)) {
+            String tableId = threeMoves(white, black, "watch");
+            Method look = GameHallActivity.class.getDeclaredMethod("lookOutGame", String.class, String.class);
+            look.setAccessible(true);
+            look.invoke(hall, tableId, "102");
+            Intent game = Flows.nextStarted(10000);
+            if (GlobalDialogAct.class.getName().equals(game.getComponent().getClassName())) {
+                Robolectric.buildActivity(GlobalDialogAct.class, game).setup();
+                game = Flows.nextStarted(5000);
+            }
+            ActivityController<SchoolClassGameAct> screen = Robolectric.buildActivity(SchoolClassGameAct.class, game).setup();
+            assertTrue(Flows.settleUntil(10000, () -> GameBoardConfig.getInstance().getCtrl().getFEN()
+                    .startsWith("rnbqkbnr/pppp1ppp/8/4p3/4P3/5N2/PPPP1PPP/RNBQKB1R b")));
+            screen.pause().stop().destroy();
+        }
+    }
+
+    /** Pairs two scripted players in a school game room (white first), plays 1. e4 e5 2. Nf3; returns the table id. */
+    public static String threeMoves(Socket white, Socket black, String room) throws Exception {
+        for (String who : new String[]{"userId=102&color=1", "userId=103&color=2"}) {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/gameroom/"
+                    + "matchingGame.do?minite=3&second=10&roomId=" + room + "&" + who).openConnection();
+            assertEquals(200, c.getResponseCode());
+        }
+        String tableId = read(white, 3).getString("tableId");
+        String[][] moves = {{"102", "12", "28", "e4"}, {"103", "52", "36", "e5"}, {"102", "6", "21", "Nf3"}};
+        for (String[] m : moves) {
+            boolean byWhite = m[0].equals("102");
+            send(byWhite ? white : black, "{\"opType\":\"2\",\"interface\":\"game\",\"tableId\":\"" + tableId
+                    + "\",\"userId\":" + m[0] + ",\"from\":" + m[1] + ",\"to\":" + m[2] + ",\"text\":\"" + m[3] + "\"}");
+            read(byWhite ? black : white, 2);
+        }
+        return tableId;
     }
 
     private static Object field(Object o, String name) {

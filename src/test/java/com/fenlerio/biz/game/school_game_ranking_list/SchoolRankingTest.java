@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlerio.biz.game.school_game_ranking_list.vp.SchoolGameRankingListAct;
 import com.fenlerio.chess.GameHallActivity;
@@ -19,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * G10: the game hall's ranking icon opens the school ranking, which asks for the pupil's ranking
- * and the list, and shows the pupil's own place in it (pupil2 is second).
+ * and the list, and shows the pupil's own place in it (pupil2 is second) and each pupil's place, name
+ * and score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolRankingTest {
@@ -35,5 +39,12 @@ public class SchoolRankingTest {
         SchoolGameRankingListAct activity = Robolectric.buildActivity(SchoolGameRankingListAct.class, ranking).setup().get();
         TextView rank = activity.findViewById(R.id.tv_ranking);
         assertTrue(Flows.settleUntil(5000, () -> "2".contentEquals(rank.getText())));
+        // the list: each pupil's place, name and score
+        RecyclerView list = activity.findViewById(R.id.rv_asrl);
+        assertTrue(Flows.settleUntil(5000, () -> list.getChildCount() == 3));
+        View ben = list.getChildAt(1);
+        assertEquals("2", ((TextView) ben.findViewById(R.id.tv_isr_rank)).getText().toString());
+        assertEquals("Ben", ((TextView) ben.findViewById(R.id.tv_isr_name)).getText().toString());
+        assertTrue(((TextView) ben.findViewById(R.id.tv_isr_score)).getText().toString().matches("\\d+"));
     }
 }

@@ -7,13 +7,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.base.BaseActivity;
+import com.jaltavel.component_base.orm.response.game.SchoolRankingListResponse;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.List;
 
 import javax.annotation.Nonnull;
 
@@ -32,6 +38,7 @@ public class SchoolGameRankingListAct extends BaseActivity implements SchoolGame
     private RecyclerView                                                  mRecyclerView;
     private SwipeRefreshLayout                                            mSrl;
     private RecyclerView.LayoutManager                                    mLayoutManager;
+    private RvAdapter                                                     mAdapter;
 
     /**
      * Starts the ranking screen with no extras.
@@ -68,6 +75,13 @@ public class SchoolGameRankingListAct extends BaseActivity implements SchoolGame
     @Override
     protected void initViews() {
         mTvMyRank = findViewById(R.id.tv_ranking);
+        mSrl = findViewById(R.id.srl_asrl);
+        mRecyclerView = findViewById(R.id.rv_asrl);
+        mLayoutManager = new LinearLayoutManager(this);
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        mAdapter = new RvAdapter();
+        mAdapter.bindToRecyclerView(mRecyclerView);
+        mSrl.setOnRefreshListener(() -> presenter.start());
     }
 
     @Override
@@ -81,8 +95,30 @@ public class SchoolGameRankingListAct extends BaseActivity implements SchoolGame
     }
 
     @Override
+    public void onRankingListSucceed(List<SchoolRankingListResponse.DataBean> list) {
+        mSrl.setRefreshing(false);
+        mAdapter.setNewData(list);
+    }
+
+    @Override
     public void onRankingFailed(String msg) {
+        mSrl.setRefreshing(false);
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Rows of the ranking: place, name, score. */
+    private static class RvAdapter extends BaseQuickAdapter<SchoolRankingListResponse.DataBean, BaseViewHolder> {
+
+        RvAdapter() {
+            super(R.layout.item_school_ranking);
+        }
+
+        @Override
+        protected void convert(BaseViewHolder helper, SchoolRankingListResponse.DataBean item) {
+            helper.setText(R.id.tv_isr_rank, String.valueOf(item.getRanking()));
+            helper.setText(R.id.tv_isr_name, item.getRealName());
+            helper.setText(R.id.tv_isr_score, String.valueOf(item.getUserScore()));
+        }
     }
 
 

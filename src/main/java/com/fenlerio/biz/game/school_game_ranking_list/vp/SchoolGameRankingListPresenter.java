@@ -1,7 +1,5 @@
 package com.fenlerio.biz.game.school_game_ranking_list.vp;
 
-import android.util.Log;
-
 import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.biz.game.school_game_ranking_list.model.SchoolGameRankingListModel;
 import com.jaltavel.component_base.orm.response.game.SchoolRankingListResponse;
@@ -21,8 +19,7 @@ public class SchoolGameRankingListPresenter implements SchoolGameRankingListCont
     private static final int PAGE_SIZE = 20;
 
     /**
-     * Sends both requests of the model: the user's own ranking goes to the view, the list only to
-     * the log (its reply has no fields to show).
+     * Sends both requests of the model: the user's own ranking and the list go to the view.
      */
     @Override
     public void start() {
@@ -43,12 +40,12 @@ public class SchoolGameRankingListPresenter implements SchoolGameRankingListCont
                 .subscribe(new Consumer<SchoolRankingListResponse>() {
                     @Override
                     public void accept(SchoolRankingListResponse response) throws Exception {
-                        Log.d(TAG, "getRankingList: " + response);
+                        mView.onRankingListSucceed(response.getData());
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        Log.d(TAG, "getRankingList: " + throwable.getLocalizedMessage());
+                        mView.onRankingFailed(throwable.getLocalizedMessage());
                     }
                 });
     }

@@ -1,7 +1,44 @@
 package com.jaltavel.component_base.orm.response.game;
 
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
 /**
- * No caller reads a field of this reply: its arrival alone tells that the call went through.
+ * One page of the school ranking: each row's place, name and score.
  */
 public class SchoolRankingListResponse {
+    @SerializedName("statusCode")
+    private String statusCode;
+    @SerializedName("data")
+    private List<DataBean> data;
+
+    public String getStatusCode() {
+        return statusCode;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        @SerializedName("ranking")
+        private int ranking;
+        @SerializedName("real_name")
+        private String realName;
+        @SerializedName("user_score")
+        private int userScore;
+
+        public int getRanking() {
+            return ranking;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public int getUserScore() {
+            return userScore;
+        }
+    }
 }

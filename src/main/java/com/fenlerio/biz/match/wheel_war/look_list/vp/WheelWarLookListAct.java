@@ -92,7 +92,7 @@ public class WheelWarLookListAct extends BaseActivity implements WheelWarLookLis
         mAdapter.setOnItemChildClickListener(new OnItemChildDelayClickListener() {
             @Override
             public void onItemChildDelayClick(BaseQuickAdapter adapter, View view, int position) {
-                presenter.lookGame(matchId);
+                presenter.lookGame(mAdapter.getItem(position).getTableId());
             }
         });
         mAdapter.bindToRecyclerView(mRecyclerView);

@@ -13,12 +13,14 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlerio.biz.game.wheel.game.vp.WheelGameActivity;
 import com.fenlerio.biz.game.wheel.list.vp.WheelGameListActivity;
+import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
 import com.fenlerio.biz.match.wheel_war.look_list.vp.WheelWarLookListAct;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
+import com.jaltavel.component_base.orm.response.match.RoundRobinDetailListResp;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -29,13 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * G8: entering a simultaneous-game room with a password: a too short one is refused before
  * sending, a wrong one by the server, and the pupil is told why. A room's Look opens its watch
- * list; entering it opens the list that waits for the coach, whose op 221 opens the board, where
- * only legal moves go out to the coach, each once.
+ * list, where a game being played is watched; entering it opens the list that waits for the coach,
+ * whose op 221 opens the board, where only legal moves go out to the coach, each once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WheelWarPasswordTest {
@@ -59,6 +62,28 @@ public class WheelWarPasswordTest {
         // the screen tells it with utilcode's ToastUtils: a toast with its own view
         assertTrue(Flows.settleUntil(5000, () -> ShadowToast.getLatestToast() != null
                 && Flows.shows(ShadowToast.getLatestToast().getView(), "进入比赛失败: 密码错误")));
+    }
+
+    @Test
+    public void aGameOfTheWatchListIsWatched() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        Flows.startNetty();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WheelWarLookListAct.class)
+                .putExtra("key_match_id", "301").putExtra("key_match_title", "Coach simul");
+        WheelWarLookListAct list = Robolectric.buildActivity(WheelWarLookListAct.class, open).setup().get();
+        Field f = WheelWarLookListAct.class.getDeclaredField("mAdapter");
+        f.setAccessible(true);
+        BaseQuickAdapter<RoundRobinDetailListResp.DataBean.DatasBean, ?> adapter =
+                (BaseQuickAdapter<RoundRobinDetailListResp.DataBean.DatasBean, ?>) f.get(list);
+        assertTrue(Flows.settleUntil(5000, () -> adapter.getData().size() == 3));
+        // the third row (Ben and Cleo) is being played: its look icon asks to watch its table
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, list.findViewById(R.id.iv_irrmdl_state), 2);
+        Intent watch = Flows.nextStarted(5000);
+        assertEquals(GlobalDialogAct.class.getName(), watch.getComponent().getClassName());
+        JSONObject start = new JSONObject(watch.getStringExtra("KEY_JSON"));
+        assertEquals("LOOKER", start.getString("iden"));
+        assertEquals(adapter.getItem(2).getTableId(), start.getString("tableId"));
     }
 
     @Test
