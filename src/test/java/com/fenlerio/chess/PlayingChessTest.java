@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlerio.adapter.ChessManualAdapter;
 import com.fenlerio.biz.game.computer_game.vp.ComputerGameActivity;
+import com.fenlerio.resource.FileManagerActivity;
 import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.stockfish.DroidChessController;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
@@ -31,7 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * G2: a game against stockfish in PlayingChessActivity: an illegal move is refused, a legal one
  * is answered by the engine and both stand in the move list; the screen's menu gives the pupil black
- * (the engine opens) and sets the level. ComputerGameActivity started with black opens for the engine.
+ * (the engine opens) and sets the level; a two-player game ended by mate is saved with its result and
+ * rival. ComputerGameActivity started with black opens for the engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingChessTest {
@@ -56,6 +61,37 @@ public class PlayingChessTest {
             assertTrue(Flows.settleUntil(30000, () -> ctrl.humansTurn() && ctrl.getGameTreeLength() == 2));
             TextView moveList = activity.findViewById(R.id.moveList);
             assertTrue(moveList.getText().toString(), moveList.getText().toString().startsWith("1. e4 "));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void aTwoPlayerGameEndedByMateIsSavedWithItsResultAndRival() throws Exception {
+        StubServer.start();
+        Flows.login("pupil3");
+        ActivityController<PlayingChessActivity> controller = Robolectric.buildActivity(PlayingChessActivity.class).setup();
+        PlayingChessActivity activity = controller.get();
+        try {
+            activity.findViewById(R.id.moreBtn).performClick();
+            menu().findViewById(R.id.buttonPupup4).performClick();
+            ChessBoardPlay board = activity.findViewById(R.id.chessboard);
+            for (String square : new String[]{"f2", "f3", "e7", "e5", "g2", "g4", "d8", "h4"}) {
+                board.dispatchTouchEvent(ChessBoardPlayTest.touch(board, square));
+                Flows.settleUntil(200, () -> false);
+            }
+            // mated: the game goes to the saved games as a loss (is_win 0) against "Cleo(黑)"
+            Flows.settleUntil(1000, () -> false);
+            FileManagerActivity saved = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+            ChessManualAdapter games = (ChessManualAdapter) ((ListView) saved.findViewById(R.id.chessManualListView)).getAdapter();
+            assertTrue(Flows.settleUntil(5000, () -> {
+                for (int i = 0; i < games.getCount(); i++) {
+                    if ("Cleo(黑)".equals(games.getItem(i).optString("rival_name")) && "0".equals(games.getItem(i).optString("is_win"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
         } finally {
             controller.pause().stop().destroy();
         }
