@@ -269,6 +269,10 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         ivBtn4.setOnClickListener(this);
         ivBtn5 = (ImageView) findViewById(R.id.ivBtn5);
         ivBtn5.setOnClickListener(this);
+        // the layout's counters are the old training's; here the buttons step through the exercises
+        ((TextView) findViewById(R.id.tv_btn1)).setText("上一题");
+        ((TextView) findViewById(R.id.tv_btn2)).setText("下一题");
+        ((View) ivBtn3.getParent()).setVisibility(View.GONE);
         tv_lan = (TextView) findViewById(R.id.tv_lan);
         tv_correct = (TextView) findViewById(R.id.tv_correct);
         tv_jiangjie = (TextView) findViewById(R.id.tv_jiangjie);

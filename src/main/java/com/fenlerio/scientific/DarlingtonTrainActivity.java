@@ -323,6 +323,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
         tv_btn1 = (TextView)findViewById(R.id.tv_btn1);
         tv_btn2 = (TextView)findViewById(R.id.tv_btn2);
         tv_btn3 = (TextView)findViewById(R.id.tv_btn3);
+        ((View) findViewById(R.id.ivBtn4).getParent()).setVisibility(View.GONE); // no restart here
         tv_count_time = (TextView)findViewById(R.id.tv_count_time);
         tv_lan = (TextView)findViewById(R.id.tv_lan);
         tv_correct = (TextView)findViewById(R.id.tv_correct);
