@@ -58,6 +58,28 @@ public class HomeworkQuestionListActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onThePhoneTheWholeSquareBoardFitsThePager() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        HomeworkQuestionListActivity list = Robolectric.buildActivity(HomeworkQuestionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeworkQuestionListActivity.class)
+                        .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup().get();
+        RecyclerView questions = list.findViewById(R.id.rv_ahwq);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(questions, "Mate in one")));
+        Thread.sleep(1100);
+        questions.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_ihwq_action).performClick();
+        HWQuestionDetailActivity question = Robolectric.buildActivity(HWQuestionDetailActivity.class, Flows.nextStarted(3000))
+                .setup().get();
+        View page = question.getSupportFragmentManager().getFragments().get(0).getView();
+        ChessBoardPlay board = page.findViewById(R.id.cb_fhwqd);
+        assertTrue(Flows.settleUntil(10000, () -> board.getVisibility() == View.VISIBLE && board.sqSize > 0));
+        Flows.settleUntil(300, () -> false);
+        View frame = page.findViewById(R.id.fl_fhwqd_board);
+        assertEquals(frame.getWidth(), frame.getHeight());
+        assertTrue(frame.getHeight() <= question.findViewById(R.id.vp_ahwqd).getHeight());
+    }
+
+    @Test
     public void aRightMoveSolvesAWrongOneFailsAndTheAnswerIsNotSold() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
         HomeworkQuestionListActivity list = Robolectric.buildActivity(HomeworkQuestionListActivity.class,

@@ -171,10 +171,10 @@ public class HWStarQuestionDetailFragment extends BaseFragment implements IHWSta
             @Override
             public void run() {
                 checkerBoard.startDraw(board.getWidth(),board.getHeight());
-                // This makes the board frame square by setting its height to its measured width.
-                // For example, a width of 1080 px gives a height of 1080 px.
+                // This makes the board frame square, its side the shorter of its measured width and
+                // height, so the whole board fits a low pager. For example, 1032 x 690 px gives 690 px.
                 RelativeLayout.LayoutParams lp =(RelativeLayout.LayoutParams) mFlBoard.getLayoutParams();
-                lp.height = mFlBoard.getWidth();
+                lp.width = lp.height = Math.min(mFlBoard.getWidth(), mFlBoard.getHeight());
                 mFlBoard.setLayoutParams(lp);
                 board.setVisibility(View.VISIBLE);
             }
