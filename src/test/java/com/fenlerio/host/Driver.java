@@ -352,9 +352,22 @@ public class Driver {
         return null;
     }
 
-    /** The view that shows the text, or the clickable view around it short of a list (whose row tap() clicks). */
+    /**
+     * The view that shows the text, else the clickable view under it (a word laid over an image button),
+     * else the clickable view around it short of a list (whose row tap() clicks).
+     */
     private View byText(View root, String text, int n) {
         View v = shown(root, c -> c instanceof TextView && text.contentEquals(((TextView) c).getText()), n);
+        if (v != null && !v.isClickable() && v.getParent() instanceof ViewGroup) {
+            ViewGroup parent = (ViewGroup) v.getParent();
+            Rect word = new Rect(), under = new Rect();
+            v.getGlobalVisibleRect(word);
+            for (int i = parent.indexOfChild(v) - 1; i >= 0; i--) {
+                View s = parent.getChildAt(i);
+                if (s.isClickable() && s.getVisibility() == View.VISIBLE && s.getGlobalVisibleRect(under)
+                        && under.contains(word.centerX(), word.centerY())) return s;
+            }
+        }
         View c = v;
         while (c != null && !c.isClickable() && c.getParent() instanceof View && !(c.getParent() instanceof AdapterView)) {
             c = (View) c.getParent();
