@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameContract;
@@ -109,6 +110,9 @@ public class SchoolGameTest {
         Flows.loginPupil();
         Flows.startNetty();
         GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
+        // the hall saves the user row when its score comes: let that land in this test, not the next
+        TextView score = hall.findViewById(R.id.textViewUserScore);
+        assertTrue(Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分")));
         try (Socket white = player(102); Socket black = player(103)) {
             String tableId = threeMoves(white, black, "watch");
             Method look = GameHallActivity.class.getDeclaredMethod("lookOutGame", String.class, String.class);
