@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.fenlerio.biz.auto_update.activity.AutoUpdateActivity;
+import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.event.autoUpdate.CancelEvent;
 
@@ -23,7 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S8: the newer version that the update check found is offered; "later" lets the service stop.
+ * S8: the newer version that the update check found is offered; "later" lets the service stop; "now"
+ * downloads it and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateActivityTest {
@@ -37,12 +41,16 @@ public class AutoUpdateActivityTest {
         }
     }
 
-    @Test
-    public void laterClosesTheOfferAndStopsTheService() {
+    private static ActivityController<AutoUpdateActivity> offer() {
         AutoUpdateActivity.actionStart(RuntimeEnvironment.getApplication(),
                 "{\"result\":{\"version\":{\"version\":\"2.0\"},\"downloadUrl\":\"http://127.0.0.1:8080/res/app.apk\"}}");
-        ActivityController<AutoUpdateActivity> controller = Robolectric.buildActivity(AutoUpdateActivity.class,
+        return Robolectric.buildActivity(AutoUpdateActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void laterClosesTheOfferAndStopsTheService() {
+        ActivityController<AutoUpdateActivity> controller = offer();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("发现新版本 2.0", ((TextView) dialog.findViewById(R.id.textViewTitle)).getText().toString());
 
@@ -56,5 +64,17 @@ public class AutoUpdateActivityTest {
         } finally {
             EventBus.getDefault().unregister(cancels);
         }
+    }
+
+    @Test
+    public void nowDownloadsAndInstalls() throws Exception {
+        StubServer.start();
+        offer();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonNow).performClick();
+        Intent[] install = new Intent[1];
+        assertTrue(Flows.settleUntil(10000,
+                () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
     }
 }

@@ -1,10 +1,13 @@
 package com.fenlerio.biz.user_center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.widget.TextView;
 
+import com.fenlerio.biz.account_related.login.model.LoginModel;
+import com.fenlerio.biz.account_related.login.vp.LoginActivity;
 import com.fenlerio.biz.user_center.setting.vp.SettingActivity;
 import com.fenlerio.setting.AboutActivity;
 import com.fenlerio.stub.server.StubServer;
@@ -16,9 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S11: the settings show the login name; sound turned off is kept for the game screens; "about" opens its page.
+ * S11: the settings show the login name; sound turned off is kept for the game screens; "about" opens its page;
+ * a confirmed logout forgets the user and opens the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -39,5 +44,16 @@ public class SettingTest {
 
         activity.findViewById(R.id.imageViewSettingAbout).performClick();
         assertEquals(AboutActivity.class.getName(), Flows.nextStarted(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void confirmedLogoutOpensTheLogin() throws Exception {
+        Flows.loginPupil();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.imageViewSettingExit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageViewChoiceYes).performClick();
+
+        assertEquals(LoginActivity.class.getName(), Flows.nextStarted(5000).getComponent().getClassName());
+        assertNull(new LoginModel().readUser());
     }
 }

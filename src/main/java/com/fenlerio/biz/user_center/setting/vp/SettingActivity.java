@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.fenlerio.base.BaseActivity;
 import com.fenlerio.biz.account_related.login.model.UserEntity;
+import com.fenlerio.biz.account_related.login.vp.LoginActivity;
 import com.fenlerio.biz.scientific_trainning.home.model.entity.ScientificRoleEntity;
 import com.fenlerio.synodor.tcp.SendWork;
 import com.fenlerio.controls.ChoiceDialogControl;
@@ -171,6 +172,8 @@ public class SettingActivity extends BaseActivity implements SettingContract.ISe
                                 }).subscribe(new Consumer<Object>() {
                                     @Override
                                     public void accept(Object object) throws Exception {
+                                        // 跳转到登录界面, as the user centre's logout does
+                                        LoginActivity.actionStart(SettingActivity.this, null, null);
                                         closeWindow();
                                     }
                                 });
