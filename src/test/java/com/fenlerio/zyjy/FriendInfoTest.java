@@ -1,5 +1,6 @@
 package com.fenlerio.zyjy;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * S15: a friend's page asks the server for the friend's info and shows it.
+ * S15: a friend's page asks the server for the friend's info and shows it, with the level and the game counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoTest {
@@ -27,12 +28,14 @@ public class FriendInfoTest {
     }
 
     @Test
-    public void friendPageShowsTheFriendsName() throws Exception {
+    public void friendPageShowsTheFriendsNameLevelAndGames() throws Exception {
         Flows.loginPupil();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class)
                 .putExtra("friend_id", "102").putExtra("onlineStatus", "0");
         FriendInfoActivity activity = Robolectric.buildActivity(FriendInfoActivity.class, intent).setup().get();
         TextView name = activity.findViewById(R.id.tv_name);
         assertTrue(Flows.settleUntil(5000, () -> "Ben".contentEquals(name.getText())));
+        assertEquals("LV3", ((TextView) activity.findViewById(R.id.tv_level)).getText().toString());
+        assertEquals("4", ((TextView) activity.findViewById(R.id.tv_1)).getText().toString());
     }
 }

@@ -222,18 +222,24 @@ final class HttpStub {
                 "certificate_name", "", "certificate_num", "", "certificate_url", "", "getcertificate_time", "", "play_leval", ""));
     }
 
+    /** The Qingdao school, whose home (package/packageIsOpen.do) is open: pupil3's. */
+    private static final int QINGDAO_SCHOOL_ID = 2;
+
     private static JsonObject school(User u) {
-        return obj("school_id", SCHOOL_ID, "school_name", SCHOOL_NAME, "school_type", "1", "coach_id", COACH_ID,
+        return obj("school_id", u.id == 103 ? QINGDAO_SCHOOL_ID : SCHOOL_ID, "school_name", SCHOOL_NAME, "school_type", "1", "coach_id", COACH_ID,
                 "coach_name", "Coach Lee", "class_id", u.classId);
     }
 
+    /** The avatar path that each user last chose (resourceHandle/updateUserAvatar.do), by user id. */
+    private static final Map<Integer, String> avatars = new java.util.concurrent.ConcurrentHashMap<>();
+
     /** Everything the login, user-info and player-info readers take from one user, in both spellings. */
     private static JsonObject userInfo(User u) {
+        String img = avatars.getOrDefault(u.id, "avatar/" + u.id + ".png");
         return obj("user_id", u.id, "userId", u.id, "id", u.id, "user_name", u.name, "userName", u.name,
                 "real_name", u.realName, "realName", u.realName, "nice_name", u.realName, "nickname", u.realName,
                 "name", u.realName, "cur_score", u.score, "curScore", u.score, "user_score", u.score,
-                "face_img", "avatar/" + u.id + ".png", "faceImg", "avatar/" + u.id + ".png",
-                "user_img", "avatar/" + u.id + ".png", "img", "avatar/" + u.id + ".png", "level_name", "Level 3",
+                "face_img", img, "faceImg", img, "user_img", img, "img", img, "level_name", "Level 3",
                 "sex", 1, "age", 10, "title", "", "iden", u.iden, "pay_endtime", "2024-01-01", "phone_number", u.phone,
                 "school_id", SCHOOL_ID, "school_name", SCHOOL_NAME, "class_id", u.classId, "userScore", u.score, "ranking", 1);
     }
@@ -566,10 +572,22 @@ final class HttpStub {
             System.out.println("http stub: SMS code " + code + " sent to " + p.get("phoneNumber"));
             return ok();
         });
-        routes.put("base/sendPhoneCaptchaForBind.do", okOnly);
+        routes.put("base/sendPhoneCaptchaForBind.do", routes.get("base/sendPhoneCaptcha.do"));
         routes.put("base/createCheckCode.do", p -> PNG);
         routes.put("base/validateCheckCode.do", okOnly);
-        routes.put("base/invitationAndPhoneNumber.do", okOnly);
+        // a new pupil (of Class A) when the SMS code is the one sent to the phone and the name is free
+        routes.put("base/invitationAndPhoneNumber.do", p -> {
+            if (!smsCodes.remove(p.getOrDefault("phoneNumber", ""), p.getOrDefault("inputCaptcha", ""))) {
+                return fail("短信验证码错误");
+            }
+            if (StubServer.findUser(p.get("username")) != null) {
+                return fail("用户名已存在");
+            }
+            User u = new User(StubServer.IDS.incrementAndGet(), p.get("username"), p.get("password"), p.get("realName"), 1, 11, 1000);
+            u.phone = p.get("phoneNumber");
+            StubServer.USERS.put(u.id, u);
+            return ok();
+        });
         routes.put("base/checkUsername.do", p -> StubServer.findUser(p.get("username")) == null ? ok()
                 : fail("用户名已存在"));
         routes.put("base/checkUsernameAndPhoneNumber.do", p -> StubServer.findUser(p.get("username")) != null ? ok()
@@ -591,7 +609,17 @@ final class HttpStub {
         routes.put("weekly/getUserGameInfo.do", this::gameInfo);
         routes.put("game/getUserGameInfo.do", this::gameInfo);
         routes.put("friend/getUserGameInfo.do", this::gameInfo);
-        routes.put("friend/getUserAllInfo.do", p -> ok("data", userInfo(user(p))));
+        routes.put("friend/getUserAllInfo.do", p -> {
+            // the user's info with the level and the game counts of the game info (all of them school games)
+            JsonObject o = gameInfo(p), info = o.getAsJsonObject("data");
+            for (String k : new String[]{"win_rate", "game_count", "win_count", "lose_count", "draw_count", "escape_count"}) {
+                info.add(k, o.get(k));
+            }
+            info.add("level", o.get("user_level"));
+            info.add("schoolCount", o.get("game_count"));
+            info.addProperty("opponentCount", StubServer.pupils().size() - 1);
+            return ok("data", info);
+        });
         routes.put("friend/getFriendList.do", p -> ok("data", arr(friendRows(user(p)))));
         routes.put("friend/findFriendList.do", p -> ok("data", arr(strangerRows(user(p), p.getOrDefault("userName", "")))));
         routes.put("friend/addFriend.do", p -> {
@@ -602,21 +630,39 @@ final class HttpStub {
         routes.put("friend/getListUserInfo.do", p -> ok("data", arr(userInfo(StubServer.USERS.get(102)))));
         routes.put("schoolhomepage/getSchoolHomePageInfo.do", p -> ok("golds", 100,
                 "notice", obj("content", "Classes start at 9:00", "title", "Notice", "data", "2024-05-01")));
-        routes.put("package/packageIsOpen.do", p -> ok("isOpen", 0, "externalLink", ""));
+        routes.put("package/packageIsOpen.do", p -> ok("isOpen", String.valueOf(QINGDAO_SCHOOL_ID).equals(p.get("schoolId")) ? 1 : 0,
+                "externalLink", ""));
         routes.put("class/hasClass.do", p -> ok("data", arr(StubServer.CLASSES)));
         routes.put("live/getLiveInfo.do", p -> ok("data", obj("roomId", StubServer.LIVE_ROOM, "title", "City league", "userId", String.valueOf(user(p).id),
                 "sdkAppId", 1400000000L, "userSig", "stub-sig")));
         // user centre
-        routes.put("studentinformation/getstudentNew.do", p -> {
+        // profiles by user id, as updateinfor.do last changed them
+        Map<Integer, JsonObject> profiles = new java.util.concurrent.ConcurrentHashMap<>();
+        routes.put("studentinformation/getstudentNew.do", p -> profiles.computeIfAbsent(user(p).id, id -> {
             User u = user(p);
             return ok("userId", u.id, "name", u.realName, "nickname", u.realName, "sex", "1", "birthday", "2014-01-01",
                     "school", SCHOOL_NAME, "nschoolname", SCHOOL_NAME, "mainCoach", "Coach Lee", "studentNum", "S" + u.id,
                     "homeProvinceName", "Beijing", "homeCityName", "Beijing", "homeAddress", "");
+        }));
+        routes.put("studentinformation/updateinfor.do", p -> {
+            // each field sent under the name that getstudentNew.do answers (Beijing is the only province and city here)
+            String[] names = {"nickname", "nickname", "name", "name", "school", "school", "home_address", "homeAddress",
+                    "sex", "sex", "birthday", "birthday"};
+            JsonObject profile = (JsonObject) routes.get("studentinformation/getstudentNew.do").apply(p);
+            for (int i = 0; i < names.length; i += 2) {
+                if (p.containsKey(names[i])) profile.addProperty(names[i + 1], p.get(names[i]));
+            }
+            return ok("name", p.getOrDefault("name", ""), "nickname", p.getOrDefault("nickname", ""));
         });
-        routes.put("studentinformation/updateinfor.do", p -> ok("name", p.getOrDefault("name", ""),
-                "nickname", p.getOrDefault("nickname", "")));
         routes.put("studentinformation/getBindInfo.do", p -> ok("data", obj("phoneNumber", user(p).phone, "phone", user(p).phone, "qq", "", "wechat", "", "weibo", "")));
-        routes.put("studentinformation/bindPhone.do", okOnly);
+        // binds the phone when the SMS code is the one sent to it
+        routes.put("studentinformation/bindPhone.do", p -> {
+            if (!smsCodes.remove(p.getOrDefault("phone_num", ""), p.getOrDefault("phone_code", ""))) {
+                return fail("短信验证码错误");
+            }
+            user(p).phone = p.get("phone_num");
+            return ok();
+        });
         routes.put("studentinformation/updateBindPhone.do", okOnly);
         routes.put("studentinformation/updatepassword.do", this::updatePassword);
         routes.put("studentinformation/removeCertification.do", p -> {
@@ -664,7 +710,9 @@ final class HttpStub {
                     "small_ali_path", name);
         });
         routes.put("resourceHandle/updateUserAvatar.do", p -> {
-            // the user's avatar, under the name that every screen loads, becomes the uploaded picture
+            // the user's avatar becomes the uploaded picture: its path is kept and answered, and the screens that
+            // load the name by id get the picture too
+            avatars.put(user(p).id, p.get("avatar_path"));
             files.put("avatar/" + user(p).id + ".png", files.get(p.get("avatar_path")));
             return ok("originPath", p.get("avatar_path"), "originPathShort", p.get("avatar_path"));
         });

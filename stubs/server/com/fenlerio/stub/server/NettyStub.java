@@ -252,6 +252,9 @@ final class NettyStub {
                     c.userId = user;
                     Conn old = SESSIONS.put(user, c);
                     if (old != null && old != c) {
+                        // the earlier client (the same account on another phone) is told why it is closed: op 6, 强制下线
+                        old.write(obj("opType", "6", "signalKey", UUID.randomUUID().toString(), "userId", user,
+                                "msg", "您的账号已在其他设备登录").toString() + "@");
                         old.close();
                     }
                 }

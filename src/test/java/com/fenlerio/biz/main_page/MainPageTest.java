@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.fenlerio.biz.main_page.vp.MainActivity;
+import com.fenlerio.biz.main_page.vp.fragment.TsingtaoMainFragment;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
@@ -22,7 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S6: a pupil whose membership has expired (as the stand-in answers) gets its message on the home page;
- * the arrows fold the tiles away for the notice and unfold them again.
+ * the arrows fold the tiles away for the notice and unfold them again; the pupil of the Qingdao school
+ * (pupil3, whose package the stand-in answers open) gets the Qingdao home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -59,6 +61,14 @@ public class MainPageTest {
 
         home.findViewById(R.id.iv_main_arrow_up).performClick();
         assertTrue(home.findViewById(R.id.iv_main_menu_top).isShown());
+        EventBus.getDefault().unregister(activity);
+    }
+
+    @Test
+    public void theQingdaoPupilGetsTheQingdaoHome() throws Exception {
+        Flows.login("pupil3");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TsingtaoMainFragment);
         EventBus.getDefault().unregister(activity);
     }
 }

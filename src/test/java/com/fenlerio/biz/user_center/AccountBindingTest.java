@@ -7,9 +7,15 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.fenlerio.biz.user_center.account_binding.vp.AccountBindingActivity;
+import com.fenlerio.biz.user_center.user_center.vp.UserCenterActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S12: binding a new phone with its picture and SMS codes is accepted by the server and closes the screen.
+ * S12: binding a new phone with its picture code and the SMS code sent to it (a wrong one is refused) is
+ * accepted by the server and closes the screen; the user centre then shows the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBindingTest {
@@ -30,7 +37,7 @@ public class AccountBindingTest {
     }
 
     @Test
-    public void bindsANewPhone() throws Exception {
+    public void bindsANewPhoneWithTheSmsCodeSent() throws Exception {
         Flows.loginPupil();
         AccountBindingActivity.actionStart(Robolectric.buildActivity(Activity.class).setup().get(),
                 AccountBindingActivity.BindType.BIND_NEW_PHONE);
@@ -38,10 +45,28 @@ public class AccountBindingTest {
         AccountBindingActivity activity = Robolectric.buildActivity(AccountBindingActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_aab_phone)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.et_aab_bmpvcode)).setText("ab12");
-        ((EditText) activity.findViewById(R.id.et_aab_vcode)).setText("1234");
-        activity.findViewById(R.id.btn_aab_comfirm).performClick();
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        try {
+            activity.findViewById(R.id.tv_aab_vcode_get).performClick();
+            Flows.settleUntil(5000, () -> log.toString().contains("SMS code"));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher sms = Pattern.compile("SMS code (\\d{4}) sent to 13800000000").matcher(log.toString());
+        assertTrue(sms.find());
 
+        ((EditText) activity.findViewById(R.id.et_aab_vcode)).setText(sms.group(1).equals("0000") ? "1111" : "0000");
+        activity.findViewById(R.id.btn_aab_comfirm).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> "绑定失败: 短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
+        Thread.sleep(600); // the confirm button takes one tap in 500 ms
+
+        ((EditText) activity.findViewById(R.id.et_aab_vcode)).setText(sms.group(1));
+        activity.findViewById(R.id.btn_aab_comfirm).performClick();
         assertTrue(Flows.settleUntil(5000, () -> "绑定成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertTrue(Flows.settleUntil(3000, activity::isFinishing));
+        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        assertTrue(Flows.settleUntil(5000, () -> Flows.shows(center.getWindow().getDecorView(), "13800000000")));
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * S13: the certificates come from the server; an uncertified ID card opens its form, which asks for the
  * photos before anything is sent; with both photos picked and uploaded the card is certified, and the
- * reopened list shows it.
+ * reopened list shows it. A row's certify area shows its state and opens its details.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the form shows the picked photos, decoded as on a phone
@@ -78,5 +79,17 @@ public class CertifyTest {
 
         RecyclerView reopened = Robolectric.buildActivity(IdentityCertifyActivity.class).setup().get().findViewById(R.id.rv_aic);
         assertTrue(Flows.settleUntil(5000, () -> Flows.shows(reopened, "110101200001011234")));
+    }
+
+    @Test
+    public void theCertifyAreaShowsTheStateAndOpensTheDetails() throws Exception {
+        Flows.loginPupil();
+        RecyclerView rv = Robolectric.buildActivity(IdentityCertifyActivity.class).setup().get().findViewById(R.id.rv_aic);
+        assertTrue(Flows.settleUntil(5000, () -> rv.getChildCount() == 2));
+        // the chess level card, which no test certifies
+        View area = rv.getChildAt(1).findViewById(R.id.ll_irvic_certify);
+        assertTrue(Flows.shows(area, "未认证"));
+        area.performClick();
+        assertEquals(CertifyDetailsActivity.class.getName(), Flows.nextStarted(1000).getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.fenlerio.biz.user_center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * S9: logging out of the user centre, once confirmed, forgets the stored user and opens the login; a
- * picture picked for the avatar is cut square, uploaded and becomes the user's avatar on the server.
+ * picture picked for the avatar is cut square, uploaded and becomes the user's avatar on the server, under
+ * its own path, which a new login answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
@@ -84,5 +86,9 @@ public class UserCenterTest {
             assertEquals(100, avatar.getWidth());
             assertEquals(100, avatar.getHeight());
         }
+        // a new login answers the uploaded picture's own path, which no earlier picture was loaded from
+        String uploaded = new LoginModel().readUser().getAvatar();
+        assertNotEquals("avatar/101.png", uploaded);
+        assertEquals(uploaded, Flows.loginPupil().getAvatar());
     }
 }

@@ -2,6 +2,8 @@ package com.fenlerio.biz.user_center;
 
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.fenlerio.biz.user_center.user_info.vp.UserInfoActivity;
 import com.fenlerio.biz.user_center.user_info.vp.widget.UserInfoItemView;
 import com.fenlerio.stub.server.StubServer;
@@ -13,9 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * S10: the profile screen fills its rows from the server's user info (UserInfoModel).
+ * S10: the profile screen fills its rows from the server's user info (UserInfoModel); a changed nickname is
+ * kept there and shown on reopening.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
@@ -26,10 +31,17 @@ public class UserInfoTest {
     }
 
     @Test
-    public void profileShowsTheServersUserInfo() throws Exception {
+    public void profileShowsTheServersUserInfoAndKeepsANewNickname() throws Exception {
         Flows.loginPupil();
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         UserInfoItemView nickname = activity.findViewById(R.id.uiiv_nickname);
         assertTrue(Flows.settleUntil(5000, () -> "Anna".equals(nickname.getRightText())));
+
+        nickname.performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_duim)).setText("Annie");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_duim_confirm).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> "修改成功!".equals(ShadowToast.getTextOfLatestToast())));
+        UserInfoItemView reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get().findViewById(R.id.uiiv_nickname);
+        assertTrue(Flows.settleUntil(5000, () -> "Annie".equals(reopened.getRightText())));
     }
 }
