@@ -17,6 +17,9 @@ import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.netty.emitter.NettyMsgEmitter;
 import com.jaltavel.component_base.netty.message.match.round_robin_match.Msg34;
 
+import io.netty.channel.Channel;
+
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -103,12 +106,12 @@ public class NettyServiceTest {
     public void aClosedConnectionIsOpenedAgainAndLogsInAgain() throws Exception {
         loginStoredPupil();
         received.clear();
-        // the same pupil logging in elsewhere makes the server close the service's connection
-        try (Socket other = new Socket("127.0.0.1", 8071)) {
-            send(other, "{\"opType\":\"1\",\"userId\":\"101\",\"uuid\":\"uuid-101\",\"signalKey\":\"o1\"}");
-            assertEquals("200", await(1).getString("statusCode"));
-            assertEquals(NettyService.NettyState.CONNECTED, NettyService.getInstance().getNettyState());
-        }
+        // the link drops, as when the phone loses the network (a login elsewhere is a forced logout: ActivityDialogTest)
+        Field channel = NettyService.class.getDeclaredField("socketChannel");
+        channel.setAccessible(true);
+        ((Channel) channel.get(NettyService.getInstance())).close();
+        assertEquals("200", await(1).getString("statusCode"));
+        assertEquals(NettyService.NettyState.CONNECTED, NettyService.getInstance().getNettyState());
     }
 
     /** The first message of the given opType that the service handed on. */

@@ -648,7 +648,11 @@ final class HttpStub {
             // each field sent under the name that getstudentNew.do answers (Beijing is the only province and city here)
             String[] names = {"nickname", "nickname", "name", "name", "school", "school", "home_address", "homeAddress",
                     "sex", "sex", "birthday", "birthday"};
-            JsonObject profile = (JsonObject) routes.get("studentinformation/getstudentNew.do").apply(p);
+            // the profile screen names the user by user_id, the old one (ModifyDataActivity) by user_name
+            Map<String, String> q = new HashMap<>(p);
+            User named = StubServer.findUser(p.get("user_name"));
+            if (named != null) q.putIfAbsent("user_id", String.valueOf(named.id));
+            JsonObject profile = (JsonObject) routes.get("studentinformation/getstudentNew.do").apply(q);
             for (int i = 0; i < names.length; i += 2) {
                 if (p.containsKey(names[i])) profile.addProperty(names[i + 1], p.get(names[i]));
             }

@@ -38,7 +38,8 @@ public class HomeworkDetailsActivityTest {
         Thread.sleep(600);
         details.findViewById(R.id.tv_ahwd_ranking).performClick();
         RecyclerView ranking = details.findViewById(R.id.rv_ahwd_ranking);
-        assertTrue(Flows.settleUntil(10000, () -> ranking.getAdapter().getItemCount() == 3 && Flows.shows(ranking, "Anna")));
+        // every pupil of the school: the seeded three and any that a test registered
+        assertTrue(Flows.settleUntil(10000, () -> ranking.getAdapter().getItemCount() >= 3 && Flows.shows(ranking, "Anna")));
 
         // the first section is the teacher's comments
         sections.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_ihwd_action).performClick();
