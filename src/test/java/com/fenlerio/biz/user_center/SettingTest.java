@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.account_related.login.vp.LoginActivity;
 import com.fenlerio.biz.user_center.setting.vp.SettingActivity;
@@ -14,6 +16,7 @@ import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,21 @@ public class SettingTest {
 
         activity.findViewById(R.id.imageViewSettingAbout).performClick();
         assertEquals(AboutActivity.class.getName(), Flows.nextStarted(2000).getComponent().getClassName());
+    }
+
+    /**
+     * The logout builds and stops the old TCP link (SendWork and what it holds) on this test's screen: later tests
+     * (LadderMatchTest) build it afresh on their own, as a new start of the app would.
+     */
+    @After
+    public void forgetTheOldTcpLink() throws Exception {
+        for (String name : new String[]{"tcp.SendWork", "tcp.TcpCirChannel", "tcp.HeartCenter", "tcp.ReceiveWork",
+                "manager.GameManager", "manager.BoardCastManager", "manager.LoginManager", "manager.FriendManager",
+                "manager.MatchManager"}) {
+            Field instance = Class.forName("com.fenlerio.synodor." + name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
