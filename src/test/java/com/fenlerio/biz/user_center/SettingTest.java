@@ -7,6 +7,8 @@ import android.content.Context;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.account_related.login.vp.LoginActivity;
@@ -17,6 +19,7 @@ import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +52,25 @@ public class SettingTest {
         assertEquals(AboutActivity.class.getName(), Flows.nextStarted(2000).getComponent().getClassName());
     }
 
-    /**
-     * The logout builds and stops the old TCP link (SendWork and what it holds) on this test's screen: later tests
-     * (LadderMatchTest) build it afresh on their own, as a new start of the app would.
-     */
-    @After
-    public void forgetTheOldTcpLink() throws Exception {
+    /** The old TCP link's single instances (SendWork and what it holds), as they were before a test. */
+    private final Map<Field, Object> oldTcpLink = new HashMap<>();
+
+    @Before
+    public void keepTheOldTcpLink() throws Exception {
         for (String name : new String[]{"tcp.SendWork", "tcp.TcpCirChannel", "tcp.HeartCenter", "tcp.ReceiveWork",
                 "manager.GameManager", "manager.BoardCastManager", "manager.LoginManager", "manager.FriendManager",
                 "manager.MatchManager"}) {
             Field instance = Class.forName("com.fenlerio.synodor." + name).getDeclaredField("instance");
             instance.setAccessible(true);
-            instance.set(null, null);
+            oldTcpLink.put(instance, instance.get(null));
+        }
+    }
+
+    /** The logout builds the link on this test's screen if none was there: later tests (LadderMatchTest) get theirs back. */
+    @After
+    public void restoreTheOldTcpLink() throws Exception {
+        for (Map.Entry<Field, Object> e : oldTcpLink.entrySet()) {
+            e.getKey().set(null, e.getValue());
         }
     }
 
