@@ -1,24 +1,35 @@
 package com.fenlerio.biz.user_center;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import com.fenlerio.biz.account_related.login.model.LoginModel;
+import com.fenlerio.biz.account_related.login.vp.LoginActivity;
 import com.fenlerio.biz.user_center.setting.vp.SettingActivity;
 import com.fenlerio.setting.AboutActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S11: the settings show the login name; sound turned off is kept for the game screens; "about" opens its page.
+ * S11: the settings show the login name; sound turned off is kept for the game screens; "about" opens its page;
+ * a confirmed logout forgets the user and opens the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -39,5 +50,38 @@ public class SettingTest {
 
         activity.findViewById(R.id.imageViewSettingAbout).performClick();
         assertEquals(AboutActivity.class.getName(), Flows.nextStarted(2000).getComponent().getClassName());
+    }
+
+    /** The old TCP link's single instances (SendWork and what it holds), as they were before a test. */
+    private final Map<Field, Object> oldTcpLink = new HashMap<>();
+
+    @Before
+    public void keepTheOldTcpLink() throws Exception {
+        for (String name : new String[]{"tcp.SendWork", "tcp.TcpCirChannel", "tcp.HeartCenter", "tcp.ReceiveWork",
+                "manager.GameManager", "manager.BoardCastManager", "manager.LoginManager", "manager.FriendManager",
+                "manager.MatchManager"}) {
+            Field instance = Class.forName("com.fenlerio.synodor." + name).getDeclaredField("instance");
+            instance.setAccessible(true);
+            oldTcpLink.put(instance, instance.get(null));
+        }
+    }
+
+    /** The logout builds the link on this test's screen if none was there: later tests (LadderMatchTest) get theirs back. */
+    @After
+    public void restoreTheOldTcpLink() throws Exception {
+        for (Map.Entry<Field, Object> e : oldTcpLink.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
+    }
+
+    @Test
+    public void confirmedLogoutOpensTheLogin() throws Exception {
+        Flows.loginPupil();
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        activity.findViewById(R.id.imageViewSettingExit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageViewChoiceYes).performClick();
+
+        assertEquals(LoginActivity.class.getName(), Flows.nextStarted(5000).getComponent().getClassName());
+        assertNull(new LoginModel().readUser());
     }
 }

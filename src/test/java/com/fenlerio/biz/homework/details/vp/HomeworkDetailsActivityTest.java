@@ -55,7 +55,8 @@ public class HomeworkDetailsActivityTest {
         Thread.sleep(600);
         details.findViewById(R.id.tv_ahwd_ranking).performClick();
         RecyclerView ranking = details.findViewById(R.id.rv_ahwd_ranking);
-        assertTrue(Flows.settleUntil(10000, () -> ranking.getAdapter().getItemCount() == 3 && Flows.shows(ranking, "Anna")
+        // every pupil of the school: the seeded three and any that a test registered
+        assertTrue(Flows.settleUntil(10000, () -> ranking.getAdapter().getItemCount() >= 3 && Flows.shows(ranking, "Anna")
                 && Flows.shows(ranking, "正确率 50.0%")));
 
         // the first section is the teacher's comments
