@@ -116,9 +116,10 @@ public class HighTechDetailActivityTest {
 
         HighTechHomeActivity again = Robolectric.buildActivity(HighTechHomeActivity.class).setup().get();
         RecyclerView tilesAgain = again.findViewById(R.id.rv_ahth);
+        // the card shows before the last training comes: wait for its number
+        TextView number = again.findViewById(R.id.tv_ahth_number);
         assertTrue(Flows.settleUntil(5000, () -> again.findViewById(R.id.rl_ahth_contunue).getVisibility() == View.VISIBLE
-                && tilesAgain.getAdapter() != null));
-        assertEquals("第 1 题", ((TextView) again.findViewById(R.id.tv_ahth_number)).getText().toString());
+                && tilesAgain.getAdapter() != null && "第 1 题".contentEquals(number.getText())));
         tapRow(tilesAgain, HighTechType.MISTAKES.ordinal());
         HighTechKeyPointActivity mistakes = Robolectric.buildActivity(HighTechKeyPointActivity.class, Flows.nextStarted(1000))
                 .setup().get();
