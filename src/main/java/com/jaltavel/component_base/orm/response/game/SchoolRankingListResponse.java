@@ -8,14 +8,8 @@ import java.util.List;
  * One page of the school ranking: each row's place, name and score.
  */
 public class SchoolRankingListResponse {
-    @SerializedName("statusCode")
-    private String statusCode;
     @SerializedName("data")
     private List<DataBean> data;
-
-    public String getStatusCode() {
-        return statusCode;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -57,9 +57,8 @@ public class HomeworkQuestionListActivityTest {
         }
     }
 
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void onThePhoneTheWholeSquareBoardFitsThePager() throws Exception {
+    /** Pupil1 opens the seeded homework's question list and taps its first question; the screen it starts. */
+    private static Intent openFirstQuestion() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
         HomeworkQuestionListActivity list = Robolectric.buildActivity(HomeworkQuestionListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeworkQuestionListActivity.class)
@@ -68,7 +67,13 @@ public class HomeworkQuestionListActivityTest {
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(questions, "Mate in one")));
         Thread.sleep(1100);
         questions.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_ihwq_action).performClick();
-        HWQuestionDetailActivity question = Robolectric.buildActivity(HWQuestionDetailActivity.class, Flows.nextStarted(3000))
+        return Flows.nextStarted(3000);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onThePhoneTheWholeSquareBoardFitsThePager() throws Exception {
+        HWQuestionDetailActivity question = Robolectric.buildActivity(HWQuestionDetailActivity.class, openFirstQuestion())
                 .setup().get();
         View page = question.getSupportFragmentManager().getFragments().get(0).getView();
         ChessBoardPlay board = page.findViewById(R.id.cb_fhwqd);
@@ -81,15 +86,7 @@ public class HomeworkQuestionListActivityTest {
 
     @Test
     public void aRightMoveSolvesAWrongOneFailsAndTheAnswerIsNotSold() throws Exception {
-        HomeworkLogin.as("pupil1", "pupil123");
-        HomeworkQuestionListActivity list = Robolectric.buildActivity(HomeworkQuestionListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeworkQuestionListActivity.class)
-                        .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup().get();
-        RecyclerView questions = list.findViewById(R.id.rv_ahwq);
-        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(questions, "Mate in one")));
-        Thread.sleep(1100);
-        questions.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_ihwq_action).performClick();
-        Intent detail = Flows.nextStarted(3000);
+        Intent detail = openFirstQuestion();
         assertEquals(HWQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
 
         HWQuestionDetailActivity question = Robolectric.buildActivity(HWQuestionDetailActivity.class, detail).setup().get();
