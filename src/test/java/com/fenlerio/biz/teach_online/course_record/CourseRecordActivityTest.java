@@ -74,6 +74,7 @@ public class CourseRecordActivityTest {
         // filtered by month (2024-06: one lesson of each class), then also by class (Class A)
         binding.spinnerDate.setSelection(2);
         assertTrue(Flows.settleUntil(5000, () -> "共2节课".contentEquals(binding.tvCourseNumber.getText())));
+        Flows.settleUntil(1000, () -> false); // the month's list asks for its next page: let that land first
         binding.spinnerClass.setSelection(1);
         assertTrue(Flows.settleUntil(5000, () -> "共1节课".contentEquals(binding.tvCourseNumber.getText())
                 && binding.rvCourse.getChildCount() == 1 && Flows.shows(binding.rvCourse, "Rook endings")));
