@@ -8,8 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.account_related.login.model.UserEntity;
@@ -82,6 +86,21 @@ public final class Flows {
             home = null;
         }
         NettyService.getInstance().stop();
+    }
+
+    /** Taps the view that asks for an SMS code and reads the code that the stand-in prints for the phone; null if none. */
+    public static String smsCodeSentTo(View tap, String phone) throws InterruptedException {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(log, true));
+        try {
+            tap.performClick();
+            settleUntil(5000, () -> log.toString().contains("SMS code"));
+        } finally {
+            System.setOut(out);
+        }
+        Matcher sms = Pattern.compile("SMS code (\\d{4}) sent to " + phone).matcher(log.toString());
+        return sms.find() ? sms.group(1) : null;
     }
 
     /** Whether a visible text view under root shows text. */

@@ -1,6 +1,7 @@
 package com.fenlerio.biz.account_related;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -12,11 +13,6 @@ import com.fenlerio.controls.EditTextControl;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -68,24 +64,15 @@ public class FindPasswordTest {
         ((EditTextControl) reset.findViewById(R.id.confirmpassword)).setText("newpass1");
         ((EditTextControl) reset.findViewById(R.id.phone)).setText("13800000002");
         ((EditTextControl) reset.findViewById(R.id.pic_edit)).setText("1234");
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(log, true));
-        try {
-            reset.findViewById(R.id.btn_checkcode).performClick();
-            Flows.settleUntil(5000, () -> log.toString().contains("SMS code"));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher sms = Pattern.compile("SMS code (\\d{4})").matcher(log.toString());
-        assertTrue(sms.find());
+        String sms = Flows.smsCodeSentTo(reset.findViewById(R.id.btn_checkcode), "13800000002");
+        assertNotNull(sms);
         EditTextControl code = reset.findViewById(R.id.checkcodeEdit);
 
-        code.setText(sms.group(1).equals("0000") ? "1111" : "0000");
+        code.setText(sms.equals("0000") ? "1111" : "0000");
         reset.findViewById(R.id.imageViewBtn).performClick();
         assertTrue(Flows.settleUntil(5000, () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 
-        code.setText(sms.group(1));
+        code.setText(sms);
         reset.findViewById(R.id.imageViewBtn).performClick();
         assertEquals(MainPageActivity.class.getName(), Flows.nextStarted(10000).getComponent().getClassName());
     }

@@ -1,6 +1,7 @@
 package com.fenlerio.biz.account_related;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -13,11 +14,6 @@ import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.orm.response.account.LoginResponse;
 import com.jaltavel.component_base.utils.EncryptUtil;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,24 +52,15 @@ public class RegisterTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditTextControl) activity.findViewById(fields[i])).setText(values[i]);
         }
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(log, true));
-        try {
-            activity.findViewById(R.id.rlGetSmsCode).performClick();
-            Flows.settleUntil(5000, () -> log.toString().contains("SMS code"));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher sms = Pattern.compile("SMS code (\\d{4})").matcher(log.toString());
-        assertTrue(sms.find());
+        String sms = Flows.smsCodeSentTo(activity.findViewById(R.id.rlGetSmsCode), "13800000009");
+        assertNotNull(sms);
         EditTextControl code = activity.findViewById(R.id.smsCodeEdit);
 
-        code.setText(sms.group(1).equals("0000") ? "1111" : "0000");
+        code.setText(sms.equals("0000") ? "1111" : "0000");
         activity.findViewById(R.id.imageViewRegisterSend).performClick();
         assertTrue(Flows.settleUntil(5000, () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
 
-        code.setText(sms.group(1));
+        code.setText(sms);
         activity.findViewById(R.id.imageViewRegisterSend).performClick();
         assertTrue(Flows.settleUntil(5000, () -> "注册成功!".equals(ShadowToast.getTextOfLatestToast())));
         LoginResponse[] login = new LoginResponse[1];

@@ -1,5 +1,6 @@
 package com.fenlerio.biz.user_center;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,11 +12,6 @@ import com.fenlerio.biz.user_center.user_center.vp.UserCenterActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -45,24 +41,15 @@ public class AccountBindingTest {
         AccountBindingActivity activity = Robolectric.buildActivity(AccountBindingActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_aab_phone)).setText("13800000000");
         ((EditText) activity.findViewById(R.id.et_aab_bmpvcode)).setText("ab12");
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(log, true));
-        try {
-            activity.findViewById(R.id.tv_aab_vcode_get).performClick();
-            Flows.settleUntil(5000, () -> log.toString().contains("SMS code"));
-        } finally {
-            System.setOut(out);
-        }
-        Matcher sms = Pattern.compile("SMS code (\\d{4}) sent to 13800000000").matcher(log.toString());
-        assertTrue(sms.find());
+        String sms = Flows.smsCodeSentTo(activity.findViewById(R.id.tv_aab_vcode_get), "13800000000");
+        assertNotNull(sms);
 
-        ((EditText) activity.findViewById(R.id.et_aab_vcode)).setText(sms.group(1).equals("0000") ? "1111" : "0000");
+        ((EditText) activity.findViewById(R.id.et_aab_vcode)).setText(sms.equals("0000") ? "1111" : "0000");
         activity.findViewById(R.id.btn_aab_comfirm).performClick();
         assertTrue(Flows.settleUntil(5000, () -> "绑定失败: 短信验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         Thread.sleep(600); // the confirm button takes one tap in 500 ms
 
-        ((EditText) activity.findViewById(R.id.et_aab_vcode)).setText(sms.group(1));
+        ((EditText) activity.findViewById(R.id.et_aab_vcode)).setText(sms);
         activity.findViewById(R.id.btn_aab_comfirm).performClick();
         assertTrue(Flows.settleUntil(5000, () -> "绑定成功!".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertTrue(Flows.settleUntil(3000, activity::isFinishing));
