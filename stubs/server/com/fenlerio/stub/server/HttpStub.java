@@ -857,8 +857,8 @@ final class HttpStub {
                 .count())).collect(java.util.stream.Collectors.toList()), p)));
         routes.put("homework/findLatestHomework.do", p -> ok("data", homeworkRows(user(p)).get(0)));
         routes.put("homework/getStudentAllListByHid.do", p -> {
-            JsonObject h = homeworkRows(user(p)).stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId"))).findFirst()
-                    .orElse(homeworkRows(user(p)).get(0));
+            List<JsonObject> rows = homeworkRows(user(p));
+            JsonObject h = rows.stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId"))).findFirst().orElse(rows.get(0));
             return ok("name", h.get("name"), "types", arr(0, 1, 2), "total", h.get("my_total"), "complete", arr(),
                     "finish", h.get("my_finish"), "end_time", h.get("end_time"), "data", arr(questions(user(p), 1)));
         });
