@@ -69,6 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  *   tap ID_NAME|TEXT        type ID_NAME TEXT        page ID_NAME N (a ViewPager's page)
  *   touch ID_NAME FX FY (a point of the view, as fractions of its size)        back        wait MS
+ *   drag ID_NAME FX1 FY1 FX2 FY2 (down, a few moves, up)
  *   scroll ID_NAME DP (a list or a ScrollView)        ID_NAME#N or TEXT#N: the Nth of them, as printed
  *   start CLASS [key=value|key=int:N|key=enum:CLASS.CONSTANT ...]        pick FILE (answers the chooser)
  *   shot FILE.png        quit
@@ -89,6 +90,8 @@ public class Driver {
     public static void main(String[] args) {
         // The session runs in Robolectric's own class loader: hand the argument on as a property.
         if (args.length > 0) System.setProperty("host.activity", args[0]);
+        // A Spinner's pick selects once, in the layout pass, as on a phone (not also at once).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Result result = new JUnitCore().run(Request.method(Driver.class, "session"));
         result.getFailures().forEach(f -> System.out.println("host failure: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -124,7 +127,7 @@ public class Driver {
                 switch (w[0]) {
                     case "quit": return;
                     case "tap": tap(find(line.substring(4).trim())); break;
-                    case "touch": touch(find(w[1]), w[2].split("\\s+")); break;
+                    case "touch": case "drag": touch(find(w[1]), w[2].split("\\s+")); break;
                     case "type": type(editText(find(w[1])), w.length > 2 ? w[2] : ""); break;
                     case "page": ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2]), false); break;
                     case "scroll": scroll(find(w[1]), Integer.parseInt(w[2])); break;
@@ -220,6 +223,9 @@ public class Driver {
                         service).create().startCommand(0, ++serviceStarts);
             }
         }
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c != stack.peek() && c.get().isFinishing() && stack.remove(c)) c.destroy();
+        }
         while (!stack.isEmpty() && stack.peek().get().isFinishing()) {
             stack.pop().pause().stop().destroy();
             if (!stack.isEmpty()) stack.peek().restart().resume();
@@ -304,15 +310,21 @@ public class Driver {
         }
     }
 
-    /** A click, or for a row of a list (a ListView, a dialog's items) the list's item click; none on a disabled view. */
+    /**
+     * A click on the view or the nearest clickable view that holds it, or for a row of a list (a ListView, a
+     * dialog's items) the list's item click; none on a disabled view or one not shown.
+     */
     private void tap(View v) {
         draw(v.getRootView());
-        if (!v.isEnabled()) {
-            System.out.println("disabled: nothing happens");
+        if (!v.isEnabled() || !v.isShown()) {
+            System.out.println(v.isShown() ? "disabled: nothing happens" : "not shown: nothing happens");
             return;
         }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
-            if (row.isClickable()) break;
+            if (row.isClickable()) {
+                v = row;
+                break;
+            }
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 int position = list.getPositionForView(row);
@@ -323,13 +335,22 @@ public class Driver {
         v.performClick();
     }
 
-    /** A finger put down and lifted at a point of the view, given as fractions of its size. */
-    private void touch(View v, String[] xy) {
+    /**
+     * A finger put down at a point of the view and lifted there (FX FY), or moved in a few steps to a second
+     * point and lifted there (FX1 FY1 FX2 FY2); points as fractions of the view's size.
+     */
+    private void touch(View v, String[] p) {
         draw(v.getRootView());
-        float x = Float.parseFloat(xy[0]) * v.getWidth(), y = Float.parseFloat(xy[1]) * v.getHeight();
+        float x = Float.parseFloat(p[0]) * v.getWidth(), y = Float.parseFloat(p[1]) * v.getHeight();
+        float x2 = Float.parseFloat(p[p.length - 2]) * v.getWidth(), y2 = Float.parseFloat(p[p.length - 1]) * v.getHeight();
+        int steps = p.length > 2 ? 5 : 0;
         long now = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        for (int i = 1; i <= steps; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE,
+                    x + (x2 - x) * i / steps, y + (y2 - y) * i / steps, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * steps + 50, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     /** As on a phone: the box takes the focus and the text, then the keyboard's Done where the box asks for it. */
