@@ -281,6 +281,8 @@ public class GameHallActivity extends BaseActivity {
         textViewUserLevel = (TextView) findViewById(R.id.textViewUserLevel);
         textViewUserScore = (TextView) findViewById(R.id.textViewUserScore);
         textViewName = (TextView) findViewById(R.id.textViewName);
+        textViewMinScore = (TextView) findViewById(R.id.textViewMinScore);
+        textViewScore = (TextView) findViewById(R.id.textViewScore);
 
         textViewTitle.setText(titleString);
         // This overwrites the room id that handleIntent took from the intent, in every mode. The

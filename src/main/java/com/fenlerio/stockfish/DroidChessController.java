@@ -156,8 +156,9 @@ public class DroidChessController {
         game.tree.getHeaders(headers);
     }
 
+    /** The position shown: SKPositionActivity sets pieces on it, then calls updateGUI. */
     public Position getPosition() {
-        return new Position(game.currPos());
+        return game.currPos();
     }
 
     public GameTree.Node getCurrentNode() {

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
  * T7: the old training centre asks the stand-in for the pupil's role; with none, its register
  * dialog opens by itself and a role is created with a sex and a nickname. The castle: a wrong move
  * ends a level until it is revived; solved, the next level follows and the ranking has the level.
+ * Setting up a position: the chosen piece stands on the touched square.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScientificTrainActivityTest {
@@ -46,6 +47,20 @@ public class ScientificTrainActivityTest {
         register[0].findViewById(R.id.tv_ok).performClick();
         assertTrue(Flows.settleUntil(8000, () -> "角色创建成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!register[0].isShowing());
+    }
+
+    @Test
+    public void setUpPiecesStandOnTheBoard() throws Exception {
+        StubServer.start();
+        SKPositionActivity setUp = Robolectric.buildActivity(SKPositionActivity.class).setup().get();
+        ChessBoardPlay board = setUp.findViewById(R.id.chessboard);
+        assertTrue(Flows.settleUntil(8000, () -> "R".equals(board.getPiece(TextIO.getSquare("d1")))));
+        setUp.findViewById(R.id.ivBtn2).performClick();
+        touch(board, "e4");
+        setUp.findViewById(R.id.ivBtn5).performClick();
+        touch(board, "a8");
+        assertEquals("Q", board.getPiece(TextIO.getSquare("e4")));
+        assertEquals("N", board.getPiece(TextIO.getSquare("a8")));
     }
 
     /** A finger put down on a square of the board. */

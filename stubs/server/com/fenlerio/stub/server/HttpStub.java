@@ -439,29 +439,58 @@ final class HttpStub {
         return rows.subList(Math.min(parse(String.valueOf(p.get("start")), 0), rows.size()), rows.size());
     }
 
-    /** The pupil's latest answer on a question or record, or an empty map. */
-    private Map<String, String> answer(User u, int exId) {
+    /** The pupil's latest answer on a question or record (in the homework hwId, or any where null), or an empty map. */
+    private Map<String, String> answer(User u, int exId, String hwId) {
         Map<String, String> last = Map.of();
         for (Map<String, String> a : answers) {
-            if (a.get("user").equals(String.valueOf(u.id)) && String.valueOf(exId).equals(a.get("exId"))) {
+            if (a.get("user").equals(String.valueOf(u.id)) && String.valueOf(exId).equals(a.get("exId"))
+                    && (hwId == null || hwId.equals(a.get("hwId")))) {
                 last = a;
             }
         }
         return last;
     }
 
-    /** The pupil's finished items (questions answered right, records watched to the end), right answers, answers. */
-    private int[] finished(User u) {
+    /**
+     * The pupil's finished items of a homework (its questions answered right and its records watched to the end
+     * there, its games: the pupil's games saved after it was set, whose ids come later), right answers, answers.
+     */
+    private int[] finished(User u, JsonObject h) {
         int[] n = new int[3];
-        for (JsonObject q : questions(u, 1)) {
-            n[1] += q.get("exer_result").getAsInt() == 1 ? 1 : 0;
-            n[2] += q.get("exer_result").getAsInt() > 0 ? 1 : 0;
+        String hw = h.get("id").getAsString();
+        for (int id : ids(h, "exers")) {
+            int result = parse(answer(u, id, hw).get("exerResult"), 0);
+            n[1] += result == 1 ? 1 : 0;
+            n[2] += result > 0 ? 1 : 0;
         }
         n[0] = n[1];
-        for (JsonObject r : questions(u, 2)) {
-            n[0] += r.get("chess_prog").getAsInt() >= 100 ? 1 : 0;
+        for (int id : ids(h, "pgns")) {
+            n[0] += Double.parseDouble(answer(u, id, hw).getOrDefault("chessProg", "0")) >= 100 ? 1 : 0;
         }
+        n[0] += Math.min(parse(h.get("game_times").getAsString(), 0), (int) StubServer.SAVED_GAMES.stream()
+                .filter(g -> g.get("user_id").getAsInt() == u.id && g.get("id").getAsInt() > h.get("id").getAsInt()).count());
         return n;
+    }
+
+    /** The ids of a homework's questions (exers) or records (pgns), as the wizard sent them: "[211, 212]". */
+    private static List<Integer> ids(JsonObject h, String key) {
+        List<Integer> ids = new ArrayList<>();
+        for (String id : h.get(key).getAsString().replaceAll("[\\[\\] ]", "").split(",")) {
+            if (!id.isEmpty()) {
+                ids.add(parse(id, 0));
+            }
+        }
+        return ids;
+    }
+
+    /** A homework's items: its questions, records and games. */
+    private static int total(JsonObject h) {
+        return ids(h, "exers").size() + ids(h, "pgns").size() + parse(h.get("game_times").getAsString(), 0);
+    }
+
+    private static JsonObject homework(Map<String, String> p) {
+        return StubServer.HOMEWORK.stream().filter(h -> h.get("id").getAsString().equals(p.get("hwId"))).findFirst()
+                .orElse(StubServer.HOMEWORK.get(0));
     }
 
     private List<JsonObject> homeworkRows(User u) {
@@ -469,8 +498,8 @@ final class HttpStub {
         for (JsonObject h : StubServer.HOMEWORK) {
             JsonObject r = h.deepCopy();
             r.addProperty("stu_id", u.id);
-            r.addProperty("my_total", 3);
-            r.addProperty("my_finish", finished(u)[0]);
+            r.addProperty("my_total", total(h));
+            r.addProperty("my_finish", finished(u, h)[0]);
             rows.add(r);
         }
         return rows;
@@ -487,10 +516,10 @@ final class HttpStub {
             r.addProperty("pgn_id", q.get("id").getAsInt());
             r.addProperty("index", i);
             r.addProperty("chess_index", i++);
-            r.addProperty("chess_prog", (int) Double.parseDouble(answer(u, q.get("id").getAsInt()).getOrDefault("chessProg", "0")));
+            r.addProperty("chess_prog", (int) Double.parseDouble(answer(u, q.get("id").getAsInt(), null).getOrDefault("chessProg", "0")));
             r.addProperty("used_time", 0);
             r.addProperty("pur", 0);
-            r.addProperty("exer_result", parse(answer(u, q.get("id").getAsInt()).get("exerResult"), 0));
+            r.addProperty("exer_result", parse(answer(u, q.get("id").getAsInt(), null).get("exerResult"), 0));
             r.addProperty("exer_wrong", 0);
             r.addProperty("viewpoint", "0");
             r.addProperty("control", "0");
@@ -853,13 +882,17 @@ final class HttpStub {
         // status 2 empty); finish of total: the pupils who have finished it
         routes.put("homework/getHomeWorkList.do", p -> page(from(homeworkRows(user(p)).stream().filter(h -> "2".equals(p.get("status"))
                 == (p.containsKey("userId") && h.get("my_finish").getAsInt() >= h.get("my_total").getAsInt())).peek(h -> h.addProperty("total", StubServer.pupils().size()))
-                .peek(h -> h.addProperty("finish", StubServer.pupils().stream().filter(u -> finished(u)[0] >= h.get("my_total").getAsInt())
+                .peek(h -> h.addProperty("finish", StubServer.pupils().stream().filter(u -> finished(u, h)[0] >= h.get("my_total").getAsInt())
                 .count())).collect(java.util.stream.Collectors.toList()), p)));
         routes.put("homework/findLatestHomework.do", p -> ok("data", homeworkRows(user(p)).get(0)));
         routes.put("homework/getStudentAllListByHid.do", p -> {
             List<JsonObject> rows = homeworkRows(user(p));
             JsonObject h = rows.stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId"))).findFirst().orElse(rows.get(0));
-            return ok("name", h.get("name"), "types", arr(0, 1, 2), "total", h.get("my_total"), "complete", arr(),
+            JsonArray types = new JsonArray(); // those the homework holds: 0 questions, 1 games, 2 records
+            if (!ids(h, "exers").isEmpty()) types.add(0);
+            if (parse(h.get("game_times").getAsString(), 0) > 0) types.add(1);
+            if (!ids(h, "pgns").isEmpty()) types.add(2);
+            return ok("name", h.get("name"), "types", types, "total", h.get("my_total"), "complete", arr(),
                     "finish", h.get("my_finish"), "end_time", h.get("end_time"), "data", arr(questions(user(p), 1)));
         });
         routes.put("homework/getStudentDetailsListByHid.do", p -> {
@@ -878,7 +911,7 @@ final class HttpStub {
             JsonArray a = new JsonArray();
             int no = 1;
             for (User u : StubServer.pupils()) {
-                int[] n = finished(u); // the share of the pupil's answers that are right
+                int[] n = finished(u, homework(p)); // the share of the pupil's answers that are right
                 a.add(obj("no", no++, "name", u.realName, "rate", n[2] == 0 ? 0 : (double) n[1] / n[2], "user_img", "avatar/" + u.id + ".png"));
             }
             return ok("complete", 0, "types", "1,2", "data", a);
@@ -978,8 +1011,8 @@ final class HttpStub {
         routes.put("homework/getStudentListByHid.do", p -> {
             JsonArray a = new JsonArray();
             for (User u : StubServer.pupils()) {
-                int[] n = finished(u);
-                a.add(obj("username", u.realName, "rate", String.valueOf(n[2] == 0 ? 0f : (float) n[1] / n[2]), "finish", n[0], "total", 3, "stu_id", u.id, "user_id", u.id,
+                int[] n = finished(u, homework(p));
+                a.add(obj("username", u.realName, "rate", String.valueOf(n[2] == 0 ? 0f : (float) n[1] / n[2]), "finish", n[0], "total", total(homework(p)), "stu_id", u.id, "user_id", u.id,
                         "group_id", u.classId, "group_name", "Class A", "used_time", 0, "hw_id", p.get("hwId"),
                         "comment_status", 0, "finish_time", ""));
             }

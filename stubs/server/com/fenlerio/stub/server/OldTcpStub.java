@@ -23,9 +23,10 @@ import java.util.regex.Pattern;
  * 4-byte little-endian header (24-bit length, 8-bit type) and data, both XOR'd with the 4-byte key
  * that the first frame (type 0, sent in the clear) hands out. It serves login (1 to 2), heartbeat
  * (33 echoed), matching (15 or 40 pairs two players with 21 for both, 14 cancels), the watch list of
- * the games being played (38, 3) and the relay of
- * game messages (28) to the opponent; a resignation, a timeout or a draw that both offered ends the
- * game with the game-end message (28, 10) to both. Strings go out as a varint length and UTF-8 bytes.
+ * the games being played (38, 3), watching one by its id (38, 1: the game's opening with its moves so
+ * far for the watcher, 23 stops) and the relay of game messages (28) to the opponent, moves to the
+ * watchers too; a resignation, a timeout or a draw that both offered ends the game with the game-end
+ * message (28, 10) to both and the watchers. Strings go out as a varint length and UTF-8 bytes.
  */
 final class OldTcpStub {
 
@@ -98,24 +99,26 @@ final class OldTcpStub {
         white.white = true;
         black.white = false;
         white.drawOffered = black.drawOffered = false;
+        white.gid = black.gid = StubServer.IDS.incrementAndGet();
+        white.date = black.date = System.currentTimeMillis() / 1000;
+        white.moves = black.moves = new ByteArrayOutputStream();
         byte[] open = gameOpen(white, black);
         white.send((byte) 21, open);
         open[20] = 1; // the receiver's side (host): 0 white, 1 black
         black.send((byte) 21, open);
     }
 
-    /** Type 21: game id, type, date, the receiver's side (byte 20, white's here), clock, both players, no moves yet. */
+    /** Type 21: game id, type, date, the receiver's side (byte 20, white's here), clock, both players, the moves so far. */
     private static byte[] gameOpen(Link w, Link b) {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         ByteBuffer head = le(8 + 2 + 2 + 8 + 4);
-        w.gid = b.gid = StubServer.IDS.incrementAndGet();
-        w.date = b.date = System.currentTimeMillis() / 1000;
         head.putLong(w.gid).putShort((short) 1).put((byte) 0).put((byte) 0)
                 .putLong(w.date).put((byte) 0).put((byte) 10).put((byte) 0).put((byte) 0);
         o.writeBytes(head.array());
         player(o, w);
         player(o, b);
-        o.write(0); // moves
+        o.write(w.moves.size() / 2); // moves, two bytes each
+        o.writeBytes(w.moves.toByteArray());
         o.write(0); // white rank
         o.write(0); // black rank
         return o.toByteArray();
@@ -151,6 +154,7 @@ final class OldTcpStub {
                 .putShort((short) -wAdd).putInt(0).putInt(0).put((byte) reason);
         w.send((byte) 28, f.array());
         b.send((byte) 28, f.array());
+        watchers(w).forEach(x -> x.send((byte) 28, f.array()));
         opponents.remove(w);
         opponents.remove(b);
     }
@@ -181,6 +185,11 @@ final class OldTcpStub {
         return o.toByteArray();
     }
 
+    /** The links watching the game of the player p. */
+    private java.util.stream.Stream<Link> watchers(Link p) {
+        return links.values().stream().filter(x -> x.watching != null && x.watching.gid == p.gid);
+    }
+
     private static int score(int uid) {
         StubServer.User u = StubServer.USERS.get(uid);
         return u == null ? 1000 : u.score;
@@ -197,6 +206,8 @@ final class OldTcpStub {
         int uid;
         boolean white, drawOffered;
         long gid, date;
+        ByteArrayOutputStream moves;
+        Link watching;
 
         Link(Socket socket) {
             this.socket = socket;
@@ -292,6 +303,8 @@ final class OldTcpStub {
                         // 0 a move, 1 an offer: 2 draw, 3 resign, 4 timeout (reasons 9, 2, 3)
                         if (data.length > 1 && data[0] == 0) {
                             drawOffered = rival.drawOffered = false;
+                            moves.write(data, 4, 2); // index, white's clock, the move, black's clock
+                            watchers(this).forEach(x -> x.send((byte) 28, data));
                         } else if (data.length > 1 && data[0] == 1 && (data[1] == 3 || data[1] == 4)) {
                             end(this, white ? 2 : 1, data[1] == 3 ? 2 : 3);
                         } else if (data.length > 1 && data[0] == 1 && data[1] == 2) {
@@ -305,9 +318,19 @@ final class OldTcpStub {
                 case 38:
                     if (data.length > 0 && data[0] == 3) {
                         send((byte) 38, watchList());
+                    } else if (data.length > 8 && data[0] == 1) { // by the game's id (a long after the kind)
+                        long id = ByteBuffer.wrap(data, 1, 8).order(ByteOrder.LITTLE_ENDIAN).getLong();
+                        watching = opponents.keySet().stream().filter(x -> x.white && x.gid == id).findFirst().orElse(null);
+                        send((byte) 38, new byte[]{1, (byte) (watching == null ? 1 : 0)});
+                        if (watching != null) {
+                            byte[] open = gameOpen(watching, opponents.get(watching));
+                            open[20] = 2; // the receiver's side: 2 a watcher
+                            send((byte) 21, open);
+                        }
                     }
                     break;
                 case 23:
+                    watching = null;
                     Link left = opponents.remove(this);
                     if (left != null) {
                         opponents.remove(left);

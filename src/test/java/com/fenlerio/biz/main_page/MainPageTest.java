@@ -1,13 +1,17 @@
 package com.fenlerio.biz.main_page;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlerio.biz.main_page.vp.MainActivity;
 import com.fenlerio.biz.main_page.vp.fragment.TsingtaoMainFragment;
+import com.fenlerio.biz.qingdao.main.vp.QingdaoMainActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * S6: a pupil whose membership has expired (as the stand-in answers) gets its message on the home page;
  * the arrows fold the tiles away for the notice and unfold them again; the pupil of the Qingdao school
- * (pupil3, whose package the stand-in answers open) gets the Qingdao home.
+ * (pupil3, whose package the stand-in answers open) gets the Qingdao home, its six tiles laid out (the fifth
+ * opens the Qingdao courses).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -69,6 +74,10 @@ public class MainPageTest {
         Flows.login("pupil3");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof TsingtaoMainFragment);
+        RecyclerView tiles = activity.findViewById(R.id.rv_navigation);
+        assertTrue(Flows.settleUntil(3000, () -> tiles.getChildCount() == 6));
+        tiles.getChildAt(4).performClick();
+        assertEquals(QingdaoMainActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
         EventBus.getDefault().unregister(activity);
     }
 }

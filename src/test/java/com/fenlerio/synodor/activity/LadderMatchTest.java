@@ -11,7 +11,9 @@ import android.widget.TextView;
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.ChessBoardPlayTest;
+import com.fenlerio.synodor.manager.GameManager;
 import com.fenlerio.synodor.manager.LoginManager;
+import com.fenlerio.synodor.tcp.ReceiveWork;
 import com.fenlerio.synodor.tcp.SendWork;
 import com.fenlerio.zyjy.BaseApplication;
 import com.fenlerio.zyjy.Flows;
@@ -19,6 +21,7 @@ import com.fenlerio.zysj.R;
 
 import java.io.DataInputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
@@ -35,15 +38,22 @@ import org.robolectric.shadows.ShadowDialog;
  * G6: the ladder over the old TCP link: pupil3 asks for a match in the match hall, a rival (a plain
  * socket speaking the binary protocol) does too, the game opens for pupil3 with both players, a
  * legal move goes each way (an illegal one is not sent), the rival resigns and the result shows. The
- * match hall's watch list shows a game that two other players are playing.
+ * match hall's watch list shows a game that two other players are playing; a tap on its row opens it
+ * with its moves so far, and its later moves arrive.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the ladder's managers keep the context of the first screen that used them
 public class LadderMatchTest {
 
+    /** The old link's single instances keep the context they were first given: each test gets its own. */
     @After
-    public void stop() {
+    public void stop() throws Exception {
         SendWork.getInstance(BaseApplication.getContext()).stopService();
+        for (Class<?> single : new Class<?>[]{SendWork.class, ReceiveWork.class, GameManager.class}) {
+            Field instance = single.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
@@ -98,16 +108,17 @@ public class LadderMatchTest {
     }
 
     @Test
-    public void watchListShowsAGameTwoOthersArePlaying() throws Exception {
+    public void watchListShowsAGameTwoOthersArePlayingAndATapWatchesIt() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
         new LoginModel().loginSynoDor("101", "uuid-101");
         LoginManager login = LoginManager.getInstance(BaseApplication.getContext());
         assertTrue(Flows.settleUntil(10000, () -> login.getUID() == 101));
         try (Socket white = new Socket("127.0.0.1", 8801); Socket black = new Socket("127.0.0.1", 8801)) {
+            byte[][] keys = new byte[2][4];
             for (Socket s : new Socket[]{white, black}) {
                 s.setSoTimeout(10000);
                 DataInputStream in = new DataInputStream(s.getInputStream());
-                byte[] key = new byte[4];
+                byte[] key = keys[s == white ? 0 : 1];
                 in.readFully(new byte[4]);
                 in.readFully(key);
                 s.getOutputStream().write(new byte[4]);
@@ -115,9 +126,19 @@ public class LadderMatchTest {
                 s.getOutputStream().write(frame(key, 15, new byte[0]));
                 next(in, key, 2);
             }
+            int e2e4 = 12 | 28 << 6, e7e5 = 52 | 36 << 6;
+            white.getOutputStream().write(frame(keys[0], 28, new byte[]{0, 0, 0x70, 0x17, (byte) e2e4, (byte) (e2e4 >> 8), 0x70, 0x17}));
             SynodorActivity hall = Robolectric.buildActivity(SynodorActivity.class).setup().get();
             ListView games = hall.findViewById(R.id.listView);
             assertTrue(Flows.settleUntil(10000, () -> Flows.shows(games, "pupil2") && Flows.shows(games, "pupil3")));
+
+            games.performItemClick(games.getChildAt(0), 0, 0);
+            Intent watch = Flows.nextStarted(10000);
+            assertEquals(GamePlayerActivity.class.getName(), watch.getComponent().getClassName());
+            ChessBoardPlay board = Robolectric.buildActivity(GamePlayerActivity.class, watch).setup().get().findViewById(R.id.boardView);
+            assertTrue(Flows.settleUntil(5000, () -> "P".equals(board.getPiece(28))));
+            black.getOutputStream().write(frame(keys[1], 28, new byte[]{0, 1, 0x70, 0x17, (byte) e7e5, (byte) (e7e5 >> 8), 0x70, 0x17}));
+            assertTrue(Flows.settleUntil(5000, () -> "p".equals(board.getPiece(36))));
         }
     }
 

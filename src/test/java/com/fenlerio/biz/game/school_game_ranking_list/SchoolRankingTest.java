@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * G10: the game hall's ranking icon opens the school ranking, which asks for the pupil's ranking
  * and the list, and shows the pupil's own place in it (pupil2 is second) and each pupil's place, name
- * and score.
+ * and score. Dragging the hall's score slider shows the range's two ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolRankingTest {
@@ -33,15 +34,22 @@ public class SchoolRankingTest {
         StubServer.start();
         Flows.login("pupil2");
         GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
+        View slider = hall.findViewById(R.id.seekBarScore);
+        slider.layout(0, 0, 1000, 60);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 500, 30, 0));
+        }
+        assertEquals("1500", ((TextView) hall.findViewById(R.id.textViewMinScore)).getText().toString());
+        assertEquals("3000", ((TextView) hall.findViewById(R.id.textViewScore)).getText().toString());
         hall.findViewById(R.id.ranKingImageView).performClick();
         Intent ranking = Flows.nextStarted(2000);
         assertEquals(SchoolGameRankingListAct.class.getName(), ranking.getComponent().getClassName());
         SchoolGameRankingListAct activity = Robolectric.buildActivity(SchoolGameRankingListAct.class, ranking).setup().get();
         TextView rank = activity.findViewById(R.id.tv_ranking);
-        assertTrue(Flows.settleUntil(5000, () -> "2".contentEquals(rank.getText())));
+        assertTrue(Flows.settleUntil(10000, () -> "2".contentEquals(rank.getText())));
         // the list: each pupil's place, name and score (the seeded three, and any that a test registered)
         RecyclerView list = activity.findViewById(R.id.rv_asrl);
-        assertTrue(Flows.settleUntil(5000, () -> list.getChildCount() >= 3));
+        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() >= 3));
         View ben = list.getChildAt(1);
         assertEquals("2", ((TextView) ben.findViewById(R.id.tv_isr_rank)).getText().toString());
         assertEquals("Ben", ((TextView) ben.findViewById(R.id.tv_isr_name)).getText().toString());

@@ -2,6 +2,7 @@ package com.fenlerio.biz.homework.details.vp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -12,14 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.homework.comment.vp.HomeworkCommentActivity;
 import com.fenlerio.biz.homework.list.vp.HomeworkListActivity;
+import com.fenlerio.chess.PlayingChessActivity;
 import com.fenlerio.homework.ArrangeHomeWorkStep6Activity;
+import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
 import com.jaltavel.component_base.http.HttpManager;
 import com.jaltavel.component_base.http.service.ChessHomeworkService;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * H2: a homework's details and ranking (each pupil's share of right answers) come from the stand-in;
- * a comment posted there is listed again; a homework the coach has just set shows its own details.
+ * a comment posted there is listed again; a homework the coach has just set shows its own details: two games
+ * (no questions) of which none, then the one played, is done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkDetailsActivityTest {
@@ -80,8 +83,7 @@ public class HomeworkDetailsActivityTest {
         HomeworkLogin.as("coach", "coach123");
         ArrangeHomeWorkStep6Activity wizard = Robolectric.buildActivity(ArrangeHomeWorkStep6Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArrangeHomeWorkStep6Activity.class).putExtra("type", "3")
-                        .putExtra("pgns", "[221]").putExtra("gameTimes", "1").putExtra("Array", new ArrayList<>(Arrays.asList(211, 212))))
-                .setup().get();
+                        .putExtra("gameTimes", "2")).setup().get();
         ((EditText) wizard.findViewById(R.id.et_work)).setText("Rook week");
         wizard.findViewById(R.id.tv_next).performClick();
         assertTrue(Flows.settleUntil(10000, () -> "创建成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -94,8 +96,25 @@ public class HomeworkDetailsActivityTest {
                 unfinished.getChildAt(i).performClick();
             }
         }
-        HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class, Flows.nextStarted(3000)).setup().get();
+        Intent opened = Flows.nextStarted(3000);
+        HomeworkDetailsActivity details = Robolectric.buildActivity(HomeworkDetailsActivity.class, opened).setup().get();
         TextView name = details.findViewById(R.id.tv_ahwd_name);
-        assertTrue(Flows.settleUntil(10000, () -> "Rook week".contentEquals(name.getText())));
+        RecyclerView sections = details.findViewById(R.id.rv_ahwd_details);
+        assertTrue(Flows.settleUntil(10000, () -> "Rook week".contentEquals(name.getText())
+                && "完成进度0/2".contentEquals(((TextView) details.findViewById(R.id.tv_ahwd_progress)).getText())
+                && sections.getAdapter().getItemCount() == 2)); // the comments and the games
+
+        // a game played to its end (two players: fool's mate) is saved
+        PlayingChessActivity game = Robolectric.buildActivity(PlayingChessActivity.class).setup().get();
+        game.findViewById(R.id.moreBtn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.buttonPupup4).performClick();
+        ChessBoardPlay board = game.findViewById(R.id.chessboard);
+        for (String square : new String[]{"f2", "f3", "e7", "e5", "g2", "g4", "d8", "h4"}) {
+            board.dispatchTouchEvent(ChessBoardPlayTest.touch(board, square));
+            Flows.settleUntil(200, () -> false);
+        }
+        Flows.settleUntil(1000, () -> false);
+        HomeworkDetailsActivity again = Robolectric.buildActivity(HomeworkDetailsActivity.class, opened).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> "完成进度1/2".contentEquals(((TextView) again.findViewById(R.id.tv_ahwd_progress)).getText())));
     }
 }

@@ -15,6 +15,10 @@ import com.jaltavel.component_base.http.service.ChessHomeworkService;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * H1: a pupil's homework list comes from the stand-in through its presenter and opens a homework;
- * once its questions are answered right and its record watched, it is listed among the finished,
+ * once its questions are answered right, its record watched and its game played, it is listed among the finished,
  * counted in the class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +54,8 @@ public class HomeworkListActivityTest {
         }
         service.updateChessManualProgress(new HashMap<>(Map.of("userId", "103", "hwId", "201", "type", "2", "exId", "221",
                 "chessProg", "100.0"))).blockingFirst();
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:8080/ChessCoachService/manual/insertChip.do")
+                .post(new FormBody.Builder().add("userId", "103").build()).build()).execute().close();
         HomeworkListActivity list = Robolectric.buildActivity(HomeworkListActivity.class).setup().get();
         list.findViewById(R.id.tv_ahwl_finished).performClick();
         RecyclerView finished = list.findViewById(R.id.rv_ahwl_finished);
