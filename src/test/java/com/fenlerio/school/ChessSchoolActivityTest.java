@@ -65,6 +65,7 @@ public class ChessSchoolActivityTest {
         ChessNewsActivity news = Robolectric.buildActivity(ChessNewsActivity.class, notice).setup().get();
         assertTrue(Flows.shows(news.findViewById(R.id.textView_school_news_title), "Spring cup"));
         assertTrue(Flows.shows(news.findViewById(R.id.textView_school_news_content), "Sign up by Friday"));
+        assertEquals("学校新闻", news.getSupportActionBar().getTitle().toString());
     }
 
     @Test

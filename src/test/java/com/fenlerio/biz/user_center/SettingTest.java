@@ -2,6 +2,7 @@ package com.fenlerio.biz.user_center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S11: the settings show the login name; sound turned off is kept for the game screens; "about" opens its page;
- * a confirmed logout forgets the user and opens the login.
+ * the logout prompt has a dialog's width; a confirmed logout forgets the user and opens the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -79,6 +80,10 @@ public class SettingTest {
         Flows.loginPupil();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         activity.findViewById(R.id.imageViewSettingExit).performClick();
+        // the prompt has a dialog's width, not the 64dp of its image buttons
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.textViewChoiceContext);
+        float dp = question.getResources().getDisplayMetrics().density;
+        assertTrue(Flows.settleUntil(2000, () -> question.getWidth() >= 280 * dp));
         ShadowDialog.getLatestDialog().findViewById(R.id.imageViewChoiceYes).performClick();
 
         assertEquals(LoginActivity.class.getName(), Flows.nextStarted(5000).getComponent().getClassName());

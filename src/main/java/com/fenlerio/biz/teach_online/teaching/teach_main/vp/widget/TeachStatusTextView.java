@@ -43,7 +43,7 @@ public class TeachStatusTextView extends AppCompatTextView {
                 setBackgroundResource(R.drawable.bg_tv_teach_status);
                 break;
             case NOT_TEACHING:
-                setTextColor(getResources().getColor(R.color.red));
+                setTextColor(getResources().getColor(R.color.teach_status_off));
                 setBackgroundResource(R.drawable.bg_tv_teach_status_disable);
                 break;
         }
