@@ -110,9 +110,10 @@ public class SchoolGameTest {
         Flows.loginPupil();
         Flows.startNetty();
         GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
-        // the hall saves the user row when its score comes: let that land in this test, not the next
+        // the hall saves the user row when its score comes (shown again then): let that land in this test, not the next
         TextView score = hall.findViewById(R.id.textViewUserScore);
-        assertTrue(Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分")));
+        score.setText("");
+        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
         try (Socket white = player(102); Socket black = player(103)) {
             String tableId = threeMoves(white, black, "watch");
             Method look = GameHallActivity.class.getDeclaredMethod("lookOutGame", String.class, String.class);

@@ -11,12 +11,18 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.fenlerio.biz.mini_games.minigamesStockfish.ChessBoardPlay;
+import com.fenlerio.biz.mini_games.minigamesStockfish.Move;
+import com.fenlerio.biz.mini_games.minigamesStockfish.MoveGen;
 import com.fenlerio.biz.mini_games.minigamesStockfish.Position;
 import com.fenlerio.biz.miniGames.missions.MissionGroup;
+import com.fenlerio.biz.mini_games.missions.successiveEat.vp.SuccessiveEatManager;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.utils.ChessBoardUtil;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,19 +53,38 @@ public class MiniGamesContainerActivityTest {
         Flows.settleUntil(100, () -> false);
     }
 
-    /** Takes what the attacker can take until the pass card shows. */
+    /** Takes what the attacker can take, along a longest chain of captures, until the pass card shows. */
     private static void captureAll(Activity games, int boardId, int passId) throws InterruptedException {
         ChessBoardPlay board = games.findViewById(boardId);
         for (int i = 0; i < 20 && games.findViewById(passId).getVisibility() != View.VISIBLE; i++) {
-            Position position = board.getPosition();
-            for (int sq : ChessBoardUtil.getValidMoves(position)) {
-                if (ChessBoardUtil.getPiece(position, sq) != 0) {
-                    touch(board, sq);
-                    break;
-                }
+            Flows.settleUntil(100, () -> false);
+            List<Integer> chain = captureChain(board.getPosition());
+            if (!chain.isEmpty()) {
+                touch(board, chain.get(0));
             }
         }
-        assertEquals(View.VISIBLE, games.findViewById(passId).getVisibility());
+        assertTrue(Flows.settleUntil(2000, () -> games.findViewById(passId).getVisibility() == View.VISIBLE));
+    }
+
+    /** A longest chain of captures by the mover (a capture taken at random can strand the attacker). */
+    private static List<Integer> captureChain(Position position) {
+        List<Integer> best = new ArrayList<>();
+        for (Move move : MoveGen.instance.legalMoves(position, 1)) {
+            int piece = position.getPiece(move.from), taken = position.getPiece(move.to);
+            if (taken == 0) {
+                continue;
+            }
+            position.setPiece(move.to, piece);
+            position.setPiece(move.from, 0);
+            List<Integer> chain = captureChain(position);
+            position.setPiece(move.from, piece);
+            position.setPiece(move.to, taken);
+            chain.add(0, move.to);
+            if (chain.size() > best.size()) {
+                best = chain;
+            }
+        }
+        return best;
     }
 
     @Test
@@ -75,7 +100,7 @@ public class MiniGamesContainerActivityTest {
             openning.findViewById(slots[i]).performClick();
             touch(setup, rookSquares[i]);
         }
-        assertEquals(View.VISIBLE, openning.findViewById(R.id.rl_fmgo_func_pass).getVisibility());
+        assertTrue(Flows.settleUntil(2000, () -> openning.findViewById(R.id.rl_fmgo_func_pass).getVisibility() == View.VISIBLE));
 
         MiniGamesContainerActivity moves = open(MissionGroup.MOVE_CHESS);
         ChessBoardPlay pawnBoard = moves.findViewById(R.id.chess_board_mgec);
@@ -101,5 +126,18 @@ public class MiniGamesContainerActivityTest {
 
         captureAll(open(MissionGroup.EAT_CHESS), R.id.chess_board_mgec, R.id.rl_fmec_func_pass);
         captureAll(open(MissionGroup.SUCCESSIVE_EAT), R.id.chess_board_fmgse, R.id.rl_fmgse_func_pass);
+    }
+
+    @Test
+    public void everySuccessiveCaptureSituationCanBeCleared() {
+        for (SuccessiveEatManager.MissionEnum mission : SuccessiveEatManager.MissionEnum.values()) {
+            for (int i = 0; i < 50; i++) {
+                try {
+                    assertTrue(captureChain(SuccessiveEatManager.getInstance().generateSituation(mission)).size() >= 3);
+                } catch (Exception drawnAgain) {
+                    // the presenter draws such a situation again
+                }
+            }
+        }
     }
 }

@@ -171,6 +171,21 @@ public class SuccessiveEatManager {
             obstacleList.removeAll(Arrays.asList(obstacle1));
             int obstacle2 = ChessBoardUtil.randomSquare(obstacleList);
             resultPosition.setPiece(obstacle2, 12);
+            // The targets are drawn on an empty board, so a later one can stand on an earlier
+            // step's line and block it: such a situation can't be cleared and is generated again.
+            int from = attacker;
+            for (int target : new int[]{target1, target2, target3}) {
+                if (!ChessBoardUtil.getValidMoves(resultPosition).contains(target)) {
+                    throw new MiniGameGenerateException("连吃生成局面错误, 需要重新生成");
+                }
+                resultPosition.setPiece(from, 0);
+                resultPosition.setPiece(target, attackerValue);
+                from = target;
+            }
+            resultPosition.setPiece(target3, 12);
+            resultPosition.setPiece(target2, 12);
+            resultPosition.setPiece(target1, 12);
+            resultPosition.setPiece(attacker, attackerValue);
             Log.d(TAG, "generateSituation: 局面生成: " +
                     "\nattacker: " + attacker +
                     "\ntarget1: " + target1 +
