@@ -910,8 +910,9 @@ final class HttpStub {
         routes.put("homework/getRankingList.do", p -> {
             JsonArray a = new JsonArray();
             int no = 1;
+            JsonObject h = homework(p);
             for (User u : StubServer.pupils()) {
-                int[] n = finished(u, homework(p)); // the share of the pupil's answers that are right
+                int[] n = finished(u, h); // the share of the pupil's answers that are right
                 a.add(obj("no", no++, "name", u.realName, "rate", n[2] == 0 ? 0 : (double) n[1] / n[2], "user_img", "avatar/" + u.id + ".png"));
             }
             return ok("complete", 0, "types", "1,2", "data", a);
@@ -1010,9 +1011,10 @@ final class HttpStub {
                 && (u.realName + " " + u.name).contains(p.getOrDefault("keyword", ""))).map(u -> obj("user_id", u.id, "real_name", u.realName)).toArray())));
         routes.put("homework/getStudentListByHid.do", p -> {
             JsonArray a = new JsonArray();
+            JsonObject h = homework(p);
             for (User u : StubServer.pupils()) {
-                int[] n = finished(u, homework(p));
-                a.add(obj("username", u.realName, "rate", String.valueOf(n[2] == 0 ? 0f : (float) n[1] / n[2]), "finish", n[0], "total", total(homework(p)), "stu_id", u.id, "user_id", u.id,
+                int[] n = finished(u, h);
+                a.add(obj("username", u.realName, "rate", String.valueOf(n[2] == 0 ? 0f : (float) n[1] / n[2]), "finish", n[0], "total", total(h), "stu_id", u.id, "user_id", u.id,
                         "group_id", u.classId, "group_name", "Class A", "used_time", 0, "hw_id", p.get("hwId"),
                         "comment_status", 0, "finish_time", ""));
             }
