@@ -124,7 +124,8 @@ public class LadderMatchTest {
                 s.getOutputStream().write(new byte[4]);
                 s.getOutputStream().write(frame(key, 1, ("ZY" + (s == white ? 102 : 103)).getBytes(StandardCharsets.ISO_8859_1)));
                 s.getOutputStream().write(frame(key, 15, new byte[0]));
-                next(in, key, 2);
+                s.getOutputStream().write(frame(key, 33, new byte[0]));
+                next(in, key, 33); // the echo follows the match request: white asked first, then they are paired
             }
             int e2e4 = 12 | 28 << 6, e7e5 = 52 | 36 << 6;
             white.getOutputStream().write(frame(keys[0], 28, new byte[]{0, 0, 0x70, 0x17, (byte) e2e4, (byte) (e2e4 >> 8), 0x70, 0x17}));
