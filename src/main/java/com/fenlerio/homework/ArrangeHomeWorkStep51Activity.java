@@ -104,6 +104,9 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
         if (getIntent().hasExtra("ids")) {
             id = getIntent().getStringExtra("ids");
         }
+        if (getIntent().hasExtra("Array")) {
+            temp = (Set<String>) getIntent().getSerializableExtra("Array");
+        }
 
         if (getIntent().hasExtra("pgns")) {
             pgns = getIntent().getStringExtra("pgns");
@@ -202,7 +205,6 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 intent.putExtra("gameTimes", gameTimes);
                 intent.putExtra("total", total);
                 intent.putExtra("names", names);
-                intent.putExtra("exers", exers);
                 intent.putExtra("name", name);
                 intent.putExtra("end_time", end_time);
                 intent.putExtra("pgns", pgns);
@@ -428,7 +430,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(0).getRel_id());
+                            temp.remove(result.get(position).get(1).getRel_id());
                         }
                     }
                 });
@@ -437,7 +439,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(0).getRel_id());
+                            temp.remove(result.get(position).get(2).getRel_id());
                         }
                     }
                 });
@@ -446,7 +448,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(0).getRel_id());
+                            temp.remove(result.get(position).get(3).getRel_id());
                         }
                     }
                 });

@@ -13,6 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.controls.MultiSelectLayout;
 import com.fenlerio.zysj.R;
@@ -35,8 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * H8: the last step of the coach's wizard refuses a homework without a name, creates a named one
  * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it until it is deleted there. A homework opens in the
- * edit wizard with its parts ticked and is saved through its steps; the learning analysis shows each
- * pupil's accuracy and leads to the comment and the pupil's answers; the coach search finds by name;
+ * edit wizard with its parts ticked and is saved through its steps (a box ticked on its browse step drops that
+ * exercise); the learning analysis shows each pupil's accuracy and leads to the comment and the pupil's answers;
+ * the coach search finds by name;
  * a homework published to a class with the end date chosen in the picker shows among those in
  * progress with that date.
  */
@@ -106,6 +109,21 @@ public class ArrangeWorkTest {
         assertEquals("Opening drills", ((EditText) name.findViewById(R.id.et_work)).getText().toString());
         name.findViewById(R.id.tv_next).performClick();
         assertTrue(Flows.settleUntil(10000, () -> "创建成功".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aBoxTickedOnTheBrowseStepOfTheEditWizardDropsItsExercise() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        // the exercise step as the edit wizard opens it on Opening drills, its two exercises ticked
+        ArrangeHomeWorkStep41Activity exercises = Robolectric.buildActivity(ArrangeHomeWorkStep41Activity.class,
+                new Intent().putExtra("exers", "[211,212]").putExtra("hw_id", "201").putExtra("name", "Opening drills")).setup().get();
+        exercises.findViewById(R.id.tv_num).performClick();
+        ArrangeHomeWorkStep51Activity browse = next(ArrangeHomeWorkStep51Activity.class);
+        RecyclerView pages = browse.findViewById(R.id.recycler_view);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(pages, "Win the queen")));
+        pages.getChildAt(0).findViewById(R.id.cb_box2).performClick();
+        browse.findViewById(R.id.tv_next).performClick();
+        assertEquals("[211]", next(ArrangeHomeWorkStep61Activity.class).getIntent().getStringExtra("exers"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -106,6 +107,14 @@ public class Driver {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(info.requestedPermissions);
         // and its sounds play, the default notification sound among them
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // and it has a browser: a VIEW intent for an http(s) link resolves (the link goes out of the app)
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
         String firstActivity = System.getProperty("host.activity");
         Intent first;
         if (firstActivity != null) {
@@ -211,7 +220,9 @@ public class Driver {
         }
         for (Intent next : started) {
             if (next.getComponent() == null) {
-                System.out.println("intent outside the app: " + next);
+                Intent carried = next.getParcelableExtra(Intent.EXTRA_INTENT); // a chooser's
+                System.out.println("intent outside the app: " + next + (carried == null ? "" : " carrying "
+                        + carried.getAction() + " " + carried.getData()));
                 continue;
             }
             launch(next);

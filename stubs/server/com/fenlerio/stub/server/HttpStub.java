@@ -224,6 +224,8 @@ final class HttpStub {
 
     /** The Qingdao school, whose home (package/packageIsOpen.do) is open: pupil3's. */
     private static final int QINGDAO_SCHOOL_ID = 2;
+    /** The school's shop (externalLink), a page of the stand-in's own. */
+    private static final String SHOP_LINK = "http://127.0.0.1:8080" + CONTEXT + "shop.html";
 
     private static JsonObject school(User u) {
         return obj("school_id", u.id == 103 ? QINGDAO_SCHOOL_ID : SCHOOL_ID, "school_name", SCHOOL_NAME, "school_type", "1", "coach_id", COACH_ID,
@@ -329,16 +331,17 @@ final class HttpStub {
         }
         return ok("user_id", String.valueOf(u.id), "user_name", u.name, "nice_name", u.realName, "real_name", u.realName,
                 "password", u.password.length() == 40 ? u.password : StubServer.sha1(u.password), "phone_number", u.phone, "redis_uuid", u.uuid(),
-                "uuid", u.uuid(), "iden", u.iden, "firstLogin", 0, "isOpen", 0, "externalLink", "",
+                "uuid", u.uuid(), "iden", u.iden, "firstLogin", 0, "isOpen", 0, "externalLink", SHOP_LINK,
                 "levels", levels(), "allInfo", userInfo(u), "school", school(u), "data", userInfo(u));
     }
 
     private JsonObject studentStatus(Map<String, String> p) {
         User u = user(p);
-        // membership stays in force: every pupil here is expired and unpaid
+        // membership stays in force: every pupil here is expired and unpaid (the notice under both names the app reads)
+        String expired = u.iden == 2 ? "" : "您的会员已过期，请到pc端进行续费";
         return ok("user_id", u.id, "iden", u.iden, "status", 0, "vaild", u.iden == 2, "isValid", u.iden == 2,
-                "pay_state", "1", "pay_endtime", "2024-01-01", "spay_endtime", "2024-01-01", "hint", "",
-                "expiredHint", u.iden == 2 ? "" : "您的会员已过期，请到pc端进行续费", "firstLoginHint", "",
+                "pay_state", "1", "pay_endtime", "2024-01-01", "spay_endtime", "2024-01-01", "hint", expired,
+                "expiredHint", expired, "firstLoginHint", "",
                 "liable_phone", "010-0000000");
     }
 
@@ -453,22 +456,23 @@ final class HttpStub {
 
     /**
      * The pupil's finished items of a homework (its questions answered right and its records watched to the end
-     * there, its games: the pupil's games saved after it was set, whose ids come later), right answers, answers.
+     * there, its games: the pupil's games saved after it was set, whose ids come later), right answers, answers,
+     * records watched, games played.
      */
     private int[] finished(User u, JsonObject h) {
-        int[] n = new int[3];
+        int[] n = new int[5];
         String hw = h.get("id").getAsString();
         for (int id : ids(h, "exers")) {
             int result = parse(answer(u, id, hw).get("exerResult"), 0);
             n[1] += result == 1 ? 1 : 0;
             n[2] += result > 0 ? 1 : 0;
         }
-        n[0] = n[1];
         for (int id : ids(h, "pgns")) {
-            n[0] += Double.parseDouble(answer(u, id, hw).getOrDefault("chessProg", "0")) >= 100 ? 1 : 0;
+            n[3] += Double.parseDouble(answer(u, id, hw).getOrDefault("chessProg", "0")) >= 100 ? 1 : 0;
         }
-        n[0] += Math.min(parse(h.get("game_times").getAsString(), 0), (int) StubServer.SAVED_GAMES.stream()
+        n[4] = Math.min(parse(h.get("game_times").getAsString(), 0), (int) StubServer.SAVED_GAMES.stream()
                 .filter(g -> g.get("user_id").getAsInt() == u.id && g.get("id").getAsInt() > h.get("id").getAsInt()).count());
+        n[0] = n[1] + n[3] + n[4];
         return n;
     }
 
@@ -505,10 +509,15 @@ final class HttpStub {
         return rows;
     }
 
-    private List<JsonObject> questions(User u, int type) {
+    /** The questions (type 2: the records) of the homework h with the pupil's answers there, or all of them (h null) with his latest answers. */
+    private List<JsonObject> questions(User u, int type, JsonObject h) {
         List<JsonObject> rows = new ArrayList<>();
         int i = 0;
+        String hw = h == null ? null : h.get("id").getAsString();
         for (JsonObject q : type == 2 ? StubServer.RECORDS : StubServer.QUESTIONS) {
+            if (h != null && !ids(h, type == 2 ? "pgns" : "exers").contains(q.get("id").getAsInt())) {
+                continue;
+            }
             JsonObject r = q.deepCopy();
             r.addProperty("stu_id", u.id);
             r.addProperty("ex_id", q.get("id").getAsInt());
@@ -516,10 +525,10 @@ final class HttpStub {
             r.addProperty("pgn_id", q.get("id").getAsInt());
             r.addProperty("index", i);
             r.addProperty("chess_index", i++);
-            r.addProperty("chess_prog", (int) Double.parseDouble(answer(u, q.get("id").getAsInt(), null).getOrDefault("chessProg", "0")));
+            r.addProperty("chess_prog", (int) Double.parseDouble(answer(u, q.get("id").getAsInt(), hw).getOrDefault("chessProg", "0")));
             r.addProperty("used_time", 0);
             r.addProperty("pur", 0);
-            r.addProperty("exer_result", parse(answer(u, q.get("id").getAsInt(), null).get("exerResult"), 0));
+            r.addProperty("exer_result", parse(answer(u, q.get("id").getAsInt(), hw).get("exerResult"), 0));
             r.addProperty("exer_wrong", 0);
             r.addProperty("viewpoint", "0");
             r.addProperty("control", "0");
@@ -661,7 +670,7 @@ final class HttpStub {
         routes.put("schoolhomepage/getSchoolHomePageInfo.do", p -> ok("golds", 100,
                 "notice", obj("content", "Classes start at 9:00", "title", "Notice", "data", "2024-05-01")));
         routes.put("package/packageIsOpen.do", p -> ok("isOpen", String.valueOf(QINGDAO_SCHOOL_ID).equals(p.get("schoolId")) ? 1 : 0,
-                "externalLink", ""));
+                "externalLink", SHOP_LINK));
         routes.put("class/hasClass.do", p -> ok("data", arr(StubServer.CLASSES)));
         routes.put("live/getLiveInfo.do", p -> ok("data", obj("roomId", StubServer.LIVE_ROOM, "title", "City league", "userId", String.valueOf(user(p).id),
                 "sdkAppId", 1400000000L, "userSig", "stub-sig")));
@@ -879,8 +888,9 @@ final class HttpStub {
                 obj("name", "Club B", "ranking", 2, "score", 1))));
         // homework
         // status 2: the homework the pupil named (userId) has finished, else the rest (a list naming no one, the coach's:
-        // status 2 empty); finish of total: the pupils who have finished it
-        routes.put("homework/getHomeWorkList.do", p -> page(from(homeworkRows(user(p)).stream().filter(h -> "2".equals(p.get("status"))
+        // status 2 empty); a pupil's, only that published to his class; finish of total: the pupils who have finished it
+        routes.put("homework/getHomeWorkList.do", p -> page(from(homeworkRows(user(p)).stream()
+                .filter(h -> !p.containsKey("userId") || ids(h, "group_ids").contains(user(p).classId)).filter(h -> "2".equals(p.get("status"))
                 == (p.containsKey("userId") && h.get("my_finish").getAsInt() >= h.get("my_total").getAsInt())).peek(h -> h.addProperty("total", StubServer.pupils().size()))
                 .peek(h -> h.addProperty("finish", StubServer.pupils().stream().filter(u -> finished(u, h)[0] >= h.get("my_total").getAsInt())
                 .count())).collect(java.util.stream.Collectors.toList()), p)));
@@ -888,16 +898,20 @@ final class HttpStub {
         routes.put("homework/getStudentAllListByHid.do", p -> {
             List<JsonObject> rows = homeworkRows(user(p));
             JsonObject h = rows.stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId"))).findFirst().orElse(rows.get(0));
-            JsonArray types = new JsonArray(); // those the homework holds: 0 questions, 1 games, 2 records
-            if (!ids(h, "exers").isEmpty()) types.add(0);
-            if (parse(h.get("game_times").getAsString(), 0) > 0) types.add(1);
-            if (!ids(h, "pgns").isEmpty()) types.add(2);
-            return ok("name", h.get("name"), "types", types, "total", h.get("my_total"), "complete", arr(),
-                    "finish", h.get("my_finish"), "end_time", h.get("end_time"), "data", arr(questions(user(p), 1)));
+            // those the homework holds (0 questions, 1 games, 2 records), and of them those the pupil has done:
+            // every question answered right, the games played, every record watched to its end
+            int[] n = finished(user(p), h), held = {ids(h, "exers").size(), parse(h.get("game_times").getAsString(), 0), ids(h, "pgns").size()};
+            JsonArray types = new JsonArray(), complete = new JsonArray();
+            for (int t = 0; t < 3; t++) {
+                if (held[t] > 0) types.add(t);
+                if (held[t] > 0 && new int[]{n[1], n[4], n[3]}[t] >= held[t]) complete.add(t);
+            }
+            return ok("name", h.get("name"), "types", types, "total", h.get("my_total"), "complete", complete,
+                    "finish", h.get("my_finish"), "end_time", h.get("end_time"), "data", arr(questions(user(p), 1, h)));
         });
         routes.put("homework/getStudentDetailsListByHid.do", p -> {
             int type = parse(p.getOrDefault("type", p.getOrDefault("reqType", "1")), 1);
-            List<JsonObject> rows = questions(user(p), type);
+            List<JsonObject> rows = questions(user(p), type, type == 1 ? null : homework(p)); // the homework's own questions and records
             JsonObject o = page(from(rows, p));
             // finished: questions answered right (type 0), records watched to the end (type 2)
             o.addProperty("finishChess", rows.stream().filter(r -> type == 0 ? r.get("exer_result").getAsInt() == 1
@@ -979,17 +993,17 @@ final class HttpStub {
         routes.put("homework/getHomeWork.do", p -> ok("data", homeworkRows(user(p)).stream()
                 .filter(h -> h.get("id").getAsString().equals(p.get("hwId"))).findFirst().orElse(homeworkRows(user(p)).get(0))));
         // the coach's game records, to pick for a homework (the wizard's records step)
-        routes.put("homework/getAllChess.do", p -> ok("data", arr(questions(user(p), 2).stream().peek(r -> r.add("content", r.get("pgn"))).toArray())));
+        routes.put("homework/getAllChess.do", p -> ok("data", arr(questions(user(p), 2, null).stream().peek(r -> r.add("content", r.get("pgn"))).toArray())));
         routes.put("homework/getDirectoryList.do", p -> ok("data", arr(obj("id", 1, "name", "Tactics", "directory", "Tactics"))));
-        routes.put("homework/getExercisesListByIds.do", p -> ok("data", arr(questions(user(p), 1))));
+        routes.put("homework/getExercisesListByIds.do", p -> ok("data", arr(questions(user(p), 1, null))));
         // the old LiulanChessManualActivity (hwId and exId) reads the homework's exercises, others the record
-        routes.put("homework/getPgnDetails.do", p -> p.containsKey("exId") ? ok("data", arr(questions(user(p), 1).stream()
+        routes.put("homework/getPgnDetails.do", p -> p.containsKey("exId") ? ok("data", arr(questions(user(p), 1, null).stream()
                 .filter(q -> q.get("hw_id").getAsString().equals(p.get("hwId"))).toArray())) : ok("data", StubServer.RECORDS.get(0)));
         // old homework screens and the coach's homework wizard
         routes.put("homework/getExercisesDetailsByExId.do", p -> {
-            List<JsonObject> rows = questions(user(p), 1);
+            List<JsonObject> rows = questions(user(p), 1, null);
             JsonObject r = rows.get(Math.max(0, Math.min(parse(p.get("index"), 0), rows.size() - 1)));
-            rows.addAll(questions(user(p), 2));
+            rows.addAll(questions(user(p), 2, null));
             for (JsonObject q : rows) {
                 if (q.get("id").getAsString().equals(p.getOrDefault("exId", p.getOrDefault("pgnId", "")))) {
                     r = q;
@@ -999,7 +1013,7 @@ final class HttpStub {
             r.addProperty("total", StubServer.QUESTIONS.size());
             return ok("data", r);
         });
-        routes.put("homework/getExercisesList.do", p -> page(questions(user(p), 1)));
+        routes.put("homework/getExercisesList.do", p -> page(questions(user(p), 1, null)));
         routes.put("homework/getChapterList.do", p -> ok("data", arr(obj("id", 1, "name", "Mates", "count", 2))));
         routes.put("homework/getGrade.do", p -> {
             JsonArray a = new JsonArray();
@@ -1036,7 +1050,7 @@ final class HttpStub {
             if (h == null) {
                 int id = StubServer.IDS.incrementAndGet();
                 h = obj("id", id, "hw_id", id, "types", "1,2", "end_time", "", "start_time", "", "coach_name", "Coach Lee",
-                        "total", 0, "complete", 0, "finish", 0, "status", 0);
+                        "total", 0, "complete", 0, "finish", 0, "status", 0, "group_ids", "[]");
                 StubServer.HOMEWORK.add(h);
             }
             h.addProperty("name", p.getOrDefault("name", ""));
@@ -1053,6 +1067,7 @@ final class HttpStub {
                 h.addProperty("status", 1);
                 h.addProperty("begin_time", p.getOrDefault("beginTime", ""));
                 h.addProperty("end_time", p.getOrDefault("endTime", ""));
+                h.addProperty("group_ids", p.getOrDefault("groupIds", "[]"));
             });
             return ok();
         });

@@ -128,7 +128,7 @@ public final class StubServer {
         HOMEWORK.add(obj("id", HOMEWORK_ID, "hw_id", HOMEWORK_ID, "name", "Opening drills", "types", "1,2",
                 "end_time", "2030-01-01 00:00:00", "start_time", "2024-01-01 00:00:00", "coach_name", "Coach Lee",
                 "game_times", "1", "game_type", "0", "exers", "[211,212]", "pgns", "[221]", "names", "[\"Italian game\"]",
-                "total", 3, "complete", 0, "finish", 0, "status", 0));
+                "total", 3, "complete", 0, "finish", 0, "status", 0, "group_ids", "[11,12]"));
         QUESTIONS.add(obj("id", 211, "hw_id", HOMEWORK_ID, "name", "Mate in one", "type", 1, "hand", 0, "judge", 1,
                 "steps", 1, "fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", "pgn", "1.Rd8#", "finish", 0,
                 "is_right", 0, "price", 10, "purchased", 0));

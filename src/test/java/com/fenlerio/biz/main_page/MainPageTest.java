@@ -3,8 +3,12 @@ package com.fenlerio.biz.main_page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
  * S6: a pupil whose membership has expired (as the stand-in answers) gets its message on the home page;
  * the arrows fold the tiles away for the notice and unfold them again; the pupil of the Qingdao school
  * (pupil3, whose package the stand-in answers open) gets the Qingdao home, its six tiles laid out (the fifth
- * opens the Qingdao courses).
+ * opens the Qingdao courses, the sixth the school's shop in a browser).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -78,6 +83,19 @@ public class MainPageTest {
         assertTrue(Flows.settleUntil(3000, () -> tiles.getChildCount() == 6));
         tiles.getChildAt(4).performClick();
         assertEquals(QingdaoMainActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
+
+        // the sixth, the shop, offers the school's shop link to the phone's browser
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        tiles.getChildAt(5).performClick();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("http://127.0.0.1:8080/ChessCoachService/shop.html",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         EventBus.getDefault().unregister(activity);
     }
 }

@@ -19,7 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** H4: the homework's games and progress come from the stand-in, whose reqType, the homework's game type (0: any), sends the pupil to the game hall. */
+/**
+ * H4: the homework's games and progress come from the stand-in, whose reqType, the homework's game type (0: any), sends the pupil
+ * to the game hall; the membership check before the class room and the game hall tells an expired pupil why.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkChessActivityTest {
 
@@ -36,5 +39,11 @@ public class HomeworkChessActivityTest {
 
         games.findViewById(R.id.ib_ahwch_navi).performClick();
         assertEquals(ChessHallActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
+
+        // before the class room and the game hall (reqType 4, 5) the membership is checked: hers has expired, and she is told so
+        String[] told = new String[1];
+        new HomeworkChessPresenter(games).checkStudentInfo().subscribe(info -> told[0] = "", e -> told[0] = e.getLocalizedMessage());
+        assertTrue(Flows.settleUntil(5000, () -> told[0] != null));
+        assertEquals("您的会员已过期，请到pc端进行续费", told[0]);
     }
 }

@@ -1,11 +1,14 @@
 package com.fenlerio.biz.homework.details.vp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,8 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.homework.comment.vp.HomeworkCommentActivity;
 import com.fenlerio.biz.homework.list.vp.HomeworkListActivity;
+import com.fenlerio.biz.homework.questionList.vp.HomeworkQuestionListActivity;
 import com.fenlerio.chess.PlayingChessActivity;
+import com.fenlerio.controls.MultiSelectLayout;
 import com.fenlerio.homework.ArrangeHomeWorkStep6Activity;
+import com.fenlerio.homework.ArrangeWorkActivity;
+import com.fenlerio.homework.PublishWorkActivity;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.zysj.R;
@@ -22,7 +29,9 @@ import com.fenlerio.zyjy.Flows;
 import com.jaltavel.component_base.http.HttpManager;
 import com.jaltavel.component_base.http.service.ChessHomeworkService;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -30,12 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * H2: a homework's details and ranking (each pupil's share of right answers) come from the stand-in;
- * a comment posted there is listed again; a homework the coach has just set shows its own details: two games
- * (no questions) of which none, then the one played, is done.
+ * a comment posted there is listed again; a homework the coach has just set is listed to a pupil only once
+ * published to his class, and shows its own details: its question alone, and its game, done once played.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkDetailsActivityTest {
@@ -78,15 +88,55 @@ public class HomeworkDetailsActivityTest {
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(listed, "Done with the drills")));
     }
 
+    /** The row of the section named so, or null. */
+    private static View section(RecyclerView sections, String name) {
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (Flows.shows(sections.getChildAt(i), name)) {
+                return sections.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean done(RecyclerView sections, String name) {
+        return section(sections, name).findViewById(R.id.iv_ihwd_complete).getVisibility() == View.VISIBLE;
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h1200dp")
     public void aNewHomeworksDetailsAreItsOwn() throws Exception {
         HomeworkLogin.as("coach", "coach123");
         ArrangeHomeWorkStep6Activity wizard = Robolectric.buildActivity(ArrangeHomeWorkStep6Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ArrangeHomeWorkStep6Activity.class).putExtra("type", "3")
-                        .putExtra("gameTimes", "2")).setup().get();
+                        .putExtra("gameTimes", "1").putExtra("Array", new ArrayList<>(List.of(212)))).setup().get();
         ((EditText) wizard.findViewById(R.id.et_work)).setText("Rook week");
         wizard.findViewById(R.id.tv_next).performClick();
         assertTrue(Flows.settleUntil(10000, () -> "创建成功".equals(ShadowToast.getTextOfLatestToast())));
+        Intent arranged = Flows.nextStarted(5000);
+
+        // not yet published: no pupil lists it
+        HomeworkLogin.as("pupil2", "pupil123");
+        RecyclerView before = Robolectric.buildActivity(HomeworkListActivity.class).setup().get().findViewById(R.id.rv_ahwl_unfinished);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(before, "Opening drills")));
+        assertFalse(Flows.shows(before, "Rook week"));
+
+        // published to Class A, Ben's class, until today
+        HomeworkLogin.as("coach", "coach123");
+        ListView own = Robolectric.buildActivity(ArrangeWorkActivity.class, arranged).setup().get().findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(own, "Rook week")));
+        for (int i = 0; i < own.getChildCount(); i++) {
+            if (Flows.shows(own.getChildAt(i), "Rook week")) {
+                own.getChildAt(i).findViewById(R.id.tv_1).performClick();
+            }
+        }
+        PublishWorkActivity publish = Robolectric.buildActivity(PublishWorkActivity.class, Flows.nextStarted(3000)).setup().get();
+        MultiSelectLayout classes = publish.findViewById(R.id.id_msl);
+        assertTrue(Flows.settleUntil(5000, () -> classes.getChildCount() > 0));
+        publish.findViewById(R.id.tv_endTime).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_ensure).performClick();
+        classes.getChildAt(0).performClick();
+        publish.findViewById(R.id.tv_1).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> "发布成功".equals(ShadowToast.getTextOfLatestToast())));
 
         HomeworkLogin.as("pupil2", "pupil123");
         RecyclerView unfinished = Robolectric.buildActivity(HomeworkListActivity.class).setup().get().findViewById(R.id.rv_ahwl_unfinished);
@@ -102,7 +152,15 @@ public class HomeworkDetailsActivityTest {
         RecyclerView sections = details.findViewById(R.id.rv_ahwd_details);
         assertTrue(Flows.settleUntil(10000, () -> "Rook week".contentEquals(name.getText())
                 && "完成进度0/2".contentEquals(((TextView) details.findViewById(R.id.tv_ahwd_progress)).getText())
-                && sections.getAdapter().getItemCount() == 2)); // the comments and the games
+                && sections.getChildCount() == 3)); // the comments, its question and its game
+        assertFalse(done(sections, "习题") || done(sections, "对弈"));
+
+        // its questions are its own: "Win the queen" alone
+        section(sections, "习题").findViewById(R.id.tv_ihwd_action).performClick();
+        HomeworkQuestionListActivity questions = Robolectric.buildActivity(HomeworkQuestionListActivity.class,
+                Flows.nextStarted(3000)).setup().get();
+        RecyclerView listed = questions.findViewById(R.id.rv_ahwq);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(listed, "Win the queen") && listed.getChildCount() == 1));
 
         // a game played to its end (two players: fool's mate) is saved
         PlayingChessActivity game = Robolectric.buildActivity(PlayingChessActivity.class).setup().get();
@@ -115,6 +173,9 @@ public class HomeworkDetailsActivityTest {
         }
         Flows.settleUntil(1000, () -> false);
         HomeworkDetailsActivity again = Robolectric.buildActivity(HomeworkDetailsActivity.class, opened).setup().get();
-        assertTrue(Flows.settleUntil(10000, () -> "完成进度1/2".contentEquals(((TextView) again.findViewById(R.id.tv_ahwd_progress)).getText())));
+        RecyclerView marked = again.findViewById(R.id.rv_ahwd_details);
+        assertTrue(Flows.settleUntil(10000, () -> "完成进度1/2".contentEquals(((TextView) again.findViewById(R.id.tv_ahwd_progress)).getText())
+                && marked.getChildCount() == 3 && done(marked, "对弈")));
+        assertFalse(done(marked, "习题"));
     }
 }
