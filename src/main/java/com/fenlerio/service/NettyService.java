@@ -28,6 +28,7 @@ import com.fenlerio.utils.Utils;
 import com.fenlerio.zyjy.ActivityDialog;
 import com.fenlerio.zyjy.BaseApplication;
 import com.fenlerio.zyjy.WeeklyGameActivity;
+import com.fenlerio.zyjy.WeeklyRankActivity;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.event.match.CancelInviteEvent;
 import com.jaltavel.component_base.event.netty.NettyHeartBeatEvent;
@@ -503,7 +504,9 @@ public class NettyService {
             Log.e(TAG, "SchoolClassGameAct is TopActivity");
             return;
         }
-        if (ActivityUtils.getTopActivity() instanceof WeeklyGameActivity) {
+        // the ranked hall and its ranking list open the ranked screens themselves (iden BUSY, SEE)
+        if (ActivityUtils.getTopActivity() instanceof WeeklyGameActivity
+                || ActivityUtils.getTopActivity() instanceof WeeklyRankActivity) {
             return;
         }
         GlobalDialogAct.actionStart(BaseApplication.getContext(), 3, json);

@@ -7,10 +7,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fenlerio.adapter.ChessManualAdapter;
 import com.fenlerio.biz.homework.HomeworkLogin;
+import com.fenlerio.chess.LookOutGameActivity;
 import com.fenlerio.chess.WeeklyPlayActivity;
+import com.fenlerio.resource.FileManagerActivity;
 import com.fenlerio.service.NettyService;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.ChessBoardPlayTest;
@@ -20,6 +27,8 @@ import com.fenlerio.zysj.R;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,12 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * G5: the ranked-game hall shows the pupil's rank and opens the rules; the pupil (pupil1 in the
  * app) queues for a ranked game, pupil2 (a plain socket speaking the server's protocol) is paired
  * with him, the game opens in WeeklyPlayActivity, a move each way (an illegal one is not sent),
- * pupil2 resigns and both get the result. A user in no ranking (the coach) sees "无" for his rank.
+ * pupil2 resigns and both get the result; the game, recorded move by move (op 41), is among the winner's
+ * won games. A user in no ranking (the coach) sees "无" for his rank. A ranked game of two others shows
+ * once in the ranked hall, and its watch shows both players, the moves so far, running clocks and the
+ * next move. The ranking lists each pupil once, best score first, with title and stars, to its end;
+ * the school's list only the school's pupils, and a pupil in play has 观战, which opens the watch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeeklyGameTest {
@@ -82,7 +96,8 @@ public class WeeklyGameTest {
             assertEquals(WeeklyPlayActivity.class.getName(), game.getComponent().getClassName());
             WeeklyPlayActivity play = Robolectric.buildActivity(WeeklyPlayActivity.class, game).setup().get();
 
-            // pupil2 plays e2-e4; the app's pupil touches d7-d4 (illegal), then e7-e5: only e7-e5 goes out
+            // pupil2 records and plays e2-e4; the app's pupil touches d7-d4 (illegal), then e7-e5: only e7-e5 goes out
+            send(rival, "{\"opType\":\"41\",\"tableId\":\"" + start.getString("tableId") + "\",\"userId\":\"102\",\"text\":\"1e4\"}");
             send(rival, "{\"opType\":\"2\",\"tableId\":\"" + start.getString("tableId") + "\",\"userId\":\"102\","
                     + "\"event\":\"AUTOMOVE\",\"piece\":\"P\",\"from\":\"12\",\"to\":\"28\",\"promotion\":\"0\"}");
             ChessBoardPlay board = play.findViewById(R.id.chessboard);
@@ -93,6 +108,7 @@ public class WeeklyGameTest {
             JSONObject move = read(rival, 2);
             assertEquals("52", move.getString("from"));
             assertEquals("36", move.getString("to"));
+            assertEquals("e5", read(rival, 41).getString("text"));
 
             send(rival, "{\"opType\":\"25\",\"tableId\":\"" + start.getString("tableId") + "\",\"userId\":\"102\","
                     + "\"event\":\"LOSE\",\"state\":\"1\"}");
@@ -104,5 +120,144 @@ public class WeeklyGameTest {
             assertTrue(Flows.settleUntil(10000, () -> ShadowDialog.getShownDialogs().stream()
                     .anyMatch(d -> d.isShowing() && Flows.shows(d.getWindow().getDecorView(), " +1"))));
         }
+        // the won game keeps its moves, written as the saved games are
+        FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        ListView games = files.findViewById(R.id.chessManualListView);
+        assertTrue(Flows.settleUntil(5000, () -> games.getChildCount() > 0));
+        ((Spinner) files.findViewById(R.id.spinnerChessManual)).setSelection(1);
+        ChessManualAdapter won = (ChessManualAdapter) games.getAdapter();
+        assertTrue(Flows.settleUntil(2000, () -> {
+            for (int i = 0; i < won.getCount(); i++) {
+                if (won.getItem(i).optString("chip").equals("1. e4 e5")) {
+                    return true;
+                }
+            }
+            return false;
+        }));
+    }
+
+    @Test
+    public void aRankedGameOfTwoOthersIsListedOnceAndWatched() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        Flows.startNetty();
+        try (Socket ben = player(102); Socket cleo = player(103)) {
+            String tableId = rankedGame(ben, cleo);
+            WeeklyGameActivity hall = Robolectric.buildActivity(WeeklyGameActivity.class).setup().get();
+            ListView list = hall.findViewById(R.id.gameHall_ListView_Waiting);
+            ListAdapter rows = list.getAdapter();
+            // the hall's one game in play is this one (not the round robin's Ben - Cleo)
+            assertTrue(Flows.settleUntil(5000, () -> rows.getCount() > 0));
+            int playing = -1;
+            for (int i = 0; i < rows.getCount(); i++) {
+                JSONObject row = (JSONObject) rows.getItem(i);
+                if (row.getString("game_status").equals("1")) {
+                    assertEquals(-1, playing);
+                    assertEquals(tableId, row.getString("table_id"));
+                    playing = i;
+                }
+            }
+            rows.getView(playing, null, list).findViewById(R.id.stateTextView).performClick();
+            Intent look = Flows.nextStarted(10000);
+            assertEquals(LookOutGameActivity.class.getName(), look.getComponent().getClassName());
+            LookOutGameActivity screen = Robolectric.buildActivity(LookOutGameActivity.class, look).setup().get();
+            // white on the left with its clock, black on the right; black's clock runs
+            TextView white = screen.findViewById(R.id.textViewLeftName), black = screen.findViewById(R.id.textViewRightName);
+            assertTrue(Flows.settleUntil(5000, () -> "Ben".contentEquals(white.getText()) && "Cleo".contentEquals(black.getText())));
+            ChessBoardPlay board = screen.findViewById(R.id.chessboard);
+            assertEquals("N", board.getPiece(21));
+            assertEquals("p", board.getPiece(36));
+            TextView blackTime = screen.findViewById(R.id.tv_ascg_right_time);
+            String shown = blackTime.getText().toString();
+            assertTrue(Flows.settleUntil(3000, () -> !shown.contentEquals(blackTime.getText()) && !"0:00".contentEquals(blackTime.getText())));
+            move(cleo, "103", tableId, "57", "42", "Nc6", ben);
+            assertTrue(Flows.settleUntil(5000, () -> "n".equals(board.getPiece(42))));
+            resign(ben, tableId, cleo);
+        }
+    }
+
+    @Test
+    public void theRankingListsEachPupilOnceByScoreAndWatchesAPupilInPlay() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        Flows.startNetty();
+        try (Socket ben = player(102); Socket cleo = player(103)) {
+            String tableId = rankedGame(ben, cleo);
+            WeeklyGameActivity hall = Robolectric.buildActivity(WeeklyGameActivity.class).setup().get();
+            TextView rank = hall.findViewById(R.id.tv_rank);
+            assertTrue(Flows.settleUntil(5000, () -> "1".contentEquals(rank.getText())));
+            hall.findViewById(R.id.btn_rank).performClick();
+            WeeklyRankActivity ranking = Robolectric.buildActivity(WeeklyRankActivity.class, Flows.nextStarted(2000)).setup().get();
+            ListView list = ranking.findViewById(R.id.lv_list);
+            ListAdapter rows = list.getAdapter();
+            assertTrue(Flows.settleUntil(5000, () -> rows.getCount() > 0));
+            assertEquals(rows.getCount(), names(rows).size());
+            int last = Integer.MAX_VALUE;
+            for (int i = 0; i < rows.getCount(); i++) {
+                JSONObject row = (JSONObject) rows.getItem(i);
+                assertTrue(row.getInt("cur_score") <= last);
+                last = row.getInt("cur_score");
+                assertEquals("倔强小兵", row.getString("user_title"));
+                assertEquals("2", row.getString("user_star"));
+            }
+            // the next page is empty: the end
+            int count = rows.getCount();
+            ranking.onFooterRefresh(null);
+            assertTrue(Flows.settleUntil(5000, () -> "已经是最后一条数据了！".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(count, rows.getCount());
+
+            // the school's list: not Cleo, of another school; Ben in play has 观战, which opens the watch
+            ranking.findViewById(R.id.btn_two).performClick();
+            assertTrue(Flows.settleUntil(5000, () -> rows.getCount() > 0 && !names(rows).contains("Cleo")));
+            View vs = rows.getView(names(rows).indexOf("Ben"), null, list).findViewById(R.id.app_vs);
+            assertEquals(View.VISIBLE, vs.getVisibility());
+            vs.performClick();
+            Intent look = Flows.nextStarted(10000);
+            assertEquals(LookOutGameActivity.class.getName(), look.getComponent().getClassName());
+            assertTrue(look.getStringExtra("WeeklygameBeginNettyInfo").contains(tableId));
+            resign(ben, tableId, cleo);
+        }
+    }
+
+    /** The names of a ranking's rows, in order. */
+    private static List<String> names(ListAdapter rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            String name = ((JSONObject) rows.getItem(i)).optString("real_name");
+            if (!names.contains(name)) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    /** Pairs Ben (white) and Cleo (black), scripted, for a ranked game and plays 1. e4 e5 2. Nf3; returns the table id. */
+    private static String rankedGame(Socket ben, Socket cleo) throws Exception {
+        for (String who : new String[]{"userId=102&uuid=uuid-102&color=1", "userId=103&uuid=uuid-103"}) {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/weekly/"
+                    + "matchingGame.do?minite=15&second=10&hallNumber=2&" + who).openConnection();
+            assertEquals(200, c.getResponseCode());
+        }
+        String tableId = read(ben, 3).getString("tableId");
+        read(cleo, 3);
+        move(ben, "102", tableId, "12", "28", "1e4", cleo);
+        move(cleo, "103", tableId, "52", "36", "e5", ben);
+        move(ben, "102", tableId, "6", "21", "2Nf3", cleo);
+        return tableId;
+    }
+
+    /** A move as the ranked screen sends it: op 2, then its record (op 41), which reaches the rival after the move. */
+    private static void move(Socket s, String user, String tableId, String from, String to, String text, Socket rival) throws Exception {
+        String head = "\"tableId\":\"" + tableId + "\",\"userId\":\"" + user + "\"";
+        send(s, "{\"opType\":\"2\"," + head + ",\"event\":\"AUTOMOVE\",\"piece\":\"\",\"from\":\"" + from
+                + "\",\"to\":\"" + to + "\",\"promotion\":\"0\"}");
+        send(s, "{\"opType\":\"41\"," + head + ",\"text\":\"" + text + "\"}");
+        read(rival, 41);
+    }
+
+    /** Ben resigns the ranked game: the table closes. */
+    private static void resign(Socket ben, String tableId, Socket cleo) throws Exception {
+        send(ben, "{\"opType\":\"25\",\"tableId\":\"" + tableId + "\",\"userId\":\"102\",\"event\":\"LOSE\",\"state\":\"1\"}");
+        read(cleo, 22);
     }
 }

@@ -345,12 +345,15 @@ final class HttpStub {
     private JsonObject gameInfo(Map<String, String> p) {
         User u = user(p);
         JsonObject info = userInfo(u);
-        // the user's place in the ranking lists served here (weekly/getRankingList.do), -1 if in none
-        int place = StubServer.pupils().indexOf(u);
+        // the user's places in the ranking lists served here (weekly/getRankingList.do), of all and of
+        // his school, -1 if in none
+        String school = school(u).get("school_id").getAsString();
+        int place = ranked(null).indexOf(u), schoolPlace = ranked(school).indexOf(u);
         place = place < 0 ? -1 : place + 1;
         info.addProperty("ranking", place);
         JsonObject o = ok("golds", 100, "user_gold", 100, "user_level", 3, "user_level2", "3", "win_rate", 0.5,
-                "game_status", 0, "schoolRanking", place, "ranking", place, "game_count", 4, "win_count", 2, "lose_count", 1,
+                "game_status", 0, "schoolRanking", schoolPlace < 0 ? -1 : schoolPlace + 1, "ranking", place, "school_id", school,
+                "game_count", 4, "win_count", 2, "lose_count", 1,
                 "draw_count", 1, "escape_count", 0, "victory", 1, "max_victory", 2, "user_title", "", "user_star", 0,
                 "user_grade", 3, "color", 0, "resourceUrl", "http://127.0.0.1:8080/res/", "data", info);
         info.entrySet().forEach(e -> {
@@ -361,11 +364,20 @@ final class HttpStub {
         return o;
     }
 
-    private JsonArray waitingList(String room) {
+    /** The pupils of the ranking lists, of the school schoolId (all where it is null), best score first. */
+    private static List<User> ranked(String schoolId) {
+        List<User> l = StubServer.pupils();
+        l.removeIf(u -> schoolId != null && !schoolId.equals(school(u).get("school_id").getAsString()));
+        l.sort((a, b) -> b.score - a.score);
+        return l;
+    }
+
+    /** The players waiting and the tables open in one hall (its games' type) and room, a table with its time played. */
+    private JsonArray waitingList(String room, String gameType) {
         JsonArray a = new JsonArray();
         for (Map.Entry<String, Map<String, String>> e : waiting.entrySet()) {
             Map<String, String> w = e.getValue();
-            if (room == null || room.equals(w.get("roomId"))) {
+            if (Objects.equals(room, w.get("roomId")) && gameType.equals(w.get("gameType"))) {
                 User u = user(w);
                 a.add(obj("user_id", String.valueOf(u.id), "user_name", u.realName, "rival_name", "", "rival_id", "",
                         "minite", w.getOrDefault("minite", "10"), "second", w.getOrDefault("second", "10"),
@@ -375,12 +387,14 @@ final class HttpStub {
             }
         }
         for (NettyStub.Table t : NettyStub.TABLES.values()) {
-            if (!t.over) {
+            if (!t.over && Objects.equals(room, t.room) && gameType.equals(t.gameType)) {
+                long played = (System.currentTimeMillis() - t.begun) / 60_000;
                 a.add(obj("user_id", String.valueOf(t.white), "user_name", StubServer.USERS.get(t.white).realName,
                         "rival_id", String.valueOf(t.black), "rival_name", StubServer.USERS.get(t.black).realName,
                         "minite", String.valueOf(t.minute), "second", String.valueOf(t.second), "min_score", "0",
                         "max_score", "9999", "color", "1", "img", "", "rival_img", "", "game_status", "1",
-                        "operation", "1", "hall_number", "0", "table_id", t.id));
+                        "operation", "1", "hall_number", "0", "table_id", t.id, "hour", String.valueOf(played / 60),
+                        "minute", String.format("%02d", played % 60)));
             }
         }
         return a;
@@ -408,7 +422,7 @@ final class HttpStub {
     private static void play(int first, int second, String color, Map<String, String> p) {
         boolean firstWhite = "1".equals(color) || !"2".equals(color) && Math.random() < 0.5;
         int minute = parse(p.get("minite"), 10), sec = parse(p.get("second"), 10);
-        NettyStub.startGame(firstWhite ? first : second, firstWhite ? second : first, minute, sec, p.get("gameType"));
+        NettyStub.startGame(firstWhite ? first : second, firstWhite ? second : first, minute, sec, p.get("gameType"), p.get("roomId"));
     }
 
     private synchronized JsonObject challenge(Map<String, String> p) {
@@ -769,7 +783,7 @@ final class HttpStub {
             String gameType = prefix.equals("weekly/") ? "GAME_WEEKLY" : "GAME_SCHOOL";
             routes.put(prefix + "matchingGame.do", p -> matching(p, gameType));
             routes.put(prefix + "challenge.do", this::challenge);
-            routes.put(prefix + "getWaitingList.do", p -> ok("data", waitingList(p.get("roomId"))));
+            routes.put(prefix + "getWaitingList.do", p -> ok("data", waitingList(p.get("roomId"), gameType)));
             routes.put(prefix + "cancelMatchingGame.do", p -> {
                 synchronized (this) {
                     waiting.remove(String.valueOf(user(p).id));
@@ -787,15 +801,24 @@ final class HttpStub {
                         : fail("好友没有对弈");
             });
         }
+        // the pupils of the school schoolId (all without it), best score first, the page from start
+        // (limit rows); one in a ranked game carries its table (game_status 1), which the row's 观战 watches
         routes.put("weekly/getRankingList.do", p -> {
-            JsonArray a = new JsonArray();
-            int rank = 1;
-            for (User u : StubServer.pupils()) {
+            List<JsonObject> rows = new ArrayList<>();
+            for (User u : ranked(p.get("schoolId"))) {
+                NettyStub.Table t = NettyStub.TABLES.values().stream().filter(x -> !x.over
+                        && "GAME_WEEKLY".equals(x.gameType) && (x.white == u.id || x.black == u.id)).findFirst().orElse(null);
                 JsonObject r = userInfo(u);
-                r.addProperty("ranking", rank++);
-                a.add(r);
+                r.addProperty("ranking", rows.size() + 1);
+                r.addProperty("user_title", "倔强小兵");
+                r.addProperty("user_level2", "Ⅰ");
+                r.addProperty("user_star", 2);
+                r.addProperty("game_status", t == null ? 0 : 1);
+                r.addProperty("table_id", t == null ? "" : t.id);
+                rows.add(r);
             }
-            return ok("data", a);
+            List<JsonObject> page = from(rows, p);
+            return ok("data", arr(page.subList(0, Math.min(page.size(), parse(p.get("limit"), page.size())))));
         });
         routes.put("game/getSchoolRankingList.do", p -> routes.get("weekly/getRankingList.do").apply(p));
         routes.put("game/lookerGame.do", p -> NettyStub.look(p.getOrDefault("tableId", ""), user(p).id, "LOOKER") ? ok()
@@ -827,12 +850,12 @@ final class HttpStub {
             m.addProperty("beginTime", "2024-04-01");
             m.addProperty("teacherName", "Coach Lee");
             m.addProperty("matchStatus", 1);
-            m.addProperty("breakType", 0);
+            m.addProperty("breakType", 1); // BreakType's codes 1 to 3: 1 对手分
             m.addProperty("total", 3);
             return paged(List.of(m));
         });
         routes.put("game/match/getMatch.do", p -> ok("data", obj("matchId", MATCH_ID, "beginTime", "2024-04-01",
-                "breakType", 0, "codeType", 0, "matchType", 1, "minute", 10, "second", 5, "total", 3)));
+                "breakType", 1, "codeType", 0, "matchType", 1, "minute", 10, "second", 5, "total", 3)));
         routes.put("game/match/getMatchDetailList.do", p -> paged(matchRows(null)));
         routes.put("game/match/getMatchMyDetailList.do", p -> paged(matchRows(user(p))));
         routes.put("game/match/getMatchRankings.do", p -> {

@@ -26,27 +26,39 @@ import java.util.concurrent.CopyOnWriteArraySet;
  * opens (port 8071). The client writes bare JSON objects; every frame from here is a JSON object
  * followed by "@", so it ends in "}@". It logs users in (op 1), answers heartbeats 0 and 18 with 99,
  * drops acknowledgements (98), starts games with op 3 for both players, relays moves and the draw,
- * resign and result messages of a table, turns invites 32-38 into 33-39 for the rival, relays wheel
- * games to the coach and teaching messages to the others of a teaching room, sends a pupil entering a
- * teaching its state (op 104), and serves one live board (301 to 302/303, then 306).
+ * resign and result messages of a table (keeps a ranked game's records, op 41, and sends them to its
+ * watchers as op 40), turns invites 32-38 into 33-39 for the rival, relays wheel games to the coach
+ * and teaching messages to the others of a teaching room, sends a pupil entering a teaching its state
+ * (op 104), and serves one live board (301 to 302/303, then 306).
  */
 final class NettyStub {
 
-    /** One game table: two players and any lookers. */
+    /** One game table: two players and any lookers, made in a hall's room (null for none) at begun. */
     static final class Table {
-        final String id, gameType;
+        final String id, gameType, room;
         final int white, black, minute, second;
+        final long begun = System.currentTimeMillis();
         final Set<Integer> lookers = new CopyOnWriteArraySet<>();
         String fen = START_FEN, text = "";
         boolean over;
+        /** Each side's time left at the last recorded move (op 41), made then, and whose move it is now. */
+        long wLeft, bLeft, since = begun;
+        boolean whiteToMove = true;
 
-        Table(String id, int white, int black, int minute, int second, String gameType) {
+        Table(String id, int white, int black, int minute, int second, String gameType, String room) {
             this.id = id; this.white = white; this.black = black; this.minute = minute; this.second = second;
-            this.gameType = gameType;
+            this.gameType = gameType; this.room = room;
+            wLeft = bLeft = minute * 60_000L;
         }
 
         int rivalOf(int userId) {
             return userId == white ? black : white;
+        }
+
+        /** White's and black's time left now: the side to move has used its own since the last move. */
+        long[] clocks() {
+            long used = System.currentTimeMillis() - since;
+            return new long[]{wLeft - (whiteToMove ? used : 0), bLeft - (whiteToMove ? 0 : used)};
         }
     }
 
@@ -126,9 +138,13 @@ final class NettyStub {
         push(userId, msg);
     }
 
-    /** Opens a table and sends op 3 to both players: iden BUSY for the ranked screens, else PLAYER. */
     static Table startGame(int white, int black, int minute, int second, String gameType) {
-        Table t = new Table(String.valueOf(StubServer.IDS.incrementAndGet()), white, black, minute, second, gameType);
+        return startGame(white, black, minute, second, gameType, null);
+    }
+
+    /** Opens a table in a hall's room and sends op 3 to both players: iden BUSY for the ranked screens, else PLAYER. */
+    static Table startGame(int white, int black, int minute, int second, String gameType, String room) {
+        Table t = new Table(String.valueOf(StubServer.IDS.incrementAndGet()), white, black, minute, second, gameType, room);
         TABLES.put(t.id, t);
         String iden = "GAME_WEEKLY".equals(gameType) ? "BUSY" : "PLAYER";
         push(white, gameStart(t, white, iden));
@@ -139,15 +155,18 @@ final class NettyStub {
     static JsonObject gameStart(Table t, int userId, String iden) {
         StubServer.User w = StubServer.USERS.get(t.white), b = StubServer.USERS.get(t.black);
         long ms = t.minute * 60_000L;
-        // the school screens read colour 0 as white; the ranked ones (BUSY, SEE) read "1" as white
+        long[] left = t.clocks();
+        // the school screens read colour 0 as white; the ranked ones (BUSY, SEE) read "1" as white.
+        // A player's rivalId and friendId are his rival; a watcher's are black and white (its two panels),
+        // and the ranked watcher reads the clocks left as getwRemainTime and getbRemainTime
         boolean ranked = iden.equals("BUSY") || iden.equals("SEE");
         return obj("opType", "3", "interface", "game", "iden", iden, "tableId", t.id, "userId", userId,
-                "color", (userId == t.black) == ranked ? 0 : 1, "rivalId", String.valueOf(t.rivalOf(userId)),
+                "color", (userId == t.black) == ranked ? 0 : 1, "rivalId", String.valueOf(userId == t.black ? t.white : t.black),
                 "friendId", String.valueOf(t.rivalOf(userId)), "whiteId", t.white, "blackId", t.black,
                 "whiteName", w.realName, "blackName", b.realName, "whiteScore", w.score, "blackScore", b.score,
                 "minute", t.minute, "minite", t.minute, "second", t.second, "wRemainTime", ms, "bRemainTime", ms,
-                "fen", t.fen, "text", t.text, "opening", START_FEN, "gameType", t.gameType, "gameName", "School game",
-                "gameStatus", "ING");
+                "getwRemainTime", left[0], "getbRemainTime", left[1], "fen", t.fen, "text", t.text, "opening", START_FEN,
+                "gameType", t.gameType, "gameName", "School game", "gameStatus", "ING");
     }
 
     /** Lets a user watch a table: op 3 with iden LOOKER or SEE, as the watching screen reads. */
@@ -305,6 +324,24 @@ final class NettyStub {
                     finish(t, result, m.has("winType") ? intOf(m, "winType") : "2".equals(str(m, "state")) ? 12 : 11);
                 }
                 return;
+            case 41:
+                if (t != null) {
+                    // a ranked screen records each own move ("1e4", "e5", "2d4"): the table's record, in the
+                    // saved games' writing ("1. e4 e5 2. d4"); the mover's clock loses the time used less the
+                    // increment; the watchers get the record and both clocks (op 40). The table gets op 41 below.
+                    long[] left = t.clocks();
+                    boolean byWhite = c.userId == t.white;
+                    t.wLeft = left[0] + (byWhite ? t.second * 1000L : 0);
+                    t.bLeft = left[1] + (byWhite ? 0 : t.second * 1000L);
+                    t.whiteToMove = !byWhite;
+                    t.since = System.currentTimeMillis();
+                    t.text = (t.text + " " + str(m, "text").replaceFirst("^(\\d+)\\.?", "$1. ")).trim();
+                    for (int id : t.lookers) {
+                        push(id, obj("opType", "40", "interface", "game", "tableId", t.id, "text", t.text,
+                                "getwRemainTime", t.wLeft, "getbRemainTime", t.bLeft));
+                    }
+                }
+                break;
             case 32: case 34: case 36: case 37: case 38:
                 int rival = intOf(m, "rivalId");
                 JsonObject answer = m.deepCopy();

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,6 +19,7 @@ import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
 import com.fenlerio.biz.game.school_class_game.vp.enums.UserIdentity;
 import com.fenlerio.biz.match.round_robin_match.detail.vp.RRMatchDetailAct;
 import com.fenlerio.biz.match.round_robin_match.detail.vp.fragments.RRMatchDetailListFrag;
+import com.fenlerio.biz.match.round_robin_match.list.vp.RoundRobinMatchAct;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * G7: in a round-robin match pupil1 invites the rival of a pairing from its row (op 31 reaches him),
  * the rival refuses (36) and pupil1 is told (37); the row of a game being played opens it to watch.
+ * The match list's row names its tiebreak rule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoundRobinInviteTest {
@@ -86,5 +89,14 @@ public class RoundRobinInviteTest {
             // the screen is not opened here: let later tests open it again
             SchoolClassGameAct.IS_ACTIVITY_CREATED = false;
         }
+    }
+
+    @Test
+    public void theMatchListsRowNamesItsTiebreak() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        RoundRobinMatchAct activity = Robolectric.buildActivity(RoundRobinMatchAct.class).setup().visible().get();
+        assertTrue(Flows.settleUntil(5000, () -> activity.findViewById(R.id.tv_irrm_break) != null
+                && "破同分规则: 对手分".contentEquals(((TextView) activity.findViewById(R.id.tv_irrm_break)).getText())));
     }
 }

@@ -47,9 +47,9 @@ public class SchoolRankingTest {
         SchoolGameRankingListAct activity = Robolectric.buildActivity(SchoolGameRankingListAct.class, ranking).setup().get();
         TextView rank = activity.findViewById(R.id.tv_ranking);
         assertTrue(Flows.settleUntil(10000, () -> "2".contentEquals(rank.getText())));
-        // the list: each pupil's place, name and score (the seeded three, and any that a test registered)
+        // the list: each pupil's place, name and score (the school's two seeded, and any that a test registered)
         RecyclerView list = activity.findViewById(R.id.rv_asrl);
-        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() >= 3));
+        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() >= 2));
         View ben = list.getChildAt(1);
         assertEquals("2", ((TextView) ben.findViewById(R.id.tv_isr_rank)).getText().toString());
         assertEquals("Ben", ((TextView) ben.findViewById(R.id.tv_isr_name)).getText().toString());
