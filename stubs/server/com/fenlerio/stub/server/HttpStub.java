@@ -923,11 +923,12 @@ final class HttpStub {
             JsonObject h = rows.stream().filter(x -> x.get("id").getAsString().equals(p.get("hwId"))).findFirst().orElse(rows.get(0));
             // those the homework holds (0 questions, 1 games, 2 records), and of them those the pupil has done:
             // every question answered right, the games played, every record watched to its end
-            int[] n = finished(user(p), h), held = {ids(h, "exers").size(), parse(h.get("game_times").getAsString(), 0), ids(h, "pgns").size()};
+            int[] n = finished(user(p), h), held = {ids(h, "exers").size(), parse(h.get("game_times").getAsString(), 0), ids(h, "pgns").size()},
+                    done = {n[1], n[4], n[3]};
             JsonArray types = new JsonArray(), complete = new JsonArray();
             for (int t = 0; t < 3; t++) {
                 if (held[t] > 0) types.add(t);
-                if (held[t] > 0 && new int[]{n[1], n[4], n[3]}[t] >= held[t]) complete.add(t);
+                if (held[t] > 0 && done[t] >= held[t]) complete.add(t);
             }
             return ok("name", h.get("name"), "types", types, "total", h.get("my_total"), "complete", complete,
                     "finish", h.get("my_finish"), "end_time", h.get("end_time"), "data", arr(questions(user(p), 1, h)));
