@@ -47,7 +47,8 @@ import org.robolectric.shadows.ShadowToast;
  * pupil2 resigns and both get the result; the game, recorded move by move (op 41), is among the winner's
  * won games. A user in no ranking (the coach) sees "无" for his rank. A ranked game of two others shows
  * once in the ranked hall, and its watch shows both players, the moves so far, running clocks and the
- * next move. The ranking lists each pupil once, best score first, with title and stars, to its end;
+ * next move. The hall's rank panel shows the pupil's title, star step and rank protection, and the ranking's header
+ * the title and stars of her row. The ranking lists each pupil once, best score first, to its end;
  * the school's list only the school's pupils, and a pupil in play has 观战, which opens the watch.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -186,8 +187,14 @@ public class WeeklyGameTest {
             WeeklyGameActivity hall = Robolectric.buildActivity(WeeklyGameActivity.class).setup().get();
             TextView rank = hall.findViewById(R.id.tv_rank);
             assertTrue(Flows.settleUntil(5000, () -> "1".contentEquals(rank.getText())));
+            // her rank panel: her title and level, its star step, and her 45 points turn the rank protection on
+            assertEquals("英勇骑士 Ⅱ", ((TextView) hall.findViewById(R.id.tv_user_title)).getText().toString());
+            assertEquals("积分满100增加1星级", ((TextView) hall.findViewById(R.id.tv_star_score)).getText().toString());
+            assertEquals("段位保护已开启", ((TextView) hall.findViewById(R.id.tv_duanwei_baohu)).getText().toString());
             hall.findViewById(R.id.btn_rank).performClick();
             WeeklyRankActivity ranking = Robolectric.buildActivity(WeeklyRankActivity.class, Flows.nextStarted(2000)).setup().get();
+            assertEquals("英勇骑士 Ⅱ", ((TextView) ranking.findViewById(R.id.tv_danwei)).getText().toString());
+            assertEquals(" x 3", ((TextView) ranking.findViewById(R.id.tv_star)).getText().toString());
             ListView list = ranking.findViewById(R.id.lv_list);
             ListAdapter rows = list.getAdapter();
             assertTrue(Flows.settleUntil(5000, () -> rows.getCount() > 0));
@@ -197,8 +204,12 @@ public class WeeklyGameTest {
                 JSONObject row = (JSONObject) rows.getItem(i);
                 assertTrue(row.getInt("cur_score") <= last);
                 last = row.getInt("cur_score");
-                assertEquals("倔强小兵", row.getString("user_title"));
-                assertEquals("2", row.getString("user_star"));
+                if (row.getString("real_name").equals("Anna")) {
+                    // her own row: the title, level and stars of her header
+                    assertEquals("英勇骑士", row.getString("user_title"));
+                    assertEquals("Ⅱ", row.getString("user_level2"));
+                    assertEquals("3", row.getString("user_star"));
+                }
             }
             // the next page is empty: the end
             int count = rows.getCount();

@@ -348,17 +348,17 @@ final class HttpStub {
     private JsonObject gameInfo(Map<String, String> p) {
         User u = user(p);
         JsonObject info = userInfo(u);
-        // the user's places in the ranking lists served here (weekly/getRankingList.do), of all and of
-        // his school, -1 if in none
+        // the user's places in the ranking lists served here (weekly/getRankingList.do), of all (of the
+        // school schoolId where one is asked) and of his school, -1 if in none
         String school = school(u).get("school_id").getAsString();
-        int place = ranked(null).indexOf(u), schoolPlace = ranked(school).indexOf(u);
+        int place = ranked(p.get("schoolId")).indexOf(u), schoolPlace = ranked(school).indexOf(u);
         place = place < 0 ? -1 : place + 1;
         info.addProperty("ranking", place);
-        JsonObject o = ok("golds", 100, "user_gold", 100, "user_level", 3, "user_level2", "3", "win_rate", 0.5,
+        JsonObject o = ok("golds", 100, "user_gold", 100, "user_level", 3, "user_level2", u.level, "win_rate", 0.5,
                 "game_status", 0, "schoolRanking", schoolPlace < 0 ? -1 : schoolPlace + 1, "ranking", place, "school_id", school,
                 "game_count", 4, "win_count", 2, "lose_count", 1,
-                "draw_count", 1, "escape_count", 0, "victory", 1, "max_victory", 2, "user_title", "", "user_star", 0,
-                "user_grade", 3, "color", 0, "resourceUrl", "http://127.0.0.1:8080/res/", "data", info);
+                "draw_count", 1, "escape_count", 0, "victory", 1, "max_victory", 2, "user_title", u.title, "user_star", u.stars,
+                "user_score", u.points, "user_grade", 3, "color", 0, "resourceUrl", "http://127.0.0.1:8080/res/", "data", info);
         info.entrySet().forEach(e -> {
             if (!o.has(e.getKey())) {
                 o.add(e.getKey(), e.getValue());
@@ -556,6 +556,30 @@ final class HttpStub {
                     "game_wintype", "", "create_time", "2024-05-01 10:00:00");
             extra.entrySet().forEach(e -> r.add(e.getKey(), e.getValue()));
             rows.add(r);
+        }
+        return rows;
+    }
+
+    /**
+     * A homework's games (game_times rows): first the pupil's games that count for it (as finished() counts them), from
+     * the pupil's side (game_result 2 won, 1 drawn, 0 lost, "" where the game holds none), then a row without game_result
+     * for each game still to play.
+     */
+    private static List<JsonObject> games(User u, JsonObject h) {
+        List<JsonObject> rows = new ArrayList<>();
+        int times = parse(h.get("game_times").getAsString(), 0), reqType = parse(h.get("game_type").getAsString(), 0);
+        for (JsonObject g : StubServer.SAVED_GAMES) {
+            if (rows.size() < times && g.get("user_id").getAsInt() == u.id && g.get("id").getAsInt() > h.get("id").getAsInt()) {
+                String win = g.has("is_win") ? g.get("is_win").getAsString() : "";
+                rows.add(obj("id", g.get("id"), "chip_id", g.get("id").getAsString(), "user_name", u.realName,
+                        "user_img", "avatar/" + u.id + ".png", "rival_name", g.has("rival_name") ? g.get("rival_name") : g.get("black"),
+                        "rival_img", "", "color", u.realName.equals(g.get("black").getAsString()) ? "2" : "1",
+                        "game_result", win.equals("1") ? "2" : win.equals("2") ? "1" : win.equals("0") ? "0" : "",
+                        "end_time", g.get("create_time"), "req_type", reqType, "hw_id", h.get("id"), "stu_id", u.id));
+            }
+        }
+        while (rows.size() < times) {
+            rows.add(obj("req_type", reqType, "hw_id", h.get("id"), "stu_id", u.id));
         }
         return rows;
     }
@@ -819,9 +843,9 @@ final class HttpStub {
                         && "GAME_WEEKLY".equals(x.gameType) && (x.white == u.id || x.black == u.id)).findFirst().orElse(null);
                 JsonObject r = userInfo(u);
                 r.addProperty("ranking", rows.size() + 1);
-                r.addProperty("user_title", "倔强小兵");
-                r.addProperty("user_level2", "Ⅰ");
-                r.addProperty("user_star", 2);
+                r.addProperty("user_title", u.title);
+                r.addProperty("user_level2", u.level);
+                r.addProperty("user_star", u.stars);
                 r.addProperty("game_status", t == null ? 0 : 1);
                 r.addProperty("table_id", t == null ? "" : t.id);
                 rows.add(r);
@@ -935,11 +959,12 @@ final class HttpStub {
         });
         routes.put("homework/getStudentDetailsListByHid.do", p -> {
             int type = parse(p.getOrDefault("type", p.getOrDefault("reqType", "1")), 1);
-            List<JsonObject> rows = questions(user(p), type, type == 1 ? null : homework(p)); // the homework's own questions and records
+            // the homework's own questions and records, or its games (type 1)
+            List<JsonObject> rows = type == 1 ? games(user(p), homework(p)) : questions(user(p), type, homework(p));
             JsonObject o = page(from(rows, p));
-            // finished: questions answered right (type 0), records watched to the end (type 2)
+            // finished: questions answered right (type 0), games played (type 1), records watched to the end (type 2)
             o.addProperty("finishChess", rows.stream().filter(r -> type == 0 ? r.get("exer_result").getAsInt() == 1
-                    : type == 2 && r.get("chess_prog").getAsInt() >= 100).count());
+                    : type == 1 ? r.has("game_result") : r.get("chess_prog").getAsInt() >= 100).count());
             // the homework's game type routes its games (3: against the computer)
             o.addProperty("reqType", StubServer.HOMEWORK.stream().filter(h -> h.get("id").getAsString().equals(p.get("hwId")))
                     .mapToInt(h -> parse(h.get("game_type").getAsString(), 0)).findFirst().orElse(0));

@@ -40,6 +40,9 @@ public final class StubServer {
         String name, password;
         int score;
         String phone = "";
+        /** The ranked hall's title and its level, the stars and the points toward the next star. */
+        String title = "倔强小兵", level = "Ⅰ";
+        int stars, points;
 
         User(int id, String name, String password, String realName, int iden, int classId, int score) {
             this.id = id; this.name = name; this.password = password; this.realName = realName;
@@ -121,6 +124,9 @@ public final class StubServer {
         add(new User(101, "pupil1", "pupil123", "Anna", 1, 11, 1200));
         add(new User(102, "pupil2", "pupil123", "Ben", 1, 11, 1150));
         add(new User(103, "pupil3", "pupil123", "Cleo", 1, 12, 1000));
+        rank(101, "英勇骑士", "Ⅱ", 3, 45);
+        rank(102, "英勇骑士", "Ⅰ", 1, 20);
+        rank(103, "倔强小兵", "Ⅲ", 2, 30);
         CLASSES.add(obj("id", 11, "class_id", 11, "name", "Class A", "class_name", "Class A", "coach_id", COACH_ID,
                 "coach_name", "Coach Lee", "room_id", "11", "student_count", 2));
         CLASSES.add(obj("id", 12, "class_id", 12, "name", "Class B", "class_name", "Class B", "coach_id", COACH_ID,
@@ -190,6 +196,12 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Seeds the ranked hall's title, level, stars and points of the user id. */
+    private static void rank(int id, String title, String level, int stars, int points) {
+        User u = USERS.get(id);
+        u.title = title; u.level = level; u.stars = stars; u.points = points;
     }
 
     static List<User> pupils() {

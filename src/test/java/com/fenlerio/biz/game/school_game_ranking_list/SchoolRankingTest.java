@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * G10: the game hall's ranking icon opens the school ranking, which asks for the pupil's ranking
- * and the list, and shows the pupil's own place in it (pupil2 is second) and each pupil's place, name
- * and score. Dragging the hall's score slider shows the range's two ends.
+ * and the list, and shows the pupil's own place in it (pupil2 is second, pupil3 first of her school) and each
+ * pupil's place, name and score. Dragging the hall's score slider shows the range's two ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolRankingTest {
@@ -54,5 +54,11 @@ public class SchoolRankingTest {
         assertEquals("2", ((TextView) ben.findViewById(R.id.tv_isr_rank)).getText().toString());
         assertEquals("Ben", ((TextView) ben.findViewById(R.id.tv_isr_name)).getText().toString());
         assertTrue(((TextView) ben.findViewById(R.id.tv_isr_score)).getText().toString().matches("\\d+"));
+
+        // Cleo, the other school's only pupil (third of all), is first in her school's ranking
+        Flows.login("pupil3");
+        SchoolGameRankingListAct cleo = Robolectric.buildActivity(SchoolGameRankingListAct.class, ranking).setup().get();
+        TextView cleoRank = cleo.findViewById(R.id.tv_ranking);
+        assertTrue(Flows.settleUntil(10000, () -> "1".contentEquals(cleoRank.getText())));
     }
 }

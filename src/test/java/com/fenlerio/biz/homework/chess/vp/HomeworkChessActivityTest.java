@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H4: the homework's games and progress come from the stand-in, whose reqType, the homework's game type (0: any), sends the pupil
+ * H4: the homework's games (the pupil's saved games that count for it) and progress come from the stand-in, whose reqType, the homework's game type (0: any), sends the pupil
  * to the game hall; the membership check before the class room and the game hall tells an expired pupil why.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +34,12 @@ public class HomeworkChessActivityTest {
                         .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup().get();
         TextView progress = games.findViewById(R.id.tv_ahwch_progress);
         RecyclerView list = games.findViewById(R.id.rv_ahwch);
-        assertTrue(Flows.settleUntil(10000, () -> "进度 0/2".contentEquals(progress.getText())
-                && list.getAdapter().getItemCount() == 2));
+        // Opening drills holds one game: Anna's saved game (against Ben) counts for it, and no question is listed
+        assertTrue(Flows.settleUntil(10000, () -> "进度 1/1".contentEquals(progress.getText())
+                && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1));
+        assertEquals("Anna", ((TextView) list.getChildAt(0).findViewById(R.id.tv_ihwch_name_left)).getText().toString());
+        assertEquals("Ben", ((TextView) list.getChildAt(0).findViewById(R.id.tv_ihwch_name_right)).getText().toString());
+        assertEquals("2024-05-01", ((TextView) list.getChildAt(0).findViewById(R.id.tv_ihwch_time)).getText().toString());
 
         games.findViewById(R.id.ib_ahwch_navi).performClick();
         assertEquals(ChessHallActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
