@@ -470,8 +470,7 @@ final class HttpStub {
 
     /**
      * The pupil's finished items of a homework (its questions answered right and its records watched to the end
-     * there, its games: the pupil's games saved after it was set, whose ids come later), right answers, answers,
-     * records watched, games played.
+     * there, its games played as games() lists them), right answers, answers, records watched, games played.
      */
     private int[] finished(User u, JsonObject h) {
         int[] n = new int[5];
@@ -484,8 +483,7 @@ final class HttpStub {
         for (int id : ids(h, "pgns")) {
             n[3] += Double.parseDouble(answer(u, id, hw).getOrDefault("chessProg", "0")) >= 100 ? 1 : 0;
         }
-        n[4] = Math.min(parse(h.get("game_times").getAsString(), 0), (int) StubServer.SAVED_GAMES.stream()
-                .filter(g -> g.get("user_id").getAsInt() == u.id && g.get("id").getAsInt() > h.get("id").getAsInt()).count());
+        n[4] = (int) games(u, h).stream().filter(r -> r.has("game_result")).count();
         n[0] = n[1] + n[3] + n[4];
         return n;
     }
@@ -561,9 +559,9 @@ final class HttpStub {
     }
 
     /**
-     * A homework's games (game_times rows): first the pupil's games that count for it (as finished() counts them), from
-     * the pupil's side (game_result 2 won, 1 drawn, 0 lost, "" where the game holds none), then a row without game_result
-     * for each game still to play.
+     * A homework's games (game_times rows): first the pupil's games that count for it (his games saved after it was set,
+     * whose ids come later), from the pupil's side (game_result 2 won, 1 drawn, 0 lost, "" where the game holds none),
+     * then a row without game_result for each game still to play.
      */
     private static List<JsonObject> games(User u, JsonObject h) {
         List<JsonObject> rows = new ArrayList<>();
