@@ -43,6 +43,9 @@ public class AddFriendListAdapter extends BaseAdapter {
 
 		try {
 
+			if (dataJsonArray == null) {
+				dataJsonArray = new JSONArray();
+			}
 			for (int i = 0; i < obj.length(); i++) {
 				JSONObject tempObj = (JSONObject) obj.getJSONObject(i);
 				dataJsonArray.put(tempObj);
@@ -128,9 +131,9 @@ public class AddFriendListAdapter extends BaseAdapter {
 
 
 			// 获取用户头像
-			String url = resourceUrl + oneData.getString("face_img");
-			// getString throws when face_img is missing, which skips the rest of this row's
-			// fields.
+			String url = resourceUrl + oneData.optString("face_img");
+			// optString gives an empty string when face_img is missing, so the rest of this
+			// row's fields are still bound.
 			Picasso.with(mContext).load(url).placeholder(R.drawable.navigation_drawer_icon).into(listItemView.image_friend);
 
 			if (!oneData.isNull("real_name")) {
@@ -219,7 +222,7 @@ public class AddFriendListAdapter extends BaseAdapter {
 
 		@Override
 		public void taskSuccessful(String response) {
-			String message = "";
+			String message = "添加好友失败！";
 			try {
 				// An empty reply shows nothing.
 				if (!TextUtils.isEmpty(response)) {
