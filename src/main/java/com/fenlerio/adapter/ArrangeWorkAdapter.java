@@ -354,15 +354,20 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 		ArrayMap<String, String> params = new ArrayMap<String, String>();
 		params.put("hwId", id);
 		HttpPostTask signOutTask = new HttpPostTask();
-		signOutTask.setTaskHandler(new delWorkHandler());
+		signOutTask.setTaskHandler(new delWorkHandler(id));
 		signOutTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", params, null);
 	}
 
 	/**
-	 * Reports the delete result. Only status_code 200 counts as success: the deleted row (count)
-	 * leaves the array and the list is redrawn.
+	 * Reports the delete result. Only status_code 200 counts as success: the row with the deleted
+	 * id leaves the array and the list is redrawn.
 	 */
 	class delWorkHandler implements HttpPostTask.HttpTaskHandler {
+		private final String hwId;
+
+		delWorkHandler(String hwId) {
+			this.hwId = hwId;
+		}
 
 		@Override
 		public void progressUpdate(long curByteCount, long totalByteCount) {
@@ -397,7 +402,13 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 					}
 
 					if (statusCode.equals("200")) {
-						dataArray.remove(count);
+						for (int i = 0; i < dataArray.length(); i++) {
+							JSONObject item = dataArray.optJSONObject(i);
+							if (item != null && hwId.equals(item.optString("id"))) {
+								dataArray.remove(i);
+								break;
+							}
+						}
 						notifyDataSetChanged();
 						Toast.makeText(mContext, "删除作业成功！", Toast.LENGTH_SHORT).show();
 					} else {
@@ -405,10 +416,11 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 					}
 				} else {
 					message = "Login Error : 服务器没有返回数据!";
-					Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				message += response + e.getMessage();
+				Toast.makeText(mContext, "删除作业失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
