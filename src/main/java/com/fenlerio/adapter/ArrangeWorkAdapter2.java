@@ -139,11 +139,17 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 		paramMap.put("hwId", hwId);
 		paramMap.put("userId", "2074");
 		HttpPostTask httpTask = new HttpPostTask();
-		httpTask.setTaskHandler(new delWorkHandler());
+		httpTask.setTaskHandler(new delWorkHandler(hwId));
 		httpTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", paramMap, null);
 	}
 
 	class delWorkHandler implements HttpPostTask.HttpTaskHandler {
+		private final String hwId;
+
+		delWorkHandler(String hwId) {
+			this.hwId = hwId;
+		}
+
 		/**
 		 * Only status_code "200" counts as success. A non-empty body with any other code shows the
 		 * failure toast.
@@ -157,6 +163,13 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 					String errCode = resumeObj.isNull("status_code") ? "" : resumeObj.getString("status_code");
 					String errMsg = resumeObj.isNull("error_msg") ? "" : resumeObj.getString("error_msg");
 					if (errCode.equals("200")) {
+						for (int i = 0; i < dataArray.length(); i++) {
+							JSONObject item = dataArray.optJSONObject(i);
+							if (item != null && hwId.equals(item.optString("id"))) {
+								dataArray.remove(i);
+								break;
+							}
+						}
 						notifyDataSetChanged();
 						Toast.makeText(mContext, "删除作业成功！", Toast.LENGTH_SHORT).show();
 					} else {
@@ -164,10 +177,11 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 					}
 				} else {
 					msg = "Login Error : 服务器没有返回数据!";
-					Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+					Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				msg += (result + e.getMessage());
+				Toast.makeText(mContext, "删除作业失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 

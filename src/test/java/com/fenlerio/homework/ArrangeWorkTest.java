@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenlerio.adapter.ArrangeWorkAdapter2;
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.controls.MultiSelectLayout;
 import com.fenlerio.zysj.R;
@@ -26,6 +27,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * H8: the last step of the coach's wizard refuses a homework without a name, creates a named one
- * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it until it is deleted there. A homework opens in the
+ * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it until it is deleted there (an ended one deleted
+ * leaves the ended list, the others staying). A homework opens in the
  * edit wizard with its parts ticked and is saved through its steps (a box ticked on its browse step drops that
  * exercise); the learning analysis shows each pupil's accuracy and leads to the comment and the pupil's answers;
  * the coach search finds by name;
@@ -73,6 +76,21 @@ public class ArrangeWorkTest {
         ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
         assertTrue(Flows.settleUntil(10000, () -> "删除作业成功！".equals(ShadowToast.getTextOfLatestToast())
                 && !Flows.shows(list, "Endgame week")));
+    }
+
+    @Test
+    public void anEndedHomeworkDeletedLeavesTheEndedList() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        ArrangeWorkActivity arranged = Robolectric.buildActivity(ArrangeWorkActivity.class).setup().get();
+        ListView list = arranged.findViewById(R.id.lv_list);
+        ArrangeWorkAdapter2 ended = new ArrangeWorkAdapter2(arranged);
+        ended.setData(new JSONArray("[{\"id\":9001,\"name\":\"Old endgames\"},{\"id\":9002,\"name\":\"Old openings\"}]"));
+        list.setAdapter(ended);
+        assertTrue(Flows.settleUntil(5000, () -> Flows.shows(list, "Old endgames")));
+
+        list.getChildAt(0).findViewById(R.id.tv_2).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> "删除作业成功！".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Flows.settleUntil(5000, () -> !Flows.shows(list, "Old endgames") && Flows.shows(list, "Old openings")));
     }
 
     private static <T extends Activity> T next(Class<T> type) throws Exception {
