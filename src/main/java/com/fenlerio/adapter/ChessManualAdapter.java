@@ -53,7 +53,9 @@ public class ChessManualAdapter extends BaseAdapter {
         try {
             for (int i = 0; i < jsonArr.length(); i++) {
                 JSONObject jsonObj = jsonArr.getJSONObject(i);
-                arrayObj.put(jsonObj);
+                if (arrayObj != manageObj) {
+                    arrayObj.put(jsonObj);
+                }
                 manageObj.put(jsonObj);
             }
             dataFlter(flterState);
@@ -154,19 +156,20 @@ public class ChessManualAdapter extends BaseAdapter {
             String rivalName = jsonObj.isNull("rival_name") ? "" : jsonObj.getString("rival_name");
             String winState = jsonObj.isNull("is_win") ? "" : jsonObj.getString("is_win");
             String manualInfo = jsonObj.isNull("img") ? "" : jsonObj.getString("img");
-            // Only "0", "1" and "2" set an icon. Any other value leaves the previous item's icon
-            // on a recycled row.
+            // Only "0", "1" and "2" set an icon. Any other value clears it.
             if (winState.equals("0")) {
                 holder.vhManualImg.setImageResource(R.drawable.qp002);
             } else if (winState.equals("1")) {
                 holder.vhManualImg.setImageResource(R.drawable.qp001);
             } else if (winState.equals("2")) {
                 holder.vhManualImg.setImageResource(R.drawable.qp003);
+            } else {
+                holder.vhManualImg.setImageDrawable(null);
             }
             holder.vhTextViewTitle.setText(rivalName);
             holder.vhTextViewDate.setText(startDate);
-            // With an empty img nothing is loaded, so a recycled row keeps its earlier head image.
-            // The loader is created on first use with the filePath of that moment.
+            // With an empty img the default head image is shown. The loader is created on first
+            // use with the filePath of that moment.
             if (!TextUtils.isEmpty(manualInfo)) {
                 if(asyncLoader==null){
                     asyncLoader = new AsyncBitmapLoader(filePath);
@@ -178,6 +181,8 @@ public class ChessManualAdapter extends BaseAdapter {
                             imageView.setImageBitmap(bitmap);
                         }
                     });
+            } else {
+                holder.vhHandImg.setImageResource(R.drawable.navigation_drawer_icon);
             }
         } catch (Exception e) {
             e.printStackTrace();

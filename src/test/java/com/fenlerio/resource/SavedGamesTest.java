@@ -20,6 +20,7 @@ import com.fenlerio.zysj.R;
 
 import java.net.Socket;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * S16: the pupil's saved games come from the server; tapping one opens it on the analysis board. A
  * game won on the long connection is among the winner's own games, kept by the 胜 filter, with every
- * move and the rival's name.
+ * move and the rival's name. A later page adds its games once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedGamesTest {
@@ -52,6 +53,19 @@ public class SavedGamesTest {
         assertEquals("1. d4 d5 2. c4 e6 3. Nc3 Nf6", intent.getStringExtra("manualContext"));
         AnalysisChessActivity2 board = Robolectric.buildActivity(AnalysisChessActivity2.class, intent).setup().get();
         assertEquals("Anna vs Ben", ((TextView) board.findViewById(R.id.analysisTitle)).getText().toString());
+    }
+
+    @Test
+    public void aLaterPageAddsItsGamesOnce() throws Exception {
+        Flows.loginPupil();
+        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        ListView games = activity.findViewById(R.id.chessManualListView);
+        ChessManualAdapter all = (ChessManualAdapter) games.getAdapter();
+        assertTrue(Flows.settleUntil(5000, () -> all.getCount() > 0));
+        int first = all.getCount();
+        // the next page as the activity appends it
+        all.addData(new JSONArray("[{\"id\":233,\"user_id\":101,\"rival_name\":\"Cleo\",\"is_win\":\"1\"}]"));
+        assertEquals(first + 1, all.getCount());
     }
 
     @Test
