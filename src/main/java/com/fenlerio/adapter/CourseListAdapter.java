@@ -76,9 +76,8 @@ public class CourseListAdapter extends BaseAdapter {
             // The row's JSONObject is stored as the start image's tag, which lets the shared
             // listener find the course that was tapped.
             JSONObject jo = dataJsonArray.getJSONObject(position);
-            // A missing level, title or begin_time throws, and the row keeps the content of its
-            // previous binding.
-            String level = jo.getString("level");
+            // A missing level, title or begin_time is shown as an empty string.
+            String level = jo.optString("level");
             // Levels "1" to "4" map to the four labels. Any other value is shown as it is.
             if (level.equals("1")) {
                 level = "入门";
@@ -89,8 +88,8 @@ public class CourseListAdapter extends BaseAdapter {
             } else if (level.equals("4")) {
                 level = "高级";
             }
-            ((ViewHolder) holder).vhCourseTitle.setText(jo.getString("title"));
-            ((ViewHolder) holder).vhCourseDate.setText(jo.getString("begin_time"));
+            ((ViewHolder) holder).vhCourseTitle.setText(jo.optString("title"));
+            ((ViewHolder) holder).vhCourseDate.setText(jo.optString("begin_time"));
             ((ViewHolder) holder).vhCourseLevel.setText(level);
             ((ViewHolder) holder).vhStartImg.setTag(jo);
         } catch (Exception e) {
