@@ -189,7 +189,7 @@ public class GameHallAdapter extends BaseAdapter {
                 holder.rightUserImg.setImageResource(R.drawable.navigation_drawer_icon);
             }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
 
         return convertView;
