@@ -130,14 +130,20 @@ public class GradeWorkDetailsAdapter extends BaseAdapter {
                 holder.tv_ranking.setBackgroundResource(R.drawable.iv_dot);
                 holder.tv_ranking.setText(ranking);
             }
-            // Read without a null check. If user_img is absent, getString throws, the empty catch
-            // swallows it, and the avatar is not loaded.
-            String user_img = jsonObj.getString("user_img");
+            holder.tv_name.setText(real_name);
+            holder.tv_context.setText(user_title);
+            // If user_img is absent, the placeholder is shown instead of a recycled row's avatar.
+            String user_img = jsonObj.isNull("user_img") ? "" : jsonObj.getString("user_img");
 
             // 头像
-            Picasso.with(mContext).load(mContext.getString(R.string.resource_url) + user_img).placeholder(R.drawable.navigation_drawer_icon).into(holder.iv_pic);
+            if ("".equals(user_img)) {
+                Picasso.with(mContext).cancelRequest(holder.iv_pic);
+                holder.iv_pic.setImageResource(R.drawable.navigation_drawer_icon);
+            } else {
+                Picasso.with(mContext).load(mContext.getString(R.string.resource_url) + user_img).placeholder(R.drawable.navigation_drawer_icon).into(holder.iv_pic);
+            }
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
 
         return convertView;
