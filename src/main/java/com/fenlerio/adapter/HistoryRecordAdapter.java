@@ -183,6 +183,8 @@ public class HistoryRecordAdapter extends BaseAdapter {
                 holder.tv_duiyi.setText("人机对弈");
             } else if ("18".equals(chip_type)) {
                 holder.tv_duiyi.setText("排位赛");
+            } else {
+                holder.tv_duiyi.setText("");
             }
             // 执黑/执白  0：玩家执白   其他：玩家执黑
             String chessColor = "1";
@@ -203,13 +205,14 @@ public class HistoryRecordAdapter extends BaseAdapter {
             }
             // 对弈结果
             if ("0".equals(is_win)) {
-                // is_win "0" is a loss, "1" a draw and "2" a win. Other values leave the text as
-                // set before.
+                // is_win "0" is a loss, "1" a draw and "2" a win. Other values clear the text.
                 holder.tv_result.setText("负");
             } else if ("1".equals(is_win)) {
                 holder.tv_result.setText("平");
             } else if ("2".equals(is_win)) {
                 holder.tv_result.setText("胜");
+            } else {
+                holder.tv_result.setText("");
             }
             // 用户名
             holder.tv_left_name.setText(user_name);
