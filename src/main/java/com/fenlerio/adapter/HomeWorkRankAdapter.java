@@ -126,6 +126,7 @@ public class HomeWorkRankAdapter extends BaseAdapter {
 			// loads.
 			Picasso.with(mContext).load(resourceUrl+user_img).placeholder(R.drawable.navigation_drawer_icon).into(viewHolder.iv_pic);
 			viewHolder.tv_name.setText(name);
+			viewHolder.tv_accuracy.setText("");
 			// rate is a fraction: "0.857" gives round(85.7) = 86, shown as "正确率86%". This runs
 			// last, so a rate that fails to parse stops binding only after the name and avatar are
 			// set.
