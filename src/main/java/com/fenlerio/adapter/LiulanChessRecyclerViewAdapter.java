@@ -149,9 +149,11 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
 
     public void onLoadMore() {
         // Example: count 6 becomes 9, and rows 6 to 8 are reported as inserted. This changes the
-        // row count only while result is null.
+        // row count only while result is null, so the insertion is reported only then.
         count += 3;
-        notifyItemRangeInserted(count - 3, 3);
+        if (result == null) {
+            notifyItemRangeInserted(count - 3, 3);
+        }
     }
 
     @Override
