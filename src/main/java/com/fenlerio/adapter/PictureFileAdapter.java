@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * List adapter for picture files: each row shows the file name, its path and the decoded image.
  */
 public class PictureFileAdapter extends BaseAdapter {
-	private ArrayList<File> files;
+	private ArrayList<File> files = new ArrayList<File>();
 	private Context mContext;
 	private Utils utils = Utils.getInstance();
 	private BaseApplication baseApp;
