@@ -106,6 +106,8 @@ public class SchoolNewsAdapter extends BaseAdapter {
 				holder.vhTextViewFileDate.setVisibility(View.GONE);
 				holder.vhTextViewFileTitle.setText("暂无新闻");
 			} else {
+				holder.vhImg.setVisibility(View.VISIBLE);
+				holder.vhTextViewFileDate.setVisibility(View.VISIBLE);
 				JSONObject item = dataJsonArray.getJSONObject(position);
 
 				JSONObject create_job_date = item.getJSONObject("create_date");
