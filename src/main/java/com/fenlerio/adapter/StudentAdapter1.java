@@ -458,8 +458,12 @@ public class StudentAdapter1 extends BaseAdapter {
 			// GONE, so it keeps its space in the layout.
 			if (result.get(position).size() > 0) {
 				if (result.get(position).size() == 1) {
-					controller.setFENOrPGN(result.get(position).get(0).getFen(),
-							"");
+					try {
+						controller.setFENOrPGN(result.get(position).get(0).getFen(),
+								"");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					tvName1.setText(result.get(position).get(0).getChapter() + " "
 							+ result.get(position).get(0).getIndex());
 					rl_1.setVisibility(View.VISIBLE);
@@ -499,12 +503,20 @@ public class StudentAdapter1 extends BaseAdapter {
 					rl_1.setVisibility(View.VISIBLE);
 					rl_2.setVisibility(View.VISIBLE);
 
-					controller.setFENOrPGN(result.get(position).get(0).getFen(),
-							"");
+					try {
+						controller.setFENOrPGN(result.get(position).get(0).getFen(),
+								"");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					tvName1.setText(result.get(position).get(0).getChapter() + " "
 							+ result.get(position).get(0).getIndex());
-					controller1.setFENOrPGN(result.get(position).get(1).getFen(),
-							"");
+					try {
+						controller1.setFENOrPGN(result.get(position).get(1).getFen(),
+								"");
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					tvName2.setText(result.get(position).get(1).getChapter() + " "
 							+ result.get(position).get(1).getIndex());
 
