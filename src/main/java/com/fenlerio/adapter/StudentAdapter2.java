@@ -232,6 +232,8 @@ public class StudentAdapter2 extends BaseAdapter {
                     holder.tv_duiyi.setText("天梯对弈");
                 } else if ("3".equals(req_type)) {
                     holder.tv_duiyi.setText("人机对弈");
+                } else {
+                    holder.tv_duiyi.setText("");
                 }
             }
             // 设置棋子颜色
@@ -246,13 +248,15 @@ public class StudentAdapter2 extends BaseAdapter {
             }
             // 结果
             if ("0".equals(gameWinType)) {
-                // game_wintype 0, 1 and 2 show loss, draw and win. Any other value leaves the text
-                // as it was.
+                // game_wintype 0, 1 and 2 show loss, draw and win. Any other value clears the
+                // text.
                 holder.tv_result.setText("负");
             } else if ("1".equals(gameWinType)) {
                 holder.tv_result.setText("平");
             } else if ("2".equals(gameWinType)) {
                 holder.tv_result.setText("胜");
+            } else {
+                holder.tv_result.setText("");
             }
             // 设置左右昵称
             holder.tv_left_name.setText(user_name);
@@ -306,7 +310,7 @@ public class StudentAdapter2 extends BaseAdapter {
         @Override
         public void taskSuccessful(String jsonString) {
             try {
-                // An empty or null reply is ignored. Any parse error is swallowed by the catch
+                // An empty or null reply is ignored. Any parse error is logged by the catch
                 // below.
                 if (!TextUtils.isEmpty(jsonString)) {
                     JSONObject o_json = new JSONObject(jsonString);
@@ -357,7 +361,7 @@ public class StudentAdapter2 extends BaseAdapter {
                 }
 
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
         }
 
