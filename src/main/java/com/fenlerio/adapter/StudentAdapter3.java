@@ -165,10 +165,8 @@ public class StudentAdapter3 extends BaseAdapter {
             holder.tv_jindu.setText(chess_prog + "%");
             holder.tv_desc.setText(desc);
             holder.tv_pgn.setText(pgn);
-            // Limits the move text to two lines once it already spans more.
-            if(holder.tv_pgn.getLineCount()>2){
-                holder.tv_pgn.setLines(2);
-            }
+            // Limits the move text to at most two lines.
+            holder.tv_pgn.setMaxLines(2);
             // Final copies let the anonymous listener capture values that were reassigned above.
             final String fen1 = fen;
             final String pgn1 = pgn;
