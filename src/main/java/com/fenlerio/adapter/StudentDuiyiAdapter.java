@@ -225,6 +225,8 @@ public class StudentDuiyiAdapter extends BaseAdapter {
                     holder.tv_duiyi.setText("天梯对弈");
                 } else if ("3".equals(req_type)) {
                     holder.tv_duiyi.setText("人机对弈");
+                } else {
+                    holder.tv_duiyi.setText("");
                 }
             }
             // 设置棋子颜色
@@ -239,13 +241,14 @@ public class StudentDuiyiAdapter extends BaseAdapter {
             }
             // 结果
             if ("0".equals(gameWinType)) {
-                // game_wintype 0, 1 and 2 show loss, draw and win. Other values leave the text
-                // unchanged.
+                // game_wintype 0, 1 and 2 show loss, draw and win. Other values clear the text.
                 holder.tv_result.setText("负");
             } else if ("1".equals(gameWinType)) {
                 holder.tv_result.setText("平");
             } else if ("2".equals(gameWinType)) {
                 holder.tv_result.setText("胜");
+            } else {
+                holder.tv_result.setText("");
             }
             // 设置左右昵称
             holder.tv_left_name.setText(user_name);
@@ -322,7 +325,7 @@ public class StudentDuiyiAdapter extends BaseAdapter {
                 }
 
             } catch (Exception ex) {
-
+                ex.printStackTrace();
             }
         }
 
