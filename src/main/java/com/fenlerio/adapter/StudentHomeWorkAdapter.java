@@ -85,8 +85,8 @@ public class StudentHomeWorkAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
 		try {
-			ViewHolder viewHolder = null;
 			// Only a fresh row is inflated and has its views looked up. A recycled row reuses the
 			// holder stored in its tag.
 			if (convertView == null) {
@@ -157,6 +157,12 @@ public class StudentHomeWorkAdapter extends BaseAdapter {
 			});
 
 		} catch (Exception e) {
+			if (viewHolder != null) {
+				viewHolder.tv_context.setText("");
+				viewHolder.tv_complete.setText("");
+				viewHolder.tv_time.setText("");
+				viewHolder.ll_layout.setOnClickListener(null);
+			}
 		}
 		return convertView;
 	}
