@@ -164,11 +164,10 @@ public class StudentLiulanchessAdapter extends BaseAdapter {
 			final String name;
 			name = json.isNull("name") ? "" : json.getString("name");
 
-			// This field is read as an int and a missing value gives 0. A non-numeric value
-			// throws, which skips the rest of this bind.
+			// This field is read as an int and a missing or non-numeric value gives 0.
 			final int chess_prog;
 			chess_prog = json.isNull("chess_prog") ? 0 : json
-					.getInt("chess_prog");
+					.optInt("chess_prog", 0);
 
 			final String fen;
 			fen = json.isNull("fen") ? "" : json.getString("fen");
