@@ -116,6 +116,10 @@ public class StudentWorkAdapter extends BaseAdapter {
 			String user_level2 = json.isNull("user_level2") ? "" : json
 					.getString("user_level2");
 
+			viewHolder.tv_1.setText(ranking);
+			viewHolder.tv_context.setText(real_name.length() > 0 ? real_name : nice_name);
+			viewHolder.tv_2.setText(score);
+
 		} catch (Exception e) {
 		}
 		return convertView;
