@@ -159,6 +159,8 @@ public class WeeklyBangAdapter extends BaseAdapter {
 					HttpPostTask mHttpPostTask = new HttpPostTask();
 					ArrayMap<String, String> params = new ArrayMap<>();
 					params.put("tableId",table_id_f);
+					if (mUserEntity == null) mUserEntity = LitePal.findLast(UserEntity.class);
+					if (mUserEntity == null) return;
 					params.put("userId",mUserEntity.getUserId());
 					params.put("friendId",user_id_f);
 					Utils.getInstance().SupplementParams(mContext, params, baseApp);
@@ -167,8 +169,11 @@ public class WeeklyBangAdapter extends BaseAdapter {
 				}
 			});
 			holder.tv_star.setText(" x " + mStrStar);
-			// A row without user_img throws here. The catch below drops the error, and the fields
-			// set above stay in place.
+			// A row without user_img shows the default picture instead of a recycled one.
+			if (job.isNull("user_img")) {
+				Picasso.with(mContext).cancelRequest(holder.iv_pic);
+				holder.iv_pic.setImageResource(R.drawable.navigation_drawer_icon);
+			} else
 			Picasso.with(mContext).load(mContext.getString(R.string.resource_url) + job.getString("user_img")).placeholder(R.drawable.navigation_drawer_icon).into(holder.iv_pic);
 		} catch (Exception ex) {
 

@@ -556,6 +556,8 @@ public class WeeklyRankActivity extends BaseActivity implements View.OnClickList
                         ArrayMap<String, String> params = new ArrayMap<String, String>();
                         params.put("tableId", table_id);
                         // The current user comes from the last `UserEntity` loaded in `onCreate`.
+                        if (mUserEntity == null) mUserEntity = LitePal.findLast(UserEntity.class);
+                        if (mUserEntity == null) return;
                         params.put("userId", mUserEntity.getUserId());
                         params.put("friendId", user_id);
                         Utils.getInstance().SupplementParams(mContext, params, baseApp);
@@ -567,6 +569,10 @@ public class WeeklyRankActivity extends BaseActivity implements View.OnClickList
                 holder.tv_star.setText(" x " + user_star);//星
 
                 //头像
+                if (dataArrayJson.isNull("user_img")) {
+                    Picasso.with(mContext).cancelRequest(holder.iv_pic);
+                    holder.iv_pic.setImageResource(R.drawable.navigation_drawer_icon);
+                } else
                 Picasso.with(mContext)
                         .load(mContext.getString(R.string.resource_url) + dataArrayJson.getString("user_img"))
                         .placeholder(R.drawable.navigation_drawer_icon)
