@@ -92,8 +92,8 @@ public class BaseActivity extends FragmentActivity {
                 ViewGroup decorViewGroup = (ViewGroup) this.getWindow()
                         .getDecorView();
                 View statusBarView = new View(this.getWindow().getContext());
-                // Comes from getStatusHeight, which gives -1 when the lookup fails.
-                int statusBarHeight = getStatusHeight(this);
+                // Comes from getStatusHeight; a failed lookup (-1) is treated as 0.
+                int statusBarHeight = Math.max(0, getStatusHeight(this));
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                         FrameLayout.LayoutParams.FILL_PARENT, statusBarHeight);
                 params.gravity = Gravity.TOP;
@@ -120,7 +120,7 @@ public class BaseActivity extends FragmentActivity {
 
         LayoutInflater inflated = LayoutInflater.from(this);
         View rootView = inflated.inflate(id, null);
-        rootView.setPadding(0, getStatusHeight(this), 0, 0);
+        rootView.setPadding(0, Math.max(0, getStatusHeight(this)), 0, 0);
         setContentView(rootView);
     }
 
@@ -265,6 +265,10 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         // Cleared before super so that toast calls from here on do nothing.
         isLive = false;
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
         super.onDestroy();
     }
 
