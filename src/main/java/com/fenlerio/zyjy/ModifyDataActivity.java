@@ -205,7 +205,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 		
 		boolean is_finish=false;
 		
-		Pattern regEx = Pattern.compile("^[a-zA-Z0-9_\u4E00-]+$"); // 不许有特殊字符
+		Pattern regEx = Pattern.compile("^[a-zA-Z0-9_\u4E00-\u9FA5]+$"); // 不许有特殊字符
 		accountStr = et_name.getText().toString().trim();
 		Matcher match = regEx.matcher(accountStr);
 

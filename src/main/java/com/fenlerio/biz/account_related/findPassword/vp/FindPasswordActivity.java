@@ -121,17 +121,18 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         }
         setContentView(R.layout.activity_find_password);
         initView();
-        initData();
         // This id is sent as "uid" with both the picture-code request and the SMS request, so the
         // server can match the typed picture code to the image it issued. It must not change
         // between the two requests.
         uuid = UUID.randomUUID().toString();
+        initData();
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        compositeDisposable.dispose();
         uuid = null;
     }
 
@@ -488,7 +489,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * limits: 6..100 characters for the account and 6..200 for the password.
      */
     private void register() {
-        Pattern userPattern = Pattern.compile("^[a-zA-Z0-9_\u4E00-]+$");
+        Pattern userPattern = Pattern.compile("^[a-zA-Z0-9_\u4E00-\u9FA5]+$");
         Pattern passwordPattern = Pattern.compile("^[a-zA-Z0-9_\u4E00-]+$");
         baseApp = BaseApplication.getInstance();
         boolean cancel = false;
@@ -578,9 +579,18 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             public void taskSuccessful(String result) {
                 Log.d(TAG, "校验账号&&手机号: taskSuccessful: " + result);
                 Gson gson = GsonProvider.get();
-                InvalidateAccountPhoneResponse invalidateAccountPhoneResponse = gson
-                        .fromJson(result, InvalidateAccountPhoneResponse.class);
-                if (invalidateAccountPhoneResponse.getStatus_code().equals("200")) {
+                InvalidateAccountPhoneResponse invalidateAccountPhoneResponse;
+                try {
+                    invalidateAccountPhoneResponse = gson
+                            .fromJson(result, InvalidateAccountPhoneResponse.class);
+                } catch (JsonParseException e) {
+                    invalidateAccountPhoneResponse = null;
+                }
+                if (invalidateAccountPhoneResponse == null) {
+                    Toast.makeText(FindPasswordActivity.this, "很抱歉发生错误", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if ("200".equals(invalidateAccountPhoneResponse.getStatus_code())) {
                     sendPhoneCapcha();
                 } else {
                     Toast.makeText(getApplicationContext(),
