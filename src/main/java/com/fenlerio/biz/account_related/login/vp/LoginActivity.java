@@ -179,8 +179,8 @@ public class LoginActivity extends BaseActivity implements
             }
         };
 
-        spannableString.setSpan(clickableSpanProtocol, 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(clickableSpanRule, 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(clickableSpanRule, 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(clickableSpanProtocol, 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(colorSpan, 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(colorSpan1, 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mTvAgreement.setText(spannableString);
