@@ -35,6 +35,7 @@ public class LoginPresenter implements LoginContract.ILoginPresenter{
 
     private LoginModel model;
     private LoginContract.ILoginView view;
+    private Disposable loginDisposable;
 
     public LoginPresenter(LoginContract.ILoginView view) {
         this.model = new LoginModel();
@@ -79,7 +80,7 @@ public class LoginPresenter implements LoginContract.ILoginPresenter{
         .subscribe(new Observer<OpenstatusResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                loginDisposable = d;
             }
 
             @Override
@@ -141,6 +142,9 @@ public class LoginPresenter implements LoginContract.ILoginPresenter{
 
     @Override
     public void onDestroy() {
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
+        }
     }
 
 
