@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * S2: the login screen refuses an empty user name and an unticked agreement, and a pupil of the
  * stand-in server logs in and lands on the home page. The old login keeps the pupil for the old
- * home page and the old profile.
+ * home page and the old profile, and tells of a wrong password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -87,6 +87,16 @@ public class LoginTest {
         login.findViewById(R.id.iv_al_login).performClick();
         assertEquals(MainActivity.class.getName(), Flows.nextStarted(10000).getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void oldLoginTellsOfAWrongPassword() throws Exception {
+        OldLoginActivity login = Robolectric.buildActivity(OldLoginActivity.class).setup().get();
+        ((EditTextControl) login.findViewById(R.id.account)).setText("pupil2");
+        ((EditTextControl) login.findViewById(R.id.password)).setText("wrong123");
+        login.findViewById(R.id.LoginBtn).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> "登录失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test

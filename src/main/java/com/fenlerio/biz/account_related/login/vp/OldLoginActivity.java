@@ -42,6 +42,7 @@ import com.fenlerio.controls.LoadingDialogControl;
 import com.fenlerio.utils.HttpPostTask;
 import com.fenlerio.utils.Utils;
 import com.fenlerio.zysj.R;
+import com.google.gson.JsonParseException;
 import com.jaltavel.component_base.event.ResetPwdEvent;
 import com.jaltavel.component_base.http.gson.GsonProvider;
 
@@ -229,7 +230,7 @@ public class OldLoginActivity extends BaseActivity implements PlatformActionList
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("cbrp", true);
 			editor.putString("account", account);
-			editor.putString("password", password);
+			editor.remove("password");
 			editor.apply();
 
 			if(mAuthTask == null) {
@@ -275,6 +276,8 @@ public class OldLoginActivity extends BaseActivity implements PlatformActionList
 		@Override
 		public void taskFailed(int status_code, String msg) {
 			Log.d(TAG, "taskFailed: " + msg);
+			dialogControl.dismiss();
+			Toast.makeText(OldLoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -347,9 +350,14 @@ public class OldLoginActivity extends BaseActivity implements PlatformActionList
 
 		Log.d(TAG, "persistUserEntity: response " + result);
 
-		LoginResponse loginResponse = GsonProvider.get().fromJson(result, LoginResponse.class);
+		LoginResponse loginResponse;
+		try {
+			loginResponse = GsonProvider.get().fromJson(result, LoginResponse.class);
+		} catch (JsonParseException e) {
+			loginResponse = null;
+		}
 
-		if(loginResponse.getStatus_code().equals("200")) {
+		if(loginResponse != null && "200".equals(loginResponse.getStatus_code())) {
 			new LoginModel().persistLoginResponse(loginResponse);
 			try {
 				utils.updateLevel(new JSONObject(result).getJSONArray("levels"), String.valueOf(loginResponse.getAllInfo().getCur_score()));
@@ -357,6 +365,8 @@ public class OldLoginActivity extends BaseActivity implements PlatformActionList
 				e.printStackTrace();
 			}
 			navigateToMainPage();
+		} else {
+			Toast.makeText(this, "登录失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
