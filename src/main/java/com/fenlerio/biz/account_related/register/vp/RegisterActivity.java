@@ -319,8 +319,8 @@ public class RegisterActivity extends Activity {
         new Thread() {
             @Override
             public void run() {
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     // The uid parameter carries the same uuid that is later sent with the SMS and
                     // registration requests.
                     String url = getResources().getString(R.string.home_url) + "base/createCheckCode.do?uid=" + uuid;
@@ -342,6 +342,8 @@ public class RegisterActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }.start();
