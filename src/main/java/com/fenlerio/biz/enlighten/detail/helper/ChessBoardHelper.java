@@ -138,7 +138,7 @@ public class ChessBoardHelper {
                     public List<Move> apply(List<Move> moves) throws Exception {
                         Log.d(TAG, "apply: attackerPiece: " + attackerInfo.getPiece() + " wk: " + Piece.WKING);
                         // For a white king, moves are generated again with every black pawn
-                        // cleared, and that whole list is returned without the square filter.
+                        // cleared, and only the moves from the king's square are returned.
                         if (attackerInfo.getPiece() == Piece.WKING) {
                             Position cleanPosition = new Position(position);
                             // Squares run from 0 to 63, one for each board cell.
@@ -149,7 +149,13 @@ public class ChessBoardHelper {
                             }
                             Log.d(TAG, "apply: 移除黑子后的position: " + cleanPosition);
                             MoveGen gen = new MoveGen();
-                            return gen.legalMoves(cleanPosition, 0);
+                            List<Move> kingMoves = new ArrayList<>();
+                            for (Move move : gen.legalMoves(cleanPosition, 0)) {
+                                if (move.from == attackerInfo.getSquare()) {
+                                    kingMoves.add(move);
+                                }
+                            }
+                            return kingMoves;
                         }
                         return moves;
                     }
