@@ -56,6 +56,12 @@ public class EntranceActivity extends BaseActivity implements EntranceContract.I
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     public void setPresenter(EntranceContract.IEntrancePresenter presenter) {
         this.presenter = presenter;
     }

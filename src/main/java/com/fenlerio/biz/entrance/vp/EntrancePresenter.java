@@ -22,6 +22,7 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.SingleSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -36,6 +37,7 @@ public class EntrancePresenter implements EntranceContract.IEntrancePresenter {
     private final static String TAG = "EntrancePresenter";
     private EntranceContract.IEntranceView view;
     private EntranceModel model;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The view receives this presenter before the constructor returns, so the activity can use it
@@ -57,7 +59,7 @@ public class EntrancePresenter implements EntranceContract.IEntrancePresenter {
     public void entrance() {
         // After a 1.2 s pause, a stored user leads to a fresh login; no stored user goes straight
         // to navigate().
-        Single.timer(1200, TimeUnit.MILLISECONDS)
+        disposables.add(Single.timer(1200, TimeUnit.MILLISECONDS)
                 .flatMap(new Function<Long, SingleSource<Boolean>>() {
                     @Override
                     public SingleSource<Boolean> apply(@NonNull Long aLong) throws Exception {
@@ -82,7 +84,7 @@ public class EntrancePresenter implements EntranceContract.IEntrancePresenter {
                     public void accept(Throwable throwable) throws Exception {
                         navigate();
                     }
-                });
+                }));
 
     }
 
@@ -141,7 +143,7 @@ public class EntrancePresenter implements EntranceContract.IEntrancePresenter {
                 .subscribe(new Observer<UserEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -167,19 +169,19 @@ public class EntrancePresenter implements EntranceContract.IEntrancePresenter {
 
     private void clearAndNav() {
         // navigate() runs only once logout emits.
-        model.logout().subscribe(new Consumer<Unit>() {
+        disposables.add(model.logout().subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 navigate();
             }
-        });
+        }));
     }
 
     @SuppressLint("CheckResult")
     private void initAndNav(final UserEntity userEntity) {
         // Adds a further one-second pause; the callback runs on the main thread, where the service
         // and chess connection are started before leaving the screen.
-        Observable.timer(1000, TimeUnit.MILLISECONDS)
+        disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -199,7 +201,7 @@ public class EntrancePresenter implements EntranceContract.IEntrancePresenter {
                     public void accept(Throwable throwable) throws Exception {
                         Log.d(TAG, "accept: " + throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
 
@@ -221,5 +223,6 @@ public class EntrancePresenter implements EntranceContract.IEntrancePresenter {
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
     }
 }
