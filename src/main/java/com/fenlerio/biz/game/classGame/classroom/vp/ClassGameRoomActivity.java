@@ -77,6 +77,12 @@ public class ClassGameRoomActivity extends BaseActivity implements IClassGameRoo
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return R.layout.activity_classgame_room;
     }

@@ -12,6 +12,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -30,6 +31,7 @@ public class ClassGameRoomPresenter implements IClassGameRoomContract.IClassGame
 
     private ClassGameRoomModel model;
     private IClassGameRoomContract.IClassGameRoomView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ClassGameRoomPresenter(IClassGameRoomContract.IClassGameRoomView view){
         this.model = new ClassGameRoomModel();
@@ -128,7 +130,7 @@ public class ClassGameRoomPresenter implements IClassGameRoomContract.IClassGame
     @Override
     public void getTables(@Nonnull int page, @Nonnull int limit) {
         // Both results and errors are reported to the view.
-        model.getTables(page, limit)
+        disposables.add(model.getTables(page, limit)
                 .compose(RxTransformer.<ClassGameTableResponse>switchSchedulers())
                 .map(new Function<ClassGameTableResponse, List<ClassGameTableResponse.DataBean>>() {
                     @Override
@@ -150,7 +152,7 @@ public class ClassGameRoomPresenter implements IClassGameRoomContract.IClassGame
                         // The view gets only the localized message, not the throwable.
                         view.onTableFailed(throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
     @Override
@@ -166,6 +168,6 @@ public class ClassGameRoomPresenter implements IClassGameRoomContract.IClassGame
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 }
