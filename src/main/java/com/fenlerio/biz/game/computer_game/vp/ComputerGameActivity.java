@@ -201,7 +201,9 @@ public class ComputerGameActivity extends BaseActivity implements ComputerGameCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        if (ctrl != null) {
+            ctrl.shutdownEngine();
+        }
     }
 
     @Override
@@ -287,7 +289,10 @@ public class ComputerGameActivity extends BaseActivity implements ComputerGameCo
         @Override
         public void runOnUIThread(Runnable runnable) {
             // UI work from the controller is posted to the activity's main thread.
-            reference.get().runOnUiThread(runnable);
+            ComputerGameActivity activity = reference.get();
+            if (activity != null) {
+                activity.runOnUiThread(runnable);
+            }
         }
 
         @Override
