@@ -31,6 +31,7 @@ import com.jaltavel.component_base.base.BaseActivity;
 import com.jaltavel.component_base.orm.response.mainPage.StudentInfoResponse;
 
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -51,6 +52,8 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
     private IGameHallContract.IGameHallPresenter presenter;
 
     private LoadingDialogControl loadingDialogControl;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private TextView mTvTitle;
     private ImageView mIvBack, mIvLadder, mIvSchool, mIvClass, mIvAI, mIvRanking, mIvMatch, mIvWheel;
@@ -81,6 +84,13 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
         super.onResume();
         // Click streams are subscribed again on every resume, not once in onCreate.
         initClicks();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        disposables.clear();
+        loadingDialogControl.dismiss();
     }
 
     @Override
@@ -123,25 +133,25 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
 
     @SuppressLint("CheckResult")
     private void initClicks() {
-        RxView.clicks(mTvTitle)
+        disposables.add(RxView.clicks(mTvTitle)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
 
                     }
-                });
+                }));
 
         // Back is throttled to one click per 500 ms. The other tiles use 1000 ms.
-        RxView.clicks(mIvBack)
+        disposables.add(RxView.clicks(mIvBack)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
                         ChessHallActivity.this.finish();
                     }
-                });
+                }));
 
-        RxView.clicks(mIvLadder)
+        disposables.add(RxView.clicks(mIvLadder)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .map(new LoginFunction())
                 .subscribe(new Consumer<Unit>() {
@@ -158,11 +168,11 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
                             navigateToLogin();
                         initClicks();
                     }
-                });
+                }));
 
         // The order matters: login check, read user, coach filter, student info, status check,
         // then handlePopWindowResult decides between a dialog and navigation.
-        RxView.clicks(mIvSchool)
+        disposables.add(RxView.clicks(mIvSchool)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .map(new LoginFunction()) // 需要登陆
                 .flatMap(new Function<Unit, ObservableSource<UserEntity>>() {
@@ -210,9 +220,9 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
                         else Log.d(TAG, "accept: " + throwable.getLocalizedMessage()); // 其他错误
                         initClicks();
                     }
-                });
+                }));
 
-        RxView.clicks(mIvClass)
+        disposables.add(RxView.clicks(mIvClass)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .doOnNext(new Consumer<Unit>() {
                     @Override
@@ -265,18 +275,18 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
                         else Log.d(TAG, "accept: " + throwable.getLocalizedMessage()); // 其他错误
                         initClicks();
                     }
-                });
+                }));
 
-        RxView.clicks(mIvAI)
+        disposables.add(RxView.clicks(mIvAI)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
                         navigateToAI();
                     }
-                });
+                }));
 
-        RxView.clicks(mIvRanking)
+        disposables.add(RxView.clicks(mIvRanking)
                 .map(new LoginFunction()) // 需要登陆
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
@@ -292,11 +302,11 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
                         else Log.d(TAG, "accept: " + throwable.getLocalizedMessage());
                         initClicks();
                     }
-                });
+                }));
 
         // The match and wheel tiles have no login check, and their error handlers only log and
         // subscribe again.
-        RxView.clicks(mIvMatch)
+        disposables.add(RxView.clicks(mIvMatch)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -309,8 +319,8 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
                         Log.d(TAG, "accept: click mIvMatch error: " + throwable.getLocalizedMessage());
                         initClicks();
                     }
-                });
-        RxView.clicks(mIvWheel)
+                }));
+        disposables.add(RxView.clicks(mIvWheel)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -323,7 +333,7 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
                         Log.d(TAG, "accept: click mIvWheel error: " + throwable.getLocalizedMessage());
                         initClicks();
                     }
-                });
+                }));
     }
 
     @Override
@@ -383,7 +393,7 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
      */
     private void handlePopWindowResult(final StudentInfoResponse studentInfoResponse, final InvalidateType type) {
         final StudentInfoResponse info = studentInfoResponse;
-        presenter.readUser().subscribe(new Consumer<UserEntity>() {
+        disposables.add(presenter.readUser().subscribe(new Consumer<UserEntity>() {
             @Override
             public void accept(UserEntity userEntity) throws Exception {
                 if (userEntity.getIsFirstLogin() == 1)
@@ -401,7 +411,7 @@ public class ChessHallActivity extends BaseActivity implements IGameHallContract
                 else
                     handleResultInvalid(info);
             }
-        });
+        }));
 
     }
 
