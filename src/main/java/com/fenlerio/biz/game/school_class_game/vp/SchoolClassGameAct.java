@@ -1639,6 +1639,12 @@ public class SchoolClassGameAct extends BaseActivity implements SchoolClassGameC
                                     public void accept(Msg20 msg20) throws Exception {
                                         dialog.dismiss();
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) throws Exception {
+                                        Log.d(TAG, "accept: 发送拒绝和棋异常: " + throwable.getLocalizedMessage());
+                                        dialog.dismiss();
+                                    }
                                 });
                     }
                 })
