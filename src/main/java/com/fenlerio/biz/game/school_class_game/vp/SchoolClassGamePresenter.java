@@ -751,6 +751,7 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
 
                         // 发送msg18
                         sendNettyMsg(Msg18.class, s);
+                        recordMsg18Count(GsonProvider.get().fromJson(s, Message18.class));
                     }
 
                     @Override
