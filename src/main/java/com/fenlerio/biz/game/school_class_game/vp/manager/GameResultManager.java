@@ -23,7 +23,7 @@ public class GameResultManager {
      * Double-checked locking; INSTANCE is volatile, so another thread never sees a partly
      * constructed manager.
      */
-    public GameResultManager getInstance() {
+    public static GameResultManager getInstance() {
         if (INSTANCE == null) {
             synchronized (GameResultManager.class) {
                 if (INSTANCE == null) {
