@@ -43,9 +43,26 @@ public class GameResultDialog extends BaseDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Fields are copied into the views only here, so changing them after the view is created
         // does not update the dialog.
+        if (savedInstanceState != null && mResult == null) {
+            mDesc = savedInstanceState.getString("desc");
+            mScore = savedInstanceState.getString("score");
+            mLeftButtonText = savedInstanceState.getString("leftBtnText");
+            mRightButtonText = savedInstanceState.getString("rightBtnText");
+            mResult = (GameResult) savedInstanceState.getSerializable("result");
+        }
         mRoot = inflater.inflate(R.layout.dialog_game_result, container, false);
         initViews(mRoot);
         return mRoot;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("desc", mDesc);
+        outState.putString("score", mScore);
+        outState.putString("leftBtnText", mLeftButtonText);
+        outState.putString("rightBtnText", mRightButtonText);
+        outState.putSerializable("result", mResult);
     }
 
     @Override
@@ -67,7 +84,7 @@ public class GameResultDialog extends BaseDialogFragment {
         mTvScore = view.findViewById(R.id.tv_dgr_score);
         mTvLeftText = view.findViewById(R.id.tv_dgr_btn_left);
         mTvRightText = view.findViewById(R.id.tv_dgr_btn_right);
-        // mResult is set only by the builder, which defaults to DRAW. A null value would throw
+        // mResult is set by the builder, which defaults to DRAW, and restored from saved state. A null value would throw
         // NullPointerException on this switch.
         switch (mResult) {
             case WIN:
@@ -110,13 +127,13 @@ public class GameResultDialog extends BaseDialogFragment {
      * texts, DRAW and no listener.
      */
     public static class Builder {
-        private static String desc = "";
-        private static String score = "";
-        private static GameResult result = GameResult.DRAW;
-        private static String leftBtnText = "";
-        private static String rightBtnText = "";
-        private static ButtonClickListener listener = null;
-        private static boolean cancelable;
+        private String desc = "";
+        private String score = "";
+        private GameResult result = GameResult.DRAW;
+        private String leftBtnText = "";
+        private String rightBtnText = "";
+        private ButtonClickListener listener = null;
+        private boolean cancelable = true;
 
         public Builder setDesc(String desc) {
             this.desc = desc;
@@ -161,6 +178,8 @@ public class GameResultDialog extends BaseDialogFragment {
             dia.mRightButtonText = rightBtnText;
             dia.mButtonClickListener = listener;
             dia.mResult = result;
+            dia.mCancelable = cancelable;
+            dia.setCancelable(cancelable);
 
             return dia;
         }
