@@ -60,6 +60,7 @@ public class SchoolGameRankingListAct extends BaseActivity implements SchoolGame
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override

@@ -5,6 +5,7 @@ import com.fenlerio.biz.game.school_game_ranking_list.model.SchoolGameRankingLis
 import com.jaltavel.component_base.orm.response.game.SchoolRankingListResponse;
 import com.jaltavel.component_base.orm.response.game.SchoolRankingUserInfoResponse;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -15,6 +16,7 @@ public class SchoolGameRankingListPresenter implements SchoolGameRankingListCont
 
     private SchoolGameRankingListContract.ISchoolGameRankingListView mView;
     private SchoolGameRankingListModel mModel = new SchoolGameRankingListModel();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private static final int PAGE_SIZE = 20;
 
@@ -24,7 +26,7 @@ public class SchoolGameRankingListPresenter implements SchoolGameRankingListCont
     @Override
     public void start() {
         UserEntity user = mModel.readUser();
-        mModel.getUserRanking(user.getSchoolId(), user.getUserId())
+        mDisposables.add(mModel.getUserRanking(user.getSchoolId(), user.getUserId())
                 .subscribe(new Consumer<SchoolRankingUserInfoResponse>() {
                     @Override
                     public void accept(SchoolRankingUserInfoResponse response) throws Exception {
@@ -35,8 +37,8 @@ public class SchoolGameRankingListPresenter implements SchoolGameRankingListCont
                     public void accept(Throwable throwable) throws Exception {
                         mView.onRankingFailed(throwable.getLocalizedMessage());
                     }
-                });
-        mModel.getRankingList(user.getSchoolId(), 0, PAGE_SIZE)
+                }));
+        mDisposables.add(mModel.getRankingList(user.getSchoolId(), 0, PAGE_SIZE)
                 .subscribe(new Consumer<SchoolRankingListResponse>() {
                     @Override
                     public void accept(SchoolRankingListResponse response) throws Exception {
@@ -47,12 +49,12 @@ public class SchoolGameRankingListPresenter implements SchoolGameRankingListCont
                     public void accept(Throwable throwable) throws Exception {
                         mView.onRankingFailed(throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
     @Override
     public void onDestroy() {
-
+        mDisposables.clear();
     }
 
     /**
