@@ -1025,7 +1025,7 @@ public class WheelGameActivity extends BaseActivity implements WheelGameContract
                     mGameManager.setState(GameState.GAME_END);
                     presenter.sendSavePgnMsg(mGameManager.getUserChessColor(),
                             ctrl.getPGN(true),
-                            mGameManager.getUserChessColor() == UserChessColor.BLACK ? 1:0,
+                            2, //和棋
                             2,
                             1,
                             mTvNamePlayerTop.getText().toString());
@@ -1039,7 +1039,7 @@ public class WheelGameActivity extends BaseActivity implements WheelGameContract
                     mGameManager.setState(GameState.GAME_END);
                     presenter.sendSavePgnMsg(mGameManager.getUserChessColor(),
                             ctrl.getPGN(true),
-                            mGameManager.getUserChessColor() == UserChessColor.BLACK ? 1:0,
+                            2, //和棋
                             3,
                             1,
                             mTvNamePlayerTop.getText().toString());
@@ -1053,7 +1053,7 @@ public class WheelGameActivity extends BaseActivity implements WheelGameContract
                     mGameManager.setState(GameState.GAME_END);
                     presenter.sendSavePgnMsg(mGameManager.getUserChessColor(),
                             ctrl.getPGN(true),
-                            mGameManager.getUserChessColor() == UserChessColor.BLACK ? 1:0,
+                            2, //和棋
                             5,
                             1,
                             mTvNamePlayerTop.getText().toString());
