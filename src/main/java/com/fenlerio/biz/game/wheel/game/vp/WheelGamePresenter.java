@@ -24,6 +24,7 @@ import com.jaltavel.component_base.orm.response.gameWheel.UserAllInfoResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 
@@ -47,6 +48,8 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
     private static final String PROMITION_TYPE = "PROMOTIONTYPE";
 
     private Message221 mMessage221;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public WheelGamePresenter(WheelGameContract.IWheelGameView view) {
         model = new WheelGameModel();
@@ -81,7 +84,7 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
                 .subscribe(new Observer<List<UserAllInfoResponse.DataBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -340,6 +343,7 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
 
     @Override
     public void onDestroy() {
+        mDisposables.clear();
     }
 
 
