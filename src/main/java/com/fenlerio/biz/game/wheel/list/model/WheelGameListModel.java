@@ -66,8 +66,8 @@ public class WheelGameListModel extends BaseModel {
                 .map(new Function<HttpResponse, HttpResponse>() {
                     @Override
                     public HttpResponse apply(HttpResponse response) throws Exception {
-                        // any status code in the response is treated as a failed enter
-                        if (response.getStatusCode() == null){
+                        // only a status code of 200 is treated as a successful enter
+                        if ("200".equals(String.valueOf(response.getStatusCode()))){
                             return response;
                         } else  {
                             throw new IllegalStateException(response.getErrorMsg());

@@ -70,8 +70,8 @@ public class WheelGameListPresenter implements WheelGameListContract.IWheelGameL
 
                     @Override
                     public void onNext(HttpResponse response) {
-                        // This fires only for a response with no status code, because the model
-                        // errors on any other.
+                        // This fires only for a status code of 200, because the model errors on
+                        // any other.
                         view.studentEnterSucceed();
                     }
 

@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlerio.biz.game.wheel.game.vp.WheelGameActivity;
 import com.fenlerio.biz.game.wheel.list.vp.WheelGameListActivity;
@@ -62,6 +64,30 @@ public class WheelWarPasswordTest {
         // the screen tells it with utilcode's ToastUtils: a toast with its own view
         assertTrue(Flows.settleUntil(5000, () -> ShadowToast.getLatestToast() != null
                 && Flows.shows(ShadowToast.getLatestToast().getView(), "进入比赛失败: 密码错误")));
+    }
+
+    @Test
+    public void aPupilEntersTheWheelGameOfAnOnlineCoach() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        try (Socket coach = player(100)) {
+            WheelGameListActivity waiting = Robolectric.buildActivity(WheelGameListActivity.class).setup().get();
+            RecyclerView list = waiting.findViewById(R.id.rv_agwl);
+            assertTrue(Flows.settleUntil(5000, () -> Flows.shows(list, "match_name: Coach simul")));
+            Thread.sleep(1100);
+            list.getLayoutManager().findViewByPosition(0).performClick();
+            // the server's 200 is an entry: the screen waits for the coach, and tells of no failure
+            Field f = WheelGameListActivity.class.getDeclaredField("timeoutDisposable");
+            f.setAccessible(true);
+            assertTrue(Flows.settleUntil(5000, () -> {
+                try {
+                    return f.get(waiting) != null;
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }));
+            assertEquals(null, ShadowToast.getLatestToast());
+        }
     }
 
     @Test
