@@ -90,6 +90,7 @@ public class WheelGameListActivity extends BaseActivity implements WheelGameList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        compositeDisposable.dispose();
         // Assumes onCreate ran, so the presenter is not null.
         presenter.onDestroy();
     }
@@ -270,10 +271,12 @@ public class WheelGameListActivity extends BaseActivity implements WheelGameList
             Log.d(TAG, "onReceive: " + msg);
             NettyMsgParser.getInstance().parse(msg)
                     .subscribe(new Observer<NettyMessage>() {
+                        private Disposable parseDisposable;
+
                         @Override
                         public void onSubscribe(Disposable d) {
-                            // Parse subscriptions are collected here rather than disposed one by
-                            // one.
+                            // Parse subscriptions are collected here and removed once they end.
+                            parseDisposable = d;
                             compositeDisposable.add(d);
                         }
 
@@ -290,11 +293,12 @@ public class WheelGameListActivity extends BaseActivity implements WheelGameList
                         public void onError(Throwable e) {
                             // Parse errors are only logged and are never shown to the user.
                             Log.d(TAG, "onError: " + e.getLocalizedMessage());
+                            compositeDisposable.delete(parseDisposable);
                         }
 
                         @Override
                         public void onComplete() {
-
+                            compositeDisposable.delete(parseDisposable);
                         }
                     });
         }
