@@ -6,6 +6,7 @@ import com.jaltavel.component_base.orm.response.HttpResponse;
 import com.jaltavel.component_base.orm.response.gameWheel.StudentWheelListResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -20,6 +21,8 @@ public class WheelGameListPresenter implements WheelGameListContract.IWheelGameL
     private WheelGameListContract.IWheelGameListView view;
 
     private WheelGameListModel model;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public WheelGameListPresenter(WheelGameListContract.IWheelGameListView view){
         // The model is created before setPresenter runs, so the view can call into the presenter
@@ -37,7 +40,7 @@ public class WheelGameListPresenter implements WheelGameListContract.IWheelGameL
                 .subscribe(new Observer<List<StudentWheelListResponse.DataBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -65,7 +68,7 @@ public class WheelGameListPresenter implements WheelGameListContract.IWheelGameL
                 .subscribe(new Observer<HttpResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -100,6 +103,6 @@ public class WheelGameListPresenter implements WheelGameListContract.IWheelGameL
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 }
