@@ -6,6 +6,7 @@ import com.fenlerio.biz.gameLive.gameLiveMain.model.GameLiveMainModel;
 import com.jaltavel.component_base.orm.response.gameLive.GameLiveRoundResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -18,6 +19,7 @@ public class GameLiveMainPresenter implements IGameLiveMainContract.IGameLiveMai
 
     private IGameLiveMainContract.IGameLiveMainView view ;
     private GameLiveMainModel model = new GameLiveMainModel();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public GameLiveMainPresenter(IGameLiveMainContract.IGameLiveMainView view) {
         // The presenter registers itself here, so the view has it before start runs.
@@ -32,7 +34,7 @@ public class GameLiveMainPresenter implements IGameLiveMainContract.IGameLiveMai
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
@@ -41,7 +43,7 @@ public class GameLiveMainPresenter implements IGameLiveMainContract.IGameLiveMai
                 .subscribe(new Observer<List<GameLiveRoundResponse.DataBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add( d );
                     }
 
                     @Override

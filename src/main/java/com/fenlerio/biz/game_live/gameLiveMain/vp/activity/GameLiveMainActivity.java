@@ -80,6 +80,7 @@ public class GameLiveMainActivity extends BaseActivity implements IGameLiveMainC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
         // Closes the dialog if a round request is still pending when the screen goes away.
         loadingDialogControl.dismiss();
     }
