@@ -6,6 +6,7 @@ import com.fenlerio.biz.gameLive.gameLiveRounds.model.GameLiveRoundsModel;
 import com.jaltavel.component_base.orm.response.gameLive.GameLiveFightListResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
@@ -16,6 +17,7 @@ public class GameLiveRoundPresenter implements IGameLiveRoundContract.IGameLiveR
 
     private IGameLiveRoundContract.IGameLiveRoundsView view ;
     private GameLiveRoundsModel model = new GameLiveRoundsModel();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public GameLiveRoundPresenter(IGameLiveRoundContract.IGameLiveRoundsView view) {
         this.view = view;
@@ -32,7 +34,7 @@ public class GameLiveRoundPresenter implements IGameLiveRoundContract.IGameLiveR
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
@@ -41,7 +43,7 @@ public class GameLiveRoundPresenter implements IGameLiveRoundContract.IGameLiveR
                 .subscribe(new Observer<GameLiveFightListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override

@@ -71,6 +71,7 @@ public class GameLiveRoundsActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override
