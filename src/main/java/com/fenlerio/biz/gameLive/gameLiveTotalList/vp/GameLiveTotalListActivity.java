@@ -73,6 +73,7 @@ public class GameLiveTotalListActivity extends BaseActivity implements IGameLive
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override

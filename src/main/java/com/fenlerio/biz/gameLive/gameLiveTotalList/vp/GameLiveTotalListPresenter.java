@@ -6,6 +6,7 @@ import com.fenlerio.biz.gameLive.gameLiveTotalList.model.GameLiveTotalListModel;
 import com.jaltavel.component_base.orm.response.gameLive.GameLiveTotalListResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -20,6 +21,8 @@ public class GameLiveTotalListPresenter implements IGameLiveTotalListContract.IG
     private IGameLiveTotalListContract.IGameLiveTotalListView view;
 
     private GameLiveTotalListModel model;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The view gets this presenter from inside the constructor, so the view must be ready to
@@ -43,7 +46,7 @@ public class GameLiveTotalListPresenter implements IGameLiveTotalListContract.IG
         model.getList().subscribe(new Observer<List<GameLiveTotalListResponse.DataBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -68,5 +71,6 @@ public class GameLiveTotalListPresenter implements IGameLiveTotalListContract.IG
 
     @Override
     public void onDestroy() {
+        disposables.clear();
     }
 }
