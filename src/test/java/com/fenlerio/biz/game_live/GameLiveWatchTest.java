@@ -3,14 +3,17 @@ package com.fenlerio.biz.game_live;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenlerio.biz.game_live.gameLiveDetail.live.vp.GameLiveDetailActivity;
 import com.fenlerio.biz.game_live.gameLiveMain.vp.activity.GameLiveMainActivity;
+import com.fenlerio.biz.game_live.gameLiveRounds.vp.GameLiveRoundsActivity;
 import com.fenlerio.stockfish.DroidChessController;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
 
 import java.lang.reflect.Field;
@@ -71,6 +74,17 @@ public class GameLiveWatchTest {
         ViewPager pager = (ViewPager) field(main, "mViewPager");
         assertTrue(Flows.settleUntil(10000, () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1
                 && "Round 1".contentEquals(pager.getAdapter().getPageTitle(0))));
+    }
+
+    @Test
+    public void aRoundsGameNamesEachPlayersOwnColour() throws Exception {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), GameLiveRoundsActivity.class)
+                .putExtra("key_round_id", "1");
+        GameLiveRoundsActivity rounds = Robolectric.buildActivity(GameLiveRoundsActivity.class, intent).setup().get();
+        View list = rounds.findViewById(R.id.rv_aglr);
+        // Anna has white (color 0), so Ben, her opponent, has black
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(list, "Anna(白) 0")));
+        assertTrue(Flows.shows(list, "Ben(黑) 0"));
     }
 
     @Test

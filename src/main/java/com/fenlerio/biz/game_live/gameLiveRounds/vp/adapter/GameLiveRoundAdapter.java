@@ -123,11 +123,14 @@ public class GameLiveRoundAdapter
 
         /**
          * side is compared by reference. Pass the LEFT constant itself, since any other value
-         * selects player B. Example: name "P", color 0, score 2 gives "P(白) 2".
+         * selects player B, whose color is the opposite of color. Example: LEFT, name "P", color 0,
+         * score 2 gives "P(白) 2".
          */
         private String generateInfo(GameLiveFightListResponse.DatasBeanX.DatasBean item, String side) {
             return (side == LEFT ? item.getPlayerAName() : item.getPlayerBName()) +
-                    generatePlayerColor(item.getColor()) +
+                    generatePlayerColor(side == LEFT ? item.getColor()
+                            : item.getColor() == COLOR_WHITE ? COLOR_BLACK
+                            : item.getColor() == COLOR_BLACK ? COLOR_WHITE : item.getColor()) +
                     " " +
                     (side == LEFT ? item.getPlayerAScore() : item.getPlayerBScore());
         }
