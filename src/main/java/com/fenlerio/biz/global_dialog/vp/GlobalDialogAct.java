@@ -96,6 +96,9 @@ public class GlobalDialogAct extends BaseActivity implements GlobalDialogContrac
         if (ObjectUtils.isEmpty(json)) {
             Log.d(TAG, "initData: 收到json异常: " + json);
             finish();
+            if (opType == 3 || opType == 31) {
+                return;
+            }
         }
         switch (opType) {
             case 3:     //  对战开始
