@@ -10,6 +10,7 @@ import com.jaltavel.component_base.orm.response.mainPage.StudentInfoResponse;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -36,6 +37,7 @@ public class HomeworkChessPresenter implements HomeworkChessContract.IHomeworkCh
 
     private HomeworkChessContract.IHomeworkChessView view;
     private HomeworkChessModel model;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Registers itself on the view, so the view's presenter field is already set when this
@@ -55,7 +57,7 @@ public class HomeworkChessPresenter implements HomeworkChessContract.IHomeworkCh
 
     @Override
     public void onDestroy() {
-
+        disposables.dispose();
     }
 
     /**
@@ -76,7 +78,7 @@ public class HomeworkChessPresenter implements HomeworkChessContract.IHomeworkCh
     public void getHomeworkChess() {
         // On success the view shows, for example, "进度 3/10" for 3 finished of 10 records. reqType
         // is saved before the list is delivered.
-        model.getHomeworkChess(hwId, stuId, 0, PAGE_LIMIT)
+        disposables.add(model.getHomeworkChess(hwId, stuId, startIndex, PAGE_LIMIT)
                 .map(new Function<HomeworkChessResponse, List<HomeworkChessResponse.DataBean>>() {
                     @Override
                     public List<HomeworkChessResponse.DataBean> apply(@NonNull HomeworkChessResponse response) throws Exception {
@@ -113,7 +115,7 @@ public class HomeworkChessPresenter implements HomeworkChessContract.IHomeworkCh
                     public void accept(Throwable throwable) throws Exception {
                         Log.d(TAG, "accept: "+throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
     @Override
