@@ -34,7 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public static final int EMPTY_VIEW = 0x00000555;
     protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
-    private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_END = 3;
+    private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_END = 3, LOAD_FAIL = 4;
 
     protected Context mContext;
     protected int mLayoutResId;
@@ -244,6 +244,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The page failed to load: the row says so and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) return;
+        mLoading = false;
+        mLoadMoreStatus = LOAD_FAIL;
+        notifyItemChanged(getLoadMoreViewPosition());
+    }
+
     public void setEnableLoadMore(boolean enable) {
         int oldCount = getLoadMoreViewCount();
         mLoadMoreEnable = enable;
@@ -434,8 +442,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
 
         void show(int status) {
-            progress.setVisibility(status == LOAD_END ? GONE : VISIBLE);
-            text.setText(status == LOAD_END ? "没有更多数据" : "正在加载...");
+            progress.setVisibility(status == LOAD_END || status == LOAD_FAIL ? GONE : VISIBLE);
+            text.setText(status == LOAD_END ? "没有更多数据" : status == LOAD_FAIL ? "加载失败，点击重试" : "正在加载...");
         }
     }
 

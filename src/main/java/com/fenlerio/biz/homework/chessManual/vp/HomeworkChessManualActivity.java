@@ -177,5 +177,6 @@ public class HomeworkChessManualActivity extends BaseActivity implements Homewor
     @Override
     public void onFailed(String localizedMessage) {
         Toast.makeText(this, localizedMessage, Toast.LENGTH_SHORT).show();
+        mAdapter.loadMoreFail();
     }
 }
