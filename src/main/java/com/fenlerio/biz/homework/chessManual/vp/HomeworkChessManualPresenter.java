@@ -41,6 +41,7 @@ public class HomeworkChessManualPresenter implements HomeworkChessManualContract
 
     @Override
     public void start() {
+        compositeDisposable.clear();
         startIndex = 0;
         getList();
     }
