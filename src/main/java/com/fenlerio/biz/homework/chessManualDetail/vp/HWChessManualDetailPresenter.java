@@ -28,6 +28,7 @@ public class HWChessManualDetailPresenter implements HWChessManualDetailContract
 
 
     private long openTime;
+    private Disposable updateDisposable;
     /**
      * The presenter registers itself with the view and stamps openTime. Elapsed time counts from
      * construction unless recordOpenTime is called again.
@@ -61,7 +62,7 @@ public class HWChessManualDetailPresenter implements HWChessManualDetailContract
     public void updateProgress(double ratio,int scores) {
         // Elapsed seconds run from openTime to now. The start date comes from openTime and the end
         // date from the current time. The ratio is sent as given and scores as a string.
-        model.updateHomeworkProgress(
+        updateDisposable = model.updateHomeworkProgress(
                 struct.getHwId(),
                 struct.getStuId(),
                 struct.getExId(),
@@ -142,6 +143,8 @@ public class HWChessManualDetailPresenter implements HWChessManualDetailContract
 
     @Override
     public void onDestroy() {
-
+        if (updateDisposable != null && !updateDisposable.isDisposed()) {
+            updateDisposable.dispose();
+        }
     }
 }
