@@ -197,6 +197,8 @@ public class HomeworkCommentActivity extends BaseActivity implements HomeworkCom
 
     @Override
     public void getCommentFailed(String string) {
+        mAdapter.loadMoreFail();
+        Toast.makeText(this,string,Toast.LENGTH_SHORT).show();
     }
 
 
