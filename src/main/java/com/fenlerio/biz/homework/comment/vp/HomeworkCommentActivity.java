@@ -81,6 +81,12 @@ public class HomeworkCommentActivity extends BaseActivity implements HomeworkCom
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         initRecyclerView();
         // throttleFirst lets one click through per second and drops repeat taps.

@@ -10,6 +10,7 @@ import com.jaltavel.component_base.utils.EmojiUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -29,6 +30,8 @@ public class HomeworkCommentPresenter implements HomeworkCommentContract.IHomewo
     private HomeworkCommentContract.IHomeworkCommentView view;
 
     private HomeworkCommentModel model = new HomeworkCommentModel();
+
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private int hwId;
     private int stuId;
@@ -53,7 +56,7 @@ public class HomeworkCommentPresenter implements HomeworkCommentContract.IHomewo
 
     @Override
     public void getCommentList() {
-        model.getComments(hwId, stuId, startIndex, PAGE_LIMIT)
+        disposables.add(model.getComments(hwId, stuId, startIndex, PAGE_LIMIT)
                 .map(new Function<HomeworkCommentResponse, List<HomeworkCommentResponse.DataBean>>() {
                     @Override
                     public List<HomeworkCommentResponse.DataBean> apply(@NonNull HomeworkCommentResponse homeworkCommentResponse) throws Exception {
@@ -96,13 +99,13 @@ public class HomeworkCommentPresenter implements HomeworkCommentContract.IHomewo
                         Log.d(TAG, "accept: "+ throwable.getLocalizedMessage());
                         view.getCommentFailed(throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
     @Override
     public void addComment(@Nonnull CommentType type,@Nonnull String content) {
         Log.d(TAG, "addComment: "+ content);
-        model.addComment(hwId, stuId, type.getCode(), content)
+        disposables.add(model.addComment(hwId, stuId, type.getCode(), content)
                 .map(new Function<HomeworkAddCommentResponse, HomeworkAddCommentResponse>() {
                     @Override
                     public HomeworkAddCommentResponse apply(@NonNull HomeworkAddCommentResponse response) throws Exception {
@@ -128,7 +131,7 @@ public class HomeworkCommentPresenter implements HomeworkCommentContract.IHomewo
                 public void accept(Throwable throwable) throws Exception {
                     Log.d(TAG, "accept: "+ throwable);
                 }
-            });
+            }));
 
     }
 
@@ -171,7 +174,7 @@ public class HomeworkCommentPresenter implements HomeworkCommentContract.IHomewo
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
 }
