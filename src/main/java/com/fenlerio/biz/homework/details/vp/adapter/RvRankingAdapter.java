@@ -64,7 +64,7 @@ public class RvRankingAdapter extends BaseQuickAdapter<HomeworkRankingResponse.D
         // 名字
         helper.mTvName.setText(item.getName());
         // 正确率
-        helper.mTvRate.setText("正确率 " + (item.getRate() * 100.0) + "%");
+        helper.mTvRate.setText("正确率 " + (Math.round(item.getRate() * 1000.0) / 10.0) + "%");
     }
 
     /**
