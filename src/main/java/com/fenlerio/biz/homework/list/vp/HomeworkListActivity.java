@@ -266,5 +266,15 @@ public class HomeworkListActivity extends BaseActivity implements HomeworkListCo
     @Override
     public void onListFail(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        switch (presenter.getCurrStatus()) {
+            case FINISHED: {
+                mAdapterFinished.loadMoreFail();
+                break;
+            }
+            case UNFINISHED: {
+                mAdapterUnfinished.loadMoreFail();
+                break;
+            }
+        }
     }
 }
