@@ -72,7 +72,8 @@ public class HomeworkListPresenter implements HomeworkListContract.IHomeworkList
 
         // resetStart must have set currStatus before this call; any value other than FINISHED
         // reads the unfinished offset.
-        int start = currStatus == HomeworkStatus.FINISHED ? finishedStart : unfinishedStart;
+        final HomeworkStatus status = currStatus;
+        final int start = currStatus == HomeworkStatus.FINISHED ? finishedStart : unfinishedStart;
 
         // With no stored user, no request is made and the view gets no callback.
         if (model.readUser() == null) return;
@@ -95,6 +96,9 @@ public class HomeworkListPresenter implements HomeworkListContract.IHomeworkList
                     @Override
                     public void onNext(@NonNull HomeworkListResponse response) {
                         Log.d(TAG, "onNext: " + response);
+                        // Drop a reply whose tab or offset no longer matches the current state.
+                        int currStart = status == HomeworkStatus.FINISHED ? finishedStart : unfinishedStart;
+                        if (status != currStatus || start != currStart) return;
                         // handleResponse must run before the offset advances, because an offset of
                         // 0 is what marks a first page. Example: 10 items at offset 0 replace the
                         // list, the offset becomes 10, and the next page is appended.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.homework.details.vp.HomeworkDetailsActivity;
 import com.fenlerio.zysj.R;
@@ -42,6 +43,23 @@ public class HomeworkListActivityTest {
 
         unfinished.getLayoutManager().findViewByPosition(0).performClick();
         assertEquals(HomeworkDetailsActivity.class.getName(), Flows.nextStarted(3000).getComponent().getClassName());
+    }
+
+    /** A load-more at offset 0 while the tab's first page is still coming (old rows shown) adds no row twice. */
+    @Test
+    public void twoFirstPageRepliesListEachHomeworkOnce() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        HomeworkListActivity list = Robolectric.buildActivity(HomeworkListActivity.class).setup().get();
+        BaseQuickAdapter<?, ?> unfinished = (BaseQuickAdapter<?, ?>) ((RecyclerView) list.findViewById(R.id.rv_ahwl_unfinished)).getAdapter();
+        assertTrue(Flows.settleUntil(10000, () -> unfinished.getData().size() > 0));
+        int rows = unfinished.getData().size();
+
+        HomeworkListPresenter presenter = new HomeworkListPresenter(list);
+        presenter.resetStart(HomeworkListPresenter.HomeworkStatus.UNFINISHED);
+        presenter.getHomeworkList();
+        presenter.getHomeworkList();
+        Flows.settleUntil(3000, () -> false);
+        assertEquals(rows, unfinished.getData().size());
     }
 
     @Test
