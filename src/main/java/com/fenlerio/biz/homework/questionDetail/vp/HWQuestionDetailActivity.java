@@ -180,10 +180,10 @@ public class HWQuestionDetailActivity extends BaseActivity implements IHWQuestio
         if (isShowExerDesc) {
             mLlManualDesc.setVisibility(View.VISIBLE);
 
-            // Shows the first question's description; onPageSelected replaces it with the selected
-            // question's.
-            if (list != null && list.size() > 0)
-                mTvManualDesc.setText(list.get(0).getDesc());
+            // Shows the opening question's description, as the preset pager does not call
+            // onPageSelected for it; onPageSelected replaces it with the selected question's.
+            if (list != null && list.size() > initIndex)
+                mTvManualDesc.setText(list.get(initIndex).getDesc());
         }
 
         // 是否支持添加重点功能
@@ -358,7 +358,7 @@ public class HWQuestionDetailActivity extends BaseActivity implements IHWQuestio
     private void setDefaultItem(int position) {
         try {
             // 通过反射将ViewPager中mCurItem属性修改为默认的position.
-            Class<?> classType = Class.forName("android.support.v4.view.ViewPager");
+            Class<?> classType = ViewPager.class;
             Field declaredField = classType.getDeclaredField("mCurItem");
             declaredField.setAccessible(true);
             declaredField.setInt(mViewPager, position);
