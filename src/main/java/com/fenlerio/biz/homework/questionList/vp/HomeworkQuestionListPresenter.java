@@ -25,6 +25,7 @@ public class HomeworkQuestionListPresenter implements HomeworkQuestionListContra
   private static final int PAGE_LIMIT = 50;
 
   private int startIndex;
+  private int lastServerCount;
   private int hwId;
   private int stuId;
 
@@ -69,6 +70,7 @@ public class HomeworkQuestionListPresenter implements HomeworkQuestionListContra
               throw new IllegalStateException(homeworkQuestionResponse.getError_msg());
             }
 
+            lastServerCount = homeworkQuestionResponse.getData().size();
             // keep only questions that have both a FEN and a PGN
             List<HomeworkQuestionResponse.DataBean> tempData = new ArrayList<>();
             for (HomeworkQuestionResponse.DataBean data : homeworkQuestionResponse.getData()) {
@@ -94,12 +96,14 @@ public class HomeworkQuestionListPresenter implements HomeworkQuestionListContra
             // appended.
             if (startIndex == 0) {
               view.onSucceed(dataBeans);
-            } else {
+            } else if (!dataBeans.isEmpty() || lastServerCount == 0) {
               view.onSucceedMore(dataBeans);
             }
-            // The offset grows by the number of items delivered. For example, two pages of 50 kept
-            // items give startIndex 100.
-            startIndex += dataBeans.size();
+            // The offset grows by the number of items the server returned, kept or not. For example,
+            // two pages of 50 server items give startIndex 100.
+            startIndex += lastServerCount;
+            // A page whose items were all filtered out does not end paging: the next one is asked for.
+            if (dataBeans.isEmpty() && lastServerCount > 0) getData();
           }
 
           @Override
