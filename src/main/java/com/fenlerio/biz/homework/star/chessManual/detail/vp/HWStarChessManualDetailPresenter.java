@@ -10,6 +10,7 @@ import com.jaltavel.component_base.orm.response.homework.HomeworkStarDeleteManua
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -25,6 +26,8 @@ public class HWStarChessManualDetailPresenter implements IHWStarChessManualDetai
     private HWStarChessManualDetailModel model;
 
     private HWCMDetailStruct struct;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Registers itself with the view before returning. struct stays null until readExtras runs.
@@ -73,7 +76,7 @@ public class HWStarChessManualDetailPresenter implements IHWStarChessManualDetai
                 .subscribe(new Observer<HomeworkStarDeleteManualResponse>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -107,6 +110,6 @@ public class HWStarChessManualDetailPresenter implements IHWStarChessManualDetai
 
     @Override
     public void onDestroy() {
-
+        disposables.dispose();
     }
 }
