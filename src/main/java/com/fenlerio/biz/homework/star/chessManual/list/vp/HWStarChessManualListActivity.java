@@ -84,6 +84,7 @@ public class HWStarChessManualListActivity extends BaseActivity implements IHWSt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.jaltavel.component_base.orm.response.homework.HomeworkStarChessManual
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -31,6 +32,8 @@ public class HWStarChessManualListPresenter implements IHWStarChessManualListCon
     private int startIndex = -1;
 
     private HWStarChessManualListModel model = new HWStarChessManualListModel();
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     public HWStarChessManualListPresenter(IHWStarChessManualListContract.IHWStarChessManualListView view) {
@@ -67,7 +70,7 @@ public class HWStarChessManualListPresenter implements IHWStarChessManualListCon
                 .subscribe(new Observer<List<HomeworkStarChessManualListResponse.DataBean>>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -99,6 +102,6 @@ public class HWStarChessManualListPresenter implements IHWStarChessManualListCon
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 }
