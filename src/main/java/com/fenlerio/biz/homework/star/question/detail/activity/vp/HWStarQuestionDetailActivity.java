@@ -374,7 +374,7 @@ public class HWStarQuestionDetailActivity extends BaseActivity implements IHWSta
         // run either way.
         try {
             // 加载ViewPager对象
-            Class<?> clz = Class.forName("android.support.v4.view.ViewPager");
+            Class<?> clz = ViewPager.class;
             // 返回表示当前 ViewPager 对象的 Field 对象
             Field field = clz.getDeclaredField("mCurItem");
             //　暴力反射
