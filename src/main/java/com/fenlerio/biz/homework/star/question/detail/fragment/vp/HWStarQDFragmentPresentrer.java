@@ -162,10 +162,9 @@ public class HWStarQDFragmentPresentrer implements IHWStarQDFragmentContract.IHW
                                     return;
                         }
 
-                                // parsePgn subscribes on its own on the io scheduler and returns
-                                // at once. The move lists are written to the manager's struct from
-                                // that subscription, not before this chain goes on to
-                                // getMissionSucceed.
+                                // parsePgn runs its own chain on the io scheduler and waits for it.
+                                // The move lists are written to the manager's struct before this
+                                // chain goes on to getMissionSucceed.
                                 parsePgn(dataBean.getPgn());
 
 
@@ -260,7 +259,7 @@ public class HWStarQDFragmentPresentrer implements IHWStarQDFragmentContract.IHW
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Consumer<Map<String, List<String>>>() {
+                .blockingSubscribe(new Consumer<Map<String, List<String>>>() {
                     // Writes into whatever struct the manager holds when this runs.
                     @Override
                     public void accept(Map<String, List<String>> map) throws Exception {
