@@ -129,6 +129,7 @@ public class HWStarQuestionDetailFragment extends BaseFragment implements IHWSta
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        ctrl.shutdownEngine();
         Log.d(TAG, "onDestroyView: exec");
     }
 
@@ -443,7 +444,8 @@ public class HWStarQuestionDetailFragment extends BaseFragment implements IHWSta
             // A "#" anywhere in the move text counts as mate and passes at once. Text containing
             // "--" fails at once.
             if (variantInfo.contains("#")) {
-                    missionCorrect();
+                    if (isComputerMove(presenter.getCurrMission())) missionWrong();
+                    else missionCorrect();
                     return;
             } else if (variantInfo.contains("--")){
                 missionWrong();
@@ -569,7 +571,7 @@ public class HWStarQuestionDetailFragment extends BaseFragment implements IHWSta
 
         /** Show engine initialization error message if applicable. */
         public void reportEngineError(String errMsg) {
-            Toast.makeText(getActivity(),"errMsg",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(),errMsg,Toast.LENGTH_SHORT).show();
         }
 
         /** Show an invalid move selection to the user, if applicable. */
