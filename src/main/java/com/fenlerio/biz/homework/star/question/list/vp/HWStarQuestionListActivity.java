@@ -74,6 +74,7 @@ public class HWStarQuestionListActivity extends BaseActivity implements IHWStarQ
 
     @Override protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override protected void onResume() {

@@ -10,6 +10,7 @@ import com.jaltavel.component_base.orm.response.homework.HomeworkStarQuestionLis
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -27,6 +28,12 @@ public class HWStarQuestionListPresenter implements IHWStarQuestionListContract.
 
     private IHWStarQuestionListContract.IHWStarQuestionListView view;
     private HWStarQuestionListModel model = new HWStarQuestionListModel();
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    /**
+     * Number of items the server returned for the latest page, before filtering.
+     */
+    private volatile int lastServedCount = 0;
 
     /**
      * Offset of the next page. start sets it to 0, and 0 makes the view replace its data instead
@@ -46,7 +53,7 @@ public class HWStarQuestionListPresenter implements IHWStarQuestionListContract.
     }
 
     @Override public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override public void getList() {
@@ -69,6 +76,7 @@ public class HWStarQuestionListPresenter implements IHWStarQuestionListContract.
                 //  过滤数据
                 .map(new Function<List<DataBean>, List<DataBean>>() {
                     @Override public List<DataBean> apply(List<DataBean> list) throws Exception {
+                        lastServedCount = list.size();
                         List<DataBean> targetList = new ArrayList<>();
                         for (DataBean bean : list) {
                             // Only items with a non-empty fen are kept.
@@ -84,7 +92,7 @@ public class HWStarQuestionListPresenter implements IHWStarQuestionListContract.
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<DataBean>>() {
                     @Override public void onSubscribe(@NonNull Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override public void onNext(@NonNull List<DataBean> list) {
@@ -92,11 +100,13 @@ public class HWStarQuestionListPresenter implements IHWStarQuestionListContract.
                         //  callback
                         if (startIndex == 0){
                             view.getListSucceed(list);
-                        } else {
+                        } else if (!list.isEmpty() || lastServedCount == 0) {
                             view.getListSucceedMore(list);
                         }
                         //  request浏览index
-                        startIndex += list.size();
+                        startIndex += lastServedCount;
+                        // A page whose items were all filtered out does not end paging: the next one is asked for.
+                        if (list.isEmpty() && lastServedCount > 0) getList();
                     }
 
                     @Override public void onError(@NonNull Throwable e) {
