@@ -45,11 +45,13 @@ public class HWStarQuestionListAdapter extends BaseQuickAdapter<HomeworkStarQues
             }
         });
 
+        vh.chessBoardPlay.setVisibility(View.INVISIBLE);
         try {
-            // With a null or empty FEN, setPosition is not called and the board keeps whatever
-            // position it already had.
+            // With a null, empty or unparsable FEN, the board stays hidden rather than showing
+            // whatever position it already had.
             if (!TextUtils.isEmpty(item.getFen())) {
                 vh.chessBoardPlay.setPosition(TextIO.readFEN(item.getFen(), -1));
+                vh.chessBoardPlay.setVisibility(View.VISIBLE);
             }
         } catch (ChessParseError e) {
             e.printStackTrace();
