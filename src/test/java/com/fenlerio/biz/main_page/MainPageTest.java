@@ -19,6 +19,12 @@ import com.fenlerio.biz.qingdao.main.vp.QingdaoMainActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
+import com.jaltavel.component_base.event.netty.NettyReceiveEvent;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.BeforeClass;
@@ -97,5 +103,25 @@ public class MainPageTest {
         assertEquals("http://127.0.0.1:8080/ChessCoachService/shop.html",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         EventBus.getDefault().unregister(activity);
+    }
+
+    /**
+     * A frame from the long connection whose opType is not a number is passed over: its error is not
+     * left unhandled (which on a phone ends the app).
+     */
+    @Test
+    public void aFrameThatDoesNotParseLeavesTheHomePageRunning() throws Exception {
+        Flows.loginPupil();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            EventBus.getDefault().postSticky(NettyReceiveEvent.newInstance("{\"opType\":\"game\"}"));
+            Flows.settleUntil(1000, () -> false);
+            assertTrue(unhandled.isEmpty());
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+            EventBus.getDefault().unregister(activity);
+        }
     }
 }

@@ -104,6 +104,8 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
      * during that constructor.
      */
     private IMainContract.IMainPresenter presenter;
+    /** Set when the denial dialog opens the settings: the permissions are asked for again on return. */
+    private boolean settingsOpened;
     @Bind(R.id.container)
     FrameLayout container;
 
@@ -153,6 +155,7 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.setData(Uri.fromParts("package", weakReference.get().getPackageName(), null));
+                                weakReference.get().settingsOpened = true;
                                 weakReference.get().startActivity(intent);
                             }
                         })
@@ -197,6 +200,8 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
 
         initViews();
         initData();
+        initAutoUpdate()
+                .subscribe(new PermissionObserver(this));
     }
 
     @Override
@@ -231,11 +236,13 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume: exec");
-        // Runs on every resume. Main page info is refetched, and the storage request and
-        // startAutoUpdateService repeat each time the page returns.
+        // Runs on every resume. Main page info is refetched each time the page returns.
         initInterfaces();
-        initAutoUpdate()
-                .subscribe(new PermissionObserver(this));
+        if (settingsOpened) {
+            settingsOpened = false;
+            initAutoUpdate()
+                    .subscribe(new PermissionObserver(this));
+        }
     }
 
     @Override
@@ -782,6 +789,11 @@ public class MainActivity extends BaseActivity implements IMainContract.IMainVie
                                         message104, String.valueOf(message104.getTeachingId()));
                             }
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.d(TAG, "accept: " + throwable.getLocalizedMessage());
                     }
                 });
         EventBus.getDefault().removeStickyEvent(event);
