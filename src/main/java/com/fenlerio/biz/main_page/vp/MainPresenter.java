@@ -30,6 +30,7 @@ import com.jaltavel.component_base.utils.ServiceUtil;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -52,6 +53,7 @@ public class MainPresenter implements IMainContract.IMainPresenter {
 
     private StudentInfoResponse currStudentInfo;
     private boolean flagHomeworkNoti;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public MainPresenter(IMainContract.IMainView view) {
         this.view = view;
@@ -247,7 +249,7 @@ public class MainPresenter implements IMainContract.IMainPresenter {
                 .subscribe(new Observer<MainPageInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -334,7 +336,7 @@ public class MainPresenter implements IMainContract.IMainPresenter {
                 .subscribe(new Observer<OpenstatusResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -363,7 +365,7 @@ public class MainPresenter implements IMainContract.IMainPresenter {
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
