@@ -36,6 +36,7 @@ import com.jaltavel.component_base.http.gson.GsonProvider;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -80,6 +81,7 @@ public class MainBottomLoginFragment extends BaseFragment {
     @Bind(R.id.civ_fmbl_avatar)
     CircleImageView mCivAvatar;
     private UserEntity mUserEntity;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
     @Nullable
@@ -111,6 +113,13 @@ public class MainBottomLoginFragment extends BaseFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDisposables.clear();
+        ButterKnife.unbind(this);
+    }
+
     @SuppressLint("CheckResult")
     @Override
     public void initViews(View view) {
@@ -118,35 +127,35 @@ public class MainBottomLoginFragment extends BaseFragment {
         mCivAvatar.setBorderColor(getResources().getColor(R.color.orange));
         // throttleFirst keeps the first click in each 500 ms window and drops the rest, so a
         // double tap opens one screen.
-        RxView.clicks(mIvManual)
+        mDisposables.add(RxView.clicks(mIvManual)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
                         navigateToChessManual();
                     }
-                });
-        RxView.clicks(mIvSetting)
+                }));
+        mDisposables.add(RxView.clicks(mIvSetting)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
                         navigateToSetting();
                     }
-                });
+                }));
 
-        RxView.clicks(mCivAvatar)
+        mDisposables.add(RxView.clicks(mCivAvatar)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit unit) throws Exception {
                         UserCenterActivity.actionStart(getActivity());
                     }
-                });
+                }));
 
         // The long press uses a wider 1000 ms window. The second consumer takes stream errors so
         // they do not reach RxJava's global error handler.
-        RxView.longClicks(mCivAvatar)
+        mDisposables.add(RxView.longClicks(mCivAvatar)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
@@ -158,7 +167,7 @@ public class MainBottomLoginFragment extends BaseFragment {
                     public void accept(Throwable throwable) throws Exception {
 
                     }
-                });
+                }));
     }
 
     private void navigateToSetting() {
