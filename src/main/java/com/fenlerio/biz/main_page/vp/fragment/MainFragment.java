@@ -122,6 +122,7 @@ public class MainFragment extends BaseFragment {
         // Must run before initViews, since the bound view fields are null until ButterKnife fills
         // them.
         ButterKnife.bind(this, root);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         initViews(root);
 
@@ -294,7 +295,7 @@ public class MainFragment extends BaseFragment {
             size = 18;
         }
 
-        mTvTitle.setTextSize(size);
+        if (size > 0) mTvTitle.setTextSize(size);
 
     }
 
