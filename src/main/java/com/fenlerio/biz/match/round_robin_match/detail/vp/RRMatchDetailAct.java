@@ -85,6 +85,12 @@ public class RRMatchDetailAct extends BaseActivity implements RRMatchDetailContr
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
     /**
      * 请求比赛/排位详情成功
      */

@@ -7,6 +7,7 @@ import com.fenlerio.biz.match.round_robin_match.detail.model.RRMatchDetailModel;
 import com.jaltavel.component_base.orm.response.match.RoundRobinMatchInfoResp;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -17,6 +18,8 @@ public class RRMatchDetailPre implements RRMatchDetailContract.IRRMatchDetailPre
     private RRMatchDetailModel model;
 
     private String matchId;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public RRMatchDetailPre(RRMatchDetailContract.IRRMatchDetailView view) {
         model = new RRMatchDetailModel();
@@ -32,7 +35,7 @@ public class RRMatchDetailPre implements RRMatchDetailContract.IRRMatchDetailPre
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
@@ -57,7 +60,7 @@ public class RRMatchDetailPre implements RRMatchDetailContract.IRRMatchDetailPre
         }).subscribe(new Observer<RoundRobinMatchInfoResp>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
