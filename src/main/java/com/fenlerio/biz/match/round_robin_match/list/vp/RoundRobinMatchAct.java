@@ -140,6 +140,12 @@ public class RoundRobinMatchAct extends BaseActivity implements RoundRobinContra
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         presenter.getMatchList();

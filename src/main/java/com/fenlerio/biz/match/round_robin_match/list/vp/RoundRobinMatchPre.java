@@ -4,6 +4,7 @@ import com.fenlerio.biz.match.round_robin_match.list.model.RoundRobinMatchModel;
 import com.jaltavel.component_base.orm.response.match.RoundRobinMatchResp;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -18,6 +19,8 @@ public class RoundRobinMatchPre implements RoundRobinContract.IRoundRobinMatchPr
     private RoundRobinMatchModel model = new RoundRobinMatchModel();
 
     private RoundRobinContract.IRoundRobinMatchView view;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public RoundRobinMatchPre(RoundRobinContract.IRoundRobinMatchView view) {
         this.view = view;
@@ -47,7 +50,7 @@ public class RoundRobinMatchPre implements RoundRobinContract.IRoundRobinMatchPr
                 .subscribe(new Observer<RoundRobinMatchResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -71,6 +74,6 @@ public class RoundRobinMatchPre implements RoundRobinContract.IRoundRobinMatchPr
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 }
