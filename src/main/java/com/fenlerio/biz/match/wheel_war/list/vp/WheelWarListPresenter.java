@@ -6,6 +6,7 @@ import com.jaltavel.component_base.orm.response.match.EnterMatchResp;
 import com.jaltavel.component_base.orm.response.match.RoundRobinMatchResp;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -14,6 +15,7 @@ public class WheelWarListPresenter implements WheelWarListContract.IWheelWarList
 
     private WheelWarListContract.IWheelWarListView view;
     private WheelWarListModel model;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Registers itself with the view through setPresenter, so the view has a presenter as soon as
@@ -32,7 +34,7 @@ public class WheelWarListPresenter implements WheelWarListContract.IWheelWarList
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
@@ -53,7 +55,7 @@ public class WheelWarListPresenter implements WheelWarListContract.IWheelWarList
                 }).subscribe(new Observer<RoundRobinMatchResp>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -91,7 +93,7 @@ public class WheelWarListPresenter implements WheelWarListContract.IWheelWarList
                 }).subscribe(new Observer<EnterMatchResp>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
