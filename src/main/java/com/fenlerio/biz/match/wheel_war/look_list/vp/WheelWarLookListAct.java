@@ -79,6 +79,12 @@ public class WheelWarLookListAct extends BaseActivity implements WheelWarLookLis
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         mIvBack = findViewById(R.id.iv_arrm_back);
         mTvTitle = findViewById(R.id.tv_arrm_title);

@@ -5,6 +5,7 @@ import com.jaltavel.component_base.orm.response.match.GameLookResp;
 import com.jaltavel.component_base.orm.response.match.RoundRobinDetailListResp;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -16,6 +17,7 @@ public class WheelWarLookListPresenter implements WheelWarLookListContract.IWhee
     private static final String TAG = "WheelWarLookListPresent";
     private WheelWarLookListContract.IWheelWarLookListView view;
     private WheelWarLookListModel model = new WheelWarLookListModel();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Because the presenter registers itself with the view here, constructing it is enough to wire
@@ -33,7 +35,7 @@ public class WheelWarLookListPresenter implements WheelWarLookListContract.IWhee
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
@@ -54,7 +56,7 @@ public class WheelWarLookListPresenter implements WheelWarLookListContract.IWhee
                 .subscribe(new Observer<RoundRobinDetailListResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -95,7 +97,7 @@ public class WheelWarLookListPresenter implements WheelWarLookListContract.IWhee
                 .subscribe(new Observer<GameLookResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
