@@ -59,7 +59,7 @@ public abstract class MiniGameMainBaseFragment extends BaseFragment
                 );
         SharedPreferences.Editor edit = prefs.edit();
         // isOpen 1 stores the black-and-white theme; any other value stores the cartoon theme.
-        if(entity.getIsOpen() == 1){
+        if(entity != null && entity.getIsOpen() == 1){
             //青岛版
             edit.putString(
                     "minigamekeytheme",

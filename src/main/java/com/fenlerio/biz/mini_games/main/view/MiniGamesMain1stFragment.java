@@ -47,7 +47,7 @@ public class MiniGamesMain1stFragment extends MiniGameMainBaseFragment {
         mIvRight = (ImageView) mRoot.findViewById(R.id.iv_fmg1_right);
 
         // With isOpen 1 the settings button is hidden, but its listener below is still attached.
-        if(entity.getIsOpen() == 1){
+        if(entity != null && entity.getIsOpen() == 1){
             //说明是青岛版
             mIvSetting.setVisibility(View.GONE);
         }
@@ -106,7 +106,7 @@ public class MiniGamesMain1stFragment extends MiniGameMainBaseFragment {
     protected int provideLayoutRes() {
         // Called by the base onCreateView after entity is loaded. Both layouts must define the
         // same view ids, or findViewById returns null.
-        if(entity.getIsOpen() == 1){
+        if(entity != null && entity.getIsOpen() == 1){
             return R.layout.fragment_mg_1st_tsingtao;
         }else{
             return R.layout.fragment_mg_1st;

@@ -48,7 +48,7 @@ public class MiniGamesMain2ndFragment extends MiniGameMainBaseFragment {
         mIvGame2 = (ImageView) view.findViewById(R.id.iv_fmg2_game2);
         mIvGame3 = (ImageView) view.findViewById(R.id.iv_fmg2_game3);
         // With isOpen 1 the settings button is hidden; its listener is still set.
-        if(entity.getIsOpen() == 1){
+        if(entity != null && entity.getIsOpen() == 1){
             //说明是青岛版
             mIvSetting.setVisibility(View.GONE);
         }
@@ -99,7 +99,7 @@ public class MiniGamesMain2ndFragment extends MiniGameMainBaseFragment {
     protected int provideLayoutRes() {
         // Both layouts must define every id bound in initViews, or the listener setup fails on
         // null.
-        if(entity.getIsOpen() == 1){
+        if(entity != null && entity.getIsOpen() == 1){
             //青岛版
             return R.layout.fragment_mg_2nd_tsingtao;
         }else{
