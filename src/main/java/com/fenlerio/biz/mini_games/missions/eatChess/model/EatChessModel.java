@@ -36,7 +36,12 @@ public class EatChessModel extends BaseModel {
 
                 // The query is scoped to the current user, the mission name and the EAT_CHESS
                 // group. findLast returns the newest matching row.
-                emitter.onNext(LitePal.where("userId = ? and missionName = ? and missionGroup = ?", String.valueOf(getUserEntity().getUserId()), missionName, MissionGroup.EAT_CHESS.name()).findLast(MissionStarEntity.class));
+                MissionStarEntity entity = LitePal.where("userId = ? and missionName = ? and missionGroup = ?", String.valueOf(getUserEntity().getUserId()), missionName, MissionGroup.EAT_CHESS.name()).findLast(MissionStarEntity.class);
+                if (entity == null) {
+                    entity = new MissionStarEntity();
+                    entity.setMissionName(missionName);
+                }
+                emitter.onNext(entity);
             }
         })
                 .compose(RxTransformer.<MissionStarEntity>switchSchedulers());
