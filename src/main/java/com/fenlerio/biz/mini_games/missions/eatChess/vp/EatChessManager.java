@@ -179,11 +179,13 @@ public class EatChessManager {
      * @return
      */
     private Position generateMission5(MissionEnum missionEnum) {
-        int attacker = 0;
-        try {
-            attacker = generateAttacker(missionEnum);
-        } catch (MiniGameGenerateException e) {
-            e.printStackTrace();
+        int attacker = -1;
+        while (attacker < 0) {
+            try {
+                attacker = generateAttacker(missionEnum);
+            } catch (MiniGameGenerateException e) {
+                e.printStackTrace();
+            }
         }
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
@@ -222,11 +224,13 @@ public class EatChessManager {
      * @return
      */
     private Position generateMission4(MissionEnum missionEnum) {
-        int attacker = 0;
-        try {
-            attacker = generateAttacker(missionEnum);
-        } catch (MiniGameGenerateException e) {
-            e.printStackTrace();
+        int attacker = -1;
+        while (attacker < 0) {
+            try {
+                attacker = generateAttacker(missionEnum);
+            } catch (MiniGameGenerateException e) {
+                e.printStackTrace();
+            }
         }
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
@@ -268,11 +272,13 @@ public class EatChessManager {
      * @return
      */
     private Position generateMission3(MissionEnum missionEnum) {
-        int attacker = 0;
-        try {
-            attacker = generateAttacker(missionEnum);
-        } catch (MiniGameGenerateException e) {
-            e.printStackTrace();
+        int attacker = -1;
+        while (attacker < 0) {
+            try {
+                attacker = generateAttacker(missionEnum);
+            } catch (MiniGameGenerateException e) {
+                e.printStackTrace();
+            }
         }
 
         List<Integer> targetList = generateTarget(missionEnum, attacker);
@@ -312,11 +318,13 @@ public class EatChessManager {
      * @return
      */
     private Position generateMission2(MissionEnum missionEnum) {
-        int attacker = 0;
-        try {
-            attacker = generateAttacker(missionEnum);
-        } catch (MiniGameGenerateException e) {
-            e.printStackTrace();
+        int attacker = -1;
+        while (attacker < 0) {
+            try {
+                attacker = generateAttacker(missionEnum);
+            } catch (MiniGameGenerateException e) {
+                e.printStackTrace();
+            }
         }
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
@@ -357,11 +365,13 @@ public class EatChessManager {
      */
     private Position generateMission1(MissionEnum missionEnum) {
         // generate the attacker
-        int attacker = 0;
-        try {
-            attacker = generateAttacker(missionEnum);
-        } catch (MiniGameGenerateException e) {
-            e.printStackTrace();
+        int attacker = -1;
+        while (attacker < 0) {
+            try {
+                attacker = generateAttacker(missionEnum);
+            } catch (MiniGameGenerateException e) {
+                e.printStackTrace();
+            }
         }
         // generate the black targets on squares the attacker can reach
         List<Integer> targetList = generateTarget(missionEnum, attacker);
@@ -546,7 +556,7 @@ public class EatChessManager {
             // Pawns skip the move-count check.
             return randomSquareAvoid;
         } else {
-            List<Move> moveList = MoveGen.instance.legalMoves(position, 1);
+            List<Move> moveList = MoveGen.instance.legalMoves(position, randomSquareAvoid);
             int size = moveList.size();
             if (size <= 3) {
                 throw new MiniGameGenerateException("\u751f\u6210\u7684moveList <= 3 \u9700\u8981\u91cd\u65b0\u751f\u6210");
@@ -595,7 +605,7 @@ public class EatChessManager {
     private int generateObstacle(MissionEnum missionEnum, int attacker, Position position) {
         // The obstacle avoids every destination in the generated move list and the attacker's own
         // square. ChessBoardUtil.randomSquareAvoid picks among the remaining squares.
-        List<Move> moveList = MoveGen.instance.legalMoves(position, 1);
+        List<Move> moveList = MoveGen.instance.legalMoves(position, attacker);
 
         List<Integer> intSquareList = new ArrayList<>();
         for (Move move : moveList) {
