@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -126,6 +127,25 @@ public class MiniGamesContainerActivityTest {
 
         captureAll(open(MissionGroup.EAT_CHESS), R.id.chess_board_mgec, R.id.rl_fmec_func_pass);
         captureAll(open(MissionGroup.SUCCESSIVE_EAT), R.id.chess_board_fmgse, R.id.rl_fmgse_func_pass);
+    }
+
+    @Test
+    public void squareNamingCountsOneAnswerOnceAndRestartsAtZero() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        MiniGamesContainerActivity squares = open(MissionGroup.KNOW_CHESS_SQUARE);
+        ChessBoardPlay board = squares.findViewById(R.id.chess_board_mgfkcs);
+        TextView count = squares.findViewById(R.id.tv_fmgkcs_fun_count);
+        TextView question = squares.findViewById(R.id.tv_fmgkcs_number);
+        assertTrue(Flows.settleUntil(3000, () -> question.getText().length() == 2));
+        int asked = ChessBoardUtil.str2Square(question.getText().toString());
+        // a second tap on the asked square before the next question comes counts no further answer
+        touch(board, asked);
+        touch(board, asked);
+        assertEquals("1/15", count.getText().toString());
+
+        squares.findViewById(R.id.iv_mg_footer_restart).performClick();
+        assertEquals("0/15", count.getText().toString());
     }
 
     @Test

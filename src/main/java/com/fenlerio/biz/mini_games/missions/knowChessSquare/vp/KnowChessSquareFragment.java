@@ -27,6 +27,7 @@ import com.fenlerio.zysj.R;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -131,7 +132,11 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
     public void onTouchCorrect(int s) {
         // The counter and the green flash update at once; the next question comes 1000 ms later,
         // as the flash clears. Until then the question text does not change.
-        Observable.just(s).map(new Function<Integer, Integer>() {
+        if (awaitingNextQuestion) {
+            return;
+        }
+        awaitingNextQuestion = true;
+        disposables.add(Observable.just(s).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(@NonNull Integer square) throws Exception {
                 presenter.addCorrectAnswerNum();
@@ -149,14 +154,23 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
                 .subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer square) throws Exception {
+                    awaitingNextQuestion = false;
                     presenter.nextQuestion();
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
+                awaitingNextQuestion = false;
                 Log.e(TAG,throwable.getLocalizedMessage()+"");
             }
-        });
+        }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        awaitingNextQuestion = false;
+        super.onDestroyView();
     }
 
     @Override
@@ -178,7 +192,7 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
     @Override
     public void reStartMission(){
         mChessBoardPlay.setOnTouchListener(chessBoardTouch);
-        mTvCount.setText("1/15");
+        mTvCount.setText("0/15");
         initData();
     }
 
@@ -187,12 +201,12 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
         final int x = Position.getX(s);
         final int y = Position.getY(s);
         mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#48CB6D");
-        Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 mChessBoardPlay.setSpecifiedSquareInfo(x,y,"");
             }
-        });
+        }));
 
     }
 
@@ -201,12 +215,12 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
         final int x = Position.getX(s);
         final int y = Position.getY(s);
         mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#D85C44");
-        Observable.timer(1000,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        disposables.add(Observable.timer(1000,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 mChessBoardPlay.setSpecifiedSquareInfo(x,y,"");
             }
-        });
+        }));
     }
 
     @Override
@@ -216,12 +230,12 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
         // Eight hex digits carry an alpha channel (aa), so the hint is translucent; it lasts 2000
         // ms, twice as long as the answer flashes.
         mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#aaFF9800");
-        Observable.timer(2000,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        disposables.add(Observable.timer(2000,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 mChessBoardPlay.setSpecifiedSquareInfo(x,y,"");
             }
-        });
+        }));
     }
 
     /**
@@ -251,5 +265,9 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
 
 
     private ChessBoardTouch chessBoardTouch;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    private boolean awaitingNextQuestion;
 
 }
