@@ -149,6 +149,29 @@ public class MiniGamesContainerActivityTest {
     }
 
     @Test
+    public void restartRightAfterAClearStaysOnTheClearedMission() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        MiniGamesContainerActivity moves = open(MissionGroup.MOVE_CHESS);
+        ChessBoardPlay board = moves.findViewById(R.id.chess_board_mgec);
+        View pass = moves.findViewById(R.id.rl_fmge_func_pass);
+        for (int sq : ChessBoardUtil.getValidMoves(board.getPosition())) {
+            touch(board, sq);
+        }
+        assertTrue(Flows.settleUntil(3000, () -> pass.getVisibility() == View.VISIBLE));
+        moves.findViewById(R.id.iv_mg_footer_restart).performClick();
+
+        Flows.settleUntil(1500, () -> false);
+        int rook = 0;
+        for (int sq = 0; sq < 64; sq++) {
+            if (ChessBoardUtil.getPiece(board.getPosition(), sq) != 0) {
+                rook = ChessBoardUtil.getPiece(board.getPosition(), sq);
+            }
+        }
+        assertEquals(3, rook);
+    }
+
+    @Test
     public void everySuccessiveCaptureSituationCanBeCleared() {
         for (SuccessiveEatManager.MissionEnum mission : SuccessiveEatManager.MissionEnum.values()) {
             for (int i = 0; i < 50; i++) {

@@ -32,6 +32,7 @@ import com.fenlerio.zysj.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -65,6 +66,7 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
     private IEatChessPresenter presenter;
     private ProgressDialog dialog;
     private ChessBoardTouch chessBoardTouch;
+    private Disposable nextMissionTimer;
 
     public static EatChessFragment newInstance(String title) {
         return new EatChessFragment();
@@ -133,6 +135,14 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
         // This opens mission 1 on first show. MissionClick calls presenter.start() again before it
         // generates the situation.
         mIvMission1.performClick();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nextMissionTimer != null) {
+            nextMissionTimer.dispose();
+        }
     }
 
     @Override
@@ -250,7 +260,7 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
     private void nextMission() {
         // The current mission is read when the timer fires, not when this is called. Each mission
         // clicks the next button along, for example MISSION3_Q clicks button 4.
-        Observable.timer(1000, TimeUnit.MILLISECONDS)
+        nextMissionTimer = Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -473,6 +483,9 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
             mChessBoardPlay.setOnTouchListener(chessBoardTouch);
             mPrlSubject.setVisibility(View.VISIBLE);
             mRlPassLayout.setVisibility(View.GONE);
+            if (nextMissionTimer != null) {
+                nextMissionTimer.dispose();
+            }
 
             // This runs before the situation is generated, every time a mission is opened,
             // including by restart and by the automatic advance.

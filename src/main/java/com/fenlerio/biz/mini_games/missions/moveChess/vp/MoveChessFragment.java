@@ -29,6 +29,7 @@ import com.jaltavel.component_base.event.scientificTraining.MiniGameMoveChessPro
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -127,6 +128,14 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (nextMissionTimer != null) {
+            nextMissionTimer.dispose();
+        }
     }
 
     @Override
@@ -305,7 +314,7 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
     private void nextMission() {
         // The current mission is read when the timer fires, not now. The click goes through
         // OnMissionClick, which hides the pass layout and restores touch.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        nextMissionTimer = Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             public void accept(Long aLong) throws Exception {
                 switch (presenter.getCurrMission()) {
                     case MISSION1_R:
@@ -536,6 +545,9 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
             mPrlSubject.setVisibility(View.VISIBLE);
             mRlPassLayout.setVisibility(View.GONE);
             mChessBoardPlay.setOnTouchListener(boardTouch);   //恢复触摸
+            if (nextMissionTimer != null) {
+                nextMissionTimer.dispose();
+            }
             // Runs before initMissionN asks the presenter for the chosen mission's position.
             presenter.start();
             switch (view.getId()) {
@@ -570,6 +582,7 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
     }
 
     private ChessBoardTouch boardTouch;
+    private Disposable nextMissionTimer;
     private class ChessBoardTouch implements View.OnTouchListener {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() != MotionEvent.ACTION_DOWN) {
