@@ -43,7 +43,7 @@ public final class MoveChessManager {
 
     //升变关卡中兵可以出现的格子
     public static final List<Integer> MISSION8_PROMOTE = Arrays.asList(
-           48, 50, 51, 52, 53, 54, 55
+           48, 49, 50, 51, 52, 53, 54, 55
     );
 
     public static MoveChessManager getInstance() {
