@@ -32,6 +32,7 @@ import com.jaltavel.component_base.http.util.RxTransformer;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -93,6 +94,7 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
     TextView mTvSubject;
 
     private ChessBoardTouch chessBoardTouch;
+    private Disposable nextMissionDisposable;
 
     /**
      * The argument is not used, and no arguments Bundle is set.
@@ -123,6 +125,9 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (nextMissionDisposable != null) {
+            nextMissionDisposable.dispose();
+        }
         presenter.onDestroy();
     }
 
@@ -314,7 +319,7 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
         // After 1000 ms the next mission's button is clicked. The mission is read when the timer
         // fires, not when the current one was cleared. MISSION5_K has no next mission, so nothing
         // happens.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxTransformer.switchSchedulers())
+        nextMissionDisposable = Observable.timer(1000, TimeUnit.MILLISECONDS).compose(RxTransformer.switchSchedulers())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
@@ -655,6 +660,9 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
             // a new Position before the mission is set up, which makes restart and switching both
             // start from an empty board.
             mChessBoardPlay.setOnTouchListener(chessBoardTouch);
+            if (nextMissionDisposable != null) {
+                nextMissionDisposable.dispose();
+            }
             mChessBoardPlay.setPosition(new Position());
             switch (v.getId()) {
                 case R.id.iv_fmgo_func1:
