@@ -43,7 +43,11 @@ public class SuccessiveEatModel extends BaseModel {
                                 missionName,
                                 MissionGroup.SUCCESSIVE_EAT.name())
                         .findLast(MissionStarEntity.class);
-                emitter.onNext(entity);
+                if (entity != null) {
+                    emitter.onNext(entity);
+                } else {
+                    emitter.onComplete();
+                }
             }
         }).compose(RxTransformer.<MissionStarEntity>switchSchedulers());
     }
