@@ -27,6 +27,8 @@ import com.fenlerio.zysj.R;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
@@ -82,6 +84,9 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
 
     private ChessBoardTouch chessBoardTouch;
 
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
+    private Disposable mNextMissionDisposable;
+
     public static SuccessiveEatFragment newInstance(String param1) {
         SuccessiveEatFragment fragment = new SuccessiveEatFragment();
         return fragment;
@@ -109,6 +114,15 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
     @Override
     public void setPresenter(SuccessiveEatContract.ISuccessiveEatPresenter presenter) {
         this.presenter = presenter;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        if (mNextMissionDisposable != null) {
+            mNextMissionDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -197,14 +211,14 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
 
         // Observable.timer emits once after 1000 ms on a background scheduler. observeOn switches
         // back to the main thread, because view updates must run there.
-        Observable.timer(1000,TimeUnit.MILLISECONDS)
+        mDisposables.add(Observable.timer(1000,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         mChessBoardPlay.setSpecifiedSquareInfo(x,y,"");
                     }
-                });
+                }));
 
 
     }
@@ -217,14 +231,14 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
         mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#aaFF9800");
 
         // The hint mark stays 2000 ms, twice as long as the wrong-tap mark.
-        Observable.timer(2000,TimeUnit.MILLISECONDS)
+        mDisposables.add(Observable.timer(2000,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         mChessBoardPlay.setSpecifiedSquareInfo(x,y,"");
                     }
-                });
+                }));
 
     }
 
@@ -255,7 +269,7 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
     private void nextMission() {
         // After 1 s the fragment advances by clicking the next icon. That runs the full
         // MissionOnClick reset: touch listener, panels, start() and a new board.
-        Observable.timer(1000,TimeUnit.MILLISECONDS)
+        mNextMissionDisposable = Observable.timer(1000,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -442,6 +456,9 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
         @Override
         public void onClick(View v) {
 
+            if (mNextMissionDisposable != null) {
+                mNextMissionDisposable.dispose();
+            }
             // Reattached because onMissionCleared removes the listener.
             mChessBoardPlay.setOnTouchListener(chessBoardTouch);
             mRlPassLayout.setVisibility(View.GONE);
