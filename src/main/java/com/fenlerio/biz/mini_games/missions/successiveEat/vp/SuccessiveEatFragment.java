@@ -122,6 +122,7 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
         if (mNextMissionDisposable != null) {
             mNextMissionDisposable.dispose();
         }
+        presenter.onDestroy();
         super.onDestroyView();
     }
 

@@ -7,6 +7,7 @@ import com.fenlerio.biz.mini_games.minigamesStockfish.Position;
 import com.fenlerio.biz.mini_games.missions.successiveEat.model.SuccessiveEatModel;
 
 import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -19,6 +20,7 @@ public class SuccessiveEatPresenter implements SuccessiveEatContract.ISuccessive
     private SuccessiveEatContract.ISuccessiveEatView view;
     private SuccessiveEatManager manager;
     private SuccessiveEatModel model;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public SuccessiveEatPresenter(SuccessiveEatContract.ISuccessiveEatView view) {
         this.view = view;
@@ -107,7 +109,7 @@ public class SuccessiveEatPresenter implements SuccessiveEatContract.ISuccessive
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
@@ -119,7 +121,7 @@ public class SuccessiveEatPresenter implements SuccessiveEatContract.ISuccessive
     public void queryMissionRecord(SuccessiveEatManager.MissionEnum missionEnum) {
         // The enum name is the record key. Errors are only logged, so the view gets no callback
         // for that mission.
-        model.getMissionStarEntity(missionEnum.name()).subscribe(new Consumer<MissionStarEntity>() {
+        disposables.add(model.getMissionStarEntity(missionEnum.name()).subscribe(new Consumer<MissionStarEntity>() {
             @Override
             public void accept(MissionStarEntity missionStarEntity) throws Exception {
                 view.onMissionStarComplete(missionStarEntity);
@@ -129,7 +131,7 @@ public class SuccessiveEatPresenter implements SuccessiveEatContract.ISuccessive
             public void accept(Throwable throwable) throws Exception {
                 Log.d(TAG, "accept: " + throwable.getLocalizedMessage());
             }
-        });
+        }));
     }
 
     @Override
