@@ -85,6 +85,12 @@ public class CourseDetailAct extends BaseActivity implements CourseDetailContrac
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         mIvBack = findViewById(R.id.iv_ahwq_back);
         mViewPager = findViewById(R.id.vp_aqcd);

@@ -4,6 +4,7 @@ import com.fenlerio.biz.qingdao.course_detail.model.CourseDetailModel;
 import com.jaltavel.component_base.orm.response.qingdao.CourseDetailResp;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -12,6 +13,7 @@ public class CourseDetailPresenter implements CourseDetailContract.ICourseDetail
 
     private CourseDetailModel model = new CourseDetailModel();
     private CourseDetailContract.ICourseDetailView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CourseDetailPresenter(CourseDetailContract.ICourseDetailView view) {
         this.view = view;
@@ -27,7 +29,7 @@ public class CourseDetailPresenter implements CourseDetailContract.ICourseDetail
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
@@ -46,7 +48,7 @@ public class CourseDetailPresenter implements CourseDetailContract.ICourseDetail
                 }).subscribe(new Observer<CourseDetailResp>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
