@@ -54,6 +54,7 @@ public class CourseAppraiseFrag extends BaseFragment {
     private CourseDetailModel model = new CourseDetailModel();
 
     String pkgId;
+    private Disposable mListDisposable;
 
 
     /**
@@ -86,6 +87,9 @@ public class CourseAppraiseFrag extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mListDisposable != null) {
+            mListDisposable.dispose();
+        }
         super.onDestroyView();
     }
 
@@ -203,7 +207,7 @@ public class CourseAppraiseFrag extends BaseFragment {
                 .subscribe(new Observer<CourseAppraiseResp>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mListDisposable = d;
                     }
 
                     @Override

@@ -46,6 +46,7 @@ public class CourseOutlineFrag extends BaseFragment {
      * Stays false until setPaid is called, so every lesson counts as unpaid until then.
      */
     private boolean flagPaid;
+    private Disposable mDisposable;
 
 
     public static CourseOutlineFrag newInstance(String pkgId) {
@@ -70,6 +71,9 @@ public class CourseOutlineFrag extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         super.onDestroyView();
     }
 
@@ -125,7 +129,7 @@ public class CourseOutlineFrag extends BaseFragment {
                 .subscribe(new Observer<CourseOutlineListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
