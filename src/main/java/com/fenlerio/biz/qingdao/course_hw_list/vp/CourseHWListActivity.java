@@ -88,6 +88,7 @@ public class CourseHWListActivity extends BaseActivity implements CourseHWListCo
     protected void onDestroy()
     {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override

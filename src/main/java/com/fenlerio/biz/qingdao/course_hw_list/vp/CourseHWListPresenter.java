@@ -4,6 +4,7 @@ import com.fenlerio.biz.qingdao.course_hw_list.model.CourseHWListModel;
 import com.jaltavel.component_base.orm.response.qingdao.HWListResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -15,6 +16,7 @@ public class CourseHWListPresenter implements CourseHWListContract.ICourseHWList
 
     private CourseHWListContract.ICourseHWListView view;
     private CourseHWListModel model;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public CourseHWListPresenter(CourseHWListContract.ICourseHWListView view)
     {
@@ -53,7 +55,7 @@ public class CourseHWListPresenter implements CourseHWListContract.ICourseHWList
                     @Override
                     public void onSubscribe(Disposable d)
                     {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -87,6 +89,6 @@ public class CourseHWListPresenter implements CourseHWListContract.ICourseHWList
     @Override
     public void onDestroy()
     {
-
+        disposables.clear();
     }
 }
