@@ -71,6 +71,12 @@ public class CourseMarketAct extends BaseActivity implements CourseMarketContrac
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         mIvBack = findViewById(R.id.iv_ahwq_back);
         mEtSearch = findViewById(R.id.et_aqdcm_search);

@@ -14,6 +14,7 @@ public class CourseMarketPresenter implements CourseMarketContract.ICourseMarket
     private static final String TAG = "CourseMarketPresenter";
     private CourseMarketContract.ICourseMarketView view;
     private CourseMarketModel model;
+    private Disposable disposable;
 
     /**
      * Building the presenter wires it into the view through setPresenter, so callers need not keep
@@ -27,7 +28,10 @@ public class CourseMarketPresenter implements CourseMarketContract.ICourseMarket
 
     @Override
     public void getCoursePkgList(Integer lvl, String packageName, String teacherName) {
-        // Each call starts an independent request. Nothing cancels an earlier one.
+        // Each call starts a new request and cancels any earlier one still running.
+        if (disposable != null) {
+            disposable.dispose();
+        }
         model.getCourseList(lvl, packageName, teacherName)
                 .map(new Function<CourseMarketResp, CourseMarketResp>() {
                     @Override
@@ -44,7 +48,7 @@ public class CourseMarketPresenter implements CourseMarketContract.ICourseMarket
                 }).subscribe(new Observer<CourseMarketResp>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposable = d;
             }
 
             @Override
@@ -73,6 +77,8 @@ public class CourseMarketPresenter implements CourseMarketContract.ICourseMarket
 
     @Override
     public void onDestroy() {
-
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 }
