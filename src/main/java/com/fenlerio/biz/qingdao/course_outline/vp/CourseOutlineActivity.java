@@ -227,6 +227,7 @@ public class CourseOutlineActivity extends BaseActivity implements CourseOutline
                 // 无视频，不能点
                 btnVideo.setBackgroundResource(R.mipmap.bg_qingdao_btn_disable);
                 btnVideo.setText("暂无视频");
+                btnVideo.setOnClickListener(null);
             }
 
             // 必做选做任务数
@@ -254,6 +255,7 @@ public class CourseOutlineActivity extends BaseActivity implements CourseOutline
                 btnHw1.setText(item.getAlreadyMastCnt() + "/" + item.getMustDoCnt());
             } else {
                 btnHw1.setText("暂无作业");
+                btnHw1.setOnClickListener(null);
                 btnHw1.setBackgroundResource(R.mipmap.bg_qingdao_btn_disable);
             }
 
@@ -273,6 +275,7 @@ public class CourseOutlineActivity extends BaseActivity implements CourseOutline
             } else {
                 btnHw2.setBackgroundResource(R.mipmap.bg_qingdao_btn_disable);
                 btnHw2.setText("暂无作业");
+                btnHw2.setOnClickListener(null);
             }
 
         }
