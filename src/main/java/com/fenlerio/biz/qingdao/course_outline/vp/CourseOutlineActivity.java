@@ -85,7 +85,7 @@ public class CourseOutlineActivity extends BaseActivity implements CourseOutline
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        presenter.onDestroy();
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.fenlerio.biz.qingdao.course_outline.model.CourseOutlineModel;
 import com.jaltavel.component_base.orm.response.qingdao.CourseOutlineListResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -15,6 +16,7 @@ public class CourseOutlinePresenter implements CourseOutlineContract.IPresenter 
     private static final String TAG = "CourseOutlinePresenter";
     private CourseOutlineContract.IView view;
     private CourseOutlineModel model = new CourseOutlineModel();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public CourseOutlinePresenter(CourseOutlineContract.IView view) {
         this.view = view;
@@ -44,7 +46,7 @@ public class CourseOutlinePresenter implements CourseOutlineContract.IPresenter 
                 .subscribe(new Observer<CourseOutlineListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -69,7 +71,7 @@ public class CourseOutlinePresenter implements CourseOutlineContract.IPresenter 
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
