@@ -141,6 +141,7 @@ public class VideoPlayerAct extends AppCompatActivity implements VideoPlayerCont
         if (mWebView != null){
             clearWebView();
         }
+        presenter.onDestroy();
         super.onDestroy();
     }
 

@@ -28,6 +28,8 @@ public class VideoPlayerPresenter implements VideoPlayerContract.IVideoPlayerPre
     //视频用户标识，随机生成
     private String mUid;
 
+    private Disposable mDisposable;
+
     //拼接视频地址参数值
     private static final String VIDEO_URL = "resourceHandle/tcVideo.do?video_uid=";
 
@@ -54,7 +56,7 @@ public class VideoPlayerPresenter implements VideoPlayerContract.IVideoPlayerPre
                 }).subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
 
                     @Override
@@ -83,7 +85,9 @@ public class VideoPlayerPresenter implements VideoPlayerContract.IVideoPlayerPre
 
     @Override
     public void onDestroy() {
-
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
     }
 
     @Override
