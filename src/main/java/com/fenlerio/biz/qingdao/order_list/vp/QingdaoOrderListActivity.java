@@ -60,6 +60,12 @@ public class QingdaoOrderListActivity extends BaseActivity implements QingdaoOrd
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
         mIvBack = findViewById(R.id.iv_title_back);
         mTvTitle = findViewById(R.id.tv_title);

@@ -6,6 +6,7 @@ import com.fenlerio.biz.qingdao.order_list.model.QingdaoOrderListModel;
 import com.jaltavel.component_base.orm.response.qingdao.OrderListResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -17,6 +18,7 @@ public class QingdaoOrderListPresenter implements QingdaoOrderListConract.IPrese
     private static final String TAG = "QingdaoOrderListPresent";
     private QingdaoOrderListModel model;
     private QingdaoOrderListConract.IView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Registers itself with the view through setPresenter, so constructing it is all the view
@@ -40,14 +42,16 @@ public class QingdaoOrderListPresenter implements QingdaoOrderListConract.IPrese
                 .map(new Function<OrderListResponse, OrderListResponse>() {
                     @Override
                     public OrderListResponse apply(OrderListResponse orderListResponse) throws Exception {
-                        orderListResponse.getStatusCode().equals("200");
+                        if (!orderListResponse.getStatusCode().equals("200")) {
+                            throw new IllegalStateException(orderListResponse.getErrorMsg());
+                        }
                         return orderListResponse;
                     }
                 })
                 .subscribe(new Observer<OrderListResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -78,6 +82,6 @@ public class QingdaoOrderListPresenter implements QingdaoOrderListConract.IPrese
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 }
