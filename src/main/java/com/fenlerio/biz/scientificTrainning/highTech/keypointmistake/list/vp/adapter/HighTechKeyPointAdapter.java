@@ -42,10 +42,12 @@ public class HighTechKeyPointAdapter extends BaseQuickAdapter<HighTechKeyPointRe
                 helper.checkerBoard.startDraw(helper.chessBoardPlay.getWidth(),helper.chessBoardPlay.getHeight());
             }
         });
-        // A FEN that fails to parse is only logged, so no position is set for this row.
+        // A FEN that fails to parse is logged and the board is hidden, as no position is set for this row.
         try {
             helper.chessBoardPlay.setPosition(TextIO.readFEN(response.getFen(), -1));
+            helper.chessBoardPlay.setVisibility(View.VISIBLE);
         } catch (ChessParseError chessParseError) {
+            helper.chessBoardPlay.setVisibility(View.INVISIBLE);
             chessParseError.printStackTrace();
         }
     }
