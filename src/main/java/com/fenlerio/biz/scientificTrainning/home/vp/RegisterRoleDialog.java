@@ -166,8 +166,8 @@ public class RegisterRoleDialog extends DialogFragment {
                 .map(new Function<Unit, InfoStruct>() {
                     @Override
                     public InfoStruct apply(@NonNull Unit unit) throws Exception {
-                        // A non-empty result is a validation message. Throwing it sends it to the
-                        // error consumer, which shows it as a toast.
+                        // A non-empty result is a validation message. Throwing it reaches
+                        // doOnError, which shows it as a toast, and retry keeps confirm listening.
                         String validInput = checkInput();
                         if(!TextUtils.isEmpty(validInput)){
                             throw new IllegalArgumentException(validInput);
@@ -176,6 +176,13 @@ public class RegisterRoleDialog extends DialogFragment {
                         return new InfoStruct(mEtNickname.getText().toString(), currSex.getAlias());
                     }
                 })
+                .doOnError(new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Toast.makeText(getContext(), throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
+                    }
+                })
+                .retry()
                 .subscribe(new Consumer<InfoStruct>() {
                     @Override
                     public void accept(InfoStruct infoStruct) throws Exception {
