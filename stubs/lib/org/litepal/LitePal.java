@@ -20,6 +20,18 @@ public class LitePal {
         return LitePalDb.deleteAll(modelClass, conditions);
     }
 
+    public static void beginTransaction() {
+        LitePalDb.db().beginTransaction();
+    }
+
+    public static void setTransactionSuccessful() {
+        LitePalDb.db().setTransactionSuccessful();
+    }
+
+    public static void endTransaction() {
+        LitePalDb.db().endTransaction();
+    }
+
     /** sql[0] is a query with ? marks, the rest its values. */
     public static Cursor findBySQL(String... sql) {
         return LitePalDb.query(sql[0], java.util.Arrays.copyOfRange(sql, 1, sql.length));

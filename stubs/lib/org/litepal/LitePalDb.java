@@ -35,7 +35,7 @@ public final class LitePalDb {
         helper = null;
     }
 
-    private static synchronized SQLiteDatabase db() {
+    static synchronized SQLiteDatabase db() {
         if (helper == null) {
             if (appContext == null) throw new IllegalStateException("LitePal.initialize(context) was not called");
             helper = openHelper(appContext);

@@ -59,9 +59,8 @@ public class BaseScientficModel extends BaseModel {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
-                // Clearing the table first keeps at most one role row. If the save below fails,
-                // the old role is already gone and no role remains.
-                LitePal.deleteAll(ScientificRoleEntity.class);
+                // Clearing the table first keeps at most one role row. The clear and the save run
+                // in one transaction, so if the save fails the old role is kept.
                 ScientificRoleEntity entity = new ScientificRoleEntity();
                 entity.setRoleId(role_id);
                 entity.setSex(role_sex);
@@ -69,7 +68,17 @@ public class BaseScientficModel extends BaseModel {
                 // subscriber as onError.
                 entity.setNickName(mLoginModel.readUser().getNickName());
                 entity.setUserId(userId);
-                boolean result = entity.save();
+                boolean result;
+                LitePal.beginTransaction();
+                try {
+                    LitePal.deleteAll(ScientificRoleEntity.class);
+                    result = entity.save();
+                    if (result) {
+                        LitePal.setTransactionSuccessful();
+                    }
+                } finally {
+                    LitePal.endTransaction();
+                }
                 if (result) {
                     // onComplete is never called, so subscribers must react to onNext rather than
                     // to completion.
