@@ -125,6 +125,7 @@ public class CastleGameActivity extends BaseActivity implements CastleGameContra
         ButterKnife.unbind(this);
         presenter.onDestroy();
         compositeDisposable.clear();
+        ctrl.shutdownEngine();
     }
 
     @Override
@@ -592,9 +593,13 @@ public class CastleGameActivity extends BaseActivity implements CastleGameContra
         private void handleMultiStep(String variantInfo) {
 
             // These text checks run before the turn check, so a "#" or "--" ends the mission on
-            // either side's move.
+            // either side's move. A mate made by the opponent counts as wrong.
             if (variantInfo.contains("#")) {
-                missionCorrect();
+                if (isComputerMove(presenter.getCurrMission())) {
+                    missionWrong();
+                } else {
+                    missionCorrect();
+                }
                 return;
             } else if (variantInfo.contains("--")) {
                 missionWrong();
@@ -873,6 +878,7 @@ public class CastleGameActivity extends BaseActivity implements CastleGameContra
         dia.setCallBackListener(new HWNotityDialog.DialogCallBack() {
             @Override
             public void CallBackListener(String result) {
+                dia.dismiss();
                 presenter.missionCorrect();
             }
         });
