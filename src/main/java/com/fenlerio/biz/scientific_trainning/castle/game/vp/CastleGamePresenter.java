@@ -24,6 +24,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.Single;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -53,6 +54,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
 
     private CastleGameContract.ICastleGameView view;
     private CastleGameManager manager;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     /**
      * Last mission response received. revive replays it through deal instead of fetching again,
@@ -81,6 +83,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
 
     @Override
     public void onDestroy() {
+        mDisposables.clear();
         manager = null;
     }
 
@@ -90,7 +93,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
      */
     @Override
     public void getMission(int num) {
-        model.getMission(num)
+        mDisposables.add(model.getMission(num)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<CastleMissionResponse, CastleMissionResponse>() {
                     @Override
@@ -109,7 +112,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
 
                 })
                 .compose(RxTransformer.switchSchedulers())
-                .subscribe(new GetMissionSuccessConsumer(), new MissionFailConsumer());
+                .subscribe(new GetMissionSuccessConsumer(), new MissionFailConsumer()));
     }
 
     /**
@@ -222,7 +225,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
         // Splits the last line of the PGN into alternating moves. It runs as its own subscription
         // on the io scheduler, so the lists may reach the struct after the mission has already
         // been shown. Errors are only logged, and the struct keeps its empty lists.
-        Observable.just(pgn)
+        mDisposables.add(Observable.just(pgn)
                 .map(new Function<String, Map<String, List<String>>>() {
                     @Override
                     public Map<String, List<String>> apply(@NonNull String pgn) throws Exception {
@@ -274,7 +277,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
                     public void accept(Throwable throwable) throws Exception {
                         Log.d(TAG, "error: parsePgn: " + throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
 
@@ -331,7 +334,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
         if (skips <= 0 ) {
             Toast.makeText(BaseApplication.getContext(), PROPS_DEPLETE, Toast.LENGTH_SHORT).show();
         } else {
-            model.missionCleared(manager.getCurrentMissionStruct().getMissionId(), model.readRole().getRoleId()
+            mDisposables.add(model.missionCleared(manager.getCurrentMissionStruct().getMissionId(), model.readRole().getRoleId()
                     , manager.getCurrentMissionStruct().getMissionNumber())
                     .doOnNext(new Consumer<CastleMissionClearedResponse>() {
                         @Override
@@ -356,7 +359,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
                             Log.d(TAG, "skip error: " + throwable.getLocalizedMessage());
                             Toast.makeText(BaseApplication.getContext(), "跳关失败: " + throwable.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
-                    })
+                    }))
             ;
         }
     }
@@ -371,7 +374,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
         if (heart <= 0) Toast.makeText(BaseApplication.getContext(), PROPS_DEPLETE, Toast.LENGTH_SHORT).show();
         else {
             // Needs a mission loaded earlier, since mCurrMissionResponse starts as null.
-            Observable.just(mCurrMissionResponse)
+            mDisposables.add(Observable.just(mCurrMissionResponse)
                     .compose(new ObservableTransformer<CastleMissionResponse, CastleMissionResponse>() {
                         @Override
                         public ObservableSource<CastleMissionResponse> apply(@NonNull Observable<CastleMissionResponse> upstream) {
@@ -388,7 +391,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
                             manager.getPropsStruct().setHeart(heart - 1);
                         }
                     })
-                    .subscribe(new ReviveSuccessConsumer(), new MissionFailConsumer())
+                    .subscribe(new ReviveSuccessConsumer(), new MissionFailConsumer()))
                     ;
         }
     }
@@ -399,7 +402,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
      */
     @Override
     public void missionCorrect() {
-        model.missionCleared(mCurrMissionResponse.getId(), model.readRole().getRoleId(), manager.getCurrentMissionStruct().getMissionNumber())
+        mDisposables.add(model.missionCleared(mCurrMissionResponse.getId(), model.readRole().getRoleId(), manager.getCurrentMissionStruct().getMissionNumber())
                 .subscribe(new Consumer<CastleMissionClearedResponse>() {
                     @Override
                     public void accept(CastleMissionClearedResponse response) throws Exception {
@@ -410,7 +413,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
                     public void accept(Throwable throwable) throws Exception {
                         Log.d(TAG, "error: onMissionCorrect " + throwable.getLocalizedMessage());
                     }
-                })
+                }))
         ;
 
     }
