@@ -89,6 +89,7 @@ public class CastleListActivity extends BaseActivity implements CastleListContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
 
         ButterKnife.unbind(this);
     }

@@ -7,12 +7,14 @@ import com.fenlerio.biz.scientific_trainning.castle.list.model.CastleListModel;
 import com.fenlerio.biz.scientific_trainning.home.model.entity.ScientificRoleEntity;
 import com.jaltavel.component_base.orm.response.scientificTraining.CastleListResponse;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 public class CastleListPresenter implements CastleListContract.ICastleListPresenter {
     private static final String TAG = "CastleListPresenter";
     private CastleListContract.ICastleListView view;
     private CastleListModel model;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Builds its own model and registers itself with the view, so constructing it is enough to
@@ -37,7 +39,7 @@ public class CastleListPresenter implements CastleListContract.ICastleListPresen
         UserEntity user = model.readUser();
         ScientificRoleEntity role = model.readRole();
 
-        model.getList(user.getSchoolId(), role.getRoleId()).subscribe(
+        disposables.add(model.getList(user.getSchoolId(), role.getRoleId()).subscribe(
                 new Consumer<CastleListResponse>() {
                     @Override
                     public void accept(CastleListResponse castleList) throws Exception {
@@ -59,11 +61,11 @@ public class CastleListPresenter implements CastleListContract.ICastleListPresen
                         view.getListFailed(throwable.getLocalizedMessage());
                     }
                 }
-        );
+        ));
     }
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 }
