@@ -179,6 +179,9 @@ public class HighTechDetailActivity extends BaseActivity implements IHighTechDet
     protected void onDestroy() {
         super.onDestroy();
         presenter.onDestroy();
+        if (ctrl != null) {
+            ctrl.shutdownEngine();
+        }
         // unbind sets every bound view field to null, so any view access after this point sees
         // null.
         ButterKnife.unbind(this);
@@ -408,11 +411,12 @@ public class HighTechDetailActivity extends BaseActivity implements IHighTechDet
     }
 
     /**
-     * Unlike missionWrong, this keeps the board touchable and the engine running. Both stop the
-     * countdown.
+     * Unlike missionWrong, this keeps the engine running; touch is removed until a restart or
+     * another mission is loaded. Both stop the countdown.
      */
     private void missionCorrect() {
         Toast.makeText(this, "恭喜你,做对了!", Toast.LENGTH_SHORT).show();
+        boardTouchable(false);
         presenter.sendMissionResult(HighTechDetailModel.HighTechMissionResult.CORRECT);
         changeTitleIcon(TitleIconStatus.STATE_CORRECT);
         Log.d(TAG, "missionCorrect: exec");
@@ -548,11 +552,13 @@ public class HighTechDetailActivity extends BaseActivity implements IHighTechDet
 
             ctrl.newGame(gameMode, timeControlData);
             // The FEN is loaded after newGame, and the mode is set again afterwards. A parse error
-            // is only printed; nothing on screen reports it.
+            // is reported to the user and turns board touch off.
             ctrl.setFENOrPGN(missionInfo.getFen(), "");
             ctrl.setGameMode(gameMode);
         } catch (ChessParseError chessParseError) {
             chessParseError.printStackTrace();
+            boardTouchable(false);
+            Toast.makeText(this, "初始化关卡失败", Toast.LENGTH_SHORT).show();
         }
     }
 
