@@ -61,6 +61,7 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
     private long currentStartTime;
     private long currentUsedTime;
     private HighTechDetailResponse mCurrMissionResponse;
+    private Disposable gameDisposable;
     private static final String KEY_SAVE_INSTANCE = "key_save_instance";
     public static final String KEY_HUMAN = "human";
     public static final String KEY_PC = "pc";
@@ -85,6 +86,9 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
     @Override
     public void onDestroy() {
         compositeDisposable.clear();
+        if (gameDisposable != null) {
+            gameDisposable.dispose();
+        }
         // totalDisposable is assigned only in startTimer's onSubscribe.
         totalDisposable.dispose();
     }
@@ -131,7 +135,10 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
 
     @Override
     public void getGame() {
-        model.gameDetail(manager.getCurrentMissionStruct().getMissionNumber())
+        if (gameDisposable != null) {
+            gameDisposable.dispose();
+        }
+        gameDisposable = model.gameDetail(manager.getCurrentMissionStruct().getMissionNumber())
                 .map(new Function<HighTechDetailResponse, HighTechDetailResponse>() {
                     @Override
                     public HighTechDetailResponse apply(HighTechDetailResponse response) throws Exception {
@@ -326,10 +333,12 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
     @Override
     public void onRestoreInstanceState(Bundle outState) {
         // Expects a bundle written by onSaveInstanceState after a mission loaded. If the key is
-        // absent, restart() receives no response.
+        // absent, no mission is replayed.
         mCurrMissionResponse = GsonProvider.get().fromJson(outState.getString(KEY_SAVE_INSTANCE), HighTechDetailResponse.class);
         Log.d(TAG, "onRestoreInstanceState:  exec " + mCurrMissionResponse);
-        restart();
+        if (mCurrMissionResponse != null) {
+            restart();
+        }
     }
 
     /**
@@ -398,9 +407,8 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
                             return;
                         }
                         String fullPgnData = response.getPgn();
-                        // parsePgn subscribes on its own on the io scheduler. The move lists are
-                        // therefore set after this callback returns, not necessarily before the
-                        // view gets the mission.
+                        // parsePgn runs synchronously on the current thread. The move lists are
+                        // therefore set on this mission's struct before the view gets the mission.
                         parsePgn(fullPgnData);
                     }
                 })
@@ -424,6 +432,7 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
                 Log.d(TAG, "apply: before split: " + Arrays.toString(items));
                 for (int i = 0; i < items.length; i++) {
                     String targetValue = items[i];
+                    if (targetValue.matches("1-0|0-1|1/2-1/2")) continue;
                     if (StringUtils.isStartWithNumber(targetValue)) {
                         // Drops the first two characters of a numbered token: "1.e4" becomes "e4".
                         // For "10.Nf3" this leaves ".Nf3", and the dot removal below turns it into
@@ -443,7 +452,7 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
                 Log.d(TAG, "parse pgn map : " + result);
                 return result;
             }
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.trampoline())
                 .subscribe(new Consumer<Map<String, List<String>>>() {
                     @Override
                     public void accept(Map<String, List<String>> stringListMap) throws Exception {
