@@ -210,14 +210,7 @@ public class HighTechHomeActivity extends BaseActivity implements
         mAdapter.setOnItemClickListener(new OnItemDelayClickListener() {
             @Override
             public void onItemDelayClick(BaseQuickAdapter adapter, View view, int position) {
-                RxView.clicks(view)
-                        .throttleFirst(100, TimeUnit.MILLISECONDS)
-                        .subscribe(new Consumer<Unit>() {
-                            @Override
-                            public void accept(Unit unit) throws Exception {
-                                Log.d(TAG, "clicked item accept: ");
-                            }
-                        });
+                Log.d(TAG, "clicked item accept: ");
 
                 Log.d(TAG, "onItemClick: " + position);
                 // The adapter holds the HighTechType list set in initData, so this cast holds.

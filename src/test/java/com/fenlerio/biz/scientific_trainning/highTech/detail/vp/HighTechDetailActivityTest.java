@@ -88,6 +88,23 @@ public class HighTechDetailActivityTest {
     }
 
     @Test
+    public void aHomeTileOpensItsScreenOnASecondTapToo() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        HighTechHomeActivity home = Robolectric.buildActivity(HighTechHomeActivity.class).setup().get();
+        RecyclerView tiles = home.findViewById(R.id.rv_ahth);
+        int kill = HighTechType.KILL_THE_KING.ordinal();
+        assertTrue(Flows.settleUntil(5000, () -> tiles.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) tiles.getAdapter()).getOnItemClickListener() != null
+                && tiles.findViewHolderForAdapterPosition(kill) != null));
+        for (int tap = 0; tap < 2; tap++) {
+            tiles.findViewHolderForAdapterPosition(kill).itemView.performClick();
+            assertEquals(HighTechSelectActivity.class.getName(), Flows.nextStarted(1000).getComponent().getClassName());
+            Thread.sleep(600); // past the tiles' 500 ms debounce
+        }
+    }
+
+    @Test
     public void theHomeOpensATabAndTheRolesMistakes() throws Exception {
         StubServer.start();
         Flows.loginPupil();
