@@ -146,6 +146,7 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
 
     @Override
     protected void onDestroy() {
+        ctrl.shutdownEngine();
         super.onDestroy();
         // After unbind the bound view fields are null.
         ButterKnife.unbind(this);
@@ -717,10 +718,12 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
     }
 
     /**
-     * A correct answer leaves the board touchable and the engine running.
+     * A correct answer removes touch until a restart or another mission is loaded. The engine
+     * keeps running.
      */
     private void missionCorrect() {
         Toast.makeText(this, "恭喜你,做对了!", Toast.LENGTH_SHORT).show();
+        boardTouchable(false);
         changeTitleIcon(TitleIconStatus.STATE_CORRECT);
     }
 
@@ -737,7 +740,7 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
 
     /**
      * Orients the board for the user's side, starts a new game and loads the mission FEN. A
-     * ChessParseError is only printed and leaves the previous game state in place.
+     * ChessParseError is reported to the user and turns board touch off.
      */
     private void initEngine(MissionInfo missionInfo) {
         // Initialize a new game
@@ -782,6 +785,8 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
             ctrl.setGameMode(gameMode);
         } catch (ChessParseError chessParseError) {
             chessParseError.printStackTrace();
+            boardTouchable(false);
+            Toast.makeText(this, "初始化关卡失败", Toast.LENGTH_SHORT).show();
         }
     }
 
