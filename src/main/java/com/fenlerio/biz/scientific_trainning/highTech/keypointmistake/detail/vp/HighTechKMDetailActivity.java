@@ -148,6 +148,7 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
     protected void onDestroy() {
         ctrl.shutdownEngine();
         super.onDestroy();
+        presenter.onDestroy();
         // After unbind the bound view fields are null.
         ButterKnife.unbind(this);
     }

@@ -19,6 +19,7 @@ import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -44,6 +45,7 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
     private int currentPosition;
     private IHighTechKMDetailContract.IHighTechKMDetailView view;
     private CastleGameManager manager;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static final String KEY_HUMAN = "human";
     public static final String KEY_PC = "pc";
@@ -83,7 +85,7 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
 
     @Override
     public void deleteItem() {
-        model.delete(String.valueOf(mData.get(currentPosition).getErrorId()))
+        disposables.add(model.delete(String.valueOf(mData.get(currentPosition).getErrorId()))
                 .map(new Function<HighTechDeleteResponse, HighTechDeleteResponse>() {
                     @Override
                     public HighTechDeleteResponse apply(HighTechDeleteResponse highTechDeleteResponse) throws Exception {
@@ -131,7 +133,7 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
                         Log.d(TAG, "accept: 删除失败: " + throwable.getLocalizedMessage());
                         view.deleteFailed(throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
     @Override
@@ -142,8 +144,8 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
     @Override
     public void getGame() {
         // Builds the current item's mission through deal and delivers a MissionInfo on the main
-        // thread. Failures are only logged; getMissionFailed is not called here.
-        Observable.just(mData.get(currentPosition))
+        // thread. Failures are logged and reported through getMissionFailed.
+        disposables.add(Observable.just(mData.get(currentPosition))
                 .compose(new ObservableTransformer<HighTechKeyPointResponse, HighTechKeyPointResponse>() {
                     @Override
                     public ObservableSource<HighTechKeyPointResponse> apply(Observable<HighTechKeyPointResponse> upstream) {
@@ -164,8 +166,9 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
                     public void accept(Throwable throwable) throws Exception {
                         // 获取失败
                         Log.d(TAG, "accept: getGame: " + throwable.getLocalizedMessage());
+                        view.getMissionFailed(throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
     /**
@@ -175,7 +178,7 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
     public void restart() {
         // Same pipeline as getGame but without observeOn(mainThread), so the view callbacks run on
         // whichever scheduler deal ends on.
-        Observable.just(mData.get(currentPosition))
+        disposables.add(Observable.just(mData.get(currentPosition))
                 .compose(new ObservableTransformer<HighTechKeyPointResponse, HighTechKeyPointResponse>() {
                     @Override
                     public ObservableSource<HighTechKeyPointResponse> apply(@NonNull Observable<HighTechKeyPointResponse> upstream) {
@@ -196,7 +199,7 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
                         Log.d(TAG, "accept: restart: " + throwable.getLocalizedMessage());
                         view.restartFailed(throwable.getLocalizedMessage());
                     }
-                });
+                }));
     }
 
     @Override
@@ -281,9 +284,8 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
                         // Reads the struct set by the previous doOnNext, so these two steps must
                         // stay in this order.
                         if (manager.getCurrentMissionStruct().getWinCondition() != CastleGameManager.CurrentMissionStruct.WinCondition.CONSISTANCY) return; // 只在一致条件下解析
-                        // parsePgn subscribes on its own io scheduler and returns at once, so the
-                        // move lists may be filled after subscribers of deal have received the
-                        // item.
+                        // parsePgn runs on the current thread and returns after the move lists
+                        // are filled, before subscribers of deal receive the item.
                         parsePgn(highTechKeyPointResponse.getPgn());
                     }
                 })
@@ -309,6 +311,7 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
                         Log.d(TAG, "apply: before split: " + Arrays.toString(split));
                         for (int i = 0; i < split.length; i++) {
                             String str = split[i];
+                            if (str.matches("1-0|0-1|1/2-1/2")) continue;
                             // For a token accepted by isStartWithNumber, the first two characters
                             // are cut: "1.e4" becomes "e4", and "10.Nf3" becomes ".Nf3", which the
                             // dot removal below turns into "Nf3".
@@ -332,7 +335,7 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
                         return map;
                     }
                 })
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .subscribe(new Consumer<Map<String, List<String>>>() {
                     @Override
                     public void accept(Map<String, List<String>> stringListMap) throws Exception {
@@ -351,7 +354,7 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     private MissionInfo convertResponse(HighTechKeyPointResponse response) {
