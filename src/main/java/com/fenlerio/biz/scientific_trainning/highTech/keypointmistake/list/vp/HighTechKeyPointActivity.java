@@ -182,5 +182,6 @@ public class HighTechKeyPointActivity extends BaseActivity implements IHighTechK
     @Override
     public void getDataFailed(String error) {
         Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+        mAdapter.loadMoreFail();
     }
 }
