@@ -74,6 +74,7 @@ public class HighTechKeyPointActivity extends BaseActivity implements IHighTechK
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
         ButterKnife.unbind(this);
     }
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fenlerio.biz.scientific_trainning.highTech.keypointmistake.list.model.HighTechKeyPointModel;
 import com.jaltavel.component_base.orm.response.scientificTraining.HighTechKeyPointResponse;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.List;
@@ -27,6 +28,8 @@ public class HighTechKeyPointPresenter implements IHighTechKeyPointContract.IHig
 
     private HighTechKeyPointModel.KeyPointMistake keyPointMistake;
 
+    private Disposable disposable;
+
     /**
      * Registers itself with the view, so constructing the presenter wires both sides.
      */
@@ -45,6 +48,9 @@ public class HighTechKeyPointPresenter implements IHighTechKeyPointContract.IHig
 
     @Override
     public void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
         keyPointMistake = null;
     }
 
@@ -60,7 +66,10 @@ public class HighTechKeyPointPresenter implements IHighTechKeyPointContract.IHig
 
     @Override
     public void getKeyPointOrMistake() {
-        model.getKeyPointMistake(keyPointMistake, model.readRole().getRoleId(), startIndex, PAGE_LIMIT)
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        disposable = model.getKeyPointMistake(keyPointMistake, model.readRole().getRoleId(), startIndex, PAGE_LIMIT)
                 .subscribe(new Consumer<List<HighTechKeyPointResponse>>() {
                     @Override
                     public void accept(List<HighTechKeyPointResponse> highTechKeyPointResponses) throws Exception {
