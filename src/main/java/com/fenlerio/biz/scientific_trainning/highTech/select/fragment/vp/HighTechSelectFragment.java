@@ -109,6 +109,7 @@ public class HighTechSelectFragment extends HighTechSelectBaseFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (loadingDialogControl.isShowing()) loadingDialogControl.dismiss();
         // The presenter is torn down before unbind, because unbind nulls the view fields.
         presenter.onDestroy();
         ButterKnife.unbind(HighTechSelectFragment.this);
