@@ -463,6 +463,7 @@ public class SchoolActivity extends BaseActivity implements ISchoolContract.ISch
                                     return;
                                 }
                                 Message1Receive receive = (Message1Receive) value.getMsg();
+                                compositeDisposable.clear();
                                 presenter.enterClassroomNew(mTeachersAdapter.getSelectedItem()
                                         .getData().getTeachingId());
                             } else if (value.getOpType() == 6 || value.getOpType() == 7) {
