@@ -139,9 +139,10 @@ public class CourseRecordActivity extends BaseActivity implements ICourseRecord.
     public void getRecordListSuccess(RecordListResponse response) {
         // Replaces the list contents; loaded pages are appended later through
         // getRecordListSuccessMore.
-        courseAdapter.setNewData(response.getData().getList());
+        final RecordListResponse.DataBean data = response.getData();
+        courseAdapter.setNewData(data == null ? null : data.getList());
         //初始化头部信息
-        initCourseRecord(response.getData());
+        initCourseRecord(data);
     }
 
     @Override
