@@ -96,10 +96,10 @@ public class CourseRecordPresenter implements ICourseRecord.ICourseRecordPresent
             public void onNext(CourseRecordWrapper courseRecordWrapper) {
                 view.getSelectListSuccess(courseRecordWrapper.getSelectListResponse());
                 view.getRecordListSuccess(courseRecordWrapper.getRecordListResponse());
-                view.getRecordListSuccess(courseRecordWrapper.getRecordListResponse());
 
-                // A null list leaves the offset unchanged.
-                if (courseRecordWrapper.getRecordListResponse().getData().getList() != null) {
+                // A null data block or list leaves the offset unchanged.
+                if (courseRecordWrapper.getRecordListResponse().getData() != null
+                        && courseRecordWrapper.getRecordListResponse().getData().getList() != null) {
                     start = start + courseRecordWrapper.getRecordListResponse().getData().getList().size();
                 }
 
@@ -145,7 +145,7 @@ public class CourseRecordPresenter implements ICourseRecord.ICourseRecordPresent
             @Override
             public void onNext(RecordListResponse recordListResponse) {
                 view.getRecordListSuccess(recordListResponse);
-                if (recordListResponse.getData().getList() != null) {
+                if (recordListResponse.getData() != null && recordListResponse.getData().getList() != null) {
                     start = start + recordListResponse.getData().getList().size();
                 }
             }
