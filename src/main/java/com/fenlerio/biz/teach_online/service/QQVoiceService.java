@@ -197,11 +197,12 @@ public class QQVoiceService extends Service {
                         });
                     }
 
-                    // If logout fails, no login is attempted and no QQVoiceCompleteEvent is
+                    // If logout fails, no login is attempted, but QQVoiceCompleteEvent is still
                     // posted.
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-
+                        Log.d(TAG, "onError: 手动重连: 登出失败! errCode: " + errCode + " errMsg: " + errMsg);
+                        EventBus.getDefault().post(QQVoiceCompleteEvent.newInstance());
                     }
                 });
             } else {
@@ -258,12 +259,13 @@ public class QQVoiceService extends Service {
                         initAndLogin(event);
                     }
 
-                    // If logout fails, initAndLogin is never called and no complete event is
-                    // posted.
+                    // If logout fails, initAndLogin is never called, but the complete event is
+                    // still posted.
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
                         Log.d(TAG, "登出失败: onError: module: " + module
                                 + " errCode: " + errCode + " errMsg: " + errMsg);
+                        EventBus.getDefault().post(QQVoiceCompleteEvent.newInstance());
                     }
                 });
             } else {
