@@ -410,7 +410,7 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
                     @Override
                     public boolean test(Unit unit) throws Exception {
                         // Clicks pass only while sign-in is STARTED. Signing swaps the icon to the
-                        // disabled image but leaves the status unchanged.
+                        // disabled image and clears the status.
                         if (statusManager.getSigninStatus() == SigninStatus.STARTED) {
                             return true;
                         } else if (statusManager.getSigninStatus() == SigninStatus.NOT_STARTED) {
@@ -427,6 +427,7 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
                         Toast.makeText(getActivity(), "签到成功", Toast.LENGTH_SHORT).show();
 
                         presenter.emitSignin();
+                        statusManager.setSigninStatus(SigninStatus.NOT_STARTED);
 
                         Glide.with(BaseApplication.getContext())
                                 .load(R.mipmap.ic_teach_signin_disable)
@@ -1252,8 +1253,8 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
                 public void onRecvCustomCmdMsg(String userId, int cmdId, int seq, byte[] msg) {
                     Log.d(TAG, "onRecvCustomCmdMsg: userid: " + userId + " cmdId: " + cmdId + " msg: " + Arrays.toString(msg));
                     // Command id 0x01 carries a JSON ForceCloseMicMsg. Type 1 drops the mic
-                    // unconditionally. Type 2 requires a non-empty userId; the value itself is
-                    // only logged. Any other type is ignored.
+                    // unconditionally. Type 2 requires a non-empty userId that matches this
+                    // user's own live id. Any other type is ignored.
                     if (cmdId == 0x01) {
                         // 接收到强制断开连麦
                         // 解析消息
@@ -1273,7 +1274,8 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
                             });
                             mLiveService.switchToAudienceAndCloseMic();
                         } else if (msgBO.getType() == 2) { // 停止指定连麦
-                            if (!ObjectUtils.isEmpty(msgBO.getUserId())) {
+                            if (!ObjectUtils.isEmpty(msgBO.getUserId())
+                                    && String.valueOf(msgBO.getUserId()).equals(String.valueOf(response.getData().getUserId()))) {
                                 Log.d(TAG, "onRecvCustomCmdMsg: teachingId: " + msgBO.getUserId() + " persist teachingId: " + presenter.getTeachingId());
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
@@ -1769,8 +1771,6 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
                     .dontAnimate()
                     .into(mIvSignIn);
         }
-
-        statusManager.setTeachingStatus(TeachingStatus.NORMAL);
 
         if (bo.getVoiceStatus().equals("BEGIN")) {
             presenter.getLiveInfo();
