@@ -99,6 +99,8 @@ public class TeachingBoardFragment extends BaseFragment {
         Log.d(TAG, "onDestroyView: exec "+boardIndex);
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (ctrl != null)
+            ctrl.shutdownEngine();
     }
 
     @Override
@@ -449,7 +451,9 @@ public class TeachingBoardFragment extends BaseFragment {
         @Override
         public void runOnUIThread(Runnable runnable) {
             // getActivity() is only non-null while the fragment is attached to an activity.
-            getActivity().runOnUiThread(runnable);
+            android.app.Activity activity = getActivity();
+            if (activity != null)
+                activity.runOnUiThread(runnable);
         }
 
         @Override
