@@ -42,8 +42,8 @@ public class UserAgreementDialog extends BaseDialogFragment {
 
     private View mRoot;
 
-    public static final String URL_USER_AGREEMENT = BaseApplication.getContext().getString(R.string.home_url) + "agree/privacyPolicy.html";
-    public static final String URL_PRIVICY_POLICY = BaseApplication.getContext().getString(R.string.home_url) + "agree/serviceAgreement.html";
+    public static final String URL_USER_AGREEMENT = BaseApplication.getContext().getString(R.string.home_url) + "agree/serviceAgreement.html";
+    public static final String URL_PRIVICY_POLICY = BaseApplication.getContext().getString(R.string.home_url) + "agree/privacyPolicy.html";
 
     private String mUrl;
 
