@@ -115,6 +115,8 @@ public class AccountBindingActivity extends BaseActivity implements AccountBindi
     // Called again from error and completion paths. An error terminates an Rx stream, so
     // resubscribing every click stream is how taps work again after a failed check.
     Log.d(TAG, "initClicks: exec");
+    // Stops any running countdown before the label is reset and the streams are rebuilt.
+    compositeDisposable.clear();
     //获取验证码
     mTvGetSmsCode.setText("获取验证码");
     mTvGetSmsCode.setClickable(true);
@@ -165,6 +167,7 @@ public class AccountBindingActivity extends BaseActivity implements AccountBindi
           Log.d(TAG, "accept: " + bindType);
           // The request is not awaited. The countdown starts at once, and onSMSCodeFailed restores
           // the label if the request fails.
+          mTvGetSmsCode.setClickable(false);
           presenter.getSMSCode(
             mEtPhone.getText().toString(),
             mEtPicVCode.getText().toString(),
