@@ -87,6 +87,7 @@ public class AccountBindingActivity extends BaseActivity implements AccountBindi
     // Disposes the countdown and picture-refresh subscriptions so no timer tick touches views
     // after destroy.
     compositeDisposable.clear();
+    presenter.onDestroy();
     mBindType = null;
   }
 

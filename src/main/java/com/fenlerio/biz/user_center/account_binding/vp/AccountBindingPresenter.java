@@ -10,6 +10,7 @@ import com.jaltavel.component_base.orm.response.user_info.UpdateOrReleasePhoneRe
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -29,6 +30,8 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
   private AccountBindingModel model;
 
   private AccountBindingContract.IAccountBindingView view;
+
+  private final CompositeDisposable disposables = new CompositeDisposable();
 
   /**
    * Registers itself on the view, so constructing it is enough to wire the screen.
@@ -56,7 +59,11 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
         public Bitmap apply(InputStream inputStream) throws Exception {
           // decodeStream returns null for undecodable data. RxJava 2 turns a null from map into an
           // error, so that case reaches onPicValidCodeFailed.
-          return BitmapFactory.decodeStream(inputStream);
+          try {
+            return BitmapFactory.decodeStream(inputStream);
+          } finally {
+            inputStream.close();
+          }
         }
       })
       .subscribeOn(Schedulers.io())
@@ -64,6 +71,7 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
       .subscribe(new Observer<Bitmap>() {
         @Override
         public void onSubscribe(Disposable d) {
+          disposables.add(d);
         }
 
         @Override
@@ -101,6 +109,7 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
       .subscribe(new Observer<BindOrExchangePhoneResponse>() {
         @Override
         public void onSubscribe(Disposable d) {
+          disposables.add(d);
         }
 
         @Override
@@ -138,6 +147,7 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
       .subscribe(new Observer<BindOrExchangePhoneResponse>() {
         @Override
         public void onSubscribe(Disposable d) {
+          disposables.add(d);
         }
 
         @Override
@@ -175,6 +185,7 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
       .subscribe(new Observer<UpdateOrReleasePhoneResponse>() {
         @Override
         public void onSubscribe(Disposable d) {
+          disposables.add(d);
         }
 
         @Override
@@ -202,7 +213,7 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
 
   @Override
   public void onDestroy() {
-
+    disposables.clear();
   }
 
 }
