@@ -70,7 +70,9 @@ public class CertifyDetailsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Clears the photo processor created in initPhotoProcessor.
-        mPhotoProcessor.clear();
+        if (mPhotoProcessor != null) {
+            mPhotoProcessor.clear();
+        }
     }
 
     @Override
@@ -133,6 +135,9 @@ public class CertifyDetailsActivity extends BaseActivity {
         // mType must be set before picking starts, because the result arrives later in
         // onActivityResult and is tagged with it.
         mType = type;
+        if (mPhotoProcessor == null) {
+            return;
+        }
         mPhotoProcessor.pickAndCrop();
     }
 
