@@ -233,8 +233,9 @@ public class IDCardCertifyFragment extends BaseFragment
     @Override
     public Observable<Boolean> isModify() {
         // Reads the same argument as initData: true when the form edits an existing certificate.
-        return Observable.just(((IdentityCertifyRvAdapter.CertificateStruct) getArguments()
-                .getSerializable(KEY_MODIFY)).isStatus());
+        IdentityCertifyRvAdapter.CertificateStruct struct = (IdentityCertifyRvAdapter.CertificateStruct) getArguments()
+                .getSerializable(KEY_MODIFY);
+        return Observable.just(struct != null && struct.isStatus());
     }
 
     /**
@@ -276,7 +277,9 @@ public class IDCardCertifyFragment extends BaseFragment
                 .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                 });
     }
