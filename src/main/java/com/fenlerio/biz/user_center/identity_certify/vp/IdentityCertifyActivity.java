@@ -68,6 +68,7 @@ public class IdentityCertifyActivity extends BaseActivity implements IdentityCer
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.jaltavel.component_base.http.util.RxTransformer;
 import com.jaltavel.component_base.orm.response.user_info.DeleteCertifyInfoResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -15,13 +16,14 @@ import java.util.List;
 
 /**
  * Loads and deletes certificates through IdentityCertifyModel and reports results to the view. It
- * holds no subscriptions, so start and onDestroy do nothing.
+ * tracks its subscriptions and clears them in onDestroy; start does nothing.
  */
 public class IdentityCertifyPresenter implements IdentityCertifyContract.IdentityCertifyPresenter {
 
     private static final String TAG = "IdentityCertifyPresente";
     private IdentityCertifyModel model;
     private IdentityCertifyContract.IdentityCertifyView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public IdentityCertifyPresenter(IdentityCertifyContract.IdentityCertifyView identityCertifyView) {
         model = new IdentityCertifyModel();
@@ -38,7 +40,7 @@ public class IdentityCertifyPresenter implements IdentityCertifyContract.Identit
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
@@ -48,7 +50,7 @@ public class IdentityCertifyPresenter implements IdentityCertifyContract.Identit
                 .subscribe(new Observer<List<IdentityCertifyRvAdapter.CertificateStruct>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -88,7 +90,7 @@ public class IdentityCertifyPresenter implements IdentityCertifyContract.Identit
                 .subscribe(new Observer<DeleteCertifyInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
