@@ -100,6 +100,7 @@ public class InviteActivity extends BaseActivity implements InviteContract.IInvi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override

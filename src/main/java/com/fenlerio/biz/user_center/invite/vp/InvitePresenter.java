@@ -11,6 +11,7 @@ import com.jaltavel.component_base.orm.response.user_info.InviteCodeResponse;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -24,6 +25,7 @@ public class InvitePresenter implements InviteContract.IInvitePresenter {
     private static final String TAG = "InvitePresenter";
     private InviteContract.IInviteView view;
     private InviteModel model;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public InvitePresenter(InviteContract.IInviteView view) {
         model = new InviteModel();
@@ -95,7 +97,7 @@ public class InvitePresenter implements InviteContract.IInvitePresenter {
     private class QRCodeObserver implements Observer<ResponseBody> {
         @Override
         public void onSubscribe(Disposable d) {
-
+            disposables.add(d);
         }
 
         @Override
@@ -126,6 +128,6 @@ public class InvitePresenter implements InviteContract.IInvitePresenter {
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 }
