@@ -23,6 +23,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -339,7 +340,7 @@ public class SettingActivity extends BaseActivity implements SettingContract.ISe
         Button btnConf = view1.findViewById(R.id.btn_duim_confirm);
         Button btnCan = view1.findViewById(R.id.btn_duim_cancel);
 
-        editText.setHighlightColor(R.color.darkRedTextColor);
+        editText.setHighlightColor(ContextCompat.getColor(this, R.color.darkRedTextColor));
         tvTitle.setText("修改登录名");
         editText.setHint("请输入登录名");
         if (!TextUtils.isEmpty(pattern)) {
