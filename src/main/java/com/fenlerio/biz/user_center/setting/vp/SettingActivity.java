@@ -215,6 +215,12 @@ public class SettingActivity extends BaseActivity implements SettingContract.ISe
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
     private void initView() {
 
         choiceDialog = new ChoiceDialogControl(this);

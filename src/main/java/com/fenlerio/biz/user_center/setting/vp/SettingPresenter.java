@@ -7,6 +7,7 @@ import com.fenlerio.biz.user_center.setting.model.SettingModel;
 import com.jaltavel.component_base.orm.response.user_info.UpdatePwdResponse;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 
@@ -18,6 +19,7 @@ public class SettingPresenter implements SettingContract.ISettingPresenter {
     private static final String TAG = "SettingPresenter";
     private SettingModel model = new SettingModel();
     private SettingContract.ISettingView view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Creating the presenter is enough to wire it up: it registers itself with the view right
@@ -46,6 +48,7 @@ public class SettingPresenter implements SettingContract.ISettingPresenter {
                 .subscribe(new Observer<UpdatePwdResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
@@ -82,7 +85,7 @@ public class SettingPresenter implements SettingContract.ISettingPresenter {
 
     @Override
     public void onDestroy() {
-
+        disposables.clear();
     }
 
     @Override
