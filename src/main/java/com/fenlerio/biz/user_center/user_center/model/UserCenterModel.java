@@ -157,6 +157,7 @@ public class UserCenterModel extends BaseModel {
                 SendWork.getInstance(BaseApplication.getContext()).stopService();
 
                 emitter.onNext(true);
+                emitter.onComplete();
             }
         });
     }
