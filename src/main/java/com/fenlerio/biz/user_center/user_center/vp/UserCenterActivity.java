@@ -103,15 +103,15 @@ public class UserCenterActivity extends BaseActivity implements UserCenterContra
         new UserCenterPresenter(this);
         initViews();
         initData();
+        // The camera permission is asked for once here; an avatar tap asks again while the photo
+        // processor is still unset.
+        initPhotoProcessor();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        // Runs on every resume, so the camera permission is asked for and the photo processor is
-        // rebuilt each time the screen comes back, including on return from the picker or cropper.
-        initPhotoProcessor();
 
         // Called on every resume, so user data is reloaded each time the screen comes back from a
         // child screen.
@@ -300,7 +300,11 @@ public class UserCenterActivity extends BaseActivity implements UserCenterContra
                                @Override
                                public void accept(Unit unit) throws Exception {
                                    // 挑选图片并裁剪
-                                   mPhotoProcessor.pickAndCrop();
+                                   if (mPhotoProcessor == null) {
+                                       initPhotoProcessor();
+                                   } else {
+                                       mPhotoProcessor.pickAndCrop();
+                                   }
                                }
                            },
                         new Consumer<Throwable>() {
@@ -574,6 +578,9 @@ public class UserCenterActivity extends BaseActivity implements UserCenterContra
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult: " + requestCode + " resultCode: " + resultCode + "data: " + data);
+        if (mPhotoProcessor == null) {
+            return;
+        }
         // Every activity result is passed to the photo processor, which picks out its own request
         // codes.
         mPhotoProcessor.onActivityResult(requestCode, resultCode, data)
