@@ -126,7 +126,7 @@ public class UserCenterActivity extends BaseActivity implements UserCenterContra
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        presenter.onDestroy();
     }
 
     // implement: BaseActivity

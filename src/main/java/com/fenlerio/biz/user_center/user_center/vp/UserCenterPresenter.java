@@ -16,6 +16,7 @@ import com.jaltavel.component_base.orm.response.user_info.UploadPictureResponse;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -30,6 +31,7 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
     private UserCenterContract.IUserCenterView view;
     private UserCenterModel model;
     private QueryBindStatusResponse mBindStatus;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public UserCenterPresenter(UserCenterContract.IUserCenterView view) {
         model = new UserCenterModel();
@@ -49,7 +51,7 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
 
     @Override
     public void onDestroy() {
-
+        mDisposables.clear();
     }
 
     @Override
@@ -72,7 +74,7 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
                 .subscribe(new Observer<UserEntity>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -102,7 +104,7 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
                 .subscribe(new Observer<FindUserResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -146,7 +148,7 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
                 .subscribe(new Observer<QueryBindStatusResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -196,14 +198,10 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
                     }
                 })
                 .map(new Function<UploadPictureResponse, UploadPictureResponse>() {
-                    //保存用户头像到数据库
                     @Override
                     public UploadPictureResponse apply(UploadPictureResponse response) throws Exception {
-                        // This runs only after the status check passes. The short path is saved
-                        // into the local user record before the server avatar update is even sent.
-                        UserEntity entity = model.readUserEntity();
-                        entity.setAvatar(response.getOriginPathShort());
-                        entity.save();
+                        // This runs only after the status check passes. The local user record is
+                        // updated by updateAvatar once the server accepts the new avatar.
                         return response;
                     }
                 })
@@ -211,17 +209,17 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
                 .subscribe(new Observer<UploadPictureResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(UploadPictureResponse response) {
                         Log.d(TAG, "onNext: " + response);
                         // Two different paths are used. The server update gets the short path, and
-                        // the view gets the full origin path. A failed server update is only
-                        // logged and does not undo the local save.
-                        updateAvatar(response.getOriginPathShort());
-                        view.onUploadAvatarSucceed(response.getOriginPath());
+                        // the view gets the full origin path once the server accepts it. A failed
+                        // server update reaches onUploadAvatarFailed and leaves the local avatar as
+                        // it was.
+                        updateAvatar(response.getOriginPathShort(), response.getOriginPath());
                     }
 
                     @Override
@@ -242,6 +240,13 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
      */
     @Override
     public void updateAvatar(final String url) {
+        updateAvatar(url, null);
+    }
+
+    /**
+     * As updateAvatar(url); with an icon, the view is told the result too.
+     */
+    private void updateAvatar(final String url, final String icon) {
         Observable<UpdateAvatarResponse> observable = model.updateAvatar(url);
         observable
                 .map(new Function<UpdateAvatarResponse, UpdateAvatarResponse>() {
@@ -267,17 +272,23 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
                 .subscribe(new Observer<UpdateAvatarResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
                     public void onNext(UpdateAvatarResponse response) {
                         Log.d(TAG, "onNext: 更新头像成功");
+                        if (icon != null) {
+                            view.onUploadAvatarSucceed(icon);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Log.d(TAG, "onError: 更新头像失败");
+                        if (icon != null) {
+                            view.onUploadAvatarFailed(e.getLocalizedMessage());
+                        }
                     }
 
                     @Override
@@ -308,7 +319,7 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
