@@ -326,7 +326,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.I
         Button btnDialogConfirm = (Button) dialog.findViewById(R.id.btn_duim_confirm);
         Button btnDialogCancel = (Button) dialog.findViewById(R.id.btn_duim_cancel);
 
-        etDialogContent.setHighlightColor(R.color.darkRedTextColor);
+        etDialogContent.setHighlightColor(getResources().getColor(R.color.darkRedTextColor));
         tvDialogTitle.setText(type.getTitle());
         etDialogContent.setHint(type.getHint());
         // An empty current value leaves the field blank so the hint shows. A row showing 未知 is
