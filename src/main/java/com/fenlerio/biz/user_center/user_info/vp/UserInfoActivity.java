@@ -129,6 +129,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.I
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        presenter.onDestroy();
     }
 
     @Override

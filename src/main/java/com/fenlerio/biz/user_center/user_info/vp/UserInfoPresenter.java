@@ -14,6 +14,7 @@ import com.jaltavel.component_base.orm.response.user_info.UserInfoResponse;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -27,6 +28,7 @@ public class UserInfoPresenter implements UserInfoContract.IUserInfoPresenter {
     private static final String TAG = "UserInfoPresenter";
     private UserInfoContract.IUserInfoView view;
     private UserInfoModel model = new UserInfoModel();
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private String mSelectedProvince;
     private String mSelectedCity;
@@ -48,6 +50,7 @@ public class UserInfoPresenter implements UserInfoContract.IUserInfoPresenter {
 
     @Override
     public void onDestroy() {
+        mDisposables.clear();
     }
 
     @Override
@@ -72,6 +75,7 @@ public class UserInfoPresenter implements UserInfoContract.IUserInfoPresenter {
                 .subscribe(new Observer<UserInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -112,6 +116,7 @@ public class UserInfoPresenter implements UserInfoContract.IUserInfoPresenter {
                 .subscribe(new Observer<List<ProvinceResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -185,7 +190,7 @@ public class UserInfoPresenter implements UserInfoContract.IUserInfoPresenter {
                 .subscribe(new Observer<UpdateInfoResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
