@@ -174,12 +174,12 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
 
             }
 
-            // sum is the number of whitespace-separated tokens in the PGN text, move numbers
-            // included. For example, "1. e4 e5 2. Nf3" gives 5. It is the seek bar's maximum and
-            // the upper bound for index.
-            String temp = pgnContext;
-            String[] s = temp.split("\\s+");
-            sum = s.length;
+            // sum is the number of moves in the main line of the loaded game. It is the seek
+            // bar's maximum and the upper bound for index.
+            int moves = 0;
+            for (GameTree.Node node = rootNode; !node.children.isEmpty(); node = node.children.get(0))
+                moves++;
+            sum = moves;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -454,6 +454,7 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    handler.removeCallbacks(runnable);
                     handler.postDelayed(runnable, 1000);
                     mypopView.dismiss();
                     break;
@@ -700,6 +701,11 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
     @Override
     protected void onDestroy() {
         // Drops the controller reference when the activity is destroyed.
+        handler.removeCallbacksAndMessages(null);
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
         if (ctrl != null) {
             ctrl = null;
         }
