@@ -2,6 +2,7 @@ package com.fenlerio.chess;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -43,6 +44,7 @@ public class ChessMainActivity extends BaseActivity {
     private LoadingDialogControl loadingDialogControl;
     private StudentInfoResponse info;
     private UserEntity mUserEntity;
+    private Drawable[] mTileImages;
     private String backs="";
     private String hwId="";
     private String stuId="";
@@ -62,6 +64,7 @@ public class ChessMainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        queryUserEntity();
         // With no stored user, the four login-gated tiles show their pressed artwork; the AI tile
         // keeps its normal image.
         if(mUserEntity==null) {
@@ -69,12 +72,17 @@ public class ChessMainActivity extends BaseActivity {
             mIvRanking.setImageResource(R.mipmap.bg_hall_ranking_pressed);
             mIvSchool.setImageResource(R.mipmap.bg_hall_school_pressed);
             mIvClass.setImageResource(R.mipmap.bg_hall_class_pressed);
+        } else {
+            mIvLadder.setImageDrawable(mTileImages[0]);
+            mIvRanking.setImageDrawable(mTileImages[1]);
+            mIvSchool.setImageDrawable(mTileImages[2]);
+            mIvClass.setImageDrawable(mTileImages[3]);
         }
     }
 
     /**
-     * Runs only from onCreate, so every login check below sees the user as it was when this screen
-     * was created.
+     * Runs from onCreate and onResume, so every login check below sees the user as it was when this
+     * screen last resumed.
      */
     private void queryUserEntity() {
         mUserEntity=LitePal.findLast(UserEntity.class);
@@ -91,6 +99,8 @@ public class ChessMainActivity extends BaseActivity {
         mIvClass=findViewById(R.id.iv_acm_class);
         mIvAI=findViewById(R.id.iv_acm_ai);
         mIvRanking=findViewById(R.id.iv_acm_ranking);
+        mTileImages=new Drawable[]{mIvLadder.getDrawable(), mIvRanking.getDrawable(),
+                mIvSchool.getDrawable(), mIvClass.getDrawable()};
 
         mIvBack.setOnClickListener(imageViewClick);
         mIvLadder.setOnClickListener(imageViewClick);
