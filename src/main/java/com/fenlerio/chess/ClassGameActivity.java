@@ -559,6 +559,7 @@ public class ClassGameActivity extends BaseActivity {
         @Override
         public void taskFailed(int statusCode, String content) {
             loadingDialog.dismiss();
+            textViewCreate.setText("取消");
         }
 
         @Override
@@ -899,10 +900,14 @@ public class ClassGameActivity extends BaseActivity {
                         if (!json.isNull("error_msg")) {
                             msg += json.getString("error_msg");
                         }
+                        if (!TextUtils.isEmpty(msg)) {
+                            Toast.makeText(ClassGameActivity.this, msg, Toast.LENGTH_LONG).show();
+                        }
                     }
                 }
             } catch (Exception e) {
                 String msg = "成功" + response + e.getMessage();
+                Toast.makeText(ClassGameActivity.this, msg, Toast.LENGTH_LONG).show();
             }
         }
 
