@@ -282,7 +282,6 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 			cb.requestFocus();
 			cb.setFocusable(true);
 			cb.setClickable(true);
-			cb.setPgnOptions(pgnOptions);
             // This runs on every layout pass and is never removed, so the checker board is redrawn
             // at the chessboard's current size each time it changes.
             cb.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -321,6 +320,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
             pgnOptions.exp.nag = true;
             pgnOptions.exp.playerAction = false;
             pgnOptions.exp.clockInfo = false;
+			cb.setPgnOptions(pgnOptions);
 			setPieceNames(pgnOptions.view.pieceType);
 
 			ctrl = new DroidChessController(this, null, pgnOptions);
@@ -686,6 +686,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 				// Once the value goes below zero the labels are left at their last shown time.
 				if(sec < 0){
 					handler.removeCallbacks(runnable);
+					return;
                 }else{
                 	
                 	leftTime.setText(util.getTime(wTime, "m:ss"));
@@ -747,7 +748,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 				case 12:
 					if (two == 1) {
 						two++;
-						if(friendId.equals(muserId)&&"6".equals(state))
+						if(muserId.equals(friendId)&&"6".equals(state))
 						{
 							showToastL(userName+"\u6389\u7ebf,\u6e38\u620f\u5931\u8d25\uff01");
 						}else{
@@ -849,6 +850,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 						if (!result.equals("AGREE")) {
 							this.state = 1;
 							dialogLoading.setContext("\u5bf9\u65b9\u62d2\u7edd\u518d\u6765\u4e00\u5c40");
+							dialogLoading.show();
 							mHandler.postDelayed(new Runnable() {
 
 								@Override
@@ -932,7 +934,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 				
 						// The first wording applies only when the loser is friendId. state "1" and
 						// "2" choose the message, and only "2" also sets the dialog's result text.
-						if("LOSE".equals(event) && friendId.equals(muserId))
+						if("LOSE".equals(event) && muserId.equals(friendId))
 						{
 	                    	  if("1".equals(state)){
 	                    		  showToastL(userName+"\u8ba4\u8f93\uff0c\u6e38\u620f\u5931\u8d25\uff01");
@@ -1018,7 +1020,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 				case 13:
 					if (two == 1) {
 						two++;   
-						if(friendId.equals(muserId))
+						if(muserId.equals(friendId))
 						{
 							showToastL(userName+"\u9003\u8dd1\uff0c\u6e38\u620f\u5931\u8d25\uff01");
 						}else
@@ -1146,9 +1148,10 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 			startActivity(intent);
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 			this.finish();
+			return true;
         	
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
 	}
 	
 	private class getUserInfoHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
@@ -1324,6 +1327,10 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 		}
 		if(ctrl!=null){
 			ctrl = null;
+		}
+		if(moveSound!=null){
+			moveSound.release();
+			moveSound = null;
 		}
 
 		if(lookoutgame!=null){
