@@ -582,6 +582,11 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                         } else {
                             fen = attrObj.getString("fen");
                         }
+                        jsonObject.put("tableId", tableId);
+                        jsonObject.put("color", color);
+                        jsonObject.put("fen", fen);
+                        jsonObject.put("second", String.valueOf(second));
+                        nettyData = jsonObject.toString();
                         // The saved game is restored only when attr is present.
                         continuance = true;
                     }
@@ -653,7 +658,6 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
             cb.requestFocus();
             cb.setFocusable(true);
             cb.setClickable(true);
-            cb.setPgnOptions(this.pgnOptions);
             // Redraws the checker board at the chess board's size on every layout pass. The
             // listener is never removed.
             cb.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -704,6 +708,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
             pgnOptions.exp.nag = true;
             pgnOptions.exp.playerAction = false;
             pgnOptions.exp.clockInfo = false;
+            cb.setPgnOptions(this.pgnOptions);
 
             this.ctrl = new DroidChessController(this, null, this.pgnOptions);
 
@@ -711,11 +716,14 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
 
             ctrl.setEngineStrength("GamePlay", 1000);
 
+            // gameRestart resets both clocks, so the restored remaining times are kept here.
+            String wRemainTime = wTime;
+            String bRemainTime = bTime;
             //判断状态
             gameRestart(nettyData);
 
             if (continuance) {
-                analysisContinuance("", "", pgn, fen, status, mark, result);
+                analysisContinuance(wRemainTime, bRemainTime, pgn, fen, status, mark, result);
             }
         } catch (Exception e) {
             Toast.makeText(GamePlayActivity.this, "棋盘初始化异常，错误码: " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -802,7 +810,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                         }
                     }
                     String score = "";
-                    int intAdd = Integer.parseInt(add);
+                    int intAdd = TextUtils.isEmpty(add) ? 0 : Integer.parseInt(add);
                     // For example, a score of "1500" with add "8" shows "1500 +8", and add "-12"
                     // shows "1500 -12".
                     if (intAdd >= 0) {
@@ -874,7 +882,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
 
         @Override
         public void taskFailed(int code, String result) {
-
+            ravilObj = new JSONObject();
         }
     }
 
@@ -1018,7 +1026,12 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
      * @return true: 黑方先走
      */
     private static boolean blackMoveFirst(String fenStr) {
-        String msg = fenStr.split(" ")[1].toLowerCase();
+        String[] fields = fenStr.split(" ");
+        if (fields.length < 2) {
+            Log.d(TAG, "blackMoveFirst: 无法判定是否黑方先走");
+            return false;
+        }
+        String msg = fields[1].toLowerCase();
         if (msg.equals("w")) {
             return false;
         } else if (msg.equals("b")) {
@@ -1812,7 +1825,8 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                                     dialogLoading.dismiss();
                                     dialogControl.setResult("对方同意和棋");
                                     gameType = 1;
-                                    sendGameResult(2, true);
+                                    // Only the white player sends the draw result.
+                                    sendGameResult(2, color.equals("0"));
                                 } else {
                                     String context = "对方拒绝和棋";
                                     dialogLoading.setContext(context);
@@ -2047,21 +2061,25 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                 ctrl.undoMove();
                 afterUndoMoveNum = afterUndoMoveNum - 2;
                 afterMoveNum = afterMoveNum - 2;
+                halfMoveCounter = halfMoveCounter - 2;
             } else {
                 ctrl.undoMove();
                 afterUndoMoveNum = afterUndoMoveNum - 1;
                 afterMoveNum = afterMoveNum - 1;
+                halfMoveCounter = halfMoveCounter - 1;
             }
         } else {
             if (isColor) {
                 ctrl.undoMove();
                 afterUndoMoveNum = afterUndoMoveNum - 1;
                 afterMoveNum = afterMoveNum - 1;
+                halfMoveCounter = halfMoveCounter - 1;
             } else {
                 ctrl.undoMove();
                 ctrl.undoMove();
                 afterUndoMoveNum = afterUndoMoveNum - 2;
                 afterMoveNum = afterMoveNum - 2;
+                halfMoveCounter = halfMoveCounter - 2;
             }
         }
         isUndo = true;
@@ -2097,6 +2115,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
     private void gameRestart(String nettyData) {
         dialogLoading.dismiss();
         state = 0;
+        halfMoveCounter = 0;
         afterMoveNum = 0;
         afterUndoMoveNum = 0;
         sureUndo = false;
@@ -2493,6 +2512,10 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
         disposeTimer();
         handler.removeCallbacks(runnable);
         unregisterReceiver(gameplay);
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
         ctrl = null;
         System.gc();
     }
