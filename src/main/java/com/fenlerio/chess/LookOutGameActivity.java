@@ -242,7 +242,6 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 			cb.requestFocus();
 			cb.setFocusable(true);
 			cb.setClickable(true);
-			cb.setPgnOptions(pgnOptions);
 			// The board drawing needs the chessboard's measured size, which is only known after
 			// layout.
 			ViewTreeObserver vto = cb.getViewTreeObserver();
@@ -278,6 +277,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 			pgnOptions.exp.playerAction = false;
 			pgnOptions.exp.clockInfo = false;
 			setPieceNames(pgnOptions.view.pieceType);
+			cb.setPgnOptions(pgnOptions);
 
 			// pgnOptions must be fully filled before the controller is built, since it is passed
 			// in here.
@@ -589,8 +589,8 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 					leftTime.setText(util.getTime(wTime, "m:ss"));
 					rightTime.setText(util.getTime(bTime, "m:ss"));
 
+					handler.postDelayed(this, 1000);
 				}
-				handler.postDelayed(this, 1000);
 			} catch (Exception e) {
 			}
 		}
@@ -660,6 +660,10 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 		}
 		if (ctrl != null) {
 			ctrl = null;
+		}
+		if (moveSound != null) {
+			moveSound.release();
+			moveSound = null;
 		}
 		if(lookoutgame!=null) {
 			// Pairs with the registration in QueueResult. Unregistering a receiver that was never
@@ -878,7 +882,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 							// The toast names the user as the loser only when the dropped user is
 							// friendId and state is "6". Otherwise it names Other_real_name as the
 							// winner.
-							if (friendId.equals(Uid) && "6".equals(gameStatus)) {
+							if (Uid.equals(friendId) && "6".equals(gameStatus)) {
 								showToastL(userName + "掉线,游戏失败！");
 							} else {
 								showToastL(userName + "掉线，" + Other_real_name + "游戏胜利！");
@@ -890,7 +894,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 					case 13:
 						if (two > nettyTwo) {
 							nettyTwo++;
-							if (friendId.equals(Uid)) {
+							if (Uid.equals(friendId)) {
 								showToastL(userName + "逃跑，游戏失败！");
 							} else {
 								showToastL(userName + "逃跑，" + Other_real_name + "游戏胜利！");
@@ -1078,6 +1082,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 						} else if (Event.equals("RESTART") && !result.equals("AGREE")) {
 							state = 1;
 							dialogLoading.setContext("对方拒绝再来一局");
+							dialogLoading.show();
 							mHandler.postDelayed(new Runnable() {
 								public void run() {
 									dialogLoading.dismiss();
@@ -1109,7 +1114,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 					case 25:
 						if (two > nettyTwo) {
 							nettyTwo++;
-							if (Event.equals("LOSE") && friendId.equals(Uid)) {
+							if (Event.equals("LOSE") && Uid.equals(friendId)) {
 								// state "1" means resignation and "2" means timeout. Only a LOSE
 								// event for friendId names that user as loser, and other cases
 								// name Other_real_name as winner.
@@ -1339,9 +1344,9 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 			overridePendingTransition(R.anim.fade_in,
 					R.anim.fade_out);
 			finish();
+			return true;
 		}
-		// Returns true for every key, so no key event reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	// 发送游戏结果
 	private void sendGameResult(int result) {

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -228,6 +229,23 @@ public class WeeklyGameTest {
             assertTrue(look.getStringExtra("WeeklygameBeginNettyInfo").contains(tableId));
             resign(ben, tableId, cleo);
         }
+    }
+
+    @Test
+    public void aWatchOfAFreshlyStartedGameShowsTheResignation() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        // the watch opens with the game's start message (not op 3), then Ben resigns
+        Intent look = new Intent(RuntimeEnvironment.getApplication(), LookOutGameActivity.class)
+                .putExtra("WeeklygameBeginNettyInfo", "{\"opType\":\"1\",\"tableId\":\"T9\",\"rivalId\":\"103\","
+                        + "\"color\":\"1\",\"minite\":\"15\",\"second\":\"10\"}");
+        Robolectric.buildActivity(LookOutGameActivity.class, look).setup();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(NettyService.INTENT_NETTY_ACTION)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(NettyService.KEY_NETTY_DATA, "{\"opType\":\"25\",\"tableId\":\"T9\",\"userId\":\"102\","
+                        + "\"userName\":\"Ben\",\"event\":\"LOSE\",\"state\":\"1\"}"));
+        assertTrue(Flows.settleUntil(3000, () -> ShadowToast.getTextOfLatestToast() != null
+                && ShadowToast.getTextOfLatestToast().startsWith("Ben认输，")));
     }
 
     /** The names of a ranking's rows, in order. */
