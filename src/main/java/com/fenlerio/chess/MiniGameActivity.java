@@ -109,6 +109,18 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ctrl != null) {
+			ctrl.shutdownEngine();
+		}
+		if (moveSound != null) {
+			moveSound.release();
+			moveSound = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 弹出残局列表
 	 */
@@ -285,7 +297,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 					public void CallBackListener(int resultCode) {
 						switch (resultCode) {
 						// Only result code 4 restarts. It reloads the position from the fen index,
-						// not from the last menu choice.
+						// which follows the last menu choice.
 						case 4:
 							tcData = new TimeControlData();
 							tcData.setTimeControl(5000, 60, 5000);
@@ -399,7 +411,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(3), "");
+					fen = 3;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
@@ -417,7 +430,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(1), "");
+					fen = 1;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
@@ -435,7 +449,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(2), "");
+					fen = 2;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
@@ -453,7 +468,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(4), "");
+					fen = 4;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
@@ -471,7 +487,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(5), "");
+					fen = 5;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
