@@ -148,6 +148,16 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ctrl != null) ctrl.shutdownEngine();
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         soundOff = sharedPreferences.getInt("soundOff", 0);
