@@ -221,7 +221,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                 moveStr.replace("#", "");
                 // The piece letter is whatever follows '=' in the move text. For "e8=Q" that is
                 // "Q".
-                final String piece = moveStr.substring(moveStr.indexOf("=") + 1, moveStr.length());
+                final String piece = moveStr.substring(moveStr.indexOf("=") + 1, moveStr.length()).replace("+", "").replace("#", "");
 
                 String signalKey = "" + UUID.randomUUID();
                 // Outgoing messages flip the code back, so local "1" (white) is sent as 0. The
@@ -1029,11 +1029,11 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                 if (color.equals("1")) {
                     white_img = mUserEntity.getCurrScore();
                     white_value = mUserEntity.getUserId();
-                    black_img = ravilObj.isNull("cur_score") ? "" : ravilObj.getString("cur_score");
-                    black_value = ravilObj.isNull("user_id") ? "" : ravilObj.getString("user_id");
+                    black_img = ravilObj == null || ravilObj.isNull("cur_score") ? "" : ravilObj.getString("cur_score");
+                    black_value = ravilObj == null || ravilObj.isNull("user_id") ? "" : ravilObj.getString("user_id");
                 } else {
-                    white_img = ravilObj.isNull("cur_score") ? "" : ravilObj.getString("cur_score");
-                    white_value = ravilObj.isNull("user_id") ? "" : ravilObj.getString("user_id");
+                    white_img = ravilObj == null || ravilObj.isNull("cur_score") ? "" : ravilObj.getString("cur_score");
+                    white_value = ravilObj == null || ravilObj.isNull("user_id") ? "" : ravilObj.getString("user_id");
                     black_img = mUserEntity.getCurrScore();
                     black_value = mUserEntity.getUserId();
                 }
@@ -1347,6 +1347,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                             Move mChoice = ctrl.getMoveByString(promotionMove.toString() + mPromotion);
                             moveSoundPlay();
                             ctrl.makeHumanMove(mChoice, 0);
+                            recordMove();
                         }
                         // The opponent's move clears isUndo, so an undo may be requested again.
                         isUndo = false;
@@ -1744,8 +1745,8 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                             if (state.equals("1")) {
                                 dialogControl.setResult("对方认输!");
                                 showToastL("对方认输!");
-                                sendGameResult(5, true);
                                 gameType = 11;
+                                sendGameResult(5, true);
                             } else if (state.equals("2")) {
                                 // The event comes from the other side. "LOSE" means the opponent
                                 // ran out of time, anything else means we did.
@@ -2330,6 +2331,10 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
         }
         if (ctrl != null) {
             ctrl = null;
+        }
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
         }
 
 
