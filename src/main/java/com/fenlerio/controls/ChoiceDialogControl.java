@@ -53,6 +53,8 @@ public class ChoiceDialogControl {
             @Override
             public void onDismiss(DialogInterface arg0) {
 
+                handler.removeCallbacksAndMessages(null);
+
                 if (callback != null) {
 
                     callback.CallBackListener("Dismiss");
@@ -75,6 +77,7 @@ public class ChoiceDialogControl {
 
     //10秒倒计时，结束时按No处理并关闭对话框
     public void countDown(){
+        handler.removeCallbacksAndMessages(null);
         time=10;
         timeTv.setText(time+"秒");
         timeTv.setVisibility(View.VISIBLE);
