@@ -41,7 +41,7 @@ public class DownloadDialogControl implements
 		this.dialog = new android.app.Dialog(mActivity, R.style.dialog);
 		this.dialog.setContentView(R.layout.dialog_download);
 		this.dialog.setCanceledOnTouchOutside(false);
-		// The user cannot dismiss the dialog; it closes only when onDownloadComplete runs.
+		// The user cannot dismiss the dialog; it closes only when onDownloadComplete or onDownloadError runs.
 		this.dialog.setCancelable(false);
 		this.pbDownloadProgressBar = (android.widget.ProgressBar) dialog
 				.findViewById(R.id.pbDownloadProgressBar);
@@ -59,6 +59,7 @@ public class DownloadDialogControl implements
 		downloadManagerAsync.setOnDownloadUpdateListener(this);
 		downloadManagerAsync.setOnDownloadCompleteListener(this);
 		downloadManagerAsync.setOnDownloadStartListener(this);
+		downloadManagerAsync.setOnDownloadErrorListener(this);
 		downloadManagerAsync.download(url, savePath);
 		this.dialog.show();
 	}
@@ -78,6 +79,9 @@ public class DownloadDialogControl implements
 	public void onDownloadError(DownloadManagerAsync downloadManagerAsync,
 			Exception e) {
 		android.util.Log.d(TAG, "onDownloadError: " + e.getLocalizedMessage());
+		// what -1 tells the caller that no file came.
+		handler.sendEmptyMessage(-1);
+		dialog.dismiss();
 	}
 
 	@Override

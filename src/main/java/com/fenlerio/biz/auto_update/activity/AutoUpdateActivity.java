@@ -74,8 +74,11 @@ public class AutoUpdateActivity extends AppCompatActivity {
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                // The download dialog hands over the saved file once it is complete.
-                AppUtils.installApp(String.valueOf(msg.obj));
+                // The download dialog hands over the saved file once it is complete, or what -1
+                // when the download failed.
+                if (msg.what != -1) {
+                    AppUtils.installApp(String.valueOf(msg.obj));
+                }
                 EventBus.getDefault().post(CancelEvent.newInstance());
                 finish();
             }
