@@ -101,7 +101,7 @@ public class DropDownView extends AppCompatTextView {
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (maxListHeight > 0) {
             list.measure(MeasureSpec.makeMeasureSpec(Math.max(getWidth(), 1), MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+                    MeasureSpec.makeMeasureSpec(maxListHeight + 1, MeasureSpec.AT_MOST));
             if (list.getMeasuredHeight() > maxListHeight) height = maxListHeight;
         }
         popup = new PopupWindow(list, getWidth() > 0 ? getWidth() : ViewGroup.LayoutParams.WRAP_CONTENT, height, true);
