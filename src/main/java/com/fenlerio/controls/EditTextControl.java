@@ -77,7 +77,9 @@ public class EditTextControl extends LinearLayout {
 			atv.setTransformationMethod(PasswordTransformationMethod
 					.getInstance());
 		}
-		tv.setText(title_txt);
+		if (tv != null) {
+			tv.setText(title_txt);
+		}
 		atv.setHint(hint_txt);
 
 	}
