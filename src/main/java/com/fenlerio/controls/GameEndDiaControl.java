@@ -2,6 +2,7 @@ package com.fenlerio.controls;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,7 +74,7 @@ public class GameEndDiaControl {
 
     public GameEndDiaControl(Context context) {
         this.context = context;
-        // Exceptions are caught and dropped, so fields after the failing lookup stay null.
+        // Exceptions are caught and logged, so fields after the failing lookup stay null.
         try {
             dialog = new Dialog(context,R.style.dialog);
             dialog.setContentView(R.layout.dialog_new_game_finish);
@@ -92,7 +93,7 @@ public class GameEndDiaControl {
             backImg3.setOnClickListener(resultClick);
             backImg4.setOnClickListener(resultClick);
         } catch (Exception ex) {
-            ex.getMessage();
+            Log.e("GameEndDiaControl", "Failed to set up game end dialog", ex);
         }
     }
 
