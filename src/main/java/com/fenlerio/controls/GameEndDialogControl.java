@@ -78,8 +78,7 @@ public class GameEndDialogControl {
     }
 
     public GameEndDialogControl(Context context) {
-        // Any exception is caught and dropped. Fields assigned after the failing step stay null,
-        // and later calls on them throw NullPointerException.
+        // Any exception is caught and rethrown unchecked, so no half-built controller is returned.
         try{
             dialog = new Dialog(context,R.style.dialog);
             dialog.setContentView(R.layout.dialog_game_end);
@@ -101,7 +100,7 @@ public class GameEndDialogControl {
             backImg4.setOnClickListener(resultClick);
 
        }catch (Exception ex){
-            ex.getMessage();
+            throw new RuntimeException(ex.getMessage(), ex);
        }
     }
     /**
