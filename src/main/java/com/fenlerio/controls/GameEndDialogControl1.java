@@ -74,8 +74,7 @@ public class GameEndDialogControl1 {
     }
 
     public GameEndDialogControl1(Context context) {
-        // Exceptions are caught and dropped, so fields after the failing lookup stay null and
-        // later calls on them throw NullPointerException.
+        // Setup failures are rethrown as unchecked exceptions so the control is never left half built.
         try{
             dialog = new Dialog(context,R.style.dialog);
             dialog.setContentView(R.layout.dialog_game_end1);
@@ -96,7 +95,7 @@ public class GameEndDialogControl1 {
             backImg4.setOnClickListener(resultClick);
 
        }catch (Exception ex){
-            ex.getMessage();
+            throw new IllegalStateException(ex);
        }
     }
 
