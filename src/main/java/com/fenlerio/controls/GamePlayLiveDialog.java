@@ -18,6 +18,7 @@ import com.fenlerio.zysj.R;
  */
 public class GamePlayLiveDialog extends Dialog {
     private TextView tv_cancle,tv_count;
+    private CountDownTimer countDownTimer;
     private Context con;
     private String time;
 
@@ -62,6 +63,7 @@ public class GamePlayLiveDialog extends Dialog {
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                countDownTimer.cancel();
                 GamePlayLiveDialog.this.dismiss();
             }
         });
@@ -71,7 +73,7 @@ public class GamePlayLiveDialog extends Dialog {
 
         // The timer starts from the parsed value, so a null or non-numeric time makes the parse
         // above throw inside onCreate. It ticks every 1000 ms.
-        CountDownTimer countDownTimer=new CountDownTimer(s,1000) {
+        countDownTimer=new CountDownTimer(s,1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates, so 5999 ms remaining shows 00:00:05.
