@@ -73,6 +73,14 @@ public class ImageTextView extends LinearLayout {
 					if(ImageTextViewClick!=null)
 						ImageTextViewClick.onClickImage(ImageTextView.this);
 				}
+				else if(event.getAction() == MotionEvent.ACTION_CANCEL)
+				{
+					if(clickState)
+					{
+						mImageView.getDrawable().setColorFilter(new ColorMatrixColorFilter(BUTTON_RELEASED));
+						mImageView.setImageDrawable(mImageView.getDrawable());
+					}
+				}
 				// Returning true consumes ACTION_DOWN, which is what lets ACTION_UP reach this
 				// listener.
 				return true;
