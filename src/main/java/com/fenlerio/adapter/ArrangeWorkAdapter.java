@@ -31,7 +31,6 @@ import org.json.JSONObject;
  */
 public class ArrangeWorkAdapter extends BaseAdapter {
 	private Context mContext;
-	private int count;
 	private JSONArray dataArray;
 	private String cachePath;
 	private String resourceUrl;
@@ -171,15 +170,13 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 				public void onClick(View v) {
 
 					HomeWorkNotifyDialog mDialog = new HomeWorkNotifyDialog(mContext, R.style.dialog);
-					// Deletion runs only when the dialog reports "Yes", and this row's position is
-					// stored in count at that moment.
+					// Deletion runs only when the dialog reports "Yes".
 					mDialog.setCallBackListener(new HomeWorkNotifyDialog.DialogCallBack() {
 
 						@Override
 						public void CallBackListener(String str) {
 							if ("Yes".equals(str)) {
 								delWork(id);
-								count = position;
 							}
 						}
 					});

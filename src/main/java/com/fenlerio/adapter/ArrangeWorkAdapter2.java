@@ -29,7 +29,6 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 	private JSONArray dataArray;
 	private BaseApplication baseApp = BaseApplication.getInstance();
 	private String resourceUrl,cachePath;
-	private int count;
 
 	public ArrangeWorkAdapter2(Context context) {
 		this.mContext = context;
@@ -123,10 +122,8 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 			holder.tv_2.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Deletes as soon as tv_2 is tapped, with no confirmation dialog; count keeps
-					// the tapped position.
+					// Deletes as soon as tv_2 is tapped, with no confirmation dialog.
 					delWork(workId);
-					count=position;
 				}
 			});
 		} catch (Exception e) {
