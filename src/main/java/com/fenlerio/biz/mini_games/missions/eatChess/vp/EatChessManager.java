@@ -179,14 +179,7 @@ public class EatChessManager {
      * @return
      */
     private Position generateMission5(MissionEnum missionEnum) {
-        int attacker = -1;
-        while (attacker < 0) {
-            try {
-                attacker = generateAttacker(missionEnum);
-            } catch (MiniGameGenerateException e) {
-                e.printStackTrace();
-            }
-        }
+        int attacker = generateAttackerRetrying(missionEnum);
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
         position.setPiece(attacker, 5); // place the attacker piece
@@ -224,14 +217,7 @@ public class EatChessManager {
      * @return
      */
     private Position generateMission4(MissionEnum missionEnum) {
-        int attacker = -1;
-        while (attacker < 0) {
-            try {
-                attacker = generateAttacker(missionEnum);
-            } catch (MiniGameGenerateException e) {
-                e.printStackTrace();
-            }
-        }
+        int attacker = generateAttackerRetrying(missionEnum);
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
         // The attacker code must match getAttackerPieceByMission and getAttackerSquare, which find
@@ -272,14 +258,7 @@ public class EatChessManager {
      * @return
      */
     private Position generateMission3(MissionEnum missionEnum) {
-        int attacker = -1;
-        while (attacker < 0) {
-            try {
-                attacker = generateAttacker(missionEnum);
-            } catch (MiniGameGenerateException e) {
-                e.printStackTrace();
-            }
-        }
+        int attacker = generateAttackerRetrying(missionEnum);
 
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
@@ -318,14 +297,7 @@ public class EatChessManager {
      * @return
      */
     private Position generateMission2(MissionEnum missionEnum) {
-        int attacker = -1;
-        while (attacker < 0) {
-            try {
-                attacker = generateAttacker(missionEnum);
-            } catch (MiniGameGenerateException e) {
-                e.printStackTrace();
-            }
-        }
+        int attacker = generateAttackerRetrying(missionEnum);
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
         position.setPiece(attacker, 4); // place the attacker piece
@@ -365,14 +337,7 @@ public class EatChessManager {
      */
     private Position generateMission1(MissionEnum missionEnum) {
         // generate the attacker
-        int attacker = -1;
-        while (attacker < 0) {
-            try {
-                attacker = generateAttacker(missionEnum);
-            } catch (MiniGameGenerateException e) {
-                e.printStackTrace();
-            }
-        }
+        int attacker = generateAttackerRetrying(missionEnum);
         // generate the black targets on squares the attacker can reach
         List<Integer> targetList = generateTarget(missionEnum, attacker);
 
@@ -537,6 +502,19 @@ public class EatChessManager {
             }
         }
 
+    }
+
+    /**
+     * generateAttacker again until it finds a square whose piece has enough moves
+     */
+    private int generateAttackerRetrying(MissionEnum missionEnum) {
+        while (true) {
+            try {
+                return generateAttacker(missionEnum);
+            } catch (MiniGameGenerateException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
