@@ -2,6 +2,7 @@ package com.fenlerio.controls;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
@@ -25,14 +26,30 @@ public class MultiSelectLayoutAll extends MultiSelectLayout {
     public void setupMultiSelectMapList(List<Map<String, Object>> list) {
         super.setupMultiSelectMapList(list);
         if (list.isEmpty()) return;
-        CheckBox all = new CheckBox(getContext());
+        final CheckBox all = new CheckBox(getContext());
         all.setText("全部");
-        all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        all.setChecked(allBoxesChecked());
+        all.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onCheckedChanged(CompoundButton button, boolean checked) {
-                for (CheckBox box : boxes) box.setChecked(checked);
+            public void onClick(View v) {
+                for (CheckBox box : boxes) box.setChecked(all.isChecked());
             }
         });
+        for (CheckBox box : boxes) {
+            box.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    all.setChecked(allBoxesChecked());
+                }
+            });
+        }
         addView(all, 0);
+    }
+
+    private boolean allBoxesChecked() {
+        for (CheckBox box : boxes) {
+            if (!box.isChecked()) return false;
+        }
+        return true;
     }
 }
