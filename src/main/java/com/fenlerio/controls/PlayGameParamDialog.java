@@ -95,7 +95,12 @@ public class PlayGameParamDialog extends Dialog {
                     // field and keeps the dialog open. Minutes pass through unchecked and may be
                     // empty.
                     if (!StringUtils.isNullOrEmpty(et_second.getText().toString())){
-                        int second= Integer.parseInt(et_second.getText().toString());
+                        int second;
+                        try {
+                            second= Integer.parseInt(et_second.getText().toString());
+                        } catch (NumberFormatException e) {
+                            second=-1;
+                        }
                         if (second<0||second>=60){
                             et_second.setText("");
                             Toast.makeText(con, "请输入正确数字！", Toast.LENGTH_SHORT).show();

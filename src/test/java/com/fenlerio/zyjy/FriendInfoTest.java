@@ -3,7 +3,9 @@ package com.fenlerio.zyjy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenlerio.stub.server.StubServer;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * S15: a friend's page asks the server for the friend's info and shows it, with the level and the game counts.
@@ -37,5 +41,22 @@ public class FriendInfoTest {
         assertTrue(Flows.settleUntil(5000, () -> "Ben".contentEquals(name.getText())));
         assertEquals("LV3", ((TextView) activity.findViewById(R.id.tv_level)).getText().toString());
         assertEquals("4", ((TextView) activity.findViewById(R.id.tv_1)).getText().toString());
+    }
+
+    @Test
+    public void aChallengeWhoseSecondsAreNoWholeNumberAsksForANumber() throws Exception {
+        Flows.loginPupil();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendInfoActivity.class)
+                .putExtra("friend_id", "102").putExtra("onlineStatus", "1");
+        FriendInfoActivity activity = Robolectric.buildActivity(FriendInfoActivity.class, intent).setup().get();
+        TextView online = activity.findViewById(R.id.tv_online);
+        assertTrue(Flows.settleUntil(5000, () -> "在线".contentEquals(online.getText())));
+        activity.findViewById(R.id.tv_01).performClick();
+        Dialog challenge = ShadowDialog.getLatestDialog();
+        ((EditText) challenge.findViewById(R.id.et_minite)).setText("5");
+        ((EditText) challenge.findViewById(R.id.et_second)).setText("1.5");
+        challenge.findViewById(R.id.tv_01).performClick();
+        assertEquals("请输入正确数字！", ShadowToast.getTextOfLatestToast());
+        assertTrue(challenge.isShowing());
     }
 }
