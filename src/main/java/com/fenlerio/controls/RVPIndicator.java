@@ -69,8 +69,9 @@ public class RVPIndicator extends LinearLayout {
                 select(position);
             }
         });
+        int before = viewPager.getCurrentItem();
         viewPager.setCurrentItem(position);
-        select(position);
+        if (viewPager.getCurrentItem() == before) select(position);
     }
 
     public void setOnIndicatorSelected(OnIndicatorSelected listener) {
