@@ -49,7 +49,7 @@ public class ArrangeHomeWorkStep21Activity extends BaseActivity implements View.
      */
     private String pgns="";
     private String game_times;//对弈场次
-    private String game_type;//对弈类型
+    private String game_type="0";//对弈类型
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
