@@ -192,7 +192,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
         String str = buffer.toString();
         String[] ids = str.split(",");
         for(int i=0;i<ids.length;i++){
-            collectid.add(ids[i]);
+            collectid.add(ids[i].trim());
         }
     }
 
@@ -353,9 +353,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
                 holder.tv_desc.setText(desc);
                 holder.tv_pgn.setText(content);
                 // Content that wraps past two lines is cut down to two lines.
-                if(holder.tv_pgn.getLineCount() > 2){
-                    holder.tv_pgn.setLines(2);
-                }
+                holder.tv_pgn.setMaxLines(2);
                 // The listener is replaced before setChecked runs. A recycled row still holds the
                 // previous row's listener, and letting it see the new checked state would add or
                 // remove the wrong id.
@@ -432,10 +430,18 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
                     }else{
                         // 接口返回的失败信息
                         String errorMsg = obj.isNull("error_msg")?"":obj.getString("error_msg");
+                        if(!TextUtils.isEmpty(errorMsg)){
+                            showToastS(errorMsg);
+                        }
+                        mRefreshView.onFooterRefreshComplete();
+                        mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }
                 }
             } catch(Exception ex) {
-                Toast.makeText(ArrangeHomeWorkStep31Activity.this,"",Toast.LENGTH_SHORT).show();
+                Toast.makeText(ArrangeHomeWorkStep31Activity.this,ex.toString(),Toast.LENGTH_SHORT).show();
+                adapter.notifyDataSetChanged();
+                mRefreshView.onFooterRefreshComplete();
+                mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
             }
         }
 
