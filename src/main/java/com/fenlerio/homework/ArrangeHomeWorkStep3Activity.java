@@ -109,8 +109,25 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
      * JSON array.
      */
     class getAllChessHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
+        private final int requestStart = start;
+
+        private void fail(String msg) {
+            if (requestStart != start) {
+                return;
+            }
+            if (start > 0) {
+                start -= 10;
+            }
+            showToastS(TextUtils.isEmpty(msg) ? "加载失败" : msg);
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+        }
+
         @Override
         public void taskSuccessful(String result) {
+            if (requestStart != start) {
+                return;
+            }
             try {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);
@@ -140,13 +157,15 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
                         mRefreshView.onFooterRefreshComplete();
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     } else {
+                        String error_msg = "";
                         if (!json.isNull("error_msg")) {
-                            String error_msg = json.getString("error_msg");
+                            error_msg = json.getString("error_msg");
                         }
+                        fail(error_msg);
                     }
                 }
             } catch (Exception ex) {
-                Toast.makeText(ArrangeHomeWorkStep3Activity.this, "", Toast.LENGTH_SHORT).show();
+                fail(ex.getMessage());
             }
         }
 
@@ -156,6 +175,7 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
 
         @Override
         public void taskFailed(int failCase, String error) {
+            fail(error);
         }
 
         @Override
