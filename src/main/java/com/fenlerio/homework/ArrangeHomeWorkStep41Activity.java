@@ -264,6 +264,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                 // A new chapter clears datas so the next list starts from no pages, and it is
                 // requested from offset 0.
                 Cid = map.get("group_id").toString();
+                start = 0;
                 datas.clear();
                 getExercisesList("0");
                 showDialog();
@@ -1440,6 +1441,10 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
         @Override
         public void taskFailed(int errorCode, String flag) {
             loadingDialog.dismiss();
+            if (start > 0) {
+                start = start - 12;
+            }
+            refreshLayout.onRefreshComplete();
         }
 
         @Override
