@@ -268,7 +268,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 // the current directory and chapter.
                 Cid = listItem.get("group_id").toString();
 
-
+                start = 0;
                 datas.clear();
                 getExercisesList("" + 0);
 
@@ -482,10 +482,12 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
         }
 
         public void onLoadMore() {
-            // Grows the placeholder count by three and reports the three new positions. Going from
-            // count 3 to 6 inserts positions 3, 4 and 5.
+            // Grows the placeholder count by three and, while placeholders are shown, reports the
+            // three new positions. Going from count 3 to 6 inserts positions 3, 4 and 5.
             count += 3;
-            notifyItemRangeInserted(count - 3, 3);
+            if (result == null) {
+                notifyItemRangeInserted(count - 3, 3);
+            }
         }
 
         @Override
@@ -1228,8 +1230,8 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                     String data = object.isNull("data") ? "" : object.getString("data");
                     String statu = object.isNull("status_code") ? "" : object.getString("status_code");
                     String errorMsg = object.isNull("error_msg") ? "" : object.getString("error_msg");
-                    // Other status codes get no message here, and any parse error ends in the
-                    // empty catch below.
+                    // Other status codes show error_msg, and any parse error ends in the catch
+                    // below.
                     if (statu.equals("200")) {
                         JSONArray array = new JSONArray(data);
 
@@ -1253,13 +1255,21 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                         }
 
                         // Ends the running left or right refresh animation and redraws every page
-                        // from the re-split data. Both happen only for status "200".
+                        // from the re-split data. Other outcomes end the animation separately.
                         refreshLayout.onRefreshComplete();
                         adapter.notifyDataSetChanged();
+                    } else {
+                        if (!TextUtils.isEmpty(errorMsg)) {
+                            showToastS(errorMsg);
+                        }
+                        refreshLayout.onRefreshComplete();
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                showToastS("数据加载失败");
+                refreshLayout.onRefreshComplete();
+                adapter.notifyDataSetChanged();
             }
 
         }
@@ -1271,11 +1281,13 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
         @Override
         public void taskFailed(int errorCode, String s) {
             loadingDialog.dismiss();
+            refreshLayout.onRefreshComplete();
         }
 
         @Override
         public void taskCancel() {
             loadingDialog.dismiss();
+            refreshLayout.onRefreshComplete();
         }
 
         @Override
