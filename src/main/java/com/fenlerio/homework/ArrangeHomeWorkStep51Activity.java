@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
@@ -207,7 +208,6 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 intent.putExtra("names", names);
                 intent.putExtra("name", name);
                 intent.putExtra("end_time", end_time);
-                intent.putExtra("pgns", pgns);
                 intent.putExtra("begin_time", begin_time);
 
                 intent.putExtra("hw_id", hw_id);
@@ -353,6 +353,11 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
             notifyItemRangeInserted(count - 3, 3);
         }
 
+        private void bindChecked(CheckBox box, List<ArrayJsonInfo> page, int index) {
+            box.setOnCheckedChangeListener(null);
+            box.setChecked(index < page.size() && !temp.contains(page.get(index).getRel_id()));
+        }
+
         @Override
         public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_liulan_chess_recyclerview,
@@ -413,6 +418,11 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                         holder.ctrl4.setFENOrPGN(result.get(position).get(3).getFen(), result.get(position).get(3).getPgn());
                     }
                 }
+
+                bindChecked(holder.cb_box1, result.get(position), 0);
+                bindChecked(holder.cb_box2, result.get(position), 1);
+                bindChecked(holder.cb_box3, result.get(position), 2);
+                bindChecked(holder.cb_box4, result.get(position), 3);
 
                 // The listener is set again on each bind, so a recycled holder drops the previous
                 // page's listener. Only a checked state reaches temp; unchecking does nothing.
@@ -1113,6 +1123,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     } else {
                         if (!jsonObject.isNull("error_msg")) {
                             String error_msg = jsonObject.getString("error_msg");
+                            Toast.makeText(ArrangeHomeWorkStep51Activity.this, error_msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
