@@ -340,37 +340,53 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
                     }
                 }
                 // Listeners are reassigned on every bind because the holder is recycled, and each
-                // one captures this bind's position. Checking a box only removes that item's
-                // rel_id from temp. Unchecking leaves temp unchanged.
+                // one captures this bind's position. Checking a box removes that item's rel_id
+                // from temp, and unchecking adds it back. The checked state is restored from temp.
+                holder.cb_box1.setOnCheckedChangeListener(null);
+                holder.cb_box1.setChecked(!temp.contains(result.get(position).get(0).getRel_id()));
                 holder.cb_box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             temp.remove(result.get(position).get(0).getRel_id());
+                        } else {
+                            temp.add(result.get(position).get(0).getRel_id());
                         }
                     }
                 });
+                holder.cb_box2.setOnCheckedChangeListener(null);
+                holder.cb_box2.setChecked(!temp.contains(result.get(position).get(1).getRel_id()));
                 holder.cb_box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             temp.remove(result.get(position).get(1).getRel_id());
+                        } else {
+                            temp.add(result.get(position).get(1).getRel_id());
                         }
                     }
                 });
+                holder.cb_box3.setOnCheckedChangeListener(null);
+                holder.cb_box3.setChecked(!temp.contains(result.get(position).get(2).getRel_id()));
                 holder.cb_box3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             temp.remove(result.get(position).get(2).getRel_id());
+                        } else {
+                            temp.add(result.get(position).get(2).getRel_id());
                         }
                     }
                 });
+                holder.cb_box4.setOnCheckedChangeListener(null);
+                holder.cb_box4.setChecked(!temp.contains(result.get(position).get(3).getRel_id()));
                 holder.cb_box4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             temp.remove(result.get(position).get(3).getRel_id());
+                        } else {
+                            temp.add(result.get(position).get(3).getRel_id());
                         }
                     }
                 });
@@ -873,6 +889,7 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
                     @Override
                     public void onGlobalLayout() {
                         chessboard1.startDraw(cb1.getWidth(), cb1.getHeight());
+                        cb1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 cb2.setFocusable(true);
@@ -886,6 +903,7 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
                     @Override
                     public void onGlobalLayout() {
                         chessboard2.startDraw(cb2.getWidth(), cb2.getHeight());
+                        cb2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 cb3.setFocusable(true);
@@ -899,6 +917,7 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
                     @Override
                     public void onGlobalLayout() {
                         chessboard3.startDraw(cb3.getWidth(), cb3.getHeight());
+                        cb3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 cb4.setFocusable(true);
@@ -912,6 +931,7 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
                     @Override
                     public void onGlobalLayout() {
                         chessboard4.startDraw(cb4.getWidth(), cb4.getHeight());
+                        cb4.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
             }
