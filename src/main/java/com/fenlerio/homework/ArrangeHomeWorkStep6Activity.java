@@ -120,10 +120,11 @@ public class ArrangeHomeWorkStep6Activity extends BaseActivity implements View.O
                     if (status_code.equals("200")) {
                         //发布成功
                         showToastS("创建成功");
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() { // 要执行的操作
+                                timer.cancel();
                                 Intent intent = new Intent(ArrangeHomeWorkStep6Activity.this, ArrangeWorkActivity.class);
                                 startActivity(intent);
                                 //销毁当前activity
@@ -138,11 +139,12 @@ public class ArrangeHomeWorkStep6Activity extends BaseActivity implements View.O
                     } else {
                         if (!json.isNull("error_msg")) {
                             String error_msg = json.getString("error_msg");
+                            showToastS(error_msg);
                         }
                     }
                 }
             } catch (Exception ex) {
-
+                showToastS("创建失败");
             }
         }
 
