@@ -132,6 +132,7 @@ public class ArrangeWorkActivity extends BaseActivity implements View.OnClickLis
 	/** A first page replaces the current tab's rows, a later one is appended. */
 	private void showData(JSONArray dataArray) throws Exception {
 		if (start > 0 && dataArray.length() == 0) {
+			start -= limit;
 			showToastL("已经是最后一条数据了！");
 		} else if ("0".equals(status)) {
 			if (start == 0) adapter.setData(dataArray); else adapter.addData(dataArray);
@@ -171,6 +172,10 @@ public class ArrangeWorkActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		public void taskFailed(int msgId, String message) {
 			loadingDialog.dismiss();
+			if (start > 0) start -= limit;
+			showToastS("网络连接异常，请耐心等待。");
+			mRefreshView.onFooterRefreshComplete();
+			mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 		}
 
 		@Override
