@@ -64,7 +64,8 @@ public class ChessLiulanchessActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every return to the screen, at whatever offset start currently holds.
+		// Runs on every return to the screen and reloads from the first page.
+		start = 0;
 		init();
 	}
 	private void showDialog() {
@@ -304,6 +305,9 @@ public class ChessLiulanchessActivity extends BaseActivity implements
 
 					} else {
 						String error_msg = json_result.isNull("error_msg") ? "": json_result.getString("error_msg");
+						showToastL(error_msg);
+						mRefreshView.onFooterRefreshComplete();
+						mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 					}
 				}
 
@@ -323,6 +327,11 @@ public class ChessLiulanchessActivity extends BaseActivity implements
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
+			if (start > 0) {
+				start = start - 10;
+			}
+			mRefreshView.onFooterRefreshComplete();
+			mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 		}
 
 	}
