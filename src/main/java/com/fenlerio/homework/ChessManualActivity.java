@@ -61,6 +61,7 @@ public class ChessManualActivity extends BaseActivity implements View.OnClickLis
 		// The success handler only appends, so the list is cleared first to avoid repeating rows
 		// on resume.
 		adapter.list.clear();
+		start = 0;
 		getKeyProblemList();
 		startService(new Intent(this, KeyProblemListService.class));
 
@@ -135,6 +136,10 @@ public class ChessManualActivity extends BaseActivity implements View.OnClickLis
 			// onCreate creates loadingDialog before onResume can request, so it is already set
 			// here.
 			loadingDialog.dismiss();
+			if (start >= limit) {
+				start = start - limit;
+			}
+			refreshLayout.onRefreshComplete();
 		}
 
 		@Override

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +57,17 @@ public class OldHomeworkTest {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         }
         Robolectric.buildService(type, intent).create().startCommand(0, 1);
+    }
+
+    /** A finger drag from (x0, y0) to (x1, y1) in a few steps, then lifted. */
+    private static void drag(View v, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
     /** Taps the two squares on the first board in the view, once it is laid out. */
@@ -90,11 +102,18 @@ public class OldHomeworkTest {
         // collected as a key problem, it opens from the key problems on its own page
         exercise.findViewById(R.id.ivBtn5).performClick();
         assertTrue(Flows.settleUntil(5000, () -> "添加成功了！".equals(ShadowToast.getTextOfLatestToast())));
-        ChessManualActivity keyProblems = Robolectric.buildActivity(ChessManualActivity.class).setup().get();
+        ActivityController<ChessManualActivity> keyScreen = Robolectric.buildActivity(ChessManualActivity.class).setup();
+        ChessManualActivity keyProblems = keyScreen.get();
         runStarted(KeyProblemListService.class);
         assertTrue(Flows.settleUntil(10000, () -> keyProblems.findViewById(R.id.chessLayout1) != null
                 && keyProblems.findViewById(R.id.chessLayout1).isShown()
                 && new ShareUtils(keyProblems).getEntryForShare("TikuInfo1", TikuInfo.class) != null));
+        // a pull on the right finds no further page; back on the screen, the list is there again
+        View refresh = keyProblems.findViewById(R.id.refresh);
+        drag(refresh, refresh.getWidth() * 0.95f, refresh.getHeight() / 2f, refresh.getWidth() * 0.05f, refresh.getHeight() / 2f);
+        assertTrue(Flows.settleUntil(5000, () -> "已经是最后一条数据了！".equals(ShadowToast.getTextOfLatestToast())));
+        keyScreen.pause().resume();
+        assertTrue(Flows.settleUntil(10000, () -> keyProblems.adapter.list.size() == 1));
         keyProblems.findViewById(R.id.chessLayout1).performClick();
         SubjectChessActivity keyProblem = next(SubjectChessActivity.class);
         ShadowToast.reset();
