@@ -83,9 +83,18 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
        task.post(serverUrl + "homework/getHomeWorkList.do", map, null);
     }
     class HomeWorkHandler implements HttpPostTask.HttpTaskHandler{
+        // Offset and tab of the request this handler answers, taken when it is created.
+        private final int reqStart = start;
+        private final String reqStatus = status;
+
+        private boolean isStale(){
+            return reqStart != start || !reqStatus.equals(status);
+        }
 
         @Override
         public void taskSuccessful(String outString) {
+            if (isStale())
+                return;
             mRefreshView.setVisibility(View.VISIBLE);
             if(loadingDialog!=null)
                 loadingDialog.dismiss();
@@ -99,11 +108,11 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     String data = mJsonObject.isNull("data") ? "" : mJsonObject.getString("data");
                     String status_code = mJsonObject.isNull("status_code") ? "" : mJsonObject.getString("status_code");
                     String errorMsg = mJsonObject.isNull("error_msg") ? "" : mJsonObject.getString("error_msg");
-                    // Only a "200" status changes the list and ends the refresh animations.
+                    // Only a "200" status changes the list.
                     if(status_code.equals("200")){
                         JSONArray jsonArray = new JSONArray(data);
-                        // Reads the field at response time, not the offset that was requested.
-                        if(start==0){
+                        // Uses the offset that was requested.
+                        if(reqStart==0){
                             adapter.setData(jsonArray);
                             adapter.notifyDataSetInvalidated();
                         }else {
@@ -122,6 +131,10 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                             adapter.notifyDataSetChanged();
                         mRefreshView.onFooterRefreshComplete();
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+                    } else {
+                        showToastL(errorMsg);
+                        mRefreshView.onFooterRefreshComplete();
+                        mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }
 
                 } else
@@ -129,13 +142,21 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                     showToastL("");
                 }
             }catch (Exception ex){
-
+                showToastL("数据解析失败！");
+                mRefreshView.onFooterRefreshComplete();
+                mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
             }
         }
 
         @Override
         public void taskFailed(int responseCode, String outString) {
+            if (isStale())
+                return;
             loadingDialog.dismiss();
+            if (reqStart > 0)
+                start = reqStart - 10;
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 
         }
 
