@@ -79,6 +79,7 @@ public class LearningAnalyzeActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onRestart() {
         super.onRestart();
+        start = 0;
         submit();
         initEvent();
     }
@@ -257,15 +258,27 @@ public class LearningAnalyzeActivity extends BaseActivity implements View.OnClic
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     } else {
                         errorMsg = jsObject.isNull("error_msg") ? "" : jsObject.getString("error_msg");
+                        showToastL(errorMsg);
+                        mRefreshView.onFooterRefreshComplete();
+                        mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(LearningAnalyzeActivity.this, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(LearningAnalyzeActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
+                mRefreshView.onFooterRefreshComplete();
+                mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
             }
         }
 
         @Override
         public void taskFailed(int errorCode, String errorDesc) {
+            loadingDialog.dismiss();
+            if (start > 0) {
+                start -= limit;
+            }
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+            Toast.makeText(LearningAnalyzeActivity.this, "加载数据失败", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -477,53 +490,6 @@ public class LearningAnalyzeActivity extends BaseActivity implements View.OnClic
                 String comment_status = obj.isNull("comment_status") ? "" : obj.getString("comment_status");
                 String finish_time = obj.isNull("finish_time") ? "" : obj.getString("finish_time");
 
-                // The dot shows only when comment_status is "2". It is set both ways because
-                // recycled views keep their last visibility.
-                if ("2".equals(comment_status)) {
-                    vh.tv_dot.setVisibility(View.VISIBLE);
-                } else {
-                    vh.tv_dot.setVisibility(View.GONE);
-                }
-
-                // This reads the activity's current type when the row is drawn, not the type in
-                // effect when the rows were fetched.
-                if (type.equals("0")) { // 习题
-                    vh.ll_1.setVisibility(View.VISIBLE);
-                    vh.ll_2.setVisibility(View.GONE);
-                    vh.tv_name.setText(username);
-                    vh.proBar.setMax(100); // 设置进度条最大值
-                    // rate is a fraction. For example, "0.756" × 100 = 75.6, which rounds to 76 on
-                    // a bar with max 100, and the text reads "正确率76%". An empty or non-numeric
-                    // rate throws here, and the remaining fields of the row are left as the
-                    // recycled view had them.
-                    vh.proBar.setProgress(Math.round(Float.parseFloat(rate) * 100)); // 设置进度条当前值
-                    // Below 1 (under 100%) uses bar_colors, and exactly full uses the other
-                    // drawable. The same split is used for the bar below.
-                    if (Float.parseFloat(rate) < 1) {
-                        vh.proBar.setProgressDrawable(getResources().getDrawable(R.drawable.bar_colors));
-                    } else {
-                        vh.proBar.setProgressDrawable(getResources().getDrawable(R.drawable.shape_progressbar_progress));
-                    }
-                    vh.tv_accuracy.setText("正确率" + Math.round(Float.parseFloat(rate) * 100) + "%");
-                    vh.tv_complete.setText("完成数量" + finish + "/" + total);
-                } else { // 对弈或者棋谱
-                    vh.ll_1.setVisibility(View.GONE);
-                    vh.ll_2.setVisibility(View.VISIBLE);
-                    vh.tv_name1.setText(username);
-                    // total and finish must be integer text. For example, finish 2 and total 5
-                    // give a bar at 2 of 5 and "2/5".
-                    vh.progressBar12.setMax(Integer.parseInt(total));
-                    vh.progressBar12.setProgress(Integer.parseInt(finish));
-                    // Completion is decided by comparing the two strings, not their numeric
-                    // values.
-                    if (total.equals(finish)) {
-                        vh.progressBar12.setProgressDrawable(getResources().getDrawable(R.drawable.shape_progressbar_progress));
-                    } else {
-                        vh.progressBar12.setProgressDrawable(getResources().getDrawable(R.drawable.bar_colors));
-                    }
-                    vh.tv_12.setText(finish + "/" + total);
-                }
-
                 // Listeners are set on every bind because views are recycled. Each click handler
                 // captures this row's hw_id and stu_id.
                 vh.tv_learn_1.setOnClickListener(new View.OnClickListener() {
@@ -549,6 +515,55 @@ public class LearningAnalyzeActivity extends BaseActivity implements View.OnClic
                         mContext.startActivity(intent);
                     }
                 });
+
+                // The dot shows only when comment_status is "2". It is set both ways because
+                // recycled views keep their last visibility.
+                if ("2".equals(comment_status)) {
+                    vh.tv_dot.setVisibility(View.VISIBLE);
+                } else {
+                    vh.tv_dot.setVisibility(View.GONE);
+                }
+
+                // This reads the activity's current type when the row is drawn, not the type in
+                // effect when the rows were fetched.
+                if (type.equals("0")) { // 习题
+                    vh.ll_1.setVisibility(View.VISIBLE);
+                    vh.ll_2.setVisibility(View.GONE);
+                    vh.tv_name.setText(username);
+                    vh.tv_accuracy.setText("");
+                    vh.tv_complete.setText("");
+                    vh.proBar.setMax(100); // 设置进度条最大值
+                    // rate is a fraction. For example, "0.756" × 100 = 75.6, which rounds to 76 on
+                    // a bar with max 100, and the text reads "正确率76%". An empty or non-numeric
+                    // rate throws here, and the remaining text fields of the row are left blank.
+                    vh.proBar.setProgress(Math.round(Float.parseFloat(rate) * 100)); // 设置进度条当前值
+                    // Below 1 (under 100%) uses bar_colors, and exactly full uses the other
+                    // drawable. The same split is used for the bar below.
+                    if (Float.parseFloat(rate) < 1) {
+                        vh.proBar.setProgressDrawable(getResources().getDrawable(R.drawable.bar_colors));
+                    } else {
+                        vh.proBar.setProgressDrawable(getResources().getDrawable(R.drawable.shape_progressbar_progress));
+                    }
+                    vh.tv_accuracy.setText("正确率" + Math.round(Float.parseFloat(rate) * 100) + "%");
+                    vh.tv_complete.setText("完成数量" + finish + "/" + total);
+                } else { // 对弈或者棋谱
+                    vh.ll_1.setVisibility(View.GONE);
+                    vh.ll_2.setVisibility(View.VISIBLE);
+                    vh.tv_name1.setText(username);
+                    vh.tv_12.setText("");
+                    // total and finish must be integer text. For example, finish 2 and total 5
+                    // give a bar at 2 of 5 and "2/5".
+                    vh.progressBar12.setMax(Integer.parseInt(total));
+                    vh.progressBar12.setProgress(Integer.parseInt(finish));
+                    // Completion is decided by comparing the two strings, not their numeric
+                    // values.
+                    if (total.equals(finish)) {
+                        vh.progressBar12.setProgressDrawable(getResources().getDrawable(R.drawable.shape_progressbar_progress));
+                    } else {
+                        vh.progressBar12.setProgressDrawable(getResources().getDrawable(R.drawable.bar_colors));
+                    }
+                    vh.tv_12.setText(finish + "/" + total);
+                }
             } catch (Exception e) {
             }
             return convertView;
