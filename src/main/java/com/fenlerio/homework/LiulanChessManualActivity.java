@@ -126,8 +126,9 @@ public class LiulanChessManualActivity extends BaseActivity implements View.OnCl
             if (loadingDialog != null)
                 loadingDialog.dismiss();
             Log.e("--chess-->", "作业：" + result);
-            // Any parse error is swallowed by the empty catch; records added before the failure
-            // stay in list and no adapter is set.
+            // A parse error is logged and shown; records added before the failure are removed
+            // from list and no adapter is set.
+            int start = list.size();
             try {
                 if (!TextUtils.isEmpty(result.toString())) {
                     JSONObject object = new JSONObject(result);
@@ -172,6 +173,9 @@ public class LiulanChessManualActivity extends BaseActivity implements View.OnCl
                     showToastL("");
                 }
             } catch (Exception e) {
+                Log.e("--chess-->", "解析失败", e);
+                list.subList(start, list.size()).clear();
+                showToastL("数据加载失败");
             }
         }
 
@@ -200,7 +204,8 @@ public class LiulanChessManualActivity extends BaseActivity implements View.OnCl
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.onRefresh();
+                if (adapter != null)
+                    adapter.onRefresh();
                 refreshLayout.onRefreshComplete();
             }
         }, 1000);
@@ -212,7 +217,8 @@ public class LiulanChessManualActivity extends BaseActivity implements View.OnCl
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                adapter.onLoadMore();
+                if (adapter != null)
+                    adapter.onLoadMore();
                 refreshLayout.onRefreshComplete();
             }
         }, 1000);
