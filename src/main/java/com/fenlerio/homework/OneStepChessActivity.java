@@ -260,7 +260,8 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
 
         @Override
         public boolean onDown(MotionEvent e) {
-            handleClick(e);
+            scrollX = 0;
+            scrollY = 0;
             return false;
         }
 
@@ -715,6 +716,18 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
+        if (ctrl != null) {
+            ctrl.shutdownEngine();
+        }
+        super.onDestroy();
     }
 
     @Override
