@@ -384,6 +384,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
 
     private void initData() {
         ArrayMap<String, String> listParams = new ArrayMap<>();
+        exercises_num = start + 1;
         listParams.put("exercises_num", exercises_num + "");
         listParams.put("user_id", "1075");
         HttpPostTask task = new HttpPostTask();
@@ -545,10 +546,11 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                 tv_jiangjie.setVisibility(View.GONE);
                 break;
             case R.id.ivBtn2:
-                // Steps forward one exercise. start is held at sum - 1 once it reaches sum.
+                // Steps forward one exercise. Once sum is known, start is held at sum - 1 when it
+                // reaches sum.
                 start++;
                 isFinish = false;
-                if (start >= sum) {
+                if (sum > 0 && start >= sum) {
                     showToastS("已经是最后一题了");
                     start = sum - 1;
                 }
@@ -562,8 +564,8 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                 STEP = 1;
                 isFinish = false;
                 try {
-                    // Restarts from the FEN passed in the intent, not from the fen loaded by the
-                    // exercise response. A parse error is only logged.
+                    // Restarts from the position of the current exercise, or from the FEN passed
+                    // in the intent before any exercise has loaded. A parse error is only logged.
                     ctrl.setFENOrPGN(Strfen, "");
                 } catch (ChessParseError e) {
                     e.printStackTrace();
@@ -655,14 +657,15 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                         String uuid = "";
                         if (!jObj.isNull("uuid"))
                             uuid = jObj.getString("uuid");
+                        // A FEN that fails to parse throws into the catch below, which discards
+                        // it.
+                        ctrl.setFENOrPGN(fen, "");
+                        Strfen = fen;
                         // the expected answer is the last line of the PGN
                         daan = pgn.split("\n")[pgn.split("\n").length - 1].toString();
                         // The index shown is one-based: start 0 shows "(1)".
                         tv_lan.setText(chapter + "(" + (start + 1) + ")");
                         gameTitle.setText(name);
-                        // A FEN that fails to parse throws into the catch below, which discards
-                        // it.
-                        ctrl.setFENOrPGN(fen, "");
                     } else {
                         String error_msg = "";
                         if (!jObj.isNull("error_msg"))
@@ -758,6 +761,17 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (ctrl != null)
+            ctrl.shutdownEngine();
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.fenlerio.scientific;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -9,6 +11,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
@@ -47,6 +51,15 @@ public class ScientificTrainActivityTest {
         register[0].findViewById(R.id.tv_ok).performClick();
         assertTrue(Flows.settleUntil(8000, () -> "角色创建成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!register[0].isShowing());
+
+        // the new role counts at once: a room opens without the dialog
+        assertTrue(Flows.settleUntil(8000, () -> !new ShareUtils(centre).getStringForShare("Role_id", "role_id").isEmpty()));
+        ViewPager rooms = centre.findViewById(R.id.viewPager);
+        for (int i = 0; i < rooms.getChildCount(); i++) {
+            rooms.getChildAt(i).performClick();
+        }
+        assertEquals(register[0], ShadowDialog.getLatestDialog());
+        assertNotNull(shadowOf(centre).getNextStartedActivity());
     }
 
     @Test
