@@ -167,10 +167,15 @@ public class StudentDuiyiActivity extends BaseActivity implements View.OnClickLi
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     } else {
                         String error_msg = obj.isNull("error_msg") ? "" : obj.getString("error_msg");
+                        showToastL(error_msg);
+                        mRefreshView.onFooterRefreshComplete();
+                        mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }
                 }
             } catch (Exception e) {
-
+                showToastL("加载数据失败！");
+                mRefreshView.onFooterRefreshComplete();
+                mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
             }
         }
 
@@ -179,6 +184,11 @@ public class StudentDuiyiActivity extends BaseActivity implements View.OnClickLi
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
+            if (start >= limit) {
+                start = start - limit;
+            }
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
         }
 
         @Override
@@ -378,7 +388,7 @@ public class StudentDuiyiActivity extends BaseActivity implements View.OnClickLi
                 }
                 // game_type takes precedence over req_type. The same code means different modes in
                 // each: "1" is 天梯对弈 as game_type but 排位赛 as req_type. If neither matches, the
-                // label is left as it was.
+                // label is cleared.
                 if ("1".equals(game_type)) {
                     holder.tv_duiyi.setText("天梯对弈");
                 } else if ("12".equals(game_type)) {
@@ -393,6 +403,8 @@ public class StudentDuiyiActivity extends BaseActivity implements View.OnClickLi
                     holder.tv_duiyi.setText("天梯对弈");
                 } else if ("3".equals(req_type)) {
                     holder.tv_duiyi.setText("人机对弈");
+                } else {
+                    holder.tv_duiyi.setText("");
                 }
 
 
