@@ -76,7 +76,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View.OnClic
 		parameter.put("limit", limit + "");
 		parameter.put("status", status);
 		HttpPostTask task = new HttpPostTask();
-		task.setTaskHandler(new HomeWorkHandler());
+		task.setTaskHandler(new HomeWorkHandler(start, status));
 		task.post(serverUrl + "homework/getHomeWorkList.do", parameter, null);
 	}
 	
@@ -139,12 +139,39 @@ public class StudentHomeWorkActivity extends BaseActivity implements View.OnClic
 	
 	class HomeWorkHandler implements HttpPostTask.HttpTaskHandler{
 
+		private final String requestStart;
+		private final String requestStatus;
+
+		HomeWorkHandler(String requestStart, String requestStatus) {
+			this.requestStart = requestStart;
+			this.requestStatus = requestStatus;
+		}
+
+		private boolean isStale() {
+			return !requestStart.equals(start + "") || !requestStatus.equals(status);
+		}
+
+		private void fail(String message) {
+			if (isStale()) {
+				return;
+			}
+			if (start > 0) {
+				start = start - limit;
+			}
+			mRefreshView.onFooterRefreshComplete();
+			mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+			showToastL(message);
+		}
+
 		@Override
 		public void progressUpdate(long bytesWritten, long totalSize) {
 			
 		}
 		@Override
 		public void taskSuccessful(String result) {
+			if (isStale()) {
+				return;
+			}
 			mRefreshView.setVisibility(View.VISIBLE);
 			String error_message = "成功";
 			if(loadingDialog!=null){
@@ -176,6 +203,7 @@ public class StudentHomeWorkActivity extends BaseActivity implements View.OnClic
 							if (dataArray.length() > 0) {
 								adapter.addData(dataArray);
 							} else {
+								start = start - limit;
 								showToastL("已经是最后一条数据了！");
 							}
 						}
@@ -189,19 +217,22 @@ public class StudentHomeWorkActivity extends BaseActivity implements View.OnClic
 						mRefreshView.onFooterRefreshComplete();
 						mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 					}else{
+						fail(error_msg);
 						return ;
 					}
 				}else{
 					error_message = "Login Error : 服务器没有返回数据!";
-					showToastL("");
+					fail(error_message);
 				} 
 			} catch (Exception e) {
 				error_message = error_message + result + e.getMessage();
+				fail(error_message);
 			}
 		}
 		@Override
 		public void taskFailed(int msgId, String message) {
 			loadingDialog.dismiss();
+			fail(message);
 		}
 
 		@Override
