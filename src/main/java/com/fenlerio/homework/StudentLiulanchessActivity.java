@@ -60,8 +60,9 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The request is sent every time the screen comes back to the foreground. It uses the
-		// current start value, so a reload after paging asks for that later page.
+		// The request is sent every time the screen comes back to the foreground. It starts
+		// again from the first page, so the list is replaced rather than appended to.
+		start = 0;
 		init();
 	}
 
@@ -249,9 +250,7 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 				}
 
 				holder.tv_pgn.setText(pgn);
-				if(holder.tv_pgn.getLineCount()>2){
-					holder.tv_pgn.setLines(2);
-				}
+				holder.tv_pgn.setMaxLines(2);
 
 				// A new listener is attached on every bind so the captured values belong to the
 				// row's current position, not the one it was recycled from.
@@ -290,6 +289,7 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 	}
 
 	class getStudentTabHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
+		private final int requestStart = start;
 
 		@Override
 		public void progressUpdate(long bytesWritten, long totalSize) {
@@ -318,9 +318,9 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 					recordsTotal = jsonObject.isNull("recordsTotal")?"":jsonObject.getString("recordsTotal");
 					if (status_code.equals("200")) {
 						JSONArray dataArray = new JSONArray(data);
-						// An offset of 0 replaces the list. A later offset appends the new rows,
-						// and an empty later page only shows a toast.
-						if (start == 0) {
+						// The request's offset 0 replaces the list. A later offset appends the new
+						// rows, and an empty later page only shows a toast.
+						if (requestStart == 0) {
 							adapter.setData(dataArray);
 							adapter.notifyDataSetInvalidated();
 						} else {
@@ -340,9 +340,15 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 					}else {
 						error_msg = jsonObject.isNull("error_msg") ? "" : jsonObject
 								.getString("error_msg");
+						showToastL(error_msg);
+						mRefreshView.onFooterRefreshComplete();
+						mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 					}
 				}
 			} catch (Exception e) {
+				showToastL("数据加载失败");
+				mRefreshView.onFooterRefreshComplete();
+				mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 			}
 		}
 
@@ -351,6 +357,11 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 			if(loadingDialog!=null){
 				loadingDialog.dismiss();
 			}
+			if (start >= limit) {
+				start = start - limit;
+			}
+			mRefreshView.onFooterRefreshComplete();
+			mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 		}
 
 		@Override
