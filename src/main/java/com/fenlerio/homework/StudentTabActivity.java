@@ -30,8 +30,8 @@ import org.json.JSONObject;
 
 /**
  * Shows one student's homework on three tabs, chosen by `type` "0", "1" or "2". `start` and
- * `limit` page through the rows, and the handler fills the adapter of whichever tab is current
- * when the response arrives.
+ * `limit` page through the rows, and the handler fills the current tab's adapter, dropping a
+ * response that was requested for another tab.
  */
 public class StudentTabActivity extends BaseActivity implements View.OnClickListener,
         PullUpRefreshView.OnFooterRefreshListener, PullUpRefreshView.OnHeaderRefreshListener {
@@ -115,10 +115,14 @@ public class StudentTabActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Dismisses the dialog before parsing, so it closes on any response. If parsing throws, the
-     * catch ends handling and the refresh indicators below are not completed for that response.
+     * catch completes the refresh indicators and shows a message.
      */
     class getStudentTabHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
+        private final String sentType = type;
         public void taskSuccessful(String responseString){
+            if(!TextUtils.equals(sentType, type)){
+                return;
+            }
             if(loadingDialog != null){
                 loadingDialog.dismiss();
             }
@@ -251,9 +255,15 @@ public class StudentTabActivity extends BaseActivity implements View.OnClickList
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }else{
                         String errorMsg = jsonld.isNull("error_msg") ? "" :jsonld.getString("error_msg");
+                        showToastL(TextUtils.isEmpty(errorMsg) ? "加载数据失败" : errorMsg);
+                        mRefreshView.onFooterRefreshComplete();
+                        mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }
                 }
             }catch (Exception e){
+                showToastL("加载数据失败");
+                mRefreshView.onFooterRefreshComplete();
+                mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
             }
         }
 
@@ -267,6 +277,9 @@ public class StudentTabActivity extends BaseActivity implements View.OnClickList
             if(loadingDialog != null){
                 loadingDialog.dismiss();
             }
+            showToastL("加载数据失败");
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
         }
 
         @Override
