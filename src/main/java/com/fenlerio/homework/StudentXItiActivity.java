@@ -60,12 +60,13 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Reloads from the current start on every resume, not only the first. It also starts
+     * Reloads the first page on every resume, not only the first. It also starts
      * HttpService with the same two ids, under the same extra keys this screen reads.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        start = 0;
         init();
         Intent intent = new Intent(this, HttpService.class);
         intent.putExtra("HW_ID", hwId);
@@ -132,6 +133,8 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
     }
 
     class getStudentTabHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
+        private final int requestStart = start;
+
         public void taskSuccessful(String responseString){
             if(loadingDialog != null){
                 loadingDialog.dismiss();
@@ -146,7 +149,7 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
                         JSONArray array = new JSONArray(data);
                         // The first page replaces the adapter data and later pages append. The
                         // notify below runs again for both cases.
-                        if(start == 0){
+                        if(requestStart == 0){
                             adapter.setData(array);
                             adapter.notifyDataSetChanged();
                         }else{
@@ -167,9 +170,15 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }else{
                         String errorMsg = jsonld.isNull("error_msg") ? "" :jsonld.getString("error_msg");
+                        showToastL(errorMsg);
+                        mRefreshView.onFooterRefreshComplete();
+                        mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }
                 }
             }catch (Exception e){
+                showToastL("数据加载失败！");
+                mRefreshView.onFooterRefreshComplete();
+                mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
             }
         }
 
@@ -183,6 +192,8 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
             if(loadingDialog != null){
                 loadingDialog.dismiss();
             }
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
         }
 
         @Override
