@@ -128,6 +128,18 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (ctrl != null) {
+			ctrl.shutdownEngine();
+		}
+		if (moveSound != null) {
+			moveSound.release();
+			moveSound = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 		ArrayMap<String, String> paramMap = new ArrayMap<String, String>();
 		paramMap.put("start", start + "");
@@ -442,7 +454,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 					iv_img.setBackgroundResource(R.drawable.light2);
 					showToastL("恭喜你答对了！");
 					isFinish = true;
-				} else {
+				} else if (daan == null || !daan.startsWith(str)) {
 					iv_img.setBackgroundResource(R.drawable.light1);
 					showToastL("走错了，请重新开始！");
 					isFinish = true;
@@ -867,11 +879,10 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		case R.id.ivBtn3:// 查看解析
 			PersonInfo personInfo = new ShareUtils(this).getEntryForShare("PersonInfo", PersonInfo.class);
 			String Strgold = "";
-			if (!StringUtils.isNullOrEmpty(new ShareUtils(this).getEntryForShare("PersonInfo", PersonInfo.class).getGolds())) {
-				Strgold = new ShareUtils(this).getEntryForShare("PersonInfo", PersonInfo.class).getGolds();
+			if (personInfo != null && !StringUtils.isNullOrEmpty(personInfo.getGolds())) {
+				Strgold = personInfo.getGolds();
 			} else {
 				getUserInfo();
-				Strgold = new ShareUtils(this).getEntryForShare("PersonInfo", PersonInfo.class).getGolds();
 			}
 			WorkDaAnDialog workDaAnDialog = new WorkDaAnDialog(SubjectChessActivity1.this, R.style.dialog);
 			workDaAnDialog.setCallBackListener(new WorkDaAnDialog.DialogCallBack() {
@@ -908,8 +919,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 			STEP = 1;
 			isFinish = false;
 			try {
-				// Restart reloads the fen from the launching intent, not the fen from the last
-				// exercise response.
+				// Restart reloads the fen of the exercise currently shown.
 				ctrl.setFENOrPGN(Strfen, "");
 			} catch (ChessParseError e) {
 				e.printStackTrace();
@@ -1030,6 +1040,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 						tv_lan.setText(chapter + "(" + (start + 1) + ")");
 						gameTitle.setText(name);
 						ctrl.setFENOrPGN(fen, "");
+						Strfen = fen;
 
 					} else {
 						error_msg = jsonObj.isNull("error_msg") ? "" : jsonObj.getString("error_msg");
@@ -1104,7 +1115,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		// 回调函数
 		httpPostTask.setTaskHandler(new getUserInfoHttpTaskHandler());
 		// 请求地址
-		String url = "/weekly/getUserGameInfo.do";
+		String url = "weekly/getUserGameInfo.do";
 		httpPostTask.post(postUri + url, mlist, null);
 	}
 
