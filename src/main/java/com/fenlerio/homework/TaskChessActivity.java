@@ -150,6 +150,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                 // time control as at startup.
                 switch (states) {
                     case 4:
+                        isFinish = false;
                         tcData = new TimeControlData();
                         tcData.setTimeControl(5000, 60, 5000);
                         ctrl.newGame(gameMode, tcData);
@@ -344,6 +345,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                     chessBoard.setFlipped(boardFlipped);
                     gameMode = new GameMode(1);
                     board.toggleColor(chessBoard.getWidth(), chessBoard.getHeight(), 0);
+                    isFinish = false;
                     setBoardFlip(true);
                     tcData = new TimeControlData();
                     tcData.setTimeControl(5000, 60, 5000);
@@ -361,6 +363,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                     chessBoard.setFlipped(boardFlipped);
                     gameMode = new GameMode(2);
                     board.toggleColor(chessBoard.getWidth(), chessBoard.getHeight(), 1);
+                    isFinish = false;
                     setBoardFlip(true);
                     tcData = new TimeControlData();
                     tcData.setTimeControl(5000, 60, 5000);
@@ -383,6 +386,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                     chessBoard.setMoveHints(null);
 
                     gameMode = new GameMode(3);
+                    isFinish = false;
                     ctrl.newGame(gameMode, tcData);
                     ctrl.startGame();
                     setBoardFlip(false);
@@ -449,6 +453,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                 // Restarts the game with the new strength, keeping the side chosen earlier: mode 2
                 // when the board is flipped, mode 1 otherwise.
                 gameMode = new GameMode(boardFlipped ? 2 : 1);
+                isFinish = false;
                 ctrl.newGame(gameMode, tcData);
                 ctrl.startGame();
                 isOver = false;
@@ -999,6 +1004,12 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                     startActivity(intent);
                     // Set before finish so later position updates no longer play the move sound.
                     soundOff = 1;
+                    if (ctrl != null)
+                        ctrl.shutdownEngine();
+                    if (moveSound != null) {
+                        moveSound.release();
+                        moveSound = null;
+                    }
                     finish();
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 }
