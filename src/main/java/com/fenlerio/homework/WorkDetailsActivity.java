@@ -132,6 +132,14 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	}
 
+	private void rankingPageFailed() {
+		if (start > 0) {
+			start -= 10;
+		}
+		mRefreshView.onFooterRefreshComplete();
+		mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+	}
+
 	private void showDialog() {
 		loadingDialog = new LoadingDialogControl(this);
 		loadingDialog.setContext("加载数据中...");
@@ -320,8 +328,8 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 						rl_2.setVisibility(View.VISIBLE);
 
 						tv_result.setText("暂无排名!");
-						// Asks for offset 0, but the handler chooses replace or append from the
-						// start field, not from this argument.
+						// Resets start so the reply replaces the list instead of extending it.
+						start = 0;
 						getRanking(0 + "");
 					}
 
@@ -407,6 +415,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 						mRefreshView.onFooterRefreshComplete();
 						mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 					}else{
+						rankingPageFailed();
 						showToastL(error_msg);
 					}
 
@@ -429,6 +438,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}
+			rankingPageFailed();
 		}
 
 		@Override
