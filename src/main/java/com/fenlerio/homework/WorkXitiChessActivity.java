@@ -398,9 +398,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
             case R.id.ivBtn2:
                 isFinish = false;
                 index++;
-                // total comes from the exercise details response. It is parsed on every tap, so an
-                // empty or non-numeric total throws here.
-                if (index > Integer.parseInt(total)) {
+                // total comes from the exercise details response. While it is empty there is no
+                // upper bound; a non-numeric total throws here.
+                if (!StringUtils.isNullOrEmpty(total) && index > Integer.parseInt(total)) {
                     showToastS("已经是最后一题了");
                     index--;
                 }
@@ -486,6 +486,15 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         } else {
             return super.onKeyDown(keyCode, event);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1279,6 +1288,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                         }
                     } else {
                         String error_msg = allJson.isNull("error_msg") ? "" : allJson.getString("error_msg");
+                        if (loadingDialog != null) {
+                            loadingDialog.dismiss();
+                        }
                     }
                 } else {
                     if (loadingDialog != null) {
@@ -1288,13 +1300,18 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             } catch (Exception e) {
-
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                }
             }
         }
 
 
         @Override
         public void taskFailed(int result_code, String result) {
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
         }
 
 
@@ -1323,10 +1340,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
             switch (msg.what) {
                 case 1:
                     if("1".equals(steps)) {
-                        // Only the move list is stripped of spaces here. daan is compared as it
-                        // is, so a one-step answer containing a space can never match. The
+                        // Both the move list and daan are stripped of spaces before comparing. The
                         // engine's reply may already follow the answer in the move list.
-                        if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(daan)) {
+                        if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(removeBlankChess(daan, ' '))) {
                             iv_img.setBackgroundResource(R.drawable.light2);
                             showToastS("正确，恭喜你！");
                             isFinish = true;
@@ -1360,7 +1376,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                         // Takes the text before "2.". For example, s "1.e4e52.Nf3Nc6" gives one
                         // "1.e4e5". A move list equal to that first move keeps the exercise open
                         // and isFinish false.
-                        String one = s.split("2.")[0];
+                        String one = s.split("2\\.")[0];
                         if (removeBlankChess(moveList.getText().toString(), ' ').equals(one)) {
                             isFinish = false;
                         }else {
@@ -1396,11 +1412,11 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                         }
                     }else if("3".equals(steps)){
                         String s = removeBlankChess(daan,' ');
-                        String one = s.split("2.")[0];
+                        String one = s.split("2\\.")[0];
                         // two is everything before "3.". For example, "1.e4e52.Nf3Nc63.Bb5a6"
                         // gives "1.e4e52.Nf3Nc6". Matching either the one-move or the two-move
                         // prefix keeps the exercise open.
-                        String two = s.split("3.")[0];
+                        String two = s.split("3\\.")[0];
                         if (removeBlankChess(moveList.getText().toString(), ' ').equals(one)) {
                             isFinish = false;
                         }else if (removeBlankChess(moveList.getText().toString(), ' ').equals(two)) {

@@ -98,6 +98,8 @@ public class OldHomeworkTest {
         WorkXitiChessActivity exercise = next(WorkXitiChessActivity.class);
         play(exercise.getWindow().getDecorView(), "d1", "d8");
         assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
+        // the next button works though no exercise count has come
+        exercise.findViewById(R.id.ivBtn2).performClick();
 
         // collected as a key problem, it opens from the key problems on its own page
         exercise.findViewById(R.id.ivBtn5).performClick();
