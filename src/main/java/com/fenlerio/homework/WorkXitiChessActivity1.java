@@ -126,6 +126,17 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         beginTime = StringUtils.getStringDate();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ctrl != null)
+            ctrl.shutdownEngine();
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
+        super.onDestroy();
+    }
+
     private void initData() {
 
         ArrayMap map = new ArrayMap();
@@ -443,10 +454,10 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
             case R.id.ivBtn2:
                 isFinish = false;
                 index++;
-                // Requires total to hold the exercise count from a details response. When stepping
+                // The limit applies once total holds the exercise count from a details response. When stepping
                 // past it, the toast is shown and index is put back, but the exercise still
                 // reloads.
-                if (index > Integer.parseInt(total)) {
+                if (!StringUtils.isNullOrEmpty(total) && index > Integer.parseInt(total)) {
                     showToastS("已经是最后一题了");
                     index = index-1;
                 }
@@ -460,26 +471,26 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
                 // Gold is read from the stored PersonInfo. getUserInfo's handler writes a fresh
                 // PersonInfo back to the same key on a 200 response.
                 PersonInfo info = new ShareUtils(this).getEntryForShare("PersonInfo", PersonInfo.class);
-                String strgold;
-                if (!StringUtils.isNullOrEmpty(new ShareUtils(this).getEntryForShare("PersonInfo", PersonInfo.class).getGolds())) {
+                String strgold = "";
+                if (info != null && !StringUtils.isNullOrEmpty(info.getGolds())) {
 
-                    strgold = new ShareUtils(this).getEntryForShare("PersonInfo", PersonInfo.class).getGolds();
+                    strgold = info.getGolds();
                 } else {
 
                     getUserInfo();
-                    strgold = new ShareUtils(this).getEntryForShare("PersonInfo", PersonInfo.class).getGolds();
                 }
 
 
+                final int gold = StringUtils.isNullOrEmpty(strgold) ? 0 : Integer.parseInt(strgold);
                 final WorkDaAnDialog dialog = new WorkDaAnDialog(this, R.style.dialog);
                 dialog.setCallBackListener(new WorkDaAnDialog.DialogCallBack() {
                     @Override
                     public void CallBackListener(String bln) {
                         if ("Yes".equals(bln)) {
                             // Buying costs 50 gold. The balance is checked again on confirm, using
-                            // the value read when the dialog opened. strgold must be numeric or
-                            // parseInt throws.
-                            if (Integer.parseInt(strgold) >= 50) {
+                            // the value read when the dialog opened. An empty strgold counts as
+                            // 0.
+                            if (gold >= 50) {
                                 addPurch();
                             } else {
                                 showToastL("对不起，您的金币不足,请赚取金币再来购买吧");
@@ -488,7 +499,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
                     }
                 });
                 dialog.show();
-                if (Integer.parseInt(strgold) >= 50) {
+                if (gold >= 50) {
                     dialog.setBackgroundByState(1);
                     dialog.setContext(chapter, "50", strgold);
                 } else {
@@ -497,8 +508,8 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
 
                 break;
             case R.id.ivBtn4:
-                // The reset reloads Strfen, which comes only from the launching intent, not the
-                // fen from the latest details response. STEP returns to 1 so the next move is
+                // The reset reloads Strfen, the fen last loaded from a details response (or the
+                // launching intent before that). STEP returns to 1 so the next move is
                 // checked again.
                 STEP = 1;
                 isFinish = false;
@@ -937,8 +948,8 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
     }
 
     /**
-     * Absent or JSON-null fields become "". Only gex_id, chapter, depict, rel_id, total and daan
-     * are kept in fields. A non-200 status leaves the board and earlier values untouched.
+     * Absent or JSON-null fields become "". Only gex_id, chapter, depict, rel_id, total, daan and
+     * Strfen are kept in fields. A non-200 status leaves the board and earlier values untouched.
      */
     class getExercisesDetailsByExIdHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
         @Override
@@ -981,9 +992,10 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
                         daan = pgn.split("\n")[pgn.split("\n").length - 1].toString();
 
                         tv_lan.setText(chapter + "(" + index + ")");
-                        // The board is loaded with the exercise fen from the response. Strfen is
-                        // not updated here.
+                        // The board is loaded with the exercise fen from the response, and Strfen
+                        // keeps it for the reset button.
                         ctrl.setFENOrPGN(fen, "");
+                        Strfen = fen;
                     } else {
                         String error_msg = obj.isNull("error_msg") ? "" : obj.getString("error_msg");
                     }
