@@ -264,6 +264,11 @@ public class FileManagerActivity extends BaseActivity {
         public void taskFailed(int code, String result) {
             Log.d(TAG, "taskFailed: " + result);
             loadingDialog.dismiss();
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+            pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
+            if (start > 0) {
+                start -= 10;
+            }
         }
 
         @Override
