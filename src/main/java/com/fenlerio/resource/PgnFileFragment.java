@@ -39,9 +39,13 @@ public class PgnFileFragment extends Fragment {
     private BaseApplication baseApp;
     private View rootView;
 
+    public PgnFileFragment() {
+        this(null);
+    }
+
     /**
-     * With a null context, utils, baseApp and mContext all stay null, and onCreate then passes
-     * null to the adapter.
+     * With a null context, utils, baseApp and mContext all stay null until onAttach fills them
+     * from the host activity.
      */
     public PgnFileFragment(Context context) {
         super();
@@ -89,7 +93,10 @@ public class PgnFileFragment extends Fragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     String fileName = pgnAdapter.getItem(position).getName();
-                    fileName = fileName.substring(0, fileName.indexOf(""));
+                    int dot = fileName.lastIndexOf('.');
+                    if(dot > 0){
+                        fileName = fileName.substring(0, dot);
+                    }
                     Intent intent = new Intent();
                     intent.setClass(mContext, BrowsePictureActivity.class);
                     intent.putExtra("fileName", fileName);
@@ -119,6 +126,11 @@ public class PgnFileFragment extends Fragment {
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
+        if(mContext == null){
+            utils = Utils.getInstance();
+            baseApp = BaseApplication.getInstance();
+            mContext = context;
+        }
         try {
             // The host activity must implement the listener. Otherwise the cast failure is
             // rethrown with the host's name.
