@@ -215,6 +215,8 @@ public class ChessSchoolActivity extends BaseActivity {
 
 		@Override
 		public void taskFailed(int errorCode, String errorMessage) {
+			loadingDialog.dismiss();
+			Toast.makeText(ChessSchoolActivity.this, "服务器没有返回数据!请检查网络连接状态...", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -313,6 +315,8 @@ public class ChessSchoolActivity extends BaseActivity {
 
 		@Override
 		public void taskFailed(int errorCode, String errorMessage) {
+			loadingDialog.dismiss();
+			Toast.makeText(ChessSchoolActivity.this, "服务器没有返回数据!请检查网络连接状态...", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
@@ -401,7 +405,7 @@ public class ChessSchoolActivity extends BaseActivity {
 		@Override
         public void onReceive(Context context, Intent intent) {
             try {
-				String nettyData = intent.getExtras().getString("nettyData");
+				String nettyData = intent.getStringExtra("nettyData");
 
 				if(!TextUtils.isEmpty(nettyData)){
 					JSONObject jsonObj = new JSONObject(nettyData);
@@ -421,6 +425,8 @@ public class ChessSchoolActivity extends BaseActivity {
 						intent.putExtra("teacherId", teachingId);
 						intent.putExtra("title", title);
 
+						// Only a broadcast that leads on closes the dialog.
+						loadingDialog.dismiss();
 						startActivity(intent);
 						overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 						finish();
@@ -428,11 +434,7 @@ public class ChessSchoolActivity extends BaseActivity {
 				}
             }catch(JSONException e){
 				Toast.makeText(ChessSchoolActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
-            }finally {
-				// Runs for every broadcast that reaches this receiver, including ones that lead
-				// nowhere.
-				loadingDialog.dismiss();
-			}
+            }
         }
     }
 
