@@ -152,6 +152,7 @@ public class TeachingMainActivity extends Activity {
                     mIntent.setClass(TeachingMainActivity.this, CourseOnlineListActivity.class);
                     mIntent.putExtra("teacheringOnline",teacheringOnline);
                     mIntent.putExtra("coachId",coachId);
+                    BaseApplication.getInstance().removeActivity(TeachingMainActivity.this);
                     startActivity(mIntent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     TeachingMainActivity.this.finish();
