@@ -155,6 +155,8 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
 
     private PhoneStateReceiver phoneStatere;
 
+    private BroadcastReceiver teachReceiver;
+
     private PopupChatWindow chatWindow;
 
     /**
@@ -316,6 +318,10 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
         EventBus.getDefault().unregister(this);
         unregisterReceiver();
         unregisterNettyReceiver();
+        if (teachReceiver != null) {
+            unregisterReceiver(teachReceiver);
+        }
+        handler.removeCallbacks(runnable);
         quit = true;
     }
 
@@ -552,6 +558,7 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                         recordList.setText(recordList.getText() + "\r\n 老师已经关闭分析...");
                         teachingPager.snapToPage(0);
                         Log.d(TAG, "QueueResponse: end: cacheFen: " + cacheFen);
+                        analysisIndex = -1;
                         ctrl.setFENOrPGN(cacheFen, "");
                         cb1.setSelection(null);
                         cb2.setSelection(null);
@@ -764,7 +771,6 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
         cb1.requestFocus();
         cb1.setFocusable(true);
         cb1.setClickable(true);
-        cb1.setPgnOptions(pgnOptions);
         // This fires on every layout pass. All four checker boards are redrawn at cb1's size, so
         // the four boards are assumed to be the same size.
         cb1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -850,6 +856,7 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
 
         recordList.setTypeface(defaultMoveListTypeFace);
         gameTextListener.setPGNOptions(pgnOptions);
+        cb1.setPgnOptions(pgnOptions);
 
 
         ctrl = new DroidChessController(this, gameTextListener, pgnOptions);
@@ -914,7 +921,7 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
         // This receiver listens for the same action as NettyMsgReceiver, but it is registered on
         // the context. It therefore gets only global broadcasts, not those sent through
         // LocalBroadcastManager.
-        ContextCompat.registerReceiver(this, new BroadcastReceiver() {
+        teachReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -936,7 +943,8 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                     e.printStackTrace();
                 }
             }
-        }, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        };
+        ContextCompat.registerReceiver(this, teachReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Deprecated
@@ -970,8 +978,9 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
     //倒计时结束后重新请求盘面
     Handler handler = new Handler();
     /**
-     * Each run lowers restartTime by one and requests the board once it reaches 0 or below. It is
-     * posted only from onCreate and does not repost itself.
+     * Each run lowers restartTime by one and, once it reaches 0 or below, restarts the countdown
+     * and requests the board. It is first posted from onCreate and reposts itself every second
+     * until onDestroy.
      */
     Runnable runnable = new Runnable() {
         @Override
@@ -979,10 +988,12 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
             try {
                 restartTime--;
                 if (restartTime <= 0) {
+                    restartTime = 10;
                     requestFenOrPgn();
                 }
             } catch (Exception e) {
             }
+            handler.postDelayed(this, 1 * 1000);
         }
     };
 
@@ -1270,16 +1281,18 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
             public void run() {
                 String filepath = "";
                 OutputStream outputStream = null;
+                InputStream inputStream = null;
+                HttpURLConnection urlConn = null;
                 try {
                     URL url = new URL(pgnUrl);
                     //生成一个http的链接对象
-                    HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+                    urlConn = (HttpURLConnection) url.openConnection();
                     // A random file name per download means the exists check below is normally
                     // false, so each download writes a new file.
                     String fileName = UUID.randomUUID() + ".pgn";
                     filepath = filePath + "/pgn/" + fileName;
                     File file = new File(filepath);
-                    InputStream inputStream = urlConn.getInputStream();
+                    inputStream = urlConn.getInputStream();
                     if (!file.exists()) {
                         //如果文件不存在则新建，存在则不进行操作
                         String path = filePath + "/pgn/";
@@ -1312,6 +1325,16 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                         outputStream.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    try {
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (urlConn != null) {
+                        urlConn.disconnect();
                     }
                 }
             }
