@@ -568,6 +568,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                     }
                     tv_btn1.setText("时间x1");
                 }else if (tv_btn1.getText().equals("时间x1")){
+                    isFinish = false;
                     try {
                         ctrl.setFENOrPGN(Strfen, "");
                     } catch (ChessParseError e) {
@@ -586,8 +587,10 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                 ivBtn1.setEnabled(true);
                 ivBtn3.setEnabled(false);
                 cb.setSelection(null);
-                stopTime();
-                isFinish =  false;
+                if (!tv_btn2.getText().equals("跳关x0")){
+                    stopTime();
+                    isFinish =  false;
+                }
                 // Skipping stops the timer first so that the next exercise's handler, which only
                 // starts a timer when timeCount is null, starts a new one.
                 if (tv_btn2.getText().equals("跳关x3")){
@@ -642,6 +645,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                     tv_btn3.setText("复活x1");
                     ivBtn3.setEnabled(false);
                 }else if (tv_btn3.getText().equals("复活x1")){
+                    isFinish = false;
                     try {
                         ctrl.setFENOrPGN(Strfen, "");
                     } catch (ChessParseError e) {
@@ -846,6 +850,9 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                 if (conformed.equals("Yes")) {
 
                     soundOff = 1;
+                    stopTime();
+                    if (ctrl != null)
+                        ctrl.shutdownEngine();
 
                     finish();
 
@@ -891,9 +898,8 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                 // nothing, and no dialog appears.
                 if ("1".equals(steps)){
                     String s1 = removeBlankChess(ctrl.getPGN(false),' ');
-                    // Only the game text has its blanks removed here; daan is compared exactly as
-                    // it came from the server.
-                    if (s1.equals(daan)){
+                    // Both the game text and daan have their blanks removed before comparing.
+                    if (s1.equals(removeBlankChess(daan,' '))){
                         // A correct answer locks the board, saves the ranking and, on
                         // confirmation, loads the next exercise.
                         iv_img.setBackgroundResource(R.drawable.light2);
@@ -941,11 +947,11 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                 }else if ("2".equals(steps)){
                     // A partial answer up to the second move lets the player continue
                     String substring = removeBlankChess(daan,' ');
-                    // split takes a regular expression, so the '.' in "2." matches any character
-                    // and s[0] is the text before the first '2' followed by anything. With blanks
+                    // split takes a regular expression, so the '.' in "2." is escaped and s[0]
+                    // is the text before the first "2.". With blanks
                     // removed, "1. e4 e5 2. Nf3 Nc6" becomes "1.e4e52.Nf3Nc6", and s[0] is
                     // "1.e4e5", the line after the first move pair.
-                    String[] s = substring.split("2.");
+                    String[] s = substring.split("2\\.");
                     String s1 = removeBlankChess(ctrl.getPGN(false),' ');
                     if (s1.equals(s[0])){
                         isFinish = false;
@@ -994,10 +1000,10 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                 }else if ("3".equals(steps)){
                     String substring = removeBlankChess(daan,' ');
                     // As in the two-step case, s[0] is the answer up to the first "2." match and
-                    // t[0] is the answer up to the first "3." match; both are regular expressions.
+                    // t[0] is the answer up to the first "3." match; both dots are escaped.
                     // Matching either prefix leaves the board open for the next move.
-                    String[] s = substring.split("2.");
-                    String[] t = substring.split("3.");
+                    String[] s = substring.split("2\\.");
+                    String[] t = substring.split("3\\.");
                     String s1 = removeBlankChess(ctrl.getPGN(false),' ');
                     if (s1.equals(s[0])){
                         isFinish = false;
@@ -1180,6 +1186,8 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                     }
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                showToastS("数据错误！");
             }
         }
 

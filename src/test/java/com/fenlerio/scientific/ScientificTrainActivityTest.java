@@ -76,6 +76,26 @@ public class ScientificTrainActivityTest {
         assertEquals("N", board.getPiece(TextIO.getSquare("a8")));
     }
 
+    @Test
+    public void theLastReviveStillTakesTheSolution() throws Exception {
+        StubServer.start();
+        new ShareUtils(RuntimeEnvironment.getApplication()).setStringForShare("Role_id", "role_id", "105");
+        DarlingtonTrainActivity castle = Robolectric.buildActivity(DarlingtonTrainActivity.class).setup().get();
+        TextView level = castle.findViewById(R.id.tv_lan);
+        assertTrue(Flows.settleUntil(5000, () -> level.getText().toString().endsWith("Castle 1")));
+        ChessBoardPlay board = castle.findViewById(R.id.chessboard);
+        for (int i = 0; i < 3; i++) {
+            touch(board, "d1");
+            touch(board, "d7");
+            confirm("错误");
+            castle.findViewById(R.id.ivBtn3).performClick();
+        }
+        assertEquals("复活x0", ((TextView) castle.findViewById(R.id.tv_btn3)).getText().toString());
+        touch(board, "d1");
+        touch(board, "d8");
+        confirm("正确");
+    }
+
     /** A finger put down on a square of the board. */
     static void touch(ChessBoardPlay board, String square) {
         int sq = TextIO.getSquare(square);
