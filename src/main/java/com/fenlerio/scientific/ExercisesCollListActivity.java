@@ -84,8 +84,9 @@ public class ExercisesCollListActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onResume() {
         super.onResume();
-        // The request is rebuilt on every resume using the current start offset, not only on first
+        // The request is rebuilt on every resume from the first page, not only on first
         // creation.
+        start = 0;
         init();
     }
 
@@ -171,6 +172,10 @@ public class ExercisesCollListActivity extends BaseActivity implements View.OnCl
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
+            if (start > 0) {
+                start -= 10;
+            }
+            finishRefresh();
         }
 
         @Override
@@ -186,14 +191,15 @@ public class ExercisesCollListActivity extends BaseActivity implements View.OnCl
                     String status_code = jsonObject.isNull("status_code") ? "" : jsonObject.getString("status_code");
                     String result_data = jsonObject.isNull("result") ? "" : jsonObject.getString("result");
 
-                    // When the status is not "200", the list is left as it was and neither refresh
-                    // indicator is completed.
+                    // When the status is not "200", the list is left as it was and both refresh
+                    // indicators are completed.
                     if (status_code.equals("200")) {
 
                         JSONArray dataJsarray = new JSONArray(result_data);
                         // Only the first page is mapped into CuoTiInfo objects and added to list.
                         // Later pages go to the adapter as raw JSON through addData.
                         if (start==0){
+                            list.clear();
                             for (int i = 0; i < dataJsarray.length(); i++) {
                                 JSONObject jsonObject1 = dataJsarray.getJSONObject(i);
                                 CuoTiInfo item = new CuoTiInfo();
@@ -241,14 +247,24 @@ public class ExercisesCollListActivity extends BaseActivity implements View.OnCl
 
                     } else {
                         String error_msg = jsonObject.isNull("error_msg") ? "" : jsonObject.getString("error_msg");
+                        if (!TextUtils.isEmpty(error_msg)) {
+                            showToastL(error_msg);
+                        }
+                        finishRefresh();
                     }
                 }
             } catch (Exception e) {
+                finishRefresh();
             }
         }
 
         @Override
         public void taskCancel() {
+        }
+
+        private void finishRefresh() {
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
         }
     }
 }

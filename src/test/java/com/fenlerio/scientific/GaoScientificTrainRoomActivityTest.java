@@ -20,6 +20,8 @@ import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,10 +87,15 @@ public class GaoScientificTrainRoomActivityTest {
         assertTrue(Flows.settleUntil(5000, () -> "完成题数：1".contentEquals(solved.getText())));
 
         list.performItemClick(list, list.getAdapter().getCount() - 2, 0);
-        ExercisesCollListActivity keys = Robolectric.buildActivity(ExercisesCollListActivity.class,
-                shadowOf(room).getNextStartedActivity()).setup().get();
+        ActivityController<ExercisesCollListActivity> keysShown = Robolectric.buildActivity(ExercisesCollListActivity.class,
+                shadowOf(room).getNextStartedActivity()).setup();
+        ExercisesCollListActivity keys = keysShown.get();
         ListView rows = keys.findViewById(R.id.lv_list);
         assertTrue(Flows.settleUntil(5000, () -> rows.getAdapter().getCount() == 1 && rows.getChildCount() == 1));
+        // shown again, the list still holds the one exercise once
+        keysShown.pause().resume();
+        Flows.settleUntil(2000, () -> false);
+        assertEquals(1, ((List<?>) rows.getAdapter().getItem(0)).size());
         rows.getChildAt(0).findViewById(R.id.chessboard1).performClick();
         Intent opened = shadowOf(keys).getNextStartedActivity();
         assertEquals(CuoTiAndZhongDianTiActivity.class.getName(), opened.getComponent().getClassName());
