@@ -152,6 +152,18 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         beginTime = StringUtils.getStringDate();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (ctrl != null) {
+            ctrl.shutdownEngine();
+        }
+        if (moveSound != null) {
+            moveSound.release();
+            moveSound = null;
+        }
+        super.onDestroy();
+    }
+
     private void showDialog() {
         loadingDialog = new LoadingDialogControl(this);
         loadingDialog.setContext("加载数据中...");
@@ -1077,10 +1089,14 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         ShareUtils shareUtils = new ShareUtils(this);
         String total_time = shareUtils.getStringForShare("total_time", "total_time");
         int stda_time = Integer.parseInt(total_time);//总时间
-        // Expects the chronometer text to have exactly three colon-separated fields (h:mm:ss),
-        // adds them as seconds, and adds the stored total. For example, "00:02:30" with a stored
+        // Reads the last two colon-separated fields as minutes and seconds and every earlier field
+        // as hours, adds them as seconds, and adds the stored total. For example, "00:02:30" with a stored
         // 100 gives 250. A missing or non-numeric stored total makes parseInt throw.
-        int i = Integer.valueOf(split[0]).intValue() * 60 * 60 + Integer.valueOf(split[1]).intValue() * 60 + Integer.valueOf(split[2]).intValue() + stda_time;
+        int n = split.length;
+        int i = Integer.valueOf(split[n - 2]).intValue() * 60 + Integer.valueOf(split[n - 1]).intValue() + stda_time;
+        for (int k = 0; k < n - 2; k++) {
+            i += Integer.valueOf(split[k]).intValue() * 60 * 60;
+        }
         return i;
     }
 
