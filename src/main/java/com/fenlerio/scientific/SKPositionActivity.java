@@ -436,7 +436,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 						// Nc6" gives daan1 "1.e4e52.Nf3Nc6" and daan2 "1.e4e5". The prefix match
 						// must be tested before the full match.
 						String daan1 = removeBlankChess(daan, ' ');
-						String daan2 = daan1.split("2.")[0];
+						String daan2 = daan1.split("2\\.")[0];
 						if (removeBlankChess(ctrl.getPGN(false), ' ').equals(daan2)) {
 							isFinish = false;
 						}else {
@@ -458,10 +458,10 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 					}else if ("3".equals(steps)) {
 						
 						String daan1 = removeBlankChess(daan, ' ');
-						String daan2 = daan1.split("2.")[0];
+						String daan2 = daan1.split("2\\.")[0];
 						// The text before "3." covers the first two moves, so both one-move and
 						// two-move prefixes keep the exercise open.
-						String daan3 = daan1.split("3.")[0];
+						String daan3 = daan1.split("3\\.")[0];
 						if (removeBlankChess(ctrl.getPGN(false), ' ').equals(daan2)) {
 							isFinish = false;
 						}else if (removeBlankChess(ctrl.getPGN(false), ' ').equals(daan3)) {
@@ -1115,6 +1115,12 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		dialogControl.show();
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		stopTime();
+		super.onDestroy();
+	}
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
