@@ -73,8 +73,8 @@ public class ScientificExercisesCenterFragment1 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Always asks for chapter 1 on resume; num and the checked box are left as they were.
-        init(1);
+        // Asks for the chapter held in num on resume, so the labels match the checked box.
+        init(num);
     }
 
     private void initEvent() {
