@@ -522,6 +522,7 @@ public class ScientificTrainActivity extends BaseActivity implements View.OnClic
                     if (status_code.equals("200")) {
                         showToastS("角色创建成功");
                         dialog.dismiss();
+                        initData();
                         // The guide runs only once per install. The "first" flag is written before
                         // the popup opens, so even an interrupted guide is not repeated.
                         if (StringUtils.isNullOrEmpty(shareUtils.getStringForShare("Dialog_SK","dialog_sk"))){
