@@ -136,6 +136,7 @@ public class ScientificTrainCentreActivity extends BaseActivity implements View.
 
         mIndicator.setTitleList(mList);
         // Starts on position 0, which is consistent with topic_code's initial "1".
+        topic_code = "1";
         mIndicator.setViewPager(mViewPager, 0);
         mViewPager.setAdapter(mAdapter);
     }
