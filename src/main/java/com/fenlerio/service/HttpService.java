@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
@@ -170,6 +171,7 @@ public class HttpService extends IntentService {
 
                 }
             } catch (Exception e) {
+                Log.e("HttpService", "Failed to process exercise details reply", e);
             }
 
         }
