@@ -142,6 +142,7 @@ public class KeyProblemListService extends IntentService {
                     }
                 }
             } catch (Exception e) {
+                Log.e("--chess-->", "getKeyProblemList parse failed", e);
             }
         }
 
