@@ -57,6 +57,7 @@ import io.netty.handler.timeout.IdleState;
 import io.netty.handler.timeout.IdleStateEvent;
 import io.netty.handler.timeout.IdleStateHandler;
 import io.netty.util.CharsetUtil;
+import io.netty.util.ReferenceCountUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -149,7 +150,7 @@ public class NettyService {
                             // allIdleTime参数值，表示多少秒内没有接收或者发送消息将会触发IDLE事件 。
                             socketChannel.pipeline().addLast("ping", new IdleStateHandler(30, 30, 30,
                                     TimeUnit.SECONDS));
-                            socketChannel.pipeline().addLast(new NettyClientHandler());
+                            socketChannel.pipeline().addLast(NettyClientHandler.class.getSimpleName(), new NettyClientHandler());
                         }
                     });
                 }
@@ -167,9 +168,9 @@ public class NettyService {
             if (mUserEntity == null) {
                 return;
             }
-            nettyState = NettyState.CONNECTING;
 
             if (!TextUtils.isEmpty(mUserEntity.getUuid())) {
+                nettyState = NettyState.CONNECTING;
 
                 JSONObject paramsJob = new JSONObject();
 
@@ -264,6 +265,7 @@ public class NettyService {
 
             if (msg != null) {
                 String nettyData = ((ByteBuf) msg).toString(StandardCharsets.UTF_8);
+                ReferenceCountUtil.release(msg);
                 Log.d(TAG, "channelRead: " + nettyData);
                 LogUtil.e("--netty 服务器返回数据（root）：", "      " + nettyData);
 
@@ -608,7 +610,7 @@ public class NettyService {
         nettyState = NettyState.CLOSED;
         if (socketChannel != null) {
             removeHandler(NettyClientHandler.class.getSimpleName());
-            removeHandler(IdleStateHandler.class.getSimpleName());
+            removeHandler("ping");
             socketChannel.close();
             socketChannel.eventLoop().shutdownGracefully();
             socketChannel = null;
