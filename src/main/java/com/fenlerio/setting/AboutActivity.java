@@ -24,6 +24,12 @@ public class AboutActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        BaseApplication.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         TextView aboutContext = (TextView) this.findViewById(R.id.textViewAbout);
         ImageView aboutBack = (ImageView) this.findViewById(R.id.imageViewAboutBack);
