@@ -107,7 +107,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
         boolean cancel = false;
         View focusView = null;
-        Pattern pattern = Pattern.compile("^[a-zA-Z0-9_\u4e00-]+$");
+        Pattern pattern = Pattern.compile("\\p{IsHan}");
 
         // 取值
         oldPasswordStr = "" + oldPassword.getText();
@@ -123,7 +123,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             newPassword.setError("必填");
             focusView = newPassword;
             cancel = true;
-        } else if (!m.matches()) {
+        } else if (m.find()) {
             newPassword.setError( "密码不能包含汉字" );
             focusView = newPassword;
             cancel = true;

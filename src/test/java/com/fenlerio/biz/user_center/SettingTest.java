@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -15,9 +16,15 @@ import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.account_related.login.vp.LoginActivity;
 import com.fenlerio.biz.user_center.setting.vp.SettingActivity;
 import com.fenlerio.setting.AboutActivity;
+import com.fenlerio.setting.ModifyPasswordActivity;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.utils.Utils;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * S11: the settings show the login name; sound turned off is kept for the game screens; "about" opens its page;
+ * a new password may hold a symbol;
  * the logout prompt has a dialog's width; a confirmed logout forgets the user and opens the login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +59,27 @@ public class SettingTest {
 
         activity.findViewById(R.id.imageViewSettingAbout).performClick();
         assertEquals(AboutActivity.class.getName(), Flows.nextStarted(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewPasswordWithASymbolIsSent() throws Exception {
+        Flows.loginPupil();
+        ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        EditText newPassword = activity.findViewById(R.id.editTextNewPassword);
+        ((EditText) activity.findViewById(R.id.editTextOldPassword)).setText("pupil123");
+        newPassword.setText("new@pass1");
+        ((EditText) activity.findViewById(R.id.editTextConfirmPassword)).setText("new@pass1");
+        activity.findViewById(R.id.imageViewSendUpdate).performClick();
+        try {
+            assertNull(newPassword.getError());
+            assertEquals(SettingActivity.class.getName(), Flows.nextStarted(5000).getComponent().getClassName());
+        } finally {
+            // pupil1 gets back the password that the other tests log in with
+            new OkHttpClient().newCall(new Request.Builder()
+                    .url("http://127.0.0.1:8080/ChessCoachService/studentinformation/updatepassword.do")
+                    .post(new FormBody.Builder().add("userId", "101").add("ole_password", Utils.getInstance().encryptToSHA("new@pass1"))
+                            .add("password", "pupil123").build()).build()).execute().close();
+        }
     }
 
     /** The old TCP link's single instances (SendWork and what it holds), as they were before a test. */
