@@ -83,12 +83,12 @@ public class TextIO {
         if (strMove == null)
             return null;
         String s = strMove.trim();
-        int from = ChessUtil.getSquare(s);
+        int from = s.length() < 2 ? -1 : ChessUtil.getSquare(s.substring(0, 2));
         if (from < 0)
             return null;
         if (s.length() == 2)
             return new Move(from, from, 0);
-        int to = ChessUtil.getSquare(s.substring(2));
+        int to = ChessUtil.getSquare(s.substring(2, Math.min(s.length(), 4)));
         if (to < 0 || s.length() > 5)
             return null;
         int prom = 0;
