@@ -42,6 +42,7 @@ import com.fenlerio.zyjy.BaseApplication;
 import com.fenlerio.zysj.R;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -664,8 +665,8 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 			// always gets 1 - r. Each side is sent as "[score,rating,user_id,1]", e.g.
 			// "[1.000000,1500,42,1]".
 			float r = result == 1 ? 1 : (result == 2 ? 0 : 0.5f);
-			params.put("white", String.format("[%f,%d,%d,%d]", r, white.user_score, white.user_id, 1));
-			params.put("black", String.format("[%f,%d,%d,%d]", 1 - r, black.user_score, black.user_id, 1));
+			params.put("white", String.format(Locale.US, "[%f,%d,%d,%d]", r, white.user_score, white.user_id, 1));
+			params.put("black", String.format(Locale.US, "[%f,%d,%d,%d]", 1 - r, black.user_score, black.user_id, 1));
 
 			params.put("minite", String.valueOf(entry.getTime()));
 			params.put("second", String.valueOf(entry.getAdd()));
@@ -722,6 +723,7 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 			finish();
 		} else {
 			choiceDialog.setContext("提示", "确定逃跑吗？\n将适当扣除积分哦!");
+			choiceDialog.setButtonText("确定", "取消");
 			choiceDialog.setOnDialogCallBackListener(new ChoiceDialogControl.ChoiceDialogCallBack() {
 				@Override
 				public void CallBackListener(String result) {
