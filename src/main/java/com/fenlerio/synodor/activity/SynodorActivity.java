@@ -337,7 +337,8 @@ public class SynodorActivity extends LibBaseActivity {
             }
             Watch watch = list.get(position);
             PlayerEntry player;
-            // A player missing from players leaves that side's views untouched.
+            // A player missing from players resets that side's views (and a pending avatar load) to the
+            // default avatar and empty text.
             player = players.get(watch.wUid);
             if (player != null) {
                 if (!TextUtils.isEmpty(player.user_img)) {
@@ -348,6 +349,11 @@ public class SynodorActivity extends LibBaseActivity {
                 }
                 holder.txtWhiteName.setText(player.user_name);
                 holder.txtWhiteScore.setText(String.valueOf(player.user_score));
+            } else {
+                Glide.with(SynodorActivity.this).clear(holder.imgWhite);
+                holder.imgWhite.setImageResource(R.mipmap.ic_default_avatar);
+                holder.txtWhiteName.setText("");
+                holder.txtWhiteScore.setText("");
             }
             player = players.get(watch.bUid);
             if (player != null) {
@@ -359,6 +365,11 @@ public class SynodorActivity extends LibBaseActivity {
                 }
                 holder.txtBlackName.setText(player.user_name);
                 holder.txtBlackScore.setText(String.valueOf(player.user_score));
+            } else {
+                Glide.with(getApplicationContext()).clear(holder.imgBlack);
+                holder.imgBlack.setImageResource(R.mipmap.ic_default_avatar);
+                holder.txtBlackName.setText("");
+                holder.txtBlackScore.setText("");
             }
             // Shown as base time plus increment, e.g. time 10 and add 5 give "10+5".
             holder.txtTime.setText(String.format("%d+%d", watch.time, watch.add));
