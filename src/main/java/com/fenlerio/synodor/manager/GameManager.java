@@ -201,14 +201,14 @@ public class GameManager {
 
         // 同步走法
         List<Move> mainMoveList = game.getMainMoveList();
-        // At the first differing move i, all local moves from i are undone and server moves are
-        // replayed only up to the shorter list's length. Example: local 10, server 8, mismatch at
+        // At the first differing move i, all local moves from i are undone and all server moves
+        // from i are replayed. Example: local 10, server 8, mismatch at
         // 6 → undo 4, replay server moves 6 and 7.
         int sameMoveNum = Math.min(moveList.size(), mainMoveList.size());
         for (int i = 0; i < sameMoveNum; i++) {
             if (!mainMoveList.get(i).equals(moveList.get(i))) {
                 undoMove(mainMoveList.size() - i);
-                for (int j = i; j < sameMoveNum; j++) {
+                for (int j = i; j < moveList.size(); j++) {
                     makeMove(moveList.get(j), true);
                 }
                 fixTime(wLeft, bLeft);
