@@ -14,6 +14,9 @@ public class HeartCenter {
 	public static HeartCenter getInstance(TcpCirChannel tcpCirChannel) {
 		if (null == instance) {
 			instance = new HeartCenter(tcpCirChannel);
+		} else if (!instance.handler.hasMessages(1)) {
+			// The timers were closed earlier, so they are started again on reuse.
+			instance.sendHeart();
 		}
 		return instance;
 	}
