@@ -24,13 +24,16 @@ public class NetUtil {
 	public static byte[] udp(String ip, int port, byte[] s, byte[] r) throws IOException {
 		InetAddress host = InetAddress.getByName(ip);// 访问域名服务器，得到域名对应的ip
 		DatagramSocket socket = new DatagramSocket();// 创建客户端socket
-		// receive() waits at most 3 s, then throws SocketTimeoutException.
-		socket.setSoTimeout(3000);
-		DatagramPacket pack = new DatagramPacket(s, s.length, host, port);
-		socket.send(pack);// 发送
-		pack = new DatagramPacket(r, r.length);
-		socket.receive(pack);// 接收
-		socket.close();
+		try {
+			// receive() waits at most 3 s, then throws SocketTimeoutException.
+			socket.setSoTimeout(3000);
+			DatagramPacket pack = new DatagramPacket(s, s.length, host, port);
+			socket.send(pack);// 发送
+			pack = new DatagramPacket(r, r.length);
+			socket.receive(pack);// 接收
+		} finally {
+			socket.close();
+		}
 		// Returns the caller's own buffer. A longer reply is cut to r.length, and bytes past a
 		// shorter reply keep their earlier contents.
 		return r;
