@@ -28,7 +28,7 @@ public class  TcpCirChannel implements Runnable {
 
     private static TcpCirChannel instance;
 
-    private Thread          mCirThread;         //线程
+    private volatile Thread mCirThread;         //线程
 
     private ImpsConnection mConnection;
 
@@ -45,12 +45,12 @@ public class  TcpCirChannel implements Runnable {
 
     private Object                  mReconnectLock = new Object();
 
-    private boolean isDone = true;                          //标识是否停止此线程
+    private volatile boolean isDone = true;                 //标识是否停止此线程
 
-    private boolean isReconnecting = false;                 //标识是否已经在重连了
+    private volatile boolean isReconnecting = false;        //标识是否已经在重连了
 
     //已连接
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
 
     private TcpCirChannel(ImpsConnection conn) {
 
@@ -127,7 +127,7 @@ public class  TcpCirChannel implements Runnable {
             e.printStackTrace();
         }
 
-        while (!isDone) {
+        while (!isDone && mCirThread == Thread.currentThread()) {
 
             try {
 
@@ -160,7 +160,7 @@ public class  TcpCirChannel implements Runnable {
 
                 e.printStackTrace();
                 //isDone为True，不循环，但是跳出循环前不能close
-                if (!isDone) {
+                if (!isDone && mCirThread == Thread.currentThread()) {
 
                     //等待重连
                     reconnectAndWait();
@@ -168,7 +168,8 @@ public class  TcpCirChannel implements Runnable {
             }
         }
 
-        if (mReader != null) {
+        //已被新线程接替时，不关闭新线程的mReader
+        if (mReader != null && mCirThread == Thread.currentThread()) {
 
             try
             {
@@ -226,7 +227,7 @@ public class  TcpCirChannel implements Runnable {
             }
         }
 
-        while (!isDone) {
+        while (!isDone && mCirThread == Thread.currentThread()) {
 
             try {
 
@@ -240,7 +241,7 @@ public class  TcpCirChannel implements Runnable {
                 continue;
             }
 
-            if (!isDone) {
+            if (!isDone && mCirThread == Thread.currentThread()) {
 
                 try {
 
@@ -335,7 +336,13 @@ public class  TcpCirChannel implements Runnable {
 
         if (isDone) {
 
-            connect();
+            synchronized (this) {
+
+                if (isDone) {
+
+                    connect();
+                }
+            }
             return;
         }
 
