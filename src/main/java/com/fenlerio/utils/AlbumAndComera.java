@@ -63,7 +63,13 @@ public class AlbumAndComera {
 	/** Copies the stream into a new file and returns its path. */
 	public static String convertStream2File(InputStream in) throws IOException {
 		File file = new File(dir(), "IMG_" + System.currentTimeMillis() + ".jpg");
-		OutputStream out = new FileOutputStream(file);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buf = new byte[8192];
 			int n;
