@@ -40,8 +40,11 @@ public class AsyncBitmapLoader {
     public void loadBitmap(final ImageView imageView, final String imageURL, final ImageCallBack imageCallBack) {
         isLoad = false;
         //从缓存(软引用)中加载图片
-        if (!isLoad && imageCache.containsKey(imageURL)) {
-            SoftReference<Bitmap> softReference = imageCache.get(imageURL);
+        SoftReference<Bitmap> softReference;
+        synchronized (imageCache) {
+            softReference = imageCache.get(imageURL);
+        }
+        if (!isLoad && softReference != null) {
             final Bitmap bitmap = softReference.get();
 
             if (bitmap != null) {
@@ -95,11 +98,22 @@ public class AsyncBitmapLoader {
                         httpURLConnection.setDoInput(true);
                         httpURLConnection.connect();
 
-                        InputStream inputStream = httpURLConnection.getInputStream();
-                        final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        final Bitmap bitmap;
+                        try {
+                            InputStream inputStream = httpURLConnection.getInputStream();
+                            try {
+                                bitmap = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
+                        } finally {
+                            httpURLConnection.disconnect();
+                        }
 
                         //存入缓存
-                        imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+                        synchronized (imageCache) {
+                            imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+                        }
                         // The bitmap is posted before the disk write, so the view updates even if
                         // saving fails.
                         Message message = handler.obtainMessage(0, bitmap);
@@ -114,8 +128,11 @@ public class AsyncBitmapLoader {
                             file.createNewFile();
                         }
                         FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        } finally {
+                            fos.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
