@@ -69,19 +69,19 @@ public class CommonFunc {
 
         // Wi-Fi wins when both networks are connected. When neither is connected an empty string
         // is returned, so callers must check for it.
-        if(mobile.isConnected()&&(wifi.isConnected()==false)){
+        if(mobile!=null&&mobile.isConnected()&&(wifi==null||wifi.isConnected()==false)){
 
             Log.i("网络连接","当前为移动网络连接");
 
             return MOBILE_IP;
 
-        }else if(wifi.isConnected()&&(mobile.isConnected()==false)){
+        }else if(wifi!=null&&wifi.isConnected()&&(mobile==null||mobile.isConnected()==false)){
 
             Log.i("网络连接","当前为WIFI连接");
 
             return WIFI_IP;
 
-        }else if(wifi.isConnected()&&mobile.isConnected()){
+        }else if(wifi!=null&&wifi.isConnected()&&mobile!=null&&mobile.isConnected()){
 
             Log.i("网络连接","WIFI和移动网络均连接");
 
