@@ -4,8 +4,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.ref.WeakReference;
@@ -53,12 +55,14 @@ public class DownloadManagerAsync {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				InputStream is = null;
+				FileOutputStream os = null;
 				try {
 					sendMessage(FILE_DOWNLOAD_CONNECT);
 					
 					URL url = new URL(urlStr);
 					URLConnection urlConnection = url.openConnection();
-					InputStream is = urlConnection.getInputStream();
+					is = urlConnection.getInputStream();
 					BigDecimal totalSize = new BigDecimal(
 							urlConnection.getContentLength());
 					
@@ -77,17 +81,18 @@ public class DownloadManagerAsync {
 					}
 					file.createNewFile();// 创建文件对象，若文件已存在则覆盖文件
 					
-					FileOutputStream os = new FileOutputStream(localFile, true);// 实例化流对象，将服务器读取到的数据写入本地文件中，如果遇到其他标记true，则在原有文件上继续添加内容
+					os = new FileOutputStream(localFile, true);// 实例化流对象，将服务器读取到的数据写入本地文件中，如果遇到其他标记true，则在原有文件上继续添加内容
 					
 					byte[] b = new byte[1024];
 					int nLength = 0;
 
 					BigDecimal progressBar = new BigDecimal(0);
 					int nTempProgress = 0, nTempProgressOld = 0;
-					// Stops at the declared length or at end of stream, whichever comes first. The
-					// loop runs only while the total is above 0, so the divide below never divides
-					// by zero.
-					while (progressBar.intValue() < totalSize.intValue()
+					// Stops at the declared length or at end of stream, whichever comes first. With
+					// no declared length (-1) it reads to end of stream. A total of 0 skips the
+					// loop, so the divide below never divides by zero.
+					while ((totalSize.signum() < 0
+							|| progressBar.intValue() < totalSize.intValue())
 							&& nLength != -1) {
 						nLength = is.read(b);// 获取请求文件
 						if (nLength > -1) {
@@ -113,6 +118,9 @@ public class DownloadManagerAsync {
 					sendMessage(FILE_DOWNLOAD_COMPLETE, localFile);
 				} catch (Exception e) {
 					sendMessage(FILE_DOWNLOAD_ERROR, e);
+				} finally {
+					closeQuietly(os);
+					closeQuietly(is);
 				}
 			}
 		}).start();
@@ -126,6 +134,7 @@ public class DownloadManagerAsync {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				BufferedReader buffer = null;
 				try {
 					sendMessage(FILE_DOWNLOAD_CONNECT);
 					
@@ -139,7 +148,7 @@ public class DownloadManagerAsync {
 
 					StringBuffer sb = new StringBuffer();
 					String line = "";
-					BufferedReader buffer = new BufferedReader(
+					buffer = new BufferedReader(
 							new InputStreamReader(
 									urlConnection.getInputStream(), "UTF-8"));
 
@@ -151,6 +160,8 @@ public class DownloadManagerAsync {
 					sendMessage(FILE_DOWNLOAD_COMPLETE,sb.toString());
 				} catch (Exception e) {
 					sendMessage(FILE_DOWNLOAD_ERROR, e);
+				} finally {
+					closeQuietly(buffer);
 				}
 			}
 		}).start();
@@ -192,6 +203,15 @@ public class DownloadManagerAsync {
 	private void sendMessage(int what, int arg0, int arg1) {
 		Message msg = mHandler.obtainMessage(what, arg0, arg1);
 		mHandler.sendMessage(msg);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 	
 	public void setOnDownloadConnectListener(OnDownloadConnectListener lis) {
@@ -247,6 +267,9 @@ public class DownloadManagerAsync {
 	    @Override
 	    public void handleMessage(Message msg) {
 	    	DownloadManagerAsync mDownloadManagerAsync = mManager.get();
+	    	if (mDownloadManagerAsync == null) {
+	    		return;
+	    	}
 	    	switch (msg.what) {
 			// The type of msg.obj follows the sender: ERROR carries an Exception, and COMPLETE
 			// carries a file path or the downloaded text as a String.

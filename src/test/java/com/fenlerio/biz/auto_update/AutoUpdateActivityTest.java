@@ -1,5 +1,6 @@
 package com.fenlerio.biz.auto_update;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,14 @@ import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.event.autoUpdate.CancelEvent;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,8 +51,12 @@ public class AutoUpdateActivityTest {
     }
 
     private static ActivityController<AutoUpdateActivity> offer() {
+        return offer("http://127.0.0.1:8080/res/app.apk");
+    }
+
+    private static ActivityController<AutoUpdateActivity> offer(String downloadUrl) {
         AutoUpdateActivity.actionStart(RuntimeEnvironment.getApplication(),
-                "{\"result\":{\"version\":{\"version\":\"2.0\"},\"downloadUrl\":\"http://127.0.0.1:8080/res/app.apk\"}}");
+                "{\"result\":{\"version\":{\"version\":\"2.0\"},\"downloadUrl\":\"" + downloadUrl + "\"}}");
         return Robolectric.buildActivity(AutoUpdateActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
     }
@@ -76,5 +89,29 @@ public class AutoUpdateActivityTest {
                 () -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+    }
+
+    /** A server that sends the package without a declared length (chunked): all of it is saved. */
+    @Test
+    public void nowSavesAPackageOfUndeclaredLength() throws Exception {
+        byte[] apk = "PK update 2.0".getBytes(StandardCharsets.UTF_8);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/app.apk", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        server.start();
+        try {
+            offer("http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk");
+            ShadowDialog.getLatestDialog().findViewById(R.id.buttonNow).performClick();
+            assertTrue(Flows.settleUntil(10000,
+                    () -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null));
+            assertArrayEquals(apk, Files.readAllBytes(
+                    new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.apk").toPath()));
+        } finally {
+            server.stop(0);
+        }
     }
 }
