@@ -59,6 +59,7 @@ public class HttpPostTask {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				taskHandler.taskFailed(error.getExceptionCode(), msg);
 			}
 		});
 	}
