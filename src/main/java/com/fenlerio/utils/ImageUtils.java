@@ -33,7 +33,16 @@ public class ImageUtils {
 	/** The image at path, or null when the file does not exist. */
 	public static Bitmap getLoacalBitmap(String path) {
 		try {
-			return BitmapFactory.decodeStream(new FileInputStream(path));
+			FileInputStream in = new FileInputStream(path);
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
