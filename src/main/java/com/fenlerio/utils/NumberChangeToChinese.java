@@ -26,6 +26,9 @@ public class NumberChangeToChinese {
 
 
             }else{
+                if(!flagTmpZero && result.length() > 0){ //低一节满千位但本节为零，需要补零。
+                    result = Tool.chnNumChar[0] + result;
+                }
                 result = Tool.chnUnitSection[0]+ numStr+result;
             }
             numStr = "";
