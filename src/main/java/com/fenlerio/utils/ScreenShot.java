@@ -33,6 +33,7 @@ public class ScreenShot {
 			out = new FileOutputStream(FName);
 			Bitmap bitmap = takeScreenShot(mActivity);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 			// 将截图缩小后覆盖写回同一文件
 			Bitmap bt = this.utils.getSmallBitmap(FName, 256, 256);
 			// getSmallBitmap is given the path, so the full PNG is written there first. UFName
@@ -42,6 +43,8 @@ public class ScreenShot {
 			bt.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				if (out != null) {
