@@ -69,7 +69,7 @@ public class SqliteHelper extends SQLiteOpenHelper{
 				i++;
 				sbKey.append(entry.getKey());
 				sbValue.append("?");
-				args.add(String.valueOf(entry.getValue()));
+				args.add(entry.getValue() == null ? null : String.valueOf(entry.getValue()));
 				if (i != hashMap.size()){
 					sbKey.append(",");
 					sbValue.append(",");
@@ -117,7 +117,7 @@ public class SqliteHelper extends SQLiteOpenHelper{
 				sb.append(entry.getKey());
 				sb.append(" = ");
 				sb.append("?");
-				args.add(String.valueOf(entry.getValue()));
+				args.add(entry.getValue() == null ? null : String.valueOf(entry.getValue()));
 				if (i != hashMap.size()){
 					sb.append(",");
 				}
@@ -135,9 +135,10 @@ public class SqliteHelper extends SQLiteOpenHelper{
 
 	public ArrayList<HashMap<String, Object>> SelectDataByCond(String tableName, String condition){
 		ArrayList<HashMap<String, Object>> MapList = new ArrayList<HashMap<String, Object>>();
+		Cursor cursor = null;
 		try{
 			String sql = "SELECT " + tableName + ".* FROM " + tableName + condition;
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			cursor.moveToFirst();
 			while (!cursor.isAfterLast()){
 				HashMap<String, Object> map = new HashMap<String, Object>();
@@ -149,6 +150,11 @@ public class SqliteHelper extends SQLiteOpenHelper{
 			}
 		}
 		catch (Exception e){
+		}
+		finally{
+			if (cursor != null){
+				cursor.close();
+			}
 		}
 		return MapList;
 	}
