@@ -270,7 +270,7 @@ public class Utils {
                 for (int i = startNum; i < lastCount; i++) {
                     listData.add(files[i]);
                 }
-            } else {
+            } else if (page == 0) {
                 for (int i = 0; i < files.length; i++) {
                     listData.add(files[i]);
                 }
@@ -329,10 +329,12 @@ public class Utils {
     public String getMac() {
         String macSerial = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str; ) {
                 str = input.readLine();
@@ -343,6 +345,16 @@ public class Utils {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macSerial;
     }
@@ -566,7 +578,7 @@ public class Utils {
     public static void showShare(final Context context, String platform, boolean silent, String vs) {
         final OnekeyShare oks = new OnekeyShare();
 //设置是否静默分享
-        oks.setSilent(!silent);
+        oks.setSilent(silent);
 // 指定分享平台
         if (platform != null) {
             oks.setPlatform(platform);
@@ -609,7 +621,7 @@ public class Utils {
     public static void showShare(final Context context, String platform, boolean silent, String vs, String chipId, String pgn, String comment) {
         final OnekeyShare oks = new OnekeyShare();
 //设置是否静默分享
-        oks.setSilent(!silent);
+        oks.setSilent(silent);
 // 指定分享平台
         if (platform != null) {
             oks.setPlatform(platform);
