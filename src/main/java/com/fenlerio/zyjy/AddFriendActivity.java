@@ -132,7 +132,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                 String user_id = itemJSONObject.isNull("user_id") ? "" : itemJSONObject.getString("user_id");
                 String friend_limit = itemJSONObject.isNull("friend_limit") ? "" : itemJSONObject.getString("friend_limit");
                 //头像
-                Picasso.with(mContext).load(resourceUrl + itemJSONObject.getString("face_img")).placeholder(R.drawable.navigation_drawer_icon).into(holder.image_friend);
+                Picasso.with(mContext).load(resourceUrl + (itemJSONObject.isNull("face_img") ? "" : itemJSONObject.getString("face_img"))).placeholder(R.drawable.navigation_drawer_icon).into(holder.image_friend);
                 // 昵称
                 holder.tv_name.setText(itemJSONObject.isNull("real_name") ? "" : itemJSONObject.getString("real_name"));
                 // 个人简介
@@ -207,7 +207,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                 } catch (Exception e) {
-                    Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, "添加好友失败！", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -245,12 +245,13 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         mRefreshView.setOnFooterRefreshListener(this);
         mRefreshView.setOnHeaderRefreshListener(this);
         mRefreshView.setLastUpdated(new Date().toLocaleString());
-        // Every change of the keyword re-runs the search with the current start. start is not
-        // reset here.
+        // Every change of the keyword re-runs the search from the first page, so start is reset
+        // here.
         et_keyword.addTextChangedListener(new TextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
                 //s 输入结束呈现在输入框中的信息
+                start = 0;
                 addFriend();
             }
             @Override
@@ -350,11 +351,16 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                         // 上下拉刷新
                         mRefreshView.onFooterRefreshComplete();
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+                    } else {
+                        loadFailed();
+                        Toast.makeText(AddFriendActivity.this, "失败了！！！", Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (Exception e) {
-                // Parse errors are swallowed, and the list keeps its previous rows.
+                // Parse errors show a message, and the list keeps its previous rows.
                 String err = "成功" + jsonString + e.getMessage();
+                loadFailed();
+                Toast.makeText(AddFriendActivity.this, "失败了！！！", Toast.LENGTH_LONG).show();
             }
 
         }
@@ -367,6 +373,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void taskFailed(int status_code, String statusMessage) {
             loadingDialog.dismiss();
+            loadFailed();
             Toast.makeText(AddFriendActivity.this, "失败了！！！", Toast.LENGTH_LONG).show();
 
         }
@@ -375,6 +382,14 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         public void progressUpdate(long progress, long total) {
 
         }
+    }
+
+    private void loadFailed() {
+        if (start > 0) {
+            start -= limit;
+        }
+        mRefreshView.onFooterRefreshComplete();
+        mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
     }
 
     // 上拉加载
