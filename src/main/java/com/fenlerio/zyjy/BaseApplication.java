@@ -202,7 +202,7 @@ public class BaseApplication extends BaseApp {
     @Override
     @SuppressLint("MissingSuperCall")
     public void onLowMemory() {
-        super.onTerminate();
+        super.onLowMemory();
     }
 
     /**
