@@ -203,6 +203,12 @@ public class ClassInnerChessActivity extends BaseActivity implements View.OnClic
                 }
             } catch (Exception e) {
                 String err = "成功" + jsonString + e.getMessage();
+                try {
+                    adapter.setData(new JSONArray());
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+                adapter.notifyDataSetChanged();
             }
         }
 
