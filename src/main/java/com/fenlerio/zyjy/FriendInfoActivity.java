@@ -326,12 +326,13 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                         // the catch below skips every field from here on. Fields set above stay
                         // filled.
                         String s = String.valueOf((double) Double.parseDouble(escape_count) / (double) Double.parseDouble(game_count));
-                        String string = String.format(s, "%.2f");
+                        String string = String.format(java.util.Locale.US, "%.2f", Double.parseDouble(s));
                         float v = (float) Float.parseFloat(string) * 100;
-                        // The int cast truncates, not rounds.
-                        int escapeRate = (int) v;
-                        // win_rate is a fraction. For example, "0.5" shows as 50%.
-                        int win_rate = (int) ((float) Float.parseFloat(winRate) * 100);
+                        // Rounded to the nearest whole percent.
+                        int escapeRate = Math.round(v);
+                        // win_rate is a fraction. For example, "0.5" shows as 50%, rounded to the
+                        // nearest whole percent.
+                        int win_rate = Math.round((float) Float.parseFloat(winRate) * 100);
                         tv_1.setText(userInfo.isNull("game_count") ? "" : userInfo.getString("game_count"));
                         tv_2.setText(userInfo.isNull("schoolCount") ? "" : userInfo.getString("schoolCount"));
                         tv_3.setText(userInfo.isNull("win_count") ? "" : userInfo.getString("win_count"));
@@ -569,6 +570,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                         time.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                time.cancel();
                                 Intent intent = new Intent(FriendInfoActivity.this, FriendListActivity.class);
                                 FriendInfoActivity.this.startActivity(intent);
                                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
