@@ -109,7 +109,8 @@ public class FriendListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume with the current keyword and offset.
+		// Runs on every resume with the current keyword, from the first page.
+		start = 0;
 		init();
 	}
 
@@ -127,6 +128,13 @@ public class FriendListActivity extends BaseActivity implements
 		paramMap.put("limit", limit+"");
 		paramMap.put("start", start+"");
 		task.post(serverUrl + "friend/getFriendList.do", paramMap, null);
+	}
+	private void refreshFailed() {
+		if (start > 0) {
+			start -= limit;
+		}
+		mRefreshView.onFooterRefreshComplete();
+		mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 	}
 	private void initEvent() {
 		ImageView_playing_back.setOnClickListener(this);
@@ -147,7 +155,8 @@ public class FriendListActivity extends BaseActivity implements
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Every edit reruns the request using the current offset.
+				// Every edit reruns the request from the first page.
+				start = 0;
 				init();
 			}
 		});
@@ -267,7 +276,7 @@ public class FriendListActivity extends BaseActivity implements
 				
 				// 头像
 				Picasso.with(mContext)
-						.load(resourceUrl + item.getString("face_img"))
+						.load(resourceUrl + (item.isNull("face_img") ? "" : item.getString("face_img")))
 						.placeholder(R.drawable.navigation_drawer_icon)
 						.into(viewHolder.image_friend);
 				// 名称
@@ -335,7 +344,7 @@ public class FriendListActivity extends BaseActivity implements
 								}
 								// While a deadline is still running, the tap only shows the
 								// remaining time and sends no new challenge.
-								if (!isSecond) {
+								if (!isSecond || StringUtils.isNullOrEmpty(shareutils.getStringForShare(temp + "KeepTime", "Second"))) {
 									/** 非二次进入时弹出对弈参数框 */
 									final PlayGameParamDialog dia = new PlayGameParamDialog(
 											FriendListActivity.this,
@@ -478,10 +487,13 @@ public class FriendListActivity extends BaseActivity implements
 						mRefreshView.onFooterRefreshComplete();
 						mRefreshView.onHeaderRefreshComplete(new Date()
 								.toLocaleString());
+					} else {
+						refreshFailed();
 					}
 				}
 			} catch (Exception e) {
 				String msg = "成功" + result + e.getMessage();
+				refreshFailed();
 			}
 		}
 		@Override
@@ -489,6 +501,7 @@ public class FriendListActivity extends BaseActivity implements
 			if(loadingDialog != null){
 				loadingDialog.dismiss();
 			}
+			refreshFailed();
 		}
 
 		@Override
