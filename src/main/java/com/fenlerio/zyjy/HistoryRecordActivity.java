@@ -153,6 +153,16 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
             if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
+            refreshFailed();
+        }
+
+        // A failed page is asked for again by the next pull-up.
+        private void refreshFailed() {
+            if (start > 0) {
+                start -= 10;
+            }
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
         }
 
         @Override
@@ -202,9 +212,13 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     } else {
                         String error_msg = json.isNull("error_msg") ? "获取数据失败" : json.getString("error_msg");
+                        showToastL(error_msg);
+                        refreshFailed();
                     }
                 }
             } catch (Exception e) {
+                showToastL("获取数据失败");
+                refreshFailed();
             }
         }
 
