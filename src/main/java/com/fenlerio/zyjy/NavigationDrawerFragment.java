@@ -212,6 +212,8 @@ public class NavigationDrawerFragment extends Fragment {
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		getActionBar().setHomeButtonEnabled(true);
 
+		mDrawerToggle = new ActionBarDrawerToggle(getActivity(), mDrawerLayout, 0, 0);
+
 		// Defer code dependent on restoration of previous instance state.
 		mDrawerLayout.post(new Runnable() {
 
@@ -294,7 +296,7 @@ public class NavigationDrawerFragment extends Fragment {
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		if (mDrawerToggle.onOptionsItemSelected(item)) {
-			return false;
+			return true;
 		}
 		return super.onOptionsItemSelected(item);
 	}
