@@ -143,8 +143,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.iv_pic:
 			// Hands over the current field values. phone starts as "暂无" and sex and nickname start
-			// as "". The user_name inside getUserInfoHttpTaskHandler is a local variable and does
-			// not set the field passed here.
+			// as "". getUserInfoHttpTaskHandler sets the user_name and img fields passed here.
 			Intent intent = new Intent(this, ModifyDataActivity.class);
 			intent.putExtra("Sex", sex);
 			intent.putExtra("Phone", phone);
@@ -384,7 +383,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						color = jobj.getString("color");
 					}
 					// // 账号
-					String user_name = "";
+					user_name = "";
 					if (!jobj.isNull("user_name")) {
 						user_name = jobj.getString("user_name");
 					}
@@ -508,6 +507,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					if (!jobj.isNull("user_img")) {
 						user_img = jobj.getString("user_img");
 					}
+					img = user_img;
 					teaminfo.setUser_img(user_img);
 
 					// 胜局
@@ -573,10 +573,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					teaminfo.setNice_name(nice_name);
 					// Stored only after every field is set, so the saved entry is written in one
 					// piece.
-					shareUtils.setShareForEntry("PersonInfo",teaminfo); }
-					// This line sits outside the status check. It therefore also runs for a
-					// non-200 reply, using the PersonInfo that was created but never filled.
-					tv_jinbi.setText(teaminfo.getGolds());
+					shareUtils.setShareForEntry("PersonInfo",teaminfo);
+					// This line sits inside the status check, so it runs only for a 200 reply.
+					tv_jinbi.setText(teaminfo.getGolds()); }
 					
 				}
 				

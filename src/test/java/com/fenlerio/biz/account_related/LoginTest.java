@@ -119,5 +119,11 @@ public class LoginTest {
         modify.findViewById(R.id.iv_title_back).performClick();
         PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class, Flows.nextStarted(5000)).setup().get();
         assertEquals("LV2", ((TextView) profile.findViewById(R.id.tv_level)).getText().toString());
+        // its picture opens the edit screen with the account of the profile's reply (the stand-in
+        // answers for pupil1 a request that names no user)
+        TextView golds = profile.findViewById(R.id.tv_jinbi);
+        assertTrue(Flows.settleUntil(5000, () -> "100".contentEquals(golds.getText())));
+        profile.findViewById(R.id.iv_pic).performClick();
+        assertEquals("pupil1", Flows.nextStarted(5000).getStringExtra("Username"));
     }
 }
