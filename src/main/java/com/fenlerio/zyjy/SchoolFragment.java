@@ -120,7 +120,7 @@ public class SchoolFragment extends Fragment {
 
                 } else {
                     message = "Login Error : " + "服务器没有返回数据!";
-                    Toast.makeText(mActivity, "", Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
                 }
 
             } catch ( Exception e) {
