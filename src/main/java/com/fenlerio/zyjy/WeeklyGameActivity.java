@@ -659,6 +659,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
         @Override
         public void taskFailed(int status_code, String errorMsg) {
             loadingDialog.dismiss();
+            textViewCreate.setText("取消");
         }
 
         @Override
@@ -727,6 +728,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
         @Override
         public void taskFailed(int status_code, String errorMsg) {
             loadingDialog.dismiss();
+            textViewCreate.setText("寻找对局");
         }
 
         @Override
@@ -798,6 +800,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
         @Override
         public void taskFailed(int status_code, String errorMsg) {
             loadingDialog.dismiss();
+            pullToRefreshLayout.refreshFinish(0);
         }
 
         @Override
