@@ -82,7 +82,7 @@ public class ILiveSDKManager {
 
     /**
      * If already in a room, this quits first and joins only after the quit succeeds. If the quit
-     * fails, only a toast is shown and iLiveCallBack is never called.
+     * fails, a toast is shown and the error is passed to iLiveCallBack.
      */
     public void joinRoom(final int roomId, final ILiveCallBack iLiveCallBack) {
         Log.d(TAG, "joinRoom: roomId: " + roomId);
@@ -111,6 +111,7 @@ public class ILiveSDKManager {
                     //失败
                     Log.d(TAG, "onError: " + module + " errCode: " + errCode + " errMsg: " + errMsg);
                     Toast.makeText(mContext, "发生错误请重新登录", Toast.LENGTH_SHORT).show();
+                    iLiveCallBack.onError(module, errCode, errMsg);
                 }
             });
         } else {
@@ -132,8 +133,8 @@ public class ILiveSDKManager {
             }
         });
         //退出房间
-        if (ILiveRoomManager.getInstance().getIMGroupId() != null) {
-            // Runs only when an IM group id exists; otherwise callBack is never called. The
+        if (ILiveRoomManager.getInstance().getIMGroupId() != null || ILiveRoomManager.getInstance().isEnterRoom()) {
+            // Runs only when an IM group id exists or a room is entered; otherwise callBack is never called. The
             // setVolume(0) request above is not awaited before quitting.
             ILiveRoomManager.getInstance().quitRoom(callBack);
         }
