@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.webkit.MimeTypeMap;
 
 import androidx.fragment.app.Fragment;
 
@@ -145,7 +146,7 @@ public class PhotoProcessor {
         return Observable.fromCallable(new Callable<List<Uri>>() {
             @Override
             public List<Uri> call() throws Exception {
-                if (compressConfig != null && compressConfig.filter != null && compressConfig.filter.keep(uri.getPath())) {
+                if (compressConfig != null && compressConfig.filter != null && compressConfig.filter.keep(filterPath(uri))) {
                     return Collections.singletonList(uri);
                 }
                 Bitmap bitmap;
@@ -169,6 +170,16 @@ public class PhotoProcessor {
                 return Collections.singletonList(Uri.fromFile(out));
             }
         }).subscribeOn(Schedulers.io());
+    }
+
+    /** The image's path, with the extension of its type added when the path has none. */
+    private String filterPath(Uri uri) {
+        String path = uri.getPath();
+        String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(activity.getContentResolver().getType(uri));
+        if (path != null && ext != null && path.lastIndexOf('.') <= path.lastIndexOf('/')) {
+            path = path + "." + ext;
+        }
+        return path;
     }
 
     private static Bitmap centerCrop(Bitmap src, ImgCropConfig.AspectRatio ratio) {
