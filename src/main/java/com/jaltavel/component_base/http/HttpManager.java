@@ -25,7 +25,9 @@ public class HttpManager {
     public static HttpManager getInstance() {
         if (INSTANCE == null) {
             synchronized (HttpManager.class) {
-                INSTANCE = new HttpManager();
+                if (INSTANCE == null) {
+                    INSTANCE = new HttpManager();
+                }
             }
         }
         return INSTANCE;
@@ -76,6 +78,7 @@ public class HttpManager {
                 cancelSingleRequest(disposable);
             }
         });
+        disposableList.clear();
     }
 
     /**
