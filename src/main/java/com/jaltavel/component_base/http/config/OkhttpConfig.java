@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cookie;
@@ -56,7 +57,7 @@ public class OkhttpConfig {
         // This cookie jar lives only in memory and is keyed by host alone. Each response replaces
         // every cookie saved for that host, and path and expiry are never checked.
         mOkHttpClientBuilder.cookieJar(new CookieJar() {
-            private final Map<String, List<Cookie>> cookieStore = new HashMap<>();
+            private final Map<String, List<Cookie>> cookieStore = new ConcurrentHashMap<>();
 
             @Override
             public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
