@@ -44,7 +44,7 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T>
         HttpResponse response=gson.fromJson(json,HttpResponse.class);
         // Every body is first parsed as HttpResponse to get its status code. If the code is
         // rejected, the body is closed and ApiException carries that code and the error message.
-        if (!isResponseCodeValid(response.getStatusCode())){
+        if (response!=null && !isResponseCodeValid(response.getStatusCode())){
             value.close();
             throw new ApiException(response.getStatusCode(),response.getErrorMsg());
         }
@@ -53,19 +53,18 @@ public class MyGsonResponseBodyConverter<T> implements Converter<ResponseBody,T>
         // The charset comes from the Content-Type header and falls back to the request converter's
         // UTF_8.
         Charset charset=mediaType!=null?mediaType.charset(MyGsonRequestBodyConverter.UTF_8): MyGsonRequestBodyConverter.UTF_8;
-        ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(json.getBytes());
+        ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(json.getBytes(charset));
         InputStreamReader reader=new InputStreamReader(byteArrayInputStream,charset);
         JsonReader jsonReader=gson.newJsonReader(reader);
-        // If the typed parse fails, the error is only printed and convert returns null. The body
+        // If the typed parse fails, the error is rethrown as an IOException. The body
         // is closed on every path.
         try {
             return adapter.read(jsonReader);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new IOException(e);
         } finally {
             value.close();
         }
-        return null;
     }
 
     private boolean isResponseCodeValid(String responseCode) {
