@@ -80,6 +80,12 @@ public class HeartBeatManager {
     public void onEventHeartBeatMsg(NettyHeartBeatEvent event) {
         Log.d(TAG, "onEventHeartBeatMsg: 添加心跳消息缓存: " + event.getMsg0());
         heartCache.add(event.getMsg0());
+        if (heartCache.size() > 3) {
+            heartCache.clear();
+            for (HeartBeatObserver observer : observers) {
+                observer.onHearBeatTimeout("当前网络异常，请检查网络状态!");
+            }
+        }
     }
 
     @Subscribe
@@ -121,8 +127,8 @@ public class HeartBeatManager {
                             heartCache.clear();
                         }
                         // Four or more unanswered heartbeats end the chain with an error; exactly
-                        // three still emits 3. The check only runs when a type 99 message arrives,
-                        // not on a timer.
+                        // three still emits 3. The check runs here when a type 99 message arrives
+                        // and also each time a heartbeat is sent, not on a timer.
                         if (heartCache.size() > 3) {
                             emitter.onError(new IllegalStateException("当前网络异常，请检查网络状态!"));
                         } else {
