@@ -105,7 +105,7 @@ public final class TimeUtils {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = formatter.format(currentTime);
-        ParsePosition pos = new ParsePosition(8);
+        ParsePosition pos = new ParsePosition(0);
         Date currentTime_2 = formatter.parse(dateString, pos);
         return currentTime_2;
     }
@@ -114,7 +114,7 @@ public final class TimeUtils {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = formatter.format(currentTime);
-        ParsePosition pos = new ParsePosition(8);
+        ParsePosition pos = new ParsePosition(0);
         Date currentTime_2 = formatter.parse(dateString, pos);
         return currentTime_2;
     }
