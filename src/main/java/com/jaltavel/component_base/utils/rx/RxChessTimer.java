@@ -92,7 +92,12 @@ public class RxChessTimer {
         }
         // Each tick subtracts 1000, so remaining times are in milliseconds. Start does nothing if
         // the clock is already ticking or the side to move has no time left.
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+        }
+        // Ticks are counted on the main thread, where the other methods change the times.
         Observable.interval(1000, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

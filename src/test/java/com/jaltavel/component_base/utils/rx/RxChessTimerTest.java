@@ -60,6 +60,34 @@ public class RxChessTimerTest {
         assertEquals(List.of("sync WHITE", "tik 1500/1500", "tik 11500/500", "timeout 11500/0"), heard);
     }
 
+    @Test
+    public void startingAgainAfterAPauseStillTakesOneSecondATick() {
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxChessTimer timer = RxChessTimer.getInstance();
+        timer.setListener(new RxChessTimer.Listener() {
+            @Override
+            public void onTik(RxChessTimer.TimeBO t) {
+                heard.add("tik " + t.getWtime() + "/" + t.getBtime());
+            }
+
+            @Override
+            public void onTimeout(RxChessTimer.TimeBO t) {
+            }
+
+            @Override
+            public void onSync(RxChessTimer.Turn turn, RxChessTimer.TimeBO t) {
+            }
+        });
+        timer.sync(RxChessTimer.Turn.WHITE, 5000, 5000, 0);
+        timer.start();
+        tick();
+        timer.pause();
+        timer.start();
+        tick();
+
+        assertEquals(List.of("tik 4000/5000", "tik 3000/5000"), heard);
+    }
+
     private void tick() {
         shadowOf(Looper.getMainLooper()).idle();
         clock.advanceTimeBy(1, TimeUnit.SECONDS);
