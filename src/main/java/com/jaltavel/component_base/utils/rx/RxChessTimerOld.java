@@ -42,7 +42,7 @@ public class RxChessTimerOld {
     public void start() {
         // Each call builds a new subscription, and resume and switchTurn depend on that to restart
         // counting.
-        Observable.interval(INTERVAL, TimeUnit.MILLISECONDS)
+        Observable.interval(INTERVAL, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(new Function<Long, Long>() {
                     @Override
                     public Long apply(Long aLong) throws Exception {
