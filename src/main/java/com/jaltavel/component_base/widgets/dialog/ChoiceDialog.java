@@ -96,14 +96,18 @@ public class ChoiceDialog extends BaseDialogFragment {
         mBtnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onButtonClickListener.onClickPositive(ChoiceDialog.this);
+                if (onButtonClickListener != null) {
+                    onButtonClickListener.onClickPositive(ChoiceDialog.this);
+                }
             }
         });
 
         mBtnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onButtonClickListener.onClickNegative(ChoiceDialog.this);
+                if (onButtonClickListener != null) {
+                    onButtonClickListener.onClickNegative(ChoiceDialog.this);
+                }
             }
         });
 
