@@ -82,14 +82,18 @@ public class InputDoubleChoiceDialog extends BaseDialogFragment {
         mTvBtnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onClickLeft(InputDoubleChoiceDialog.this);
+                if (mListener != null) {
+                    mListener.onClickLeft(InputDoubleChoiceDialog.this);
+                }
             }
         });
 
         mTvBtnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mListener.onClickRight(InputDoubleChoiceDialog.this);
+                if (mListener != null) {
+                    mListener.onClickRight(InputDoubleChoiceDialog.this);
+                }
             }
         });
 
@@ -97,34 +101,34 @@ public class InputDoubleChoiceDialog extends BaseDialogFragment {
     }
 
     public static class Builder {
-        private static String title;
-        private static String hint;
-        private static String lText;
-        private static String rText;
-        private static BtnClickListener listener;
+        private String title;
+        private String hint;
+        private String lText;
+        private String rText;
+        private BtnClickListener listener;
 
         public Builder setTitle(String title) {
-            Builder.title = title;
+            this.title = title;
             return this;
         }
 
         public Builder setHint(String hint) {
-            Builder.hint = hint;
+            this.hint = hint;
             return this;
         }
 
         public Builder setLeftBtnText(String lText) {
-            Builder.lText = lText;
+            this.lText = lText;
             return this;
         }
 
         public Builder setRightBtnText(String rText) {
-            Builder.rText = rText;
+            this.rText = rText;
             return this;
         }
 
         public Builder setBtnClickListener(BtnClickListener listener) {
-            Builder.listener = listener;
+            this.listener = listener;
             return this;
         }
 
