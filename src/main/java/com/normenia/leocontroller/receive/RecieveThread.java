@@ -16,8 +16,8 @@ public class RecieveThread extends Thread{
 	private static final String TAG = "RecieveThread";
 	private Context mContext;
 	private Handler mHandler;
-	private boolean mBroadcastListen = false;
-    private DatagramSocket udpSocket;
+	private volatile boolean mBroadcastListen = false;
+    private volatile DatagramSocket udpSocket;
     private byte[] data = new byte[4096];
     private DatagramPacket udpPacket = new DatagramPacket(data, data.length);
 
@@ -39,6 +39,10 @@ public class RecieveThread extends Thread{
             }
         } catch (SocketException e1) {
         	Log.e("ROBOT_CONTROL", "new receive socket:" + e1.toString());
+        	if (udpSocket != null) {
+        		udpSocket.close();
+        		udpSocket = null;
+        	}
         }
 
         while (mBroadcastListen) {
@@ -80,5 +84,9 @@ public class RecieveThread extends Thread{
 
 	public void close() {
 		mBroadcastListen = false;
+		DatagramSocket s = udpSocket;
+		if (s != null) {
+			s.close();
+		}
 	}
 }
