@@ -28,13 +28,13 @@ public class RobotInfo {
 			int volume = 4,elect = -1;
 			
 			try {
-				uuidStr = obj.getString("uuid");
-				nameStr = obj.getString("ssid");
-				isTalkingOn = obj.getBoolean("talking");
-				volume = obj.getInt("volume");
-				elect = obj.getInt("elect");
-				verStr = obj.getString("version");
-				codeStr = obj.getString("code");
+				if (obj.has("uuid")) uuidStr = obj.getString("uuid");
+				if (obj.has("ssid")) nameStr = obj.getString("ssid");
+				if (obj.has("talking")) isTalkingOn = obj.getBoolean("talking");
+				if (obj.has("volume")) volume = obj.getInt("volume");
+				if (obj.has("elect")) elect = obj.getInt("elect");
+				if (obj.has("version")) verStr = obj.getString("version");
+				if (obj.has("code")) codeStr = obj.getString("code");
 			} catch (JSONException e) {
 				Log.d("wss", "read json error", e);
 			}
