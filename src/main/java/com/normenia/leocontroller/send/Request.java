@@ -20,7 +20,7 @@ public class Request {
 	
 	public Request(JSONObject obj) throws JSONException {
 		this.obj = obj;
-		String commandId = obj.getString("CommandId");
+		commandId = obj.getString("CommandId");
 		requestType = RequestType.valueOf(commandId);
 		result = obj.getString("result");
 	}
