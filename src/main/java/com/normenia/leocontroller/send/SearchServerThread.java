@@ -7,6 +7,7 @@ import com.jaltavel.component_base.base.BaseApp;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 public class SearchServerThread extends Thread{
 	
@@ -30,8 +31,9 @@ public class SearchServerThread extends Thread{
 	
 	public void run() {
 		try {
-            udpSocket = new DatagramSocket(DEFAULT_PORT);
+            udpSocket = new DatagramSocket(null);
             udpSocket.setReuseAddress(true);
+            udpSocket.bind(new InetSocketAddress(DEFAULT_PORT));
             dataPacket = new DatagramPacket(mBuffer, MAX_DATA_PACKET_LENGTH);
             byte[] cmdbt = mMsg.getBytes();
             dataPacket.setData(cmdbt);
