@@ -122,7 +122,7 @@ public class BoardSoundData {
     }
 
     public void stopTick() {
-        if (!open) return;
+        if (!open && !mediaPlayer.isPlaying()) return;
         // Pausing and rewinding makes the next playTick start the tick from the beginning.
         mediaPlayer.pause();
         mediaPlayer.seekTo(0);
