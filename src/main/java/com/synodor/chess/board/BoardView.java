@@ -665,6 +665,14 @@ public class BoardView extends FrameLayout implements GestureDetector.OnGestureL
 		// finish a drag and reset the gesture flags.
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			onUp(event);
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			if (isMove) {
+				moveHint = -1;
+				setPosition(position);
+			}
+			isMove = false;
+			isScale = false;
+			isTurn = false;
 		}
 		return gestureDetector.onTouchEvent(event);
 	}
@@ -798,8 +806,8 @@ public class BoardView extends FrameLayout implements GestureDetector.OnGestureL
 	private int getSquare(MotionEvent event) {//x,y单位px
 		float frame = BoardDrawUtil.calFrame(size, style);
 		float space = BoardDrawUtil.calSpace(size, style);
-		int x = (int) ((event.getX() - frame) / space);
-		int y = -(int) ((event.getY() - frame) / space) + 7;
+		int x = (int) Math.floor((event.getX() - frame) / space);
+		int y = -(int) Math.floor((event.getY() - frame) / space) + 7;
 		if (x < 0 || x >= 8 || y < 0 || y >= 8) {
 			return -1;
 		}
@@ -969,7 +977,7 @@ public class BoardView extends FrameLayout implements GestureDetector.OnGestureL
 				public void onAnimationEnd(Animator animation) {
 					layMenu.setVisibility(View.INVISIBLE);
 					Move move = (Move) view.getTag();
-					if (move != null) {
+					if (move != null && listener != null) {
 						listener.onMakeMove(move);
 						final Position before = new Position(position);
 						final Position after = new Position(position);

@@ -69,4 +69,31 @@ public class BoardViewTest {
         assertEquals(ChessUtil.getSquare("e2"), made.get(0).getFrom());
         assertEquals(ChessUtil.getSquare("e4"), made.get(0).getTo());
     }
+
+    @Test
+    public void aTapOnTheFrameAboveTheBoardIsNoSquare() {
+        BoardView board = new BoardView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        board.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        board.layout(0, 0, 400, 400);
+        board.setRule(RuleBuilder.standard);
+        board.setPosition(PositionBuilder.create("4k3/8/8/8/8/8/8/R3K3 w - - 0 1"));
+        final List<Move> made = new ArrayList<>();
+        board.setonBoardEventListener(new OnBoardEventListener() {
+            @Override public void onRedoMoveEnd(Position pos, Move move, Position newPos) { }
+            @Override public void onUndoMoveEnd(Position pos, Move move, Position newPos) { }
+            @Override public void onTurn(boolean color) { }
+            @Override public void onScale(int srcIdx) { }
+            @Override public void onMakeMove(Move move) {
+                made.add(move);
+            }
+        });
+        board.setEnableWhiteMove(true);
+        board.onSingleTapUp(tap(board, "a1"));
+        // A tap on the frame above a8 must not send the rook there.
+        MotionEvent frame = tap(board, "a8");
+        frame.setLocation(frame.getX(), BoardDrawUtil.calFrame(400, board.getStyle()) / 2);
+        board.onSingleTapUp(frame);
+        assertEquals(0, made.size());
+    }
 }
