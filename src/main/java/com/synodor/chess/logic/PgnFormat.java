@@ -427,8 +427,8 @@ public class PgnFormat {
             // The trailing newline lets a final symbol, NAG or ';' comment end on whitespace
             // instead of running past the end of data.
             sb.append('\n');
-            // Everything before the first '[' is discarded.
-            data = sb.substring(sb.indexOf("["));
+            // Everything before the first '[', if there is one, is discarded.
+            data = sb.substring(Math.max(0, sb.indexOf("[")));
             idx = 0;
         }
 
