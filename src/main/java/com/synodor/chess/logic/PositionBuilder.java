@@ -72,8 +72,8 @@ public class PositionBuilder {
         for (int sq = 0; sq < 64; sq++)
             pos.squares[sq^0x38] = data[sq/2] >>> (sq&1)*4 & 0xf;
         pos.whiteMove       = (data[32]&1) != 0;
-        pos.halfMoveClock   = data[32] >>> 1;
-        pos.fullMoveCounter = data[33];
+        pos.halfMoveClock   = (data[32] & 0xff) >>> 1;
+        pos.fullMoveCounter = data[33] & 0xff;
         // Only whether each right exists is stored, so a right comes back as 0 and not as a rook
         // square.
         pos.a1Castle = (data[34]&1) != 0 ? 0 : -1;
