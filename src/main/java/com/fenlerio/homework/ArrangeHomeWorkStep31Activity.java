@@ -13,7 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
@@ -386,6 +385,19 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
     }
 
     class getAllChessHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
+        private final int requestStart = start;
+
+        private void fail(String msg) {
+            if (requestStart != start) {
+                return;
+            }
+            if (start > 0) {
+                start -= 10;
+            }
+            showToastS(TextUtils.isEmpty(msg) ? "加载失败" : msg);
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+        }
 
         @Override
         public void progressUpdate(long progress, long max) {
@@ -394,6 +406,9 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
 
         @Override
         public void taskSuccessful(String result) {
+            if (requestStart != start) {
+                return;
+            }
             try {
                 if(!TextUtils.isEmpty(result)) {// 返回成功，开始处理返回的数据
                     JSONObject obj = new JSONObject(result);
@@ -416,7 +431,8 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
                                 adapter.addData(dataArray);
                             }else{
                                 // An empty page after the first one means there is nothing further
-                                // to load.
+                                // to load; the offset goes back so the next pull asks again.
+                                start -= 10;
                                 showToastL("已经是最后一条数据了！");
                             }
                         }
@@ -430,24 +446,18 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
                     }else{
                         // 接口返回的失败信息
                         String errorMsg = obj.isNull("error_msg")?"":obj.getString("error_msg");
-                        if(!TextUtils.isEmpty(errorMsg)){
-                            showToastS(errorMsg);
-                        }
-                        mRefreshView.onFooterRefreshComplete();
-                        mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+                        fail(errorMsg);
                     }
                 }
             } catch(Exception ex) {
-                Toast.makeText(ArrangeHomeWorkStep31Activity.this,ex.toString(),Toast.LENGTH_SHORT).show();
                 adapter.notifyDataSetChanged();
-                mRefreshView.onFooterRefreshComplete();
-                mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
+                fail(ex.getMessage());
             }
         }
 
         @Override
         public void taskFailed(int errorCode, String msg) {
-
+            fail(msg);
         }
 
         @Override
