@@ -13,7 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
@@ -144,8 +143,9 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
                             if (jsonArray.length() > 0) {
                                 adapter.addData(jsonArray);
                             } else {
-                                // A later page that comes back empty adds nothing and only shows
-                                // this toast.
+                                // A later page that comes back empty adds nothing; the offset
+                                // goes back so the next pull asks again.
+                                start -= 10;
                                 showToastL("已经是最后一条数据了！");
                             }
                         }
@@ -377,10 +377,8 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
                 viewHolder.tv_name.setText(name);
                 viewHolder.tv_desc.setText(desc);
                 viewHolder.tv_pgn.setText(content);
-                // Limits the PGN text to two lines once its measured line count goes above two.
-                if (viewHolder.tv_pgn.getLineCount() > 2) {
-                    viewHolder.tv_pgn.setLines(2);
-                }
+                // Limits the PGN text to two lines.
+                viewHolder.tv_pgn.setMaxLines(2);
                 final String itemId = id;
 
                 // The listener is replaced before setChecked below. A recycled row still holds the
