@@ -1250,6 +1250,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                             if (array.length() > 0) {
                                 adapter.addData(array);
                             } else {
+                                start -= 12;
                                 showToastL("已经是最后一条数据了！");
                             }
                         }
@@ -1281,6 +1282,9 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
         @Override
         public void taskFailed(int errorCode, String s) {
             loadingDialog.dismiss();
+            if (start > 0) {
+                start -= 12;
+            }
             refreshLayout.onRefreshComplete();
         }
 
