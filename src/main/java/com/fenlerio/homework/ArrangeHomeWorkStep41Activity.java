@@ -565,9 +565,11 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
 
         public void onLoadMore() {
             // Grows by one request's worth of pages: 12 items in pages of 4. For example, count 3
-            // becomes 6, and positions 3 to 5 are announced as inserted.
+            // becomes 6, and while placeholders are shown positions 3 to 5 are announced as inserted.
             count = count + 3;
-            notifyItemRangeInserted(count - 3, 3);
+            if (result == null) {
+                notifyItemRangeInserted(count - 3, 3);
+            }
         }
 
         @Override
@@ -1421,6 +1423,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                             if (arrayJSon.length() > 0) {
                                 adapter.addData(arrayJSon);
                             } else {
+                                start = start - 12;
                                 showToastL("已经是最后一条数据了！");
                             }
                         }
@@ -1429,12 +1432,20 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                         // Needed because addData only rebuilds result and does not notify the
                         // adapter itself.
                         adapter.notifyDataSetChanged();
+                    } else {
+                        if (!TextUtils.isEmpty(error_msg)) {
+                            showToastS(error_msg);
+                        }
+                        refreshLayout.onRefreshComplete();
                     }
                 } else {
                     showToastL("");
                 }
             } catch (Exception e) {
                 // 数据解析错误
+                showToastS("数据加载失败");
+                refreshLayout.onRefreshComplete();
+                adapter.notifyDataSetChanged();
             }
         }
 
