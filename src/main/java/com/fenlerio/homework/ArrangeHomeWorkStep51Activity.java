@@ -425,13 +425,15 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 bindChecked(holder.cb_box4, result.get(position), 3);
 
                 // The listener is set again on each bind, so a recycled holder drops the previous
-                // page's listener. Only a checked state reaches temp; unchecking does nothing.
+                // page's listener. Checking a box removes its rel_id from temp, unchecking adds it back.
                 holder.cb_box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                         if (isChecked) {
                             temp.remove(result.get(position).get(0).getRel_id());
+                        } else {
+                            temp.add(result.get(position).get(0).getRel_id());
                         }
                     }
                 });
@@ -441,6 +443,8 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             temp.remove(result.get(position).get(1).getRel_id());
+                        } else {
+                            temp.add(result.get(position).get(1).getRel_id());
                         }
                     }
                 });
@@ -450,6 +454,8 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             temp.remove(result.get(position).get(2).getRel_id());
+                        } else {
+                            temp.add(result.get(position).get(2).getRel_id());
                         }
                     }
                 });
@@ -459,6 +465,8 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
                             temp.remove(result.get(position).get(3).getRel_id());
+                        } else {
+                            temp.add(result.get(position).get(3).getRel_id());
                         }
                     }
                 });
@@ -1058,6 +1066,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 cb1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         chessboard1.startDraw(cb1.getWidth(), cb1.getHeight());
+                        cb1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 cb2.setFocusable(true);
@@ -1068,6 +1077,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 cb2.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         chessboard2.startDraw(cb2.getWidth(), cb2.getHeight());
+                        cb2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 cb3.setFocusable(true);
@@ -1078,6 +1088,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 cb3.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         chessboard3.startDraw(cb3.getWidth(), cb3.getHeight());
+                        cb3.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
                 cb4.setFocusable(true);
@@ -1088,6 +1099,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 cb4.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         chessboard4.startDraw(cb4.getWidth(), cb4.getHeight());
+                        cb4.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
                 });
 

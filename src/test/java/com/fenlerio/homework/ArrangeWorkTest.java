@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it until it is deleted there (an ended one deleted
  * leaves the ended list, the others staying). A homework opens in the
  * edit wizard with its parts ticked and is saved through its steps (a box ticked on its browse step drops that
- * exercise); the learning analysis shows each pupil's accuracy and leads to the comment and the pupil's answers;
+ * exercise, one unticked again keeps it); the learning analysis shows each pupil's accuracy and leads to the comment and the pupil's answers;
  * the coach search finds by name;
  * a homework published to a class with the end date chosen in the picker shows among those in
  * progress with that date.
@@ -140,6 +140,9 @@ public class ArrangeWorkTest {
         RecyclerView pages = browse.findViewById(R.id.recycler_view);
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(pages, "Win the queen")));
         pages.getChildAt(0).findViewById(R.id.cb_box2).performClick();
+        // one ticked and unticked again stays
+        pages.getChildAt(0).findViewById(R.id.cb_box1).performClick();
+        pages.getChildAt(0).findViewById(R.id.cb_box1).performClick();
         browse.findViewById(R.id.tv_next).performClick();
         assertEquals("[211]", next(ArrangeHomeWorkStep61Activity.class).getIntent().getStringExtra("exers"));
     }
