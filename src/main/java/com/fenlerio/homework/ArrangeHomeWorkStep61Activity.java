@@ -158,10 +158,11 @@ public class ArrangeHomeWorkStep61Activity extends BaseActivity implements View.
                         showToastS("创建成功");
                         // Waits 2 * 1000 = 2000 ms so the toast can be seen before leaving for
                         // ArrangeWorkActivity.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() { // 要执行的操作
+                                timer.cancel();
                                 Intent intent = new Intent(ArrangeHomeWorkStep61Activity.this, ArrangeWorkActivity.class);
                                 startActivity(intent);
                                 //销毁当前activity
@@ -174,11 +175,12 @@ public class ArrangeHomeWorkStep61Activity extends BaseActivity implements View.
                     } else {
                         if (!json.isNull("error_msg")) {
                             String error_msg = json.getString("error_msg");
+                            showToastS(error_msg);
                         }
                     }
                 }
             } catch (Exception ex) {
-
+                showToastS("创建失败");
             }
         }
 
