@@ -161,12 +161,13 @@ public class PushWorkActivity extends BaseActivity implements View.OnClickListen
                     String error_msg = obj.isNull("error_msg") ? "" : obj.getString("error_msg");
                     if (status_code.equals("200")) {
                         showToastS(error_msg);
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         // TimerTask.run executes on the Timer's own thread, not on the main
                         // thread.
                         timer.schedule(new TimerTask(){
                             @Override
                             public void run(){
+                                timer.cancel();
                                 Intent intent = new Intent(PushWorkActivity.this, ArrangeWorkActivity.class);
                                 startActivity(intent);
                                 overridePendingTransition(R.anim.fade_in,R.anim.fade_out);
