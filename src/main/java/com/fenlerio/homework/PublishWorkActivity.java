@@ -419,7 +419,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
         // successfull
         public void taskSuccessful(String result) {
             // The dialog is dismissed before parsing, so it closes even when parsing throws into
-            // the empty catch.
+            // the catch.
             loadingDialog.dismiss();
             try {
                 if (!TextUtils.isEmpty(result)) {
@@ -438,6 +438,7 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
                     showToastS("Login Error : 服务器没有返回数据!");
                 }
             } catch (Exception e) {
+                showToastS("发布失败");
             }
         }
 
