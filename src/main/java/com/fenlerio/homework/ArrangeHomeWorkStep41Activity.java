@@ -312,14 +312,14 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
 
     public void parseExers(String exers) {
         // Drops the first and last character and splits the rest on commas. For example, "[3,5]"
-        // adds "3" and "5". Pieces are added exactly as split, without trimming. The caller passes
+        // adds "3" and "5". Pieces are trimmed, so "[3, 5]" adds the same. The caller passes
         // only strings that are non-empty and not "[]".
         StringBuffer sb = new StringBuffer(exers);
         sb.deleteCharAt(0);
         sb.deleteCharAt(sb.length() - 1);
         String[] split = sb.toString().split(",");
         for (int i = 0; i < split.length; i++) {
-            temp.add(split[i]);
+            temp.add(split[i].trim());
         }
     }
 
