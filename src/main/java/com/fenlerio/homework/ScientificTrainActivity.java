@@ -129,11 +129,14 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
 
         @Override
         public boolean onDown(MotionEvent event) {
+            // A new gesture starts its scroll totals from zero.
+            scrollX = 0;
+            scrollY = 0;
             handleClick(event);
             return false;
         }
 
-        // Scroll distances accumulate across events. Mostly horizontal drags step through moves;
+        // Scroll distances accumulate within a gesture. Mostly horizontal drags step through moves;
         // mostly vertical drags switch variations.
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
