@@ -450,11 +450,12 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 			if (msg.what == 1) {
 				String str = moveList.getText().toString();
 				str = removeBlankChess(str, ' ');
-				if (str.equals(daan)) {
+				String answer = daan == null ? null : removeBlankChess(daan, ' ');
+				if (str.equals(answer)) {
 					iv_img.setBackgroundResource(R.drawable.light2);
 					showToastL("恭喜你答对了！");
 					isFinish = true;
-				} else if (daan == null || !daan.startsWith(str)) {
+				} else if (answer == null || !answer.startsWith(str)) {
 					iv_img.setBackgroundResource(R.drawable.light1);
 					showToastL("走错了，请重新开始！");
 					isFinish = true;
