@@ -562,8 +562,9 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
 
     /**
      * Handles the delayed answer check. A match lights the correct indicator and reports result
-     * "1". Anything else lights the wrong indicator and reports "2". Both paths set isFinish, so
-     * the board takes no further moves until navigation or a reset clears it.
+     * "1". Anything but the start of the answer lights the wrong indicator and reports "2". Both
+     * paths set isFinish, so the board takes no further moves until navigation or a reset clears
+     * it.
      */
     class StepUpdateHandler extends Handler {
         WeakReference<WorkXitiChessActivity1> mActivity;
@@ -578,10 +579,12 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    // The move list is compared as displayed, with every space removed. For
-                    // example, "1. e4 e5" becomes "1.e4e5", which must equal daan exactly.
+                    // The move list and daan are compared with every space removed. For
+                    // example, "1. e4 e5" becomes "1.e4e5". A move list that is still the start
+                    // of the answer keeps the exercise open.
                     String a = removeBlankChess(moveList.getText().toString(), ' ');
-                    if (a.equals(daan)) {
+                    String answer = daan == null ? null : removeBlankChess(daan, ' ');
+                    if (a.equals(answer)) {
                         iv_img.setBackgroundResource(R.drawable.light2);
                         showToastL("恭喜你答对了！");
                         isFinish = true;
@@ -590,7 +593,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                    } else {
+                    } else if (answer == null || !answer.startsWith(a)) {
                         iv_img.setBackgroundResource(R.drawable.light1);
                         isFinish = true;
                         showToastL("走错了，请重新开始！");
