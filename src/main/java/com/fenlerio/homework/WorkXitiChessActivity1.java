@@ -617,7 +617,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         ArrayMap map = new ArrayMap();
 
         hps.setTaskHandler(new getUserInfoHttpTaskHandler());
-        hps.post(postUri + "/weekly/getUserGameInfo.do", map, null);
+        hps.post(postUri + "weekly/getUserGameInfo.do", map, null);
     }
     private boolean isMyTurn() {
         // True when the board is unflipped and the player plays white, or when it is flipped and
