@@ -453,7 +453,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         HttpPostTask task = new HttpPostTask();
         ArrayMap<String, String> map = new ArrayMap<String, String>();
         task.setTaskHandler(new getUserInfoHttpTaskHandler());
-        task.post(postUri + "/weekly/getUserGameInfo.do", map, null);
+        task.post(serverUrl + "weekly/getUserGameInfo.do", map, null);
     }
 
 
