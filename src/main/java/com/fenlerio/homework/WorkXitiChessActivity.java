@@ -689,6 +689,15 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
 
         }
 
+        @Override
+        public void onDestroyView() {
+            // The page's engine ends with its board; a page shown again builds a new controller.
+            if (ctrl != null) {
+                ctrl.shutdownEngine();
+            }
+            super.onDestroyView();
+        }
+
         public void initData(XiTiInfo tikuInfo1) {
             // Clears any half-made selection before loading the new position. A FEN that fails to
             // parse is only logged, and the board keeps its previous position.
