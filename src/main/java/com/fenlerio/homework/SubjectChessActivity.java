@@ -166,7 +166,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                 // isFinish so the board stops taking taps.
                 if("1".equals(steps)){
                     String str = removeBlankChess(moveList.getText().toString(),' ');
-                    if(str.equals(daan)){
+                    if(str.equals(removeBlankChess(daan,' '))){
                         iv_img.setBackgroundResource(R.drawable.light2);
                         showToastS("正确，恭喜你！");
                         isFinish = true;
@@ -181,7 +181,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                     // equal to that prefix leaves isFinish false so the player can continue, and
                     // only the full string counts as correct.
                     String str = removeBlankChess(daan,' ');
-                    String str1 = str.split("2.")[0];
+                    String str1 = str.split("2\\.")[0];
                     if(removeBlankChess(moveList.getText().toString(),' ').equals(str1)){
                         isFinish = false;
                     } else {
@@ -200,8 +200,8 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                     // board stays open while the move list equals either one. Any other text ends
                     // the attempt, as correct only on a full match.
                     String str = removeBlankChess(daan,' ');
-                    String str1 = str.split("2.")[0];
-                    String str2 = str.split("3.")[0];
+                    String str1 = str.split("2\\.")[0];
+                    String str2 = str.split("3\\.")[0];
                     if(removeBlankChess(moveList.getText().toString(),' ').equals(str1)){
                         isFinish = false;
                     } else {
