@@ -60,7 +60,7 @@ public class CourseOnlineListActivity extends Activity {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
-                    String nettyData = intent.getExtras().getString("nettyData");
+                    String nettyData = intent.getStringExtra("nettyData");
 
                     if(!TextUtils.isEmpty(nettyData)){
                         JSONObject jsonObj = new JSONObject(nettyData);
@@ -78,15 +78,13 @@ public class CourseOnlineListActivity extends Activity {
                             intent.putExtra("teacherId", teachingId);
                             intent.putExtra("title", title);
 
+                            dialogLoading.dismiss();
                             startActivity(intent);
                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         }
                     }
                 }catch(JSONException e){
                     Toast.makeText(CourseOnlineListActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
-                } finally {
-                    // Every broadcast that reaches this receiver closes the loading dialog.
-                    dialogLoading.dismiss();
                 }
             }
         }, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
@@ -145,7 +143,7 @@ public class CourseOnlineListActivity extends Activity {
 								mAuthTask.post(postUri + "/teaching/openStudentWindow.do", params, null);
 
 								// The dialog is shown after posting.
-								// GetOpenStudentWindowTaskHandler dismisses it only when an error
+								// GetOpenStudentWindowTaskHandler dismisses it when the request fails or an error
 								// message comes back.
 								dialogLoading.setContext("启动教学中，请稍候...");
 								dialogLoading.show();
@@ -253,6 +251,8 @@ public class CourseOnlineListActivity extends Activity {
 
 		@Override
 		public void taskFailed(int errorCode, String errorMessage) {
+			dialogLoading.dismiss();
+			Toast.makeText(CourseOnlineListActivity.this, "服务器没有返回数据!请检查网络连接状态...", Toast.LENGTH_LONG).show();
 		}
 
 		@Override
