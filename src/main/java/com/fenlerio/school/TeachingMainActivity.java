@@ -84,7 +84,7 @@ public class TeachingMainActivity extends Activity {
                         mAuthTask.setTaskHandler(new GetTeacheringHttpTaskHandler());
                         mAuthTask.post(postUri + "/teaching/getTeachingonlineList.do", params,
                                 null);
-                        // Only taskSuccessful dismisses this dialog.
+                        // taskSuccessful and taskFailed dismiss this dialog.
                         loadingDialog.setContext("加载中，请稍候...");
                         loadingDialog.show();
 
@@ -136,7 +136,8 @@ public class TeachingMainActivity extends Activity {
         }
 
         public void taskFailed(int status, String result) {
-
+            loadingDialog.dismiss();
+            Toast.makeText(TeachingMainActivity.this, "服务器没有返回数据!请检查网络连接状态", Toast.LENGTH_LONG).show();
         }
 
         public void taskSuccessful(String result) {
