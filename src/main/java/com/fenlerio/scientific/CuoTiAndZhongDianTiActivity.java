@@ -662,7 +662,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                     if("1".equals(steps)){
                         // Spaces are removed from the move list text before it is compared.
                         String strs = removeBlankChess(moveList.getText().toString(),' ');
-                        if(strs.equals(daan)){
+                        if(strs.equals(removeBlankChess(daan,' '))){
                             iv_img.setBackgroundResource(R.drawable.light2);
                             new ToastUtils(CuoTiAndZhongDianTiActivity.this, "正确").show(1000);
                             // Either outcome sets isFinish, so the board takes no more moves for
@@ -688,11 +688,11 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                         String strs = removeBlankChess(moveList.getText().toString(),' ');
 
                         String strs0 = removeBlankChess(daan,' ');
-                        // split takes a regular expression, so the dot matches any character and
-                        // the cut falls at the first "2" that has anything after it. With the
+                        // split takes a regular expression, so the dot is escaped and the cut falls
+                        // at the first "2.". With the
                         // answer "1. e4 e5 2. Nf3 Nc6", removing spaces gives "1.e4e52.Nf3Nc6",
                         // and the prefix is "1.e4e5", the state after the first full move.
-                        String strs1 = strs0.split("2.")[0];
+                        String strs1 = strs0.split("2\\.")[0];
                         if(strs.equals(strs1)){
                             // An exact match with the first-move prefix is an intermediate state.
                             // isFinish stays false, so the next move is accepted and checked
@@ -723,11 +723,11 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                         String strs = removeBlankChess(moveList.getText().toString(),' ');
 
                         String strs0 = removeBlankChess(daan,' ');
-                        String strs1 = strs0.split("2.")[0];
-                        // This is the same regex cut at the first "3" followed by any character,
-                        // which gives the state after two full moves. The one-move prefix is
+                        String strs1 = strs0.split("2\\.")[0];
+                        // This is the same regex cut at the first "3.", which gives the state
+                        // after two full moves. The one-move prefix is
                         // tested first, so it never reaches this branch.
-                        String strs2 = strs0.split("3.")[0];
+                        String strs2 = strs0.split("3\\.")[0];
                         //判断三次步骤是否回对
                         if(strs.equals(strs1)){
                             isFinish = false;
