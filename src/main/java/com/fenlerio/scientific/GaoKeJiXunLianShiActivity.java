@@ -726,7 +726,7 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
                         // A one-move puzzle has no partial state. Any move list that differs from
                         // the answer after removing spaces is logged as wrong ("0") and ends the
                         // attempt.
-                        if(removeBlankChess(moveList.getText().toString(),' ').equals(daan)){
+                        if(removeBlankChess(moveList.getText().toString(),' ').equals(removeBlankChess(daan,' '))){
                             iv_img.setBackgroundResource(R.drawable.light2);
 
                             new ToastUtils(GaoKeJiXunLianShiActivity.this, "正确").show(1000);

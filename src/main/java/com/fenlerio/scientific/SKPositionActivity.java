@@ -418,7 +418,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 	            		
 	            		// Only one move is expected, so any result other than an exact match is
 	            		// reported as wrong.
-	            		if (removeBlankChess(ctrl.getPGN(false), ' ').equals(daan)) {
+	            		if (removeBlankChess(ctrl.getPGN(false), ' ').equals(removeBlankChess(daan, ' '))) {
 	            			iv_img.setBackgroundResource(R.drawable.light2);
 			            	new ToastUtils(SKPositionActivity.this, "正确").show(1000);
 			            	isFinish = true;
