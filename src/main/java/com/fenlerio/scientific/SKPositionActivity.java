@@ -1119,6 +1119,13 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 	@Override
 	protected void onDestroy() {
 		stopTime();
+		if (ctrl != null) {
+			ctrl.shutdownEngine();
+		}
+		if (moveSound != null) {
+			moveSound.release();
+			moveSound = null;
+		}
 		super.onDestroy();
 	}
 
