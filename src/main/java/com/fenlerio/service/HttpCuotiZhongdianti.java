@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.Log;
 
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
@@ -160,6 +161,7 @@ public class HttpCuotiZhongdianti extends IntentService {
 
                 }
             } catch (Exception e) {
+                Log.e("HttpCuotiZhongdianti", "Failed to process exercise list reply", e);
             }
 
         }
