@@ -46,6 +46,12 @@ public class LogActivity extends Activity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        BaseApplication.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
     private void initView() {
         logBackImage = (ImageView) this.findViewById(R.id.logBack);
         logBackImage.setOnClickListener(new View.OnClickListener() {

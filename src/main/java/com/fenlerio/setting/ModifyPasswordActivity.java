@@ -60,6 +60,12 @@ public class ModifyPasswordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        BaseApplication.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
     public void readUser() {
         mUserEntity = LitePal.findLast(UserEntity.class);
     }

@@ -26,6 +26,12 @@ public class OpinionActivity extends Activity{
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        BaseApplication.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
     private void initView(){
         ImageView send = (ImageView)this.findViewById(R.id.imageViewSendOpinion);
         ImageView back = (ImageView)this.findViewById(R.id.imageViewOpinionBack);
