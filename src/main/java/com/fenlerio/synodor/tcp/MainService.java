@@ -55,6 +55,8 @@ public class MainService implements ImpsConnection {
 	public void connectedNotify(boolean isConnected) {
 		Log.e("TCP", isConnected ? "CONNECT_SUCCESS" :"CONNECT_FAILURE");
 		if (isConnected) {//链接成功
+			// onDestroy stopped the timers; a link made again starts them again.
+			heartManager.sendHeart();
 			// -3 and -4 are local codes that never come off the wire. Sending them through the
 			// same handler keeps connection changes in order with data messages.
 			handler.sendMessage(handler.obtainMessage(-3, null));
