@@ -583,7 +583,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             } catch (Exception e) {
-                Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "好友解除失败！", Toast.LENGTH_SHORT).show();
             }
         }
 
