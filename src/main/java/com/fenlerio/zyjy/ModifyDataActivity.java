@@ -282,7 +282,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 			} catch (Exception e) {
-				Toast.makeText(mContext, "", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "上传图片失败！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
