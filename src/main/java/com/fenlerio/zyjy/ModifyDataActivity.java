@@ -332,12 +332,15 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 					if (!completed.equals("200")) {
 						if (!json.isNull("error_msg")) {
 							String error = json.getString("error_msg");
+							showToastL(error);
 						}
 					}
 				}
 			} catch (Exception e) {
 
 				String l = "成功" + result + e.getMessage();
+				Toast.makeText(ModifyDataActivity.this, "失败了！！！",
+						Toast.LENGTH_LONG).show();
 			}
 		}
 
