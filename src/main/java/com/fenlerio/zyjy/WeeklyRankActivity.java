@@ -244,21 +244,35 @@ public class WeeklyRankActivity extends BaseActivity implements View.OnClickList
                         mRefreshView.onFooterRefreshComplete();
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 
+                    } else {
+                        refreshFailed();
                     }
                 } else {
                     errorMsg = "Login Error : " + "服务器没有返回数据!";
-                    showToastL("");
+                    showToastL(errorMsg);
+                    refreshFailed();
                 }
             } catch (Exception e) {
                 String error = errorMsg + resposeString + e.getMessage();
+                refreshFailed();
             }
         }
 
         @Override
         public void taskFailed(int statusCode, String errorMsg) {
-            // A failed or cancelled request only dismisses the dialog and leaves the list
+            // A failed request dismisses the dialog, ends the pull indicators and leaves the list
             // untouched.
             loadingDialog.dismiss();
+            refreshFailed();
+        }
+
+        // A failed page is asked for again by the next pull-up.
+        private void refreshFailed() {
+            if (start > 0) {
+                start -= limit;
+            }
+            mRefreshView.onFooterRefreshComplete();
+            mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
         }
 
         @Override
