@@ -524,6 +524,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 
 		@Override
 		public boolean onDown(MotionEvent e) {
+			scrollX = 0;
+			scrollY = 0;
 			handleClick(e);
 			return false;
 		}

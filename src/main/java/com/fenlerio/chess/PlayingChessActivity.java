@@ -748,6 +748,8 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
 
         @Override
         public boolean onDown(MotionEvent e) {
+            scrollX = 0;
+            scrollY = 0;
             handleClick(e);
             return false;
         }

@@ -1304,6 +1304,8 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
 
                         @Override
                         public boolean onDown(MotionEvent e) {
+                            scrollX = 0;
+                            scrollY = 0;
                             handleClick(e);
                             return false;
                         }

@@ -487,6 +487,8 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 
 		@Override
 		public boolean onDown(MotionEvent e) {
+			scrollX = 0;
+			scrollY = 0;
 			handleClick(e);
 			return false;
 		}

@@ -470,6 +470,8 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
 
         @Override
         public boolean onDown(MotionEvent e) {
+            scrollX = 0;
+            scrollY = 0;
             handleClick(e);
             return false;
         }

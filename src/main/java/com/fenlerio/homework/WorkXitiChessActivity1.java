@@ -805,6 +805,8 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         // A tap reaches handleClick on press and again on release, so cb.mousePressed sees both.
         @Override
         public boolean onDown(MotionEvent e) {
+            scrollX = 0;
+            scrollY = 0;
             handleClick(e);
             return false;
         }

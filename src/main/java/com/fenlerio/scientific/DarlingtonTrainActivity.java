@@ -113,6 +113,8 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
 
         @Override
         public boolean onDown(MotionEvent e) {
+            scrollX = 0;
+            scrollY = 0;
             // A single tap reaches handleClick twice, once here and once from onSingleTapUp.
             handleClick(e);
             return false;

@@ -1248,6 +1248,8 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         /**** 与 onScroll 不同，onDown 表示用户刚开始接触屏幕并且尚未松开或拖动 **/
         @Override
         public boolean onDown(MotionEvent e) {
+            scrollX = 0;
+            scrollY = 0;
             handleClick(e);
             return false;
         }
