@@ -490,7 +490,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      */
     private void register() {
         Pattern userPattern = Pattern.compile("^[a-zA-Z0-9_\u4E00-\u9FA5]+$");
-        Pattern passwordPattern = Pattern.compile("^[a-zA-Z0-9_\u4E00-]+$");
+        Pattern passwordPattern = Pattern.compile("\\p{IsHan}");
         baseApp = BaseApplication.getInstance();
         boolean cancel = false;
         View focusView = null;
@@ -522,7 +522,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             password.setError("必填");
             focusView = password;
             cancel = true;
-        } else if (!passwordPatternMatcher.matches()) {
+        } else if (passwordPatternMatcher.find()) {
             password.setError("密码不能包含汉字");
             focusView = password;
             cancel = true;

@@ -483,7 +483,7 @@ public class RegisterActivity extends Activity {
     private void register() {
 
         Pattern patternName = Pattern.compile("^[a-zA-Z0-9_\u4e00-]+$");
-        Pattern patternPassword = Pattern.compile("^[a-zA-Z0-9_\u4e00-]+$");
+        Pattern patternPassword = Pattern.compile("\\p{IsHan}");
         application = BaseApplication.getInstance();
         accountStr = account.getText();
         passwordStr = password.getText();
@@ -521,7 +521,7 @@ public class RegisterActivity extends Activity {
             password.setError("必填");
             focusView = password;
             cancel = true;
-        } else if (!matcherPassword.matches()) {
+        } else if (matcherPassword.find()) {
             password.setError("密码不能包含汉字");
             focusView = password;
             cancel = true;
