@@ -39,19 +39,20 @@ public class BoardViewTest {
         return MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0);
     }
 
-    @Test
-    public void showsAPositionAndReportsAMoveMadeByTaps() {
+    /** A 400 px board laid out with the standard rule and the given position. */
+    private static BoardView board(String fen) {
         // The board's menu buttons need the app's (AppCompat) theme, as in its activity.
         BoardView board = new BoardView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         board.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         board.layout(0, 0, 400, 400);
         board.setRule(RuleBuilder.standard);
-        board.setPosition(PositionBuilder.create("4k3/8/8/8/8/8/4P3/4K3 w - - 0 1"));
+        board.setPosition(PositionBuilder.create(fen));
+        return board;
+    }
 
-        // Board, pieces (the style's drawables) and hints are drawn.
-        board.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
-
+    /** The moves that the board reports as made. */
+    private static List<Move> movesMade(BoardView board) {
         final List<Move> made = new ArrayList<>();
         board.setonBoardEventListener(new OnBoardEventListener() {
             @Override public void onRedoMoveEnd(Position pos, Move move, Position newPos) { }
@@ -62,6 +63,17 @@ public class BoardViewTest {
                 made.add(move);
             }
         });
+        return made;
+    }
+
+    @Test
+    public void showsAPositionAndReportsAMoveMadeByTaps() {
+        BoardView board = board("4k3/8/8/8/8/8/4P3/4K3 w - - 0 1");
+
+        // Board, pieces (the style's drawables) and hints are drawn.
+        board.draw(new Canvas(Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888)));
+
+        final List<Move> made = movesMade(board);
         board.setEnableWhiteMove(true);
         board.onSingleTapUp(tap(board, "e2"));
         board.onSingleTapUp(tap(board, "e4"));
@@ -72,22 +84,8 @@ public class BoardViewTest {
 
     @Test
     public void aTapOnTheFrameAboveTheBoardIsNoSquare() {
-        BoardView board = new BoardView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
-        board.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        board.layout(0, 0, 400, 400);
-        board.setRule(RuleBuilder.standard);
-        board.setPosition(PositionBuilder.create("4k3/8/8/8/8/8/8/R3K3 w - - 0 1"));
-        final List<Move> made = new ArrayList<>();
-        board.setonBoardEventListener(new OnBoardEventListener() {
-            @Override public void onRedoMoveEnd(Position pos, Move move, Position newPos) { }
-            @Override public void onUndoMoveEnd(Position pos, Move move, Position newPos) { }
-            @Override public void onTurn(boolean color) { }
-            @Override public void onScale(int srcIdx) { }
-            @Override public void onMakeMove(Move move) {
-                made.add(move);
-            }
-        });
+        BoardView board = board("4k3/8/8/8/8/8/8/R3K3 w - - 0 1");
+        final List<Move> made = movesMade(board);
         board.setEnableWhiteMove(true);
         board.onSingleTapUp(tap(board, "a1"));
         // A tap on the frame above a8 must not send the rook there.

@@ -31,6 +31,33 @@ public class RxChessTimerTest {
 
     @Test
     public void onlyTheSideToMoveLosesTimeTheMoverGetsTheIncrementAndZeroIsATimeout() {
+        RxChessTimer timer = heardTimer();
+        timer.sync(RxChessTimer.Turn.WHITE, 2500, 1500, 10000);
+        timer.start();
+        tick();
+        // White has moved: black is to move and white is credited the increment.
+        timer.switchTurn(RxChessTimer.Turn.BLACK);
+        tick();
+        tick();
+
+        assertEquals(List.of("sync WHITE", "tik 1500/1500", "tik 11500/500", "timeout 11500/0"), heard);
+    }
+
+    @Test
+    public void startingAgainAfterAPauseStillTakesOneSecondATick() {
+        RxChessTimer timer = heardTimer();
+        timer.sync(RxChessTimer.Turn.WHITE, 5000, 5000, 0);
+        timer.start();
+        tick();
+        timer.pause();
+        timer.start();
+        tick();
+
+        assertEquals(List.of("sync WHITE", "tik 4000/5000", "tik 3000/5000"), heard);
+    }
+
+    /** The timer on the test clock, each event it reports written to heard. */
+    private RxChessTimer heardTimer() {
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxChessTimer timer = RxChessTimer.getInstance();
         timer.setListener(new RxChessTimer.Listener() {
@@ -49,43 +76,7 @@ public class RxChessTimerTest {
                 heard.add("sync " + turn);
             }
         });
-        timer.sync(RxChessTimer.Turn.WHITE, 2500, 1500, 10000);
-        timer.start();
-        tick();
-        // White has moved: black is to move and white is credited the increment.
-        timer.switchTurn(RxChessTimer.Turn.BLACK);
-        tick();
-        tick();
-
-        assertEquals(List.of("sync WHITE", "tik 1500/1500", "tik 11500/500", "timeout 11500/0"), heard);
-    }
-
-    @Test
-    public void startingAgainAfterAPauseStillTakesOneSecondATick() {
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        RxChessTimer timer = RxChessTimer.getInstance();
-        timer.setListener(new RxChessTimer.Listener() {
-            @Override
-            public void onTik(RxChessTimer.TimeBO t) {
-                heard.add("tik " + t.getWtime() + "/" + t.getBtime());
-            }
-
-            @Override
-            public void onTimeout(RxChessTimer.TimeBO t) {
-            }
-
-            @Override
-            public void onSync(RxChessTimer.Turn turn, RxChessTimer.TimeBO t) {
-            }
-        });
-        timer.sync(RxChessTimer.Turn.WHITE, 5000, 5000, 0);
-        timer.start();
-        tick();
-        timer.pause();
-        timer.start();
-        tick();
-
-        assertEquals(List.of("tik 4000/5000", "tik 3000/5000"), heard);
+        return timer;
     }
 
     private void tick() {
