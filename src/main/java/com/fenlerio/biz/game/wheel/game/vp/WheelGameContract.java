@@ -26,14 +26,14 @@ public interface WheelGameContract {
          */
         void getUserAllInfo(Message221 message221);
 
-        void sendMoveChessMsg(IGameState.UserChessColor state, Move move, String piece);
-        void sendPromotionMsg(IGameState.UserChessColor promotion, Move move, String piece, int promotion1);
+        void sendMoveChessMsg(IGameState.UserChessColor color, Move move, String piece);
+        void sendPromotionMsg(IGameState.UserChessColor color, Move move, String piece, int promotion);
         void sendSwitchChessColorMsg(IGameState.UserChessColor colorBeforeSwitch);
-        void sendSavePgnMsg(IGameState.UserChessColor color, String pgn, int originResult, int winResult1, int resultType, String rivalName);
+        void sendSavePgnMsg(IGameState.UserChessColor color, String pgn, int originResult, int winResult, int resultType, String rivalName);
 
         void sendEscapeMsg(String pgn);
-        void sendQuitMsg(IGameState.UserChessColor pgnBeforeQuit, String pgn);
-        void sendClearCacheMsg(IGameState.UserChessColor state, String s);
+        void sendQuitMsg(IGameState.UserChessColor color, String pgn);
+        void sendClearCacheMsg(IGameState.UserChessColor color, String pgn);
         void sendDrawMsg();
         void sendGiveupMsg();
         void sendUndoMsg(int curConsumeSeconds, int curGoneForwardSteps);

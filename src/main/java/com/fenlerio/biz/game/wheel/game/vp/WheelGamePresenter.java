@@ -105,7 +105,7 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
     }
 
     @Override
-    public void sendMoveChessMsg(IGameState.UserChessColor state, Move move, String piece) {
+    public void sendMoveChessMsg(IGameState.UserChessColor color, Move move, String piece) {
         UserEntity userEntity = model.readUser();
         Log.d(TAG, "sendMoveChessMsg: userEntity: " + userEntity);
         Message225 message225 = new Message225();
@@ -114,7 +114,7 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
         message225.setSignalKey(UUID.randomUUID().toString());
         message225.setEvent(AUTO_MOVE);
         message225.setMatchNo(mMessage221.getMatchNo());
-        message225.setColor(state.getColorCode());
+        message225.setColor(color.getColorCode());
         message225.setFrom(move.from);
         message225.setTo(move.to);
         // The number is matchNo minus one, read back from the message, so setMatchNo must come
@@ -132,18 +132,18 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
     }
 
     @Override
-    public void sendPromotionMsg(IGameState.UserChessColor promotion, Move move, String piece, int promotion1) {
+    public void sendPromotionMsg(IGameState.UserChessColor color, Move move, String piece, int promotion) {
         Message226 message226 = new Message226();
         message226.setEvent(PROMITION_TYPE);
         // This message and the colour-switch one take getUserName; the others take getRealName.
         message226.setUserName(model.readUser().getUserName());
-        message226.setPromotion(promotion1);
+        message226.setPromotion(promotion);
         message226.setSignalKey(UUID.randomUUID().toString());
         message226.setInterfaceX(TAG_MATCH);
         message226.setMatchNo(mMessage221.getMatchNo());
         message226.setNumber(Integer.parseInt(message226.getMatchNo()) - 1);
         message226.setTableId(mMessage221.getTableId());
-        message226.setColor(promotion.getColorCode());
+        message226.setColor(color.getColorCode());
         message226.setUserId(model.readUser().getUserId());
         message226.setOpType(String.valueOf(226));
 
@@ -217,7 +217,7 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
     }
 
     @Override
-    public void sendQuitMsg(IGameState.UserChessColor pgnBeforeQuit, String pgn) {
+    public void sendQuitMsg(IGameState.UserChessColor color, String pgn) {
         Message222 message222 = new Message222();
         message222.setEvent("OVER");
         // Only the last line of the PGN goes out; see pgnFormatter for the empty and newline-only
@@ -240,11 +240,11 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
      */
     @Deprecated
     @Override
-    public void sendClearCacheMsg(IGameState.UserChessColor state, String s) {
-        Log.d(TAG, "sendClearCacheMsg: " + s);
+    public void sendClearCacheMsg(IGameState.UserChessColor color, String pgn) {
+        Log.d(TAG, "sendClearCacheMsg: " + pgn);
         Message210 message210 = new Message210();
         message210.setEvent("OVER");
-        message210.setText(pgnFormatter(s));
+        message210.setText(pgnFormatter(pgn));
         message210.setMatchNo(mMessage221.getMatchNo());
         message210.setNumber(Integer.parseInt(message210.getMatchNo()) - 1);
         message210.setOpType(String.valueOf(210));
