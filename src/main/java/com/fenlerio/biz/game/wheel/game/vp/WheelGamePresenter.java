@@ -327,13 +327,6 @@ public class WheelGamePresenter implements WheelGameContract.IWheelGamePresenter
         String finalCleanedPgn = pgnSplits[pgnSplits.length - 1];
         Log.d(TAG, "pgnFormatter: " + finalCleanedPgn);
 
-        finalCleanedPgn.toCharArray();
-        char[] chars1 = finalCleanedPgn.toCharArray();
-
-        for (char ch : chars1) {
-            Character.valueOf(ch);
-        }
-
         return finalCleanedPgn;
     }
 
