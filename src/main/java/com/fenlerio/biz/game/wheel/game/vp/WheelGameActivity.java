@@ -146,11 +146,11 @@ public class WheelGameActivity extends BaseActivity implements WheelGameContract
 
     private Move promotionMove; //兵过底线成王时需要暂时保存move信息
     //界面跳转
-    public static void actionStart(@Nonnull Context context, @Nonnull String str) {
+    public static void actionStart(@Nonnull Context context, @Nonnull String message221Json) {
         // The string is stored under KEY_MSG_221 and read back in initData, which passes it to the
         // presenter unparsed.
         Intent intent = new Intent(context, WheelGameActivity.class);
-        intent.putExtra(KEY_MSG_221, str);
+        intent.putExtra(KEY_MSG_221, message221Json);
         context.startActivity(intent);
     }
 

@@ -232,9 +232,9 @@ public class WheelGameListActivity extends BaseActivity implements WheelGameList
 
     private void navigateToWheelGame(Message221 message221){
         // The message is passed to the next screen as a JSON string, not as the object itself.
-        String message = GsonProvider.get()
+        String message221Json = GsonProvider.get()
                 .toJson(message221);
-        WheelGameActivity.actionStart(WheelGameListActivity.this, message);
+        WheelGameActivity.actionStart(WheelGameListActivity.this, message221Json);
     }
 
     @Deprecated
