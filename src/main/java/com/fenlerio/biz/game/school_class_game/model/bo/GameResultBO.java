@@ -72,13 +72,12 @@ public class GameResultBO {
         }
 
         /**
-         * Used for Msg22 as well, despite the parameter name. Matching is on exact text from
-         * white's side: "1" is W_WIN, "0" is W_LOSE, "0.5" is DRAW. Text such as "1.0" or " 1"
-         * throws IllegalStateException, and a null string throws NullPointerException from the
-         * switch.
+         * Used for both Msg95 and Msg22. Matching is on exact text from white's side: "1" is
+         * W_WIN, "0" is W_LOSE, "0.5" is DRAW. Text such as "1.0" or " 1" throws
+         * IllegalStateException, and a null string throws NullPointerException from the switch.
          */
-        private static PseudoGameResult createResult(String msg95Result) {
-            switch (msg95Result) {
+        private static PseudoGameResult createResult(String result) {
+            switch (result) {
                 case "1":
                     return PseudoGameResult.W_WIN;
                 case "0":
@@ -95,8 +94,8 @@ public class GameResultBO {
          * decisive endings. Codes 6 to 10, 14 and anything else throw IllegalArgumentException, so
          * one unmapped code makes the whole create call fail.
          */
-        private static WinType createWinType(int msg95WinType) {
-            switch (msg95WinType) {
+        private static WinType createWinType(int winType) {
+            switch (winType) {
                 case 0:
                     return WinType.UNKNOWN;
                 case 1:
