@@ -326,13 +326,13 @@ public class GameBoardConfig {
      * Empty input uses the standard start and returns false, and so does an unknown side letter.
      */
     public static boolean blackMoveFirst(String fenStr) {
-        String defaultFen = fenStr;
+        String fen = fenStr;
 
         if (ObjectUtils.isEmpty(fenStr)) {
-            defaultFen = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
+            fen = "rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1";
         }
 
-        String[] split = defaultFen.split(" ");
+        String[] split = fen.split(" ");
         String color = split[1].toLowerCase();
         if (color.equals("w")) {
             return false;
