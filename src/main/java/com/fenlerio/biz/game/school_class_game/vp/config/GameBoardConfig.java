@@ -426,8 +426,7 @@ public class GameBoardConfig {
         // gives halfMoveClock 5 and fullMoveCounter 3.
         pos.halfMoveClock = moveNums;
         pos.fullMoveCounter = convertMoveNums(moveNums);
-        String newFen = TextIO.toFEN(pos);
-        return newFen;
+        return TextIO.toFEN(pos);
     }
 
 }
