@@ -28,8 +28,8 @@ public class SchoolClassGameModel extends BaseModel {
     /**
      * The service call is wrapped with RxTransformer.switchSchedulers before subscribers see it.
      */
-    public Observable<SchoolClassGamePlayerInfoResponse> getPlayerInfo(@Nonnull String gameUUID) {
-        return mGameService.getSchoolClassGamePlayerInfo(gameUUID)
+    public Observable<SchoolClassGamePlayerInfoResponse> getPlayerInfo(@Nonnull String userId) {
+        return mGameService.getSchoolClassGamePlayerInfo(userId)
                 .compose(RxTransformer.switchSchedulers());
     }
 

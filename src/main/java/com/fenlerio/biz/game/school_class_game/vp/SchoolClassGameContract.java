@@ -68,11 +68,9 @@ public interface SchoolClassGameContract {
         void spectatorQuit();
 
         /**
-         * 根据 userId gameId 获取 对局 玩家 信息
-         *
-         * @param userId 用户 id {@link UserEntity#getId()}
+         * 根据 白方 id 黑方 id 获取 对局 玩家 信息
          */
-        void getPlayerInfo(String userId, String gameId);
+        void getPlayerInfo(String whiteId, String blackId);
 
         /**
          * 保存 intent 传入的数据

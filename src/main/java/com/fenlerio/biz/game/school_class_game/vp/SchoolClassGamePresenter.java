@@ -109,23 +109,22 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
     }
 
     @Override
-    public void getPlayerInfo(String id1, String id2) {
+    public void getPlayerInfo(String whiteId, String blackId) {
         // The zip emits once, after both requests succeed; if either fails, the whole result goes
-        // to onError. The first id is always taken as white and the second as black, so callers
-        // must pass them in that order.
+        // to onError.
         Observable.zip(
-                model.getPlayerInfo(id1),
-                model.getPlayerInfo(id2),
+                model.getPlayerInfo(whiteId),
+                model.getPlayerInfo(blackId),
                 new BiFunction<SchoolClassGamePlayerInfoResponse, SchoolClassGamePlayerInfoResponse, PlayerInfoBO>() {
 
                     @Override
-                    public PlayerInfoBO apply(SchoolClassGamePlayerInfoResponse response1,
-                                              SchoolClassGamePlayerInfoResponse response2) throws Exception {
+                    public PlayerInfoBO apply(SchoolClassGamePlayerInfoResponse whiteResponse,
+                                              SchoolClassGamePlayerInfoResponse blackResponse) throws Exception {
                         // mPlayerInfo is stored inside the zip function, so getPlayerInfoBO works
                         // from then on, even if the view is never reached.
                         mPlayerInfo = new PlayerInfoBO(
-                                new PlayerInfoBO.WhitePlayer(response1),
-                                new PlayerInfoBO.BlackPlayer(response2)
+                                new PlayerInfoBO.WhitePlayer(whiteResponse),
+                                new PlayerInfoBO.BlackPlayer(blackResponse)
                         );
                         return mPlayerInfo;
                     }
