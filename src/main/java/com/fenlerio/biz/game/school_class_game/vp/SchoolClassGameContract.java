@@ -118,9 +118,9 @@ public interface SchoolClassGameContract {
         /**
          * 发送 着法
          *
-         * @param index 当前步索引
+         * @param promotionCode 升变棋子代码, 不升变时为 0
          */
-        Observable<Msg2> sendMakeMove(Move move, int index, GameBoardConfig boardConfig);
+        Observable<Msg2> sendMakeMove(Move move, int promotionCode, GameBoardConfig boardConfig);
 
         /**
          * Each send method returns an Observable of the message it builds; nothing is sent until

@@ -428,7 +428,7 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
 
     @SuppressLint("CheckResult")
     @Override
-    public Observable<Msg2> sendMakeMove(Move m, int pmtCode, GameBoardConfig config) {
+    public Observable<Msg2> sendMakeMove(Move m, int promotionCode, GameBoardConfig config) {
 
         return config.whiteTurn()
                 .map(new Function<Boolean, Msg2>() {
@@ -459,7 +459,7 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
                         msg2.setTableId(getGameInitInfo().getTableId());
                         msg2.setFrom(m.from);
                         msg2.setTo(m.to);
-                        msg2.setPromotion(pmtCode);
+                        msg2.setPromotion(promotionCode);
                         msg2.setText(pgn);
                         msg2.setIndex(config.getIndexForMsg2(getGameInitInfo().getFen()));
                         // The FEN's move counters are rewritten using the same index sent in
