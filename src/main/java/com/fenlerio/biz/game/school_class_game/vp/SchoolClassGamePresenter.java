@@ -163,13 +163,13 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
     public Observable<IdTuple> persistIntentData(Intent intent) {
         Bundle bundle = intent.getExtras();
         mType = (UserIdentity) bundle.getSerializable("game_type");
-        String msg3GameInitInfo = bundle.getString("init_info");
+        String gameInitJson = bundle.getString("init_info");
         IdTuple ids = new IdTuple();
-        if (TextUtils.isEmpty(msg3GameInitInfo)) {
+        if (TextUtils.isEmpty(gameInitJson)) {
             throw new IllegalStateException("either msg3 and msg95 are null!");
         }
 
-        mGameInitBo = GsonProvider.get().fromJson(msg3GameInitInfo, GameInitBO.class);
+        mGameInitBo = GsonProvider.get().fromJson(gameInitJson, GameInitBO.class);
         Log.d(TAG, "persistIntentData: " + mGameInitBo);
         ids.wId = String.valueOf(mGameInitBo.getWhiteId());
         ids.bId = String.valueOf(mGameInitBo.getBlackId());
@@ -744,13 +744,13 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
                         msg18.setUserId(Integer.parseInt(readUser().getUserId()));
                         msg18.setUserName(readUser().getUserName());
                         msg18.setIndex(GameBoardConfig.getInstance().getIndexForMsg2(getGameInitInfo().getFen()));
-                        String s = GsonProvider.get().toJson(msg18);
+                        String json = GsonProvider.get().toJson(msg18);
 
-                        Log.d(TAG, "onNext: 每隔10s 发送msg18: " + s);
+                        Log.d(TAG, "onNext: 每隔10s 发送msg18: " + json);
 
                         // 发送msg18
-                        sendNettyMsg(Msg18.class, s);
-                        recordMsg18Count(GsonProvider.get().fromJson(s, Message18.class));
+                        sendNettyMsg(Msg18.class, json);
+                        recordMsg18Count(GsonProvider.get().fromJson(json, Message18.class));
                     }
 
                     @Override
