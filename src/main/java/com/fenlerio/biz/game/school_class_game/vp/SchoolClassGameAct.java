@@ -672,10 +672,10 @@ public class SchoolClassGameAct extends BaseActivity implements SchoolClassGameC
     /**
      * 接收走棋消息
      *
-     * @param cachedMsg2 cachedMsg2
+     * @param msg msg
      */
     @SuppressLint("CheckResult")
-    private void onReceiveMsg2(final Msg2 cachedMsg2) {
+    private void onReceiveMsg2(final Msg2 msg) {
         Log.d(TAG, "onReceiveMsg2: exec");
         presenter.clearHeartBeatQueue();//清空发送走子队列
         // Any incoming move lets this player offer a draw again. The flag is static, so its value
@@ -687,14 +687,12 @@ public class SchoolClassGameAct extends BaseActivity implements SchoolClassGameC
         // The heartbeat queue is cleared and the draw flag reset even when the move is only
         // parked.
         if(!flagInitComplete){
-            // The parameter shadows the field of the same name, so "this." is what stores the move
-            // in the field rather than in the parameter.
-            this.cachedMsg2 = cachedMsg2;
+            this.cachedMsg2 = msg;
             return;
         }
-        int promotePiece = cachedMsg2.getPromotion();
-        int from = cachedMsg2.getFrom();
-        int to = cachedMsg2.getTo();
+        int promotePiece = msg.getPromotion();
+        int from = msg.getFrom();
+        int to = msg.getTo();
         Move move;
         // Promotion codes map to SAN suffixes: uppercase letters for white pieces and lowercase
         // for black, as in the case comments.
@@ -718,15 +716,15 @@ public class SchoolClassGameAct extends BaseActivity implements SchoolClassGameC
                 break;
             case 4: //白方升变为车
                 move = new Move(from, to, 0);
-                Move whiteRock = mGameBoardConfig.getCtrl().getMoveByString(move.toString() + "R");
-                mGameBoardConfig.getCtrl().makeHumanMove(whiteRock, 0);
-                mBoard.setSelection(whiteRock);
+                Move whiteRook = mGameBoardConfig.getCtrl().getMoveByString(move.toString() + "R");
+                mGameBoardConfig.getCtrl().makeHumanMove(whiteRook, 0);
+                mBoard.setSelection(whiteRook);
                 break;
             case 5: //白方升变为后
                 move = new Move(from, to, 0);
-                Move whiteQueue = mGameBoardConfig.getCtrl().getMoveByString(move.toString() + "Q");
-                mGameBoardConfig.getCtrl().makeHumanMove(whiteQueue, 0);
-                mBoard.setSelection(whiteQueue);
+                Move whiteQueen = mGameBoardConfig.getCtrl().getMoveByString(move.toString() + "Q");
+                mGameBoardConfig.getCtrl().makeHumanMove(whiteQueen, 0);
+                mBoard.setSelection(whiteQueen);
                 break;
             case 8: //黑方升变为马
                 move = new Move(from, to, 0);
@@ -748,9 +746,9 @@ public class SchoolClassGameAct extends BaseActivity implements SchoolClassGameC
                 break;
             case 11: //黑方升变为后
                 move = new Move(from, to, 0);
-                Move blackQueue = mGameBoardConfig.getCtrl().getMoveByString(move.toString() + "q");
-                mGameBoardConfig.getCtrl().makeHumanMove(blackQueue, 0);
-                mBoard.setSelection(blackQueue);
+                Move blackQueen = mGameBoardConfig.getCtrl().getMoveByString(move.toString() + "q");
+                mGameBoardConfig.getCtrl().makeHumanMove(blackQueen, 0);
+                mBoard.setSelection(blackQueen);
                 break;
             default:
                 break;
@@ -1844,11 +1842,11 @@ public class SchoolClassGameAct extends BaseActivity implements SchoolClassGameC
                             reference.get().mGameBoardConfig
                                     .getCtrl().makeHumanMove(move, 0);
 
-                            String s = reference.get().mBoard.getPiece(move.from);
+                            String piece = reference.get().mBoard.getPiece(move.from);
                             // A promotion move is not sent from here. The promotion dialog
                             // callback reports the chosen piece and sends the move with its
                             // promotion code, and the clock switch below is also skipped.
-                            if (reference.get().mGameBoardConfig.isMovePromotion(s, move)) {
+                            if (reference.get().mGameBoardConfig.isMovePromotion(piece, move)) {
                                 return;
                             }
 
