@@ -251,10 +251,10 @@ public class GameLiveDetailActivity extends BaseActivity implements IGameLiveDet
                         whiteView = !whiteView;
 
                         // 交换上下两方的用户名
-                        String temp = mTvBottomName.getText().toString();
+                        String bottomName = mTvBottomName.getText().toString();
                         // Only the names swap. Avatar and score views stay where they are.
                         mTvBottomName.setText(mTvTopName.getText());
-                        mTvTopName.setText(temp);
+                        mTvTopName.setText(bottomName);
                     }
 
                     @Override
