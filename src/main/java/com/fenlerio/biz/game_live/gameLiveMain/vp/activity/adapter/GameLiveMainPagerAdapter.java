@@ -48,8 +48,8 @@ public class GameLiveMainPagerAdapter extends FragmentPagerAdapter {
         this.data = new ArrayList<>(data);
         for (GameLiveRoundResponse.DataBean datum : this.data) {
             // Each round travels as JSON in the fragment's arguments.
-            String s = GsonProvider.get().toJson(datum);
-            GameLiveMainFragment instance = GameLiveMainFragment.newInstance(s);
+            String json = GsonProvider.get().toJson(datum);
+            GameLiveMainFragment instance = GameLiveMainFragment.newInstance(json);
             fragments.add(instance);
         }
         notifyDataSetChanged();
