@@ -61,12 +61,12 @@ public class RRMatchDetailAct extends BaseActivity implements RRMatchDetailContr
     private NoScrollViewPager mViewPager;
 
     // systems
-    private TextView mTv00;
-    private TextView mTv01;
-    private TextView mTv10;
-    private TextView mTv20;
-    private TextView mTv21;
-    private TextView mTv30;
+    private TextView mTvMatchType;
+    private TextView mTvOrderType;
+    private TextView mTvBreakType;
+    private TextView mTvTotal;
+    private TextView mTvTimeRule;
+    private TextView mTvStartTime;
 
     // vp adapter
     private VpAdapter mAdapter;
@@ -104,13 +104,13 @@ public class RRMatchDetailAct extends BaseActivity implements RRMatchDetailContr
         String orderType = presenter.parseOrderType(data.getCodeType());
         String breakType = presenter.parseBreakType(data.getBreakType());
 
-        mTv00.setText("比赛赛制: " + matchType);
-        mTv01.setText("编号原则: " + orderType);
-        mTv10.setText("破同分: " + breakType);
-        mTv20.setText("人数: " + data.getTotal() + "人");
+        mTvMatchType.setText("比赛赛制: " + matchType);
+        mTvOrderType.setText("编号原则: " + orderType);
+        mTvBreakType.setText("破同分: " + breakType);
+        mTvTotal.setText("人数: " + data.getTotal() + "人");
         // For example, minute 10 and second 5 show as "时间设置: 10分+5秒".
-        mTv21.setText("时间设置: " + data.getMinute() + "分+" + data.getSecond() + "秒");
-        mTv30.setText("开始时间: " + data.getBeginTime());
+        mTvTimeRule.setText("时间设置: " + data.getMinute() + "分+" + data.getSecond() + "秒");
+        mTvStartTime.setText("开始时间: " + data.getBeginTime());
     }
 
     /**
@@ -129,12 +129,12 @@ public class RRMatchDetailAct extends BaseActivity implements RRMatchDetailContr
         mViewPager = findViewById(R.id.vp_arrmd);
 
         mIvBack = findViewById(R.id.iv_arrmd_back);
-        mTv00 = findViewById(R.id.tv_irrm_system);
-        mTv01 = findViewById(R.id.tv_irrm_no);
-        mTv10 = findViewById(R.id.tv_irrm_break);
-        mTv20 = findViewById(R.id.tv_irrm_cnt);
-        mTv21 = findViewById(R.id.tv_irrm_time_rule);
-        mTv30 = findViewById(R.id.tv_irrm_start_time);
+        mTvMatchType = findViewById(R.id.tv_irrm_system);
+        mTvOrderType = findViewById(R.id.tv_irrm_no);
+        mTvBreakType = findViewById(R.id.tv_irrm_break);
+        mTvTotal = findViewById(R.id.tv_irrm_cnt);
+        mTvTimeRule = findViewById(R.id.tv_irrm_time_rule);
+        mTvStartTime = findViewById(R.id.tv_irrm_start_time);
 
         initClicks();
     }
