@@ -172,12 +172,12 @@ public class RRMatchDetailAct extends BaseActivity implements RRMatchDetailContr
 
         // 初始化ViewPager
         List<Fragment> list = new ArrayList<>(3);
-        RRMatchDetailListFrag frag01 = RRMatchDetailListFrag.newInstance(matchId);
-        RRMatchRankingFrag frag02 = RRMatchRankingFrag.newInstance(matchId);
-        RRMatchMyDetailListFrag frag03 = RRMatchMyDetailListFrag.newInstance(matchId);
-        list.add(frag01);
-        list.add(frag02);
-        list.add(frag03);
+        RRMatchDetailListFrag detailListFrag = RRMatchDetailListFrag.newInstance(matchId);
+        RRMatchRankingFrag rankingFrag = RRMatchRankingFrag.newInstance(matchId);
+        RRMatchMyDetailListFrag myDetailListFrag = RRMatchMyDetailListFrag.newInstance(matchId);
+        list.add(detailListFrag);
+        list.add(rankingFrag);
+        list.add(myDetailListFrag);
 
         mAdapter = new VpAdapter(getSupportFragmentManager(), list);
         // Swiping is disabled, so the tabs are the only way to change pages. An offscreen limit of
