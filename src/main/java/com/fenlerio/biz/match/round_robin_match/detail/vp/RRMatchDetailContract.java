@@ -141,24 +141,24 @@ public interface RRMatchDetailContract {
             void sendInviteRequest(String matchId, String matchDetailId);
 
             /**
-             * Cancel, agree and refuse act on a table id, while sendInviteRequest takes a match
-             * detail id.
+             * Cancel, agree and refuse pass on the rival id and code of the invite, while
+             * sendInviteRequest takes a match id and a match detail id.
              */
-            void sendCancelInvite(String matchId, String tableId);
+            void sendCancelInvite(String rivalId, String code);
 
-            void sendAgreeInvite(String matchId, String tableId);
+            void sendAgreeInvite(String rivalId, String code);
 
-            void sendRefuseInvite(String matchId, String tableId);
+            void sendRefuseInvite(String rivalId, String code);
 
             /**
-             * The parameter order is tableId first, then matchId, which is the reverse of the
-             * invite calls.
+             * The parameter order is tableId first, then matchId, which is the reverse of
+             * sendInviteRequest.
              */
             void lookGame(String tableId, String matchId);
 
-            void sendRefuseInviteTimeout(String matchId, String tableId);
+            void sendRefuseInviteTimeout(String rivalId, String code);
 
-            boolean isUserPlayer(String matchId, String userId, String myCardId);
+            boolean isUserPlayer(String myUserId, String whiteId, String blackId);
 
             String getMyUserId();
         }

@@ -200,8 +200,8 @@ public class RRMatchMyDetailListFrag extends BaseFragment
         }
 
         @Override
-        public void sendInviteRequest(String matchId, String gameId) {
-            model.invite(matchId, gameId)
+        public void sendInviteRequest(String matchId, String matchDetailId) {
+            model.invite(matchId, matchDetailId)
                     .map(new Function<RoundRobinMatchInviteResp, RoundRobinMatchInviteResp>() {
                         @Override
                         public RoundRobinMatchInviteResp apply(RoundRobinMatchInviteResp resp) throws Exception {
@@ -239,7 +239,7 @@ public class RRMatchMyDetailListFrag extends BaseFragment
         }
 
         @Override
-        public void sendAgreeInvite(String opponentId, String matchType) {
+        public void sendAgreeInvite(String rivalId, String code) {
             // Outgoing socket messages share one shape. opType names the message number, the
             // interface is "game", and each message gets a fresh random signalKey. rivalId and
             // code are passed back exactly as received from the invite.
@@ -249,8 +249,8 @@ public class RRMatchMyDetailListFrag extends BaseFragment
             msg34.setSignalKey(UUID.randomUUID().toString());
 
             msg34.setUserId(model.readUser().getUserId());
-            msg34.setRivalId(opponentId);
-            msg34.setCode(matchType);
+            msg34.setRivalId(rivalId);
+            msg34.setCode(code);
 
             // The message is sent as JSON text over the shared socket connection. No reply is
             // awaited here; answers arrive through onEventNetty.
@@ -259,53 +259,53 @@ public class RRMatchMyDetailListFrag extends BaseFragment
         }
 
         @Override
-        public void sendRefuseInvite(String opponentId, String matchType) {
+        public void sendRefuseInvite(String rivalId, String code) {
             Msg36 msg36 = new Msg36();
             msg36.setOpType(String.valueOf(36));
             msg36.setInterfaceX("game");
             msg36.setSignalKey(UUID.randomUUID().toString());
 
             msg36.setUserId(model.readUser().getUserId());
-            msg36.setRivalId(opponentId);
-            msg36.setCode(matchType);
+            msg36.setRivalId(rivalId);
+            msg36.setCode(code);
 
             NettyService.getInstance()
                     .writeAndFlush(GsonProvider.get().toJson(msg36));
         }
 
         @Override
-        public void sendRefuseInviteTimeout(String opponentId, String matchType) {
+        public void sendRefuseInviteTimeout(String rivalId, String code) {
             Msg39 msg39 = new Msg39();
             msg39.setOpType(String.valueOf(37));
             msg39.setInterfaceX("game");
             msg39.setSignalKey(UUID.randomUUID().toString());
 
             msg39.setUserId(model.readUser().getUserId());
-            msg39.setRivalId(opponentId);
-            msg39.setCode(matchType);
+            msg39.setRivalId(rivalId);
+            msg39.setCode(code);
 
             NettyService.getInstance()
                     .writeAndFlush(GsonProvider.get().toJson(msg39));
         }
 
         @Override
-        public void sendCancelInvite(String opponentId, String matchType) {
+        public void sendCancelInvite(String rivalId, String code) {
             Msg32 msg32 = new Msg32();
             msg32.setOpType(String.valueOf(32));
             msg32.setInterfaceX("game");
             msg32.setSignalKey(UUID.randomUUID().toString());
 
             msg32.setUserId(model.readUser().getUserId());
-            msg32.setRivalId(opponentId);
-            msg32.setCode(matchType);
+            msg32.setRivalId(rivalId);
+            msg32.setCode(code);
 
             NettyService.getInstance()
                     .writeAndFlush(GsonProvider.get().toJson(msg32));
         }
 
         @Override
-        public void lookGame(String chessMappingId, String watcherId) {
-            model.lookGame(chessMappingId, watcherId)
+        public void lookGame(String tableId, String matchId) {
+            model.lookGame(tableId, matchId)
                     .map(new Function<GameLookResp, GameLookResp>() {
                         @Override
                         public GameLookResp apply(GameLookResp resp) throws Exception {
@@ -536,7 +536,7 @@ public class RRMatchMyDetailListFrag extends BaseFragment
      * the countdown end send the cancel message, so the rival is always told when the wait ends on
      * this side.
      */
-    private void showWaitingDialog(String rivalId, String matchType) {
+    private void showWaitingDialog(String rivalId, String code) {
         mSingleChoiceDialog = new SingleChoiceDialog.Builder()
                 .setCancelable(false)
                 .setTitle("已发送约战请求，请稍等……")
@@ -545,7 +545,7 @@ public class RRMatchMyDetailListFrag extends BaseFragment
                 .setButtonClickListener(new SingleChoiceDialog.ButtonClickListener() {
                     @Override
                     public void onClick(SingleChoiceDialog dialog) {
-                        presenter.sendCancelInvite(rivalId, matchType);
+                        presenter.sendCancelInvite(rivalId, code);
                         dialog.dismiss();
                     }
                 })
@@ -566,7 +566,7 @@ public class RRMatchMyDetailListFrag extends BaseFragment
                     @Override
                     public void onEnd(DialogFragment dialog) {
                         dialog.dismiss();
-                        presenter.sendCancelInvite(rivalId, matchType);
+                        presenter.sendCancelInvite(rivalId, code);
                     }
                 })
                 .build();
