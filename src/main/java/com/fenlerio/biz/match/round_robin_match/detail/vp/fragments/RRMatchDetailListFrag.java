@@ -571,13 +571,13 @@ public class RRMatchDetailListFrag extends BaseFragment implements RRMatchDetail
      */
     public void recvInvite(Msg31 msg) {
 
-        boolean isShowing1 = mSingleChoiceDialog != null && mSingleChoiceDialog.isVisible();
-        boolean isShowing2 = mDoubleChoiceDialog != null && mDoubleChoiceDialog.isVisible();
+        boolean isSingleShowing = mSingleChoiceDialog != null && mSingleChoiceDialog.isVisible();
+        boolean isDoubleShowing = mDoubleChoiceDialog != null && mDoubleChoiceDialog.isVisible();
 
         // Only one invite dialog is shown at a time. If either the waiting dialog or an
         // incoming-invite dialog is visible, the new invite is answered with a timeout refusal
         // instead of stacking a second dialog.
-        if (!isShowing1 && !isShowing2) {
+        if (!isSingleShowing && !isDoubleShowing) {
 
             // Incoming invite with a 15-second countdown. Accept, refuse and expiry each reply
             // with the inviter's rivalId and code. Expiry sends the timeout variant so the inviter

@@ -579,9 +579,9 @@ public class RRMatchMyDetailListFrag extends BaseFragment
      * message and is not queued.
      */
     public void recvInvite(Msg31 msg) {
-        boolean isSSinging = mSingleChoiceDialog != null && mSingleChoiceDialog.isVisible();
-        boolean isDSinging = mDoubleChoiceDialog != null && mDoubleChoiceDialog.isVisible();
-        if (isSSinging || isDSinging) {
+        boolean isSingleShowing = mSingleChoiceDialog != null && mSingleChoiceDialog.isVisible();
+        boolean isDoubleShowing = mDoubleChoiceDialog != null && mDoubleChoiceDialog.isVisible();
+        if (isSingleShowing || isDoubleShowing) {
             presenter.sendRefuseInviteTimeout(msg.getRivalId(), msg.getCode());
             return;
         }
