@@ -554,7 +554,7 @@ public class RRMatchMyDetailListFrag extends BaseFragment
                     // The hardcoded "20" must match setCdSeconds(20) above, or the first title
                     // shown will disagree with the countdown.
                     @Override
-                    public void onStart(int mills, DialogFragment dialog) {
+                    public void onStart(int seconds, DialogFragment dialog) {
                         ((SingleChoiceDialog) dialog).changeTitle("剩余" + "20" + "秒");
                     }
 
@@ -611,8 +611,8 @@ public class RRMatchMyDetailListFrag extends BaseFragment
                 .setCountdownListener(new DoubleChoiceDialog.CountDownListener() {
 
                     @Override
-                    public void onStart(int mills, DialogFragment dialog) {
-                        ((DoubleChoiceDialog) dialog).changeDesc("还剩" + mills + "秒");
+                    public void onStart(int seconds, DialogFragment dialog) {
+                        ((DoubleChoiceDialog) dialog).changeDesc("还剩" + seconds + "秒");
                     }
 
                     @Override
