@@ -208,8 +208,8 @@ public class RRMatchDetailListFrag extends BaseFragment implements RRMatchDetail
 
             case 2:
                 if (isUserPlayer) break;
-                String gameId = data.getTableId();
-                presenter.lookGame(gameId, "0");
+                String tableId = data.getTableId();
+                presenter.lookGame(tableId, "0");
 
                 break;
 
