@@ -10,11 +10,11 @@ public interface PractiseContract {
      */
     interface IPractiseView extends BaseView<IPractisePresenter> {
 
-        void setIvFirst(String url);
+        void setIvFirst(String text);
 
-        void setIvSecond(String url);
+        void setIvSecond(String text);
 
-        void setIvThird(String url);
+        void setIvThird(String text);
 
 
         void onTouchSucceed();
