@@ -18,7 +18,7 @@ public class PractisePresenter implements PractiseContract.IPractisePresenter {
     /**
      * The head is the current question; the next two items fill the second and third slots.
      */
-    private LinkedList<String> stringList = new LinkedList<>();
+    private LinkedList<String> questions = new LinkedList<>();
 
     private PractiseModel model = new PractiseModel();
 
@@ -32,11 +32,11 @@ public class PractisePresenter implements PractiseContract.IPractisePresenter {
         model.generateData().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
                     @Override
-                    public void accept(List<String> stringList) throws Exception {
-                        Log.d(TAG, "onNext: " + stringList);
+                    public void accept(List<String> squares) throws Exception {
+                        Log.d(TAG, "onNext: " + squares);
                         // Appends rather than replaces, so calling start again adds the same data
                         // a second time.
-                        PractisePresenter.this.stringList.addAll(stringList);
+                        questions.addAll(squares);
 
                         firstQuestion();
                     }
@@ -58,8 +58,8 @@ public class PractisePresenter implements PractiseContract.IPractisePresenter {
     public void setFirst() {
         // An empty list means every question is answered, so the first slot is blanked and a toast
         // says so.
-        if (!stringList.isEmpty()) {
-            view.setIvFirst(stringList.getFirst());
+        if (!questions.isEmpty()) {
+            view.setIvFirst(questions.getFirst());
         } else {
             view.setIvFirst("");
 
@@ -69,8 +69,8 @@ public class PractisePresenter implements PractiseContract.IPractisePresenter {
 
     @Override
     public void setSecond() {
-        if (stringList.size() >= 2) {
-            view.setIvSecond(stringList.get(1));
+        if (questions.size() >= 2) {
+            view.setIvSecond(questions.get(1));
         } else {
             view.setIvSecond("");
         }
@@ -78,8 +78,8 @@ public class PractisePresenter implements PractiseContract.IPractisePresenter {
 
     @Override
     public void setThird() {
-        if (stringList.size() >= 3) {
-            view.setIvThird(stringList.get(2));
+        if (questions.size() >= 3) {
+            view.setIvThird(questions.get(2));
         } else {
             view.setIvThird("");
         }
@@ -89,7 +89,7 @@ public class PractisePresenter implements PractiseContract.IPractisePresenter {
     public void nextQuestion() {
         // removeFirst throws NoSuchElementException on an empty list, so this may only run while a
         // question remains.
-        stringList.removeFirst();
+        questions.removeFirst();
 
         // With [a, b, c, d], removing a shows b, c and d in the three slots.
         setFirst();
@@ -100,8 +100,8 @@ public class PractisePresenter implements PractiseContract.IPractisePresenter {
     @Override
     public void firstQuestion() {
 
-        // Fills the slots without consuming an item. With a single URL, slots two and three get
-        // "".
+        // Fills the slots without consuming an item. With a single question, slots two and three
+        // get "".
         setFirst();
         setSecond();
         setThird();
