@@ -188,8 +188,8 @@ public class MainBottomLoginFragment extends BaseFragment {
     @Override
     protected void initData() {
         Bundle arguments = getArguments();
-        String  gString= arguments.getString(FRAGMENT_ARG);
-        mUserEntity = GsonProvider.get().fromJson(gString, UserEntity.class);
+        String  userJson= arguments.getString(FRAGMENT_ARG);
+        mUserEntity = GsonProvider.get().fromJson(userJson, UserEntity.class);
         Log.d(TAG, "initData: " + mUserEntity);
         // The application context ties the load to the app's lifecycle rather than this
         // fragment's. The avatar URL is the resource_url base string followed by the avatar path.
