@@ -209,7 +209,7 @@ public class MainBottomLoginFragment extends BaseFragment {
         ShareUtils utils=new ShareUtils(BaseApplication.getContext());
         // Level thresholds come from shared preferences under "levels". The label is derived from
         // them and the user's current score.
-        List<LoginResponse.LevelsBean> levels = (List<LoginResponse.LevelsBean>) new Gson().fromJson(utils.getStringForShare("levels", "levels"),
+        List<LoginResponse.LevelsBean> levels = new Gson().fromJson(utils.getStringForShare("levels", "levels"),
                 new TypeToken<List<LoginResponse.LevelsBean>>() {}.getType());
         mTvLevel.setText(Utils.updateLevel(levels,mUserEntity.getCurrScore()));
 
