@@ -208,8 +208,8 @@ public class TsingtaoMainFragment extends BaseFragment {
         List<LoginResponse.LevelsBean> beans = gson.fromJson(levels, new TypeToken<List<LoginResponse.LevelsBean>>() {
         }.getType());
         if (userEntity != null) {
-            String level = userEntity.getCurrScore();
-            tvUserLevel.setText(Utils.updateLevel(beans, level));
+            String currScore = userEntity.getCurrScore();
+            tvUserLevel.setText(Utils.updateLevel(beans, currScore));
         }
     }
 
