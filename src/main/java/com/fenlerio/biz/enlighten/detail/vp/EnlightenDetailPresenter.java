@@ -150,16 +150,16 @@ public class EnlightenDetailPresenter implements EnlightenDetailContract.IEnligh
                         // For example, PIECE_KING_3 is code 119 and 120 is PIECE_KNIGHT_1, which
                         // is outside the king group, so the last-level error is emitted.
                         int index = currentMission.getCode() + 1;
-                        EnlightenMissionType previousType = null;
+                        EnlightenMissionType nextType = null;
                         for (EnlightenMissionType mission : set) {
                             if (mission.getCode() == index) {
-                                previousType = mission;
+                                nextType = mission;
                             }
                         }
-                        if (previousType == null) {
+                        if (nextType == null) {
                             throw new IllegalStateException("当前是最后一关!");
                         }
-                        return previousType;
+                        return nextType;
                     }
                 })
                 .subscribeOn(Schedulers.io())
