@@ -144,7 +144,7 @@ public class ChessBoardHelper {
                             // Squares run from 0 to 63, one for each board cell.
                             for (int i = 0; i < 64; i++) {
                                 if (cleanPosition.getPiece(i) == Piece.BPAWN.getCode()) {
-                                    cleanPosition.setPiece(i, 0);
+                                    cleanPosition.setPiece(i, Piece.EMPTY.getCode());
                                 }
                             }
                             Log.d(TAG, "apply: 移除黑子后的position: " + cleanPosition);
