@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.fenlerio.biz.game.school_class_game.model.bo.GameInitBO;
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
 import com.fenlerio.biz.game.school_class_game.vp.enums.UserIdentity;
+import com.fenlerio.biz.match.common.MatchConstants;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.base.BaseActivity;
 import com.jaltavel.component_base.event.match.CancelInviteEvent;
@@ -137,7 +138,7 @@ public class GlobalDialogAct extends BaseActivity implements GlobalDialogContrac
         //  显示弹窗
         mDoubleChoiceDialog = new DoubleChoiceDialog.Builder()
                 .setCancelable(false)
-                .setCdSeconds(15)
+                .setCdSeconds(MatchConstants.RESP_TIME)
                 .setTitleText(msg31.getRivalName() + "邀请您进行“循环赛”对战……")
                 .setDescText("")
                 .setNegativeText("拒绝")

@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenlerio.biz.game.school_class_game.model.bo.GameInitBO;
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
 import com.fenlerio.biz.game.school_class_game.vp.enums.UserIdentity;
+import com.fenlerio.biz.match.common.MatchConstants;
 import com.fenlerio.biz.match.round_robin_match.detail.model.RRMatchDetailModel;
 import com.fenlerio.biz.match.round_robin_match.detail.vp.RRMatchDetailContract;
 import com.fenlerio.zysj.R;
@@ -538,7 +539,7 @@ public class RRMatchDetailListFrag extends BaseFragment implements RRMatchDetail
                         dialog.dismiss();
                     }
                 })
-                .setCdSeconds(20)
+                .setCdSeconds(MatchConstants.RESP_TIME_WAIT)
                 .setCountdownListener(new DoubleChoiceDialog.CountDownListener() {
                     @Override
                     public void onStart(int seconds, DialogFragment dialog) {
@@ -584,7 +585,7 @@ public class RRMatchDetailListFrag extends BaseFragment implements RRMatchDetail
             // can tell it apart from a refusal.
             mDoubleChoiceDialog = new DoubleChoiceDialog.Builder()
                     .setCancelable(false)
-                    .setCdSeconds(15)
+                    .setCdSeconds(MatchConstants.RESP_TIME)
                     .setTitleText(msg.getRivalName() + "邀请您进行“循环赛”对战……")
                     .setDescText("")
                     .setNegativeText("拒绝")

@@ -26,6 +26,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.fenlerio.biz.game.school_class_game.model.bo.GameInitBO;
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
 import com.fenlerio.biz.game.school_class_game.vp.enums.UserIdentity;
+import com.fenlerio.biz.match.common.MatchConstants;
 import com.fenlerio.biz.match.round_robin_match.detail.model.RRMatchDetailModel;
 import com.fenlerio.biz.match.round_robin_match.detail.vp.RRMatchDetailContract;
 import com.fenlerio.service.NettyService;
@@ -549,9 +550,9 @@ public class RRMatchMyDetailListFrag extends BaseFragment
                         dialog.dismiss();
                     }
                 })
-                .setCdSeconds(20)
+                .setCdSeconds(MatchConstants.RESP_TIME_WAIT)
                 .setCountdownListener(new DoubleChoiceDialog.CountDownListener() {
-                    // The hardcoded "20" must match setCdSeconds(20) above, or the first title
+                    // The hardcoded "20" must match RESP_TIME_WAIT above, or the first title
                     // shown will disagree with the countdown.
                     @Override
                     public void onStart(int seconds, DialogFragment dialog) {
@@ -590,7 +591,7 @@ public class RRMatchMyDetailListFrag extends BaseFragment
         // without one of these replies.
         mDoubleChoiceDialog = new DoubleChoiceDialog.Builder()
                 .setCancelable(false)
-                .setCdSeconds(15)
+                .setCdSeconds(MatchConstants.RESP_TIME)
                 .setTitleText(msg.getRivalName() + "邀请您进行“循环赛”对战……")
                 .setDescText("")
                 .setNegativeText("拒绝")
