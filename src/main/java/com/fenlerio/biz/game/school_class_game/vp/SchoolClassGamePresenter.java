@@ -648,7 +648,7 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
                 msg.setEvent("DRAW");
                 msg.setType("REQUEST");
                 msg.setResult("");
-                msg.setWinType(1);
+                msg.setWinType(WinType.DRAW_AGREEMENT.getCode());
                 sendNettyMsg(Msg20.class, GsonProvider.get().toJson(msg));
                 emitter.onNext(msg);
             }
