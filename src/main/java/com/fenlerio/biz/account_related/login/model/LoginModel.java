@@ -115,9 +115,9 @@ public class LoginModel extends BaseModel {
      * describe: 登录TCP
      *
      * @param id
-     * @param psdmd5
+     * @param uuid
      */
-    public void loginSynoDor(String id, String psdmd5) {
+    public void loginSynoDor(String id, String uuid) {
         LoginManager loginManager = LoginManager.getInstance(BaseApplication.getContext());
         FriendManager.getInstance(BaseApplication.getContext());
         GameManager gameManager = GameManager.getInstance(BaseApplication.getContext());
@@ -128,7 +128,7 @@ public class LoginModel extends BaseModel {
         Log.e("TCP", BaseApplication.getContext().getString(R.string.server_url) + "base/idValidUuid.do?userId=" + id);
         loginManager.setPLAT("ZY");
         loginManager.setKEY("ZY" + id);
-        loginManager.setTOKEN(psdmd5);
+        loginManager.setTOKEN(uuid);
         loginManager.login();
         Log.d(TAG, "loginSynoDor: " + loginManager.getUID());
     }
@@ -186,9 +186,9 @@ public class LoginModel extends BaseModel {
     }
 
     //持久化称号请求缓存
-    public void persistTitleCache(String response) {
+    public void persistTitleCache(String schoolName) {
         SPUtils.getInstance("titlecache", 0)
-                .put("titlecachekey", response);
+                .put("titlecachekey", schoolName);
     }
 
     //持久化称号请求缓存为空
