@@ -138,7 +138,7 @@ public class RegisterActivity extends Activity {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<RegisterResponse>() {
                         @Override
-                        public void accept(RegisterResponse loginResponse) throws Exception {
+                        public void accept(RegisterResponse registerResponse) throws Exception {
                             Toast.makeText(RegisterActivity.this, "注册成功!", Toast.LENGTH_SHORT).show();
                             // Login opens and this screen finishes, so back does not return to the
                             // filled form.
