@@ -197,10 +197,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                 quit();
                 break;
             case R.id.btn_checkcode:
-                invalidateAccountAndPhone();
+                checkAccountAndPhone();
                 break;
             case R.id.imageViewBtn:
-                register();
+                validateAndReset();
                 break;
         }
     }
@@ -314,7 +314,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void retrievePassword() {
-        // Reached only from register(), after all field checks pass.
+        // Reached only from validateAndReset(), after all field checks pass.
         if (checkSMSCode()) {
             HttpPostTask task = new HttpPostTask();
             ArrayMap<String,String> map = new ArrayMap<>();
@@ -488,7 +488,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * the SMS code, the phone and the picture code. Each pattern is tested before the length
      * limits: 6..100 characters for the account and 6..200 for the password.
      */
-    private void register() {
+    private void validateAndReset() {
         Pattern userPattern = Pattern.compile("^[a-zA-Z0-9_\u4E00-\u9FA5]+$");
         Pattern passwordPattern = Pattern.compile("\\p{IsHan}");
         baseApp = BaseApplication.getInstance();
@@ -567,7 +567,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
      * First asks the server whether the account and phone match. Only a status_code of "200" goes
      * on to request the SMS code. Any other status shows the server's error_msg and sends nothing.
      */
-    private void invalidateAccountAndPhone() {
+    private void checkAccountAndPhone() {
         HttpPostTask mHttpTask = new HttpPostTask();
         Map<String, String> params = new ArrayMap<String, String>();
         params.put("username", account.getText().trim());
