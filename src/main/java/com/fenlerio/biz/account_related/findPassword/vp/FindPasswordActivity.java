@@ -222,13 +222,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
                     // by the image response are kept in this context and replace those from
                     // earlier loads.
                     context.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
-                    HttpResponse response1 = client.execute(get, context);
-                    HttpEntity resEntity1 = response1.getEntity();
+                    HttpResponse response = client.execute(get, context);
+                    HttpEntity entity = response.getEntity();
                     Message msg = HttpPostHandler.obtainMessage();
                     // BufferedHttpEntity reads the whole body here on the background thread, so
                     // the stream passed to the main thread can be decoded without touching the
                     // network.
-                    msg.obj = new BufferedHttpEntity(resEntity1).getContent();
+                    msg.obj = new BufferedHttpEntity(entity).getContent();
                     HttpPostHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
