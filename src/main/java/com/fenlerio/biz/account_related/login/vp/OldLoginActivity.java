@@ -121,11 +121,11 @@ public class OldLoginActivity extends BaseActivity implements PlatformActionList
 		mAccountView.addTextChangedListener(new Watcher());
 
 		String accounts = ReadAccountNumber().get("accounts");
-		String[] str = null;
+		String[] accountArray = null;
 		if(accounts == null){
-			str = new String[]{""};
+			accountArray = new String[]{""};
 		} else {
-			str = accounts.split(",");
+			accountArray = accounts.split(",");
 		}
 		sp = getSharedPreferences(mAccountView.getText().toString(), MODE_PRIVATE);
 		//创建Loading
