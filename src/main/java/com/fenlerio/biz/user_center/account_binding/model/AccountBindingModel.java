@@ -42,27 +42,26 @@ public class AccountBindingModel extends BaseModel {
         return  chessUserInfoService.getPicValidCode(mUid).compose(RxTransformer.switchSchedulers());
     }
 
-    public Observable<BindOrExchangePhoneResponse> getSMSCode(String phoneNo, String phoneType, String vcode) {
-        return chessUserInfoService.getSMSCode(phoneNo, phoneType, mUid, vcode).compose(RxTransformer.switchSchedulers());
+    public Observable<BindOrExchangePhoneResponse> getSMSCode(String phoneNo, String picValidCode, String type) {
+        return chessUserInfoService.getSMSCode(phoneNo, picValidCode, mUid, type).compose(RxTransformer.switchSchedulers());
     }
 
     /**
      * Binds to the locally stored user, sending that user's id and uuid, not one from the caller.
      */
     public Observable<BindOrExchangePhoneResponse> bindOrUpdatePhone(String phoneNo, String vcode) {
-        final UserEntity as = loginModel.readUser();
+        final UserEntity user = loginModel.readUser();
         return chessUserInfoService.bindOrExchangePhone(
-                as.getUserId(), phoneNo, vcode, as.getUuid())
+                user.getUserId(), phoneNo, vcode, user.getUuid())
                 .compose(RxTransformer.switchSchedulers());
     }
 
     /**
-     * Sends the stored user's id first and the caller's userId second. The two can be different
-     * accounts.
+     * Sends the stored user's id with the phone, SMS code and type from the caller.
      */
-    public Observable<UpdateOrReleasePhoneResponse> releasePhone(@Nonnull String userId, @Nonnull String oldPhone, @Nonnull String vcode) {
-        final UserEntity as = loginModel.readUser();
-        return chessUserInfoService.updateOrReleasePhone(as.getUserId(), userId, oldPhone, vcode)
+    public Observable<UpdateOrReleasePhoneResponse> releasePhone(@Nonnull String phoneNo, @Nonnull String vcode, @Nonnull String type) {
+        final UserEntity user = loginModel.readUser();
+        return chessUserInfoService.updateOrReleasePhone(user.getUserId(), phoneNo, vcode, type)
                 .compose(RxTransformer.switchSchedulers());
     }
 
