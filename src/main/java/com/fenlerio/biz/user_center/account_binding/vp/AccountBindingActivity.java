@@ -424,7 +424,7 @@ public class AccountBindingActivity extends BaseActivity implements AccountBindi
         }
 
         @Override
-        public void onNext(Long unit) {
+        public void onNext(Long tick) {
           finish();
         }
 
@@ -469,7 +469,7 @@ public class AccountBindingActivity extends BaseActivity implements AccountBindi
         }
 
         @Override
-        public void onNext(Long unit) {
+        public void onNext(Long tick) {
           finish();
         }
 

@@ -75,8 +75,8 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
         }
 
         @Override
-        public void onNext(Bitmap s) {
-          view.onPicValidCodeSucceed(s);
+        public void onNext(Bitmap bitmap) {
+          view.onPicValidCodeSucceed(bitmap);
         }
 
         @Override
@@ -113,7 +113,7 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
         }
 
         @Override
-        public void onNext(BindOrExchangePhoneResponse s) {
+        public void onNext(BindOrExchangePhoneResponse response) {
           view.onSMSCodeSucceed();
         }
 
@@ -151,8 +151,8 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
         }
 
         @Override
-        public void onNext(BindOrExchangePhoneResponse s) {
-          Log.d(TAG, "onNext: " + s);
+        public void onNext(BindOrExchangePhoneResponse response) {
+          Log.d(TAG, "onNext: " + response);
           view.onBindOrUpdatePhoneSucceed();
         }
 
@@ -189,8 +189,8 @@ public class AccountBindingPresenter implements AccountBindingContract.IAccountB
         }
 
         @Override
-        public void onNext(UpdateOrReleasePhoneResponse s) {
-          Log.d(TAG, "onNext: " + s);
+        public void onNext(UpdateOrReleasePhoneResponse response) {
+          Log.d(TAG, "onNext: " + response);
           view.onReleaseSucceed();
         }
 
