@@ -112,15 +112,15 @@ public class CertifyDetailsModel extends BaseModel {
      * 认证或更新棋协证
      */
     public Observable<CertificateOrUpdateIdentityCardResponse> certifyOrUpdateChessLevel(@Nonnull String name,
-                                                                                         @Nonnull String idNumber,
-                                                                                         @Nonnull String photoPath,
-                                                                                         @Nonnull String level,
-                                                                                         @Nonnull String chess_card) {
+                                                                                         @Nonnull String serial,
+                                                                                         @Nonnull String title,
+                                                                                         @Nonnull String time,
+                                                                                         @Nonnull String photoUrl) {
         String userId = loginModel.readUser().getUserId();
-        // Arguments follow the service signature, with userId between level and chess_card rather
+        // Arguments follow the service signature, with userId between time and photoUrl rather
         // than in this method's parameter order.
-        return chessUserInfoService.certificateOrUpdateChessCard(name, idNumber, photoPath, level,
-                userId, chess_card)
+        return chessUserInfoService.certificateOrUpdateChessCard(name, serial, title, time,
+                userId, photoUrl)
                 .compose(RxTransformer.switchSchedulers());
     }
 }

@@ -25,8 +25,8 @@ public interface CertifyDetailsContract {
          */
         CertificateInfoResponse getCertificateInfo();
         void certifyIdCard(String name, String idNo, String frontPath, String backPath);
-        void certifyChessLevel(String name, String idNo, String height, String weight,
-                               String cardNo);
+        void certifyChessLevel(String name, String serial, String time, String title,
+                               String photoUrl);
     }
 
     interface ICertifyDetailsView extends BaseView<ICertifyDetailsPresenter> {

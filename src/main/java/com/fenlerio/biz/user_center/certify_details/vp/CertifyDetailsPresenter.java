@@ -199,8 +199,8 @@ public class CertifyDetailsPresenter implements CertifyDetailsContract.ICertifyD
     }
 
     @Override
-    public void certifyChessLevel(String name, String idNo, String height, String weight, String cardNo) {
-        model.certifyOrUpdateChessLevel(name, idNo, weight, height, cardNo)
+    public void certifyChessLevel(String name, String serial, String time, String title, String photoUrl) {
+        model.certifyOrUpdateChessLevel(name, serial, title, time, photoUrl)
                 .map(new Function<CertificateOrUpdateIdentityCardResponse, CertificateOrUpdateIdentityCardResponse>() {
                     @Override
                     public CertificateOrUpdateIdentityCardResponse apply(CertificateOrUpdateIdentityCardResponse response) throws Exception {
