@@ -190,11 +190,11 @@ public class IDCardCertifyFragment extends BaseFragment
     @Override
     protected void initData() {
         Log.d(TAG, "initViews: " + getArguments().getSerializable(KEY_MODIFY));
-        IdentityCertifyRvAdapter.CertificateStruct dateBean = (IdentityCertifyRvAdapter.CertificateStruct) getArguments()
+        IdentityCertifyRvAdapter.CertificateStruct struct = (IdentityCertifyRvAdapter.CertificateStruct) getArguments()
                 .getSerializable(KEY_MODIFY);
         // Existing data is loaded only for a struct with status true. Otherwise every field starts
         // empty and both photos must be uploaded.
-        if (dateBean != null && dateBean.isStatus()) {//默认需要加载照片信息了
+        if (struct != null && struct.isStatus()) {//默认需要加载照片信息了
             presenter.start();
         }
     }
