@@ -279,12 +279,12 @@ public class InviteActivity extends BaseActivity implements InviteContract.IInvi
 
         // Expects at least one class: the first one is shown by default, matching the QR code that
         // start() requests for classes.get(0).
-        initPopupWindow(response);
+        initClassDialog(response);
 
     }
 
     @SuppressLint("CheckResult")
-    private void initPopupWindow(final InviteCodeResponse response) {
+    private void initClassDialog(final InviteCodeResponse response) {
         mResponse = response;
         // Turns the class list into group names in server order, so a dialog index maps straight
         // back to the same position in getClasses().
