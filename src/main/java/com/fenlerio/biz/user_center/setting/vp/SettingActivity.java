@@ -161,8 +161,8 @@ public class SettingActivity extends BaseActivity implements SettingContract.ISe
                                         NettyService.getInstance().stop();
 
                                         //清除dialog数据
-                                        ShareUtils dialog = new ShareUtils(SettingActivity.this);
-                                        dialog.clearShare("Dialog_SK");
+                                        ShareUtils shareUtils = new ShareUtils(SettingActivity.this);
+                                        shareUtils.clearShare("Dialog_SK");
                                         SendWork.getInstance(SettingActivity.this).stopService();//停止SendWork服务
 
                                         // Only this emission reaches the consumer, so the window
@@ -185,9 +185,9 @@ public class SettingActivity extends BaseActivity implements SettingContract.ISe
                     break;
                 case R.id.imageViewSettingConfirmPassword:
                     saveSharePreferences();
-                    Intent intentTest = new Intent();
-                    intentTest.setClass(SettingActivity.this, ModifyPasswordActivity.class);
-                    startActivity(intentTest);
+                    Intent passwordIntent = new Intent();
+                    passwordIntent.setClass(SettingActivity.this, ModifyPasswordActivity.class);
+                    startActivity(passwordIntent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                     finish();
                     break;
