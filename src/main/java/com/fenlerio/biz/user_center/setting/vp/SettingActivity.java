@@ -336,24 +336,24 @@ public class SettingActivity extends BaseActivity implements SettingContract.ISe
     }
 
     @SuppressLint("ResourceAsColor")
-    private void showModifyDialog(String pattern) {
+    private void showModifyDialog(String currentName) {
         final EditText editText;
 
-        View view1 = View.inflate(this, R.layout.dialog_userinfo_modify, null);
+        View dialogView = View.inflate(this, R.layout.dialog_userinfo_modify, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        TextView tvTitle = view1.findViewById(R.id.tv_duim_title);
-        editText = view1.findViewById(R.id.et_duim);
-        Button btnConf = view1.findViewById(R.id.btn_duim_confirm);
-        Button btnCan = view1.findViewById(R.id.btn_duim_cancel);
+        TextView tvTitle = dialogView.findViewById(R.id.tv_duim_title);
+        editText = dialogView.findViewById(R.id.et_duim);
+        Button btnConf = dialogView.findViewById(R.id.btn_duim_confirm);
+        Button btnCan = dialogView.findViewById(R.id.btn_duim_cancel);
 
         editText.setHighlightColor(ContextCompat.getColor(this, R.color.darkRedTextColor));
         tvTitle.setText("修改登录名");
         editText.setHint("请输入登录名");
-        if (!TextUtils.isEmpty(pattern)) {
-            editText.setText(pattern);
+        if (!TextUtils.isEmpty(currentName)) {
+            editText.setText(currentName);
         }
 
-        final AlertDialog dialog = builder.setView(view1).create();
+        final AlertDialog dialog = builder.setView(dialogView).create();
         dialog.show();
 
         WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
@@ -366,18 +366,18 @@ public class SettingActivity extends BaseActivity implements SettingContract.ISe
         btnConf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = editText.getText().toString();
+                String loginName = editText.getText().toString();
                 // Length must be 6 to 13 characters inclusive: "abc12" (5) is rejected, a
                 // 13-character name is accepted.
-                if (str.length() > 13 || str.length() < 6) {
+                if (loginName.length() > 13 || loginName.length() < 6) {
                     Toast.makeText(baseApp, "登录名长度必须为6到13位", Toast.LENGTH_SHORT).show();
-                } else if (StringUtils.isContainChinese(str)) {
+                } else if (StringUtils.isContainChinese(loginName)) {
                     Toast.makeText(baseApp, "登录名不能包含汉字!", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog closes as soon as the request is sent; the result arrives later
                     // through onLoginNameSucceed or onLoginNameFailed.
-                    mLoginName = str;
-                    presenter.updateLoginName(str);
+                    mLoginName = loginName;
+                    presenter.updateLoginName(loginName);
                     dialog.dismiss();
                 }
             }
