@@ -320,12 +320,12 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.I
 
     @SuppressLint("ResourceAsColor")
     private void showModifyDialog(String content, ModifyType type) {
-        View dialog = View.inflate(this, R.layout.dialog_userinfo_modify, null);
+        View dialogView = View.inflate(this, R.layout.dialog_userinfo_modify, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        TextView tvDialogTitle = (TextView) dialog.findViewById(R.id.tv_duim_title);
-        EditText etDialogContent = (EditText) dialog.findViewById(R.id.et_duim);
-        Button btnDialogConfirm = (Button) dialog.findViewById(R.id.btn_duim_confirm);
-        Button btnDialogCancel = (Button) dialog.findViewById(R.id.btn_duim_cancel);
+        TextView tvDialogTitle = (TextView) dialogView.findViewById(R.id.tv_duim_title);
+        EditText etDialogContent = (EditText) dialogView.findViewById(R.id.et_duim);
+        Button btnDialogConfirm = (Button) dialogView.findViewById(R.id.btn_duim_confirm);
+        Button btnDialogCancel = (Button) dialogView.findViewById(R.id.btn_duim_cancel);
 
         etDialogContent.setHighlightColor(getResources().getColor(R.color.darkRedTextColor));
         tvDialogTitle.setText(type.getTitle());
@@ -337,7 +337,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.I
         }
 
         final AlertDialog alertDialog = builder
-                .setView(dialog)
+                .setView(dialogView)
                 .create();
 
         // The window is sized after show(). If set earlier, the dialog's own layout would replace
