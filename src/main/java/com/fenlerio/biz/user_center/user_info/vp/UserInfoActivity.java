@@ -353,7 +353,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.I
             public void onClick(View v) {
                 // Emoji are stripped before the length check. Input made only of emoji becomes
                 // empty and gets the empty-or-special-characters message.
-                invalidateInput(alertDialog,
+                validateInput(alertDialog,
                         EmojiUtil.removeAllEmoji(etDialogContent.getText().toString()),
                         type);
             }
@@ -374,7 +374,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.I
      * one fails. Addresses allow up to 65. AREA and BIRTHDAY have no checks, and SEX is not
      * listed, so it passes unchanged.
      */
-    private void invalidateInput(AlertDialog dialog, String input, ModifyType type) {
+    private void validateInput(AlertDialog dialog, String input, ModifyType type) {
         Observable.just(type)
                 .map(new Function<ModifyType, ModifyType>() {
                     @Override
