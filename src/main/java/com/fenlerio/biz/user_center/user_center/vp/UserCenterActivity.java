@@ -213,10 +213,10 @@ public class UserCenterActivity extends BaseActivity implements UserCenterContra
                         .selectVideo(false)
                         .setSelectListener(new OnSelectedListener() {
                             @Override
-                            public void onSelected(@NonNull List<Uri> list, @NonNull List<String> list1) {
+                            public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
                                 // Selections are only logged here; the chosen image is handled in
                                 // onActivityResult.
-                                Log.d(TAG, "onSelected: " + list);
+                                Log.d(TAG, "onSelected: " + uriList);
                             }
                         })
                         .build();
