@@ -14,7 +14,6 @@ import com.jaltavel.component_base.orm.response.user_info.QueryBindStatusRespons
 import com.jaltavel.component_base.orm.response.user_info.UpdateAvatarResponse;
 import com.jaltavel.component_base.orm.response.user_info.UploadPictureResponse;
 
-import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -184,8 +183,7 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
     @SuppressLint("CheckResult")
     @Override
     public void uploadPic(final Uri uri) {
-        Observable<UploadPictureResponse> picObservable = model.uploadPicture(uri);
-        picObservable
+        model.uploadPicture(uri)
                 .map(new Function<UploadPictureResponse, UploadPictureResponse>() {
                     @Override
                     public UploadPictureResponse apply(UploadPictureResponse response) throws Exception {
@@ -247,8 +245,7 @@ public class UserCenterPresenter implements UserCenterContract.IUserCenterPresen
      * As updateAvatar(url); with an icon, the view is told the result too.
      */
     private void updateAvatar(final String url, final String icon) {
-        Observable<UpdateAvatarResponse> observable = model.updateAvatar(url);
-        observable
+        model.updateAvatar(url)
                 .map(new Function<UpdateAvatarResponse, UpdateAvatarResponse>() {
                     @Override
                     public UpdateAvatarResponse apply(UpdateAvatarResponse response) throws Exception {
