@@ -112,9 +112,9 @@ public class ProvinceCityDialog extends DialogFragment {
         mProvinceAdapter.setOnItemClickListener(new OnItemDelayClickListener() {
             @Override
             public void onItemDelayClick(BaseQuickAdapter adapter, View view, int position) {
-                ProvinceResponse temp = (ProvinceResponse) adapter.getData().get(position);
-                Log.d(TAG, "onItemClick: " + temp);
-                mCurrentProvince = temp;
+                ProvinceResponse province = (ProvinceResponse) adapter.getData().get(position);
+                Log.d(TAG, "onItemClick: " + province);
+                mCurrentProvince = province;
                 mSelectListener.onProvinceSelected(ProvinceCityDialog.this, mCurrentProvince);
             }
         });
@@ -122,9 +122,9 @@ public class ProvinceCityDialog extends DialogFragment {
         mCityAdapter.setOnItemClickListener(new OnItemDelayClickListener() {
             @Override
             public void onItemDelayClick(BaseQuickAdapter adapter, View view, int position) {
-                CityResponse temp = (CityResponse) adapter.getData().get(position);
-                Log.d(TAG, "onItemClick: " + temp);
-                mCurrentCity = temp;
+                CityResponse city = (CityResponse) adapter.getData().get(position);
+                Log.d(TAG, "onItemClick: " + city);
+                mCurrentCity = city;
                 // Reports the city together with the province stored by the earlier province tap.
                 mSelectListener.onCitySelected(ProvinceCityDialog.this, mCurrentProvince, mCurrentCity);
             }
