@@ -55,13 +55,13 @@ public interface UserInfoContract {
 
         void onUserInfoFailed(String error);
 
-        void onCitiesSucceed(List<CityResponse> cs);
+        void onCitiesSucceed(List<CityResponse> cities);
 
-        void onProvinciesSucceed(List<ProvinceResponse> ps);
+        void onProvinciesSucceed(List<ProvinceResponse> provinces);
 
         void onProvinciesFailed(String error);
 
-        void onCitiesFailed(String e);
+        void onCitiesFailed(String error);
 
         void onModifySucceed(UpdateInfoResponse updateInfoResponse);
 
