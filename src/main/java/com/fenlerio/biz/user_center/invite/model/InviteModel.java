@@ -60,8 +60,8 @@ public class InviteModel extends BaseModel {
         map.put("class_name", className);
         map.put("school_name", readUser().getSchoolName());
 
-        String invite = BaseApplication.getContext().getResources().getString(R.string.home_url) + "admin/cla/getInvitationQRCode.do";
-        return mUserInfoService.getQRCode(invite, map)
+        String qrCodeUrl = BaseApplication.getContext().getResources().getString(R.string.home_url) + "admin/cla/getInvitationQRCode.do";
+        return mUserInfoService.getQRCode(qrCodeUrl, map)
                 .compose(RxTransformer.<ResponseBody>switchSchedulers());
     }
 
