@@ -131,9 +131,8 @@ public class OssService extends Service {
                 if (mOssResponse == null) {
                     // blockingFirst(null) returns null if the request completes with no item. A
                     // request error is rethrown here and reaches the subscriber's onError.
-                    OssAccessInfoResponse ossAccessInfoResponse = mThirdPartyService.getOssAccessInfo()
+                    mOssResponse = mThirdPartyService.getOssAccessInfo()
                             .blockingFirst(null);
-                    mOssResponse = ossAccessInfoResponse;
 
                     emitter.onNext(mOssResponse);
                 } else {
