@@ -31,10 +31,10 @@ public class HomeworkListRvAdapter extends BaseQuickAdapter<HomeworkListResponse
     @Override
     protected void convert(HomeworkListVH helper, HomeworkListResponse.DataBean item) {
         helper.mTvTitle.setText(item.getName());
-        int kfinished = item.getMy_finish();
-        int ktotal = item.getMy_total();
+        int myFinished = item.getMy_finish();
+        int myTotal = item.getMy_total();
         // Shows the student's own progress, e.g. my_finish 3 and my_total 5 give "完成进度3/5".
-        helper.mTvProgress.setText("完成进度" + kfinished + "/" + ktotal);
+        helper.mTvProgress.setText("完成进度" + myFinished + "/" + myTotal);
         // A null end time still renders, as "null截止", through string concatenation.
         helper.mTvEndDate.setText(item.getEnd_time() + "截止");
         StringBuilder sb = new StringBuilder();
