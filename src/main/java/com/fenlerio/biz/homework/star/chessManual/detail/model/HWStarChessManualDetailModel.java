@@ -27,7 +27,7 @@ public class HWStarChessManualDetailModel extends BaseModel {
      */
     private UserEntity mUserEntity = loginModel.readUser();
 
-    public Observable<HomeworkStarDeleteManualResponse> deleteStarQuestion(@Nonnull int pgnId){
+    public Observable<HomeworkStarDeleteManualResponse> deleteStarChessManual(@Nonnull int pgnId){
         // Every request parameter is sent as a string, so the numeric pgnId is converted to
         // decimal text below.
         Map<String, String> map = new ArrayMap<>();

@@ -58,7 +58,7 @@ public class HWStarChessManualDetailPresenter implements IHWStarChessManualDetai
         if (struct.getPgnId() == 0) {
             throw new IllegalStateException("invalid pgnId!");
         }
-        model.deleteStarQuestion(struct.getPgnId())
+        model.deleteStarChessManual(struct.getPgnId())
                 .map(new Function<HomeworkStarDeleteManualResponse, HomeworkStarDeleteManualResponse>() {
                     @Override
                     public HomeworkStarDeleteManualResponse apply(@NonNull HomeworkStarDeleteManualResponse response) throws Exception {
