@@ -17,32 +17,33 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 /**
- * Adapter for the homework comment list. Each item's type picks the row layout: 1000 uses the
- * teacher layout and 1001 uses the user layout. Both rows use the same holder class.
+ * Adapter for the homework comment list. Each item's type picks the row layout: TEACHER_COMMENT
+ * uses the teacher layout and USER_COMMENT uses the user layout. Both rows use the same holder
+ * class.
  */
 public class RvCommentAdapter extends BaseMultiItemQuickAdapter<RvCommentMultiItem, RvCommentAdapter.RvCommentVH> {
 
     public RvCommentAdapter() {
         this(null);
-        addItemType(1000, R.layout.item_hw_comment_teacher);
-        addItemType(1001, R.layout.item_hw_comment_user);
+        addItemType(RvCommentMultiItem.TEACHER_COMMENT, R.layout.item_hw_comment_teacher);
+        addItemType(RvCommentMultiItem.USER_COMMENT, R.layout.item_hw_comment_user);
     }
 
     public RvCommentAdapter(List<RvCommentMultiItem> data) {
         super(data);
-        addItemType(1000, R.layout.item_hw_comment_teacher);
-        addItemType(1001, R.layout.item_hw_comment_user);
+        addItemType(RvCommentMultiItem.TEACHER_COMMENT, R.layout.item_hw_comment_teacher);
+        addItemType(RvCommentMultiItem.USER_COMMENT, R.layout.item_hw_comment_user);
     }
 
     @Override
     protected void convert(RvCommentVH holder, RvCommentMultiItem item) {
-        // Item types other than 1000 and 1001 fall through, so their recycled rows keep whatever
-        // they showed before.
+        // Item types other than TEACHER_COMMENT and USER_COMMENT fall through, so their recycled
+        // rows keep whatever they showed before.
         switch (item.getItemType()) {
-            case 1000:
+            case RvCommentMultiItem.TEACHER_COMMENT:
                 convertTeacherComment(holder, item);
                 break;
-            case 1001:
+            case RvCommentMultiItem.USER_COMMENT:
                 convertUserComment(holder, item);
                 break;
         }
