@@ -72,13 +72,13 @@ public class HomeworkQuestionListPresenter implements HomeworkQuestionListContra
 
             lastServerCount = homeworkQuestionResponse.getData().size();
             // keep only questions that have both a FEN and a PGN
-            List<HomeworkQuestionResponse.DataBean> tempData = new ArrayList<>();
+            List<HomeworkQuestionResponse.DataBean> keptData = new ArrayList<>();
             for (HomeworkQuestionResponse.DataBean data : homeworkQuestionResponse.getData()) {
               if (!TextUtils.isEmpty(data.getFen()) && !TextUtils.isEmpty(data.getPgn())) {
-                tempData.add(data);
+                keptData.add(data);
               }
             }
-            return tempData;
+            return keptData;
           }
         })
         .observeOn(AndroidSchedulers.mainThread())
