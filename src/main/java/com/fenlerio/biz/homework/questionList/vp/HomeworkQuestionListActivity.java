@@ -99,16 +99,16 @@ public class HomeworkQuestionListActivity extends BaseActivity
         if (view.getId() == R.id.btn_ihwq_action) {
           // The whole adapter list is copied and converted, so position indexes the same item in
           // the list passed to the detail screen.
-          ArrayList<HomeworkQuestionResponse.DataBean> struct =
+          ArrayList<HomeworkQuestionResponse.DataBean> dataBeans =
               new ArrayList<>(adapter.getData());
 
-          ArrayList<HWQuestionStruct> tempData = new ArrayList<>();
-          for (HomeworkQuestionResponse.DataBean dataBean : struct) {
-            tempData.add(HWConvertUtil.convert(dataBean));
+          ArrayList<HWQuestionStruct> structs = new ArrayList<>();
+          for (HomeworkQuestionResponse.DataBean dataBean : dataBeans) {
+            structs.add(HWConvertUtil.convert(dataBean));
           }
           HWQuestionDetailActivity.actionStart(
               HomeworkQuestionListActivity.this,
-              tempData,
+              structs,
               position,
               true,
               false);
