@@ -59,9 +59,9 @@ public class HWChessManualDetailPresenter implements HWChessManualDetailContract
     }
 
     @Override
-    public void updateProgress(double ratio,int scores) {
+    public void updateProgress(double progress,int watchSteps) {
         // Elapsed seconds run from openTime to now. The start date comes from openTime and the end
-        // date from the current time. The ratio is sent as given and scores as a string.
+        // date from the current time. The progress is sent as given and watchSteps as a string.
         updateDisposable = model.updateHomeworkProgress(
                 struct.getHwId(),
                 struct.getStuId(),
@@ -71,8 +71,8 @@ public class HWChessManualDetailPresenter implements HWChessManualDetailContract
                 TimeUtils.getStringDate(openTime),
 
                 TimeUtils.getStringDate(),
-                ratio,
-                String.valueOf(scores))
+                progress,
+                String.valueOf(watchSteps))
                 .
                         subscribe(new Consumer<HomeworkUpdateResponse>() {
                     @Override
