@@ -99,16 +99,16 @@ public class HomeworkChessPresenter implements HomeworkChessContract.IHomeworkCh
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<HomeworkChessResponse.DataBean>>() {
                     @Override
-                    public void accept(List<HomeworkChessResponse.DataBean> response) throws Exception {
-                        Log.d(TAG, "accept: "+response);
+                    public void accept(List<HomeworkChessResponse.DataBean> dataBeans) throws Exception {
+                        Log.d(TAG, "accept: "+dataBeans);
                         if(startIndex==0){
-                            view.succeed(response);
+                            view.succeed(dataBeans);
                         }else if (startIndex > 0) {
-                            view.succeedMore(response);
+                            view.succeedMore(dataBeans);
                         }
                         // After a first page of 10 items startIndex becomes 10, so a later result
                         // is appended.
-                        startIndex += response.size();
+                        startIndex += dataBeans.size();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
