@@ -61,7 +61,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
      * Throttle window in milliseconds for the navigation and star buttons. Rapid taps inside it
      * are dropped, so one tap moves at most one step.
      */
-    private static final int DELAY_500 = 50;
+    private static final int BUTTON_THROTTLE_MILLIS = 50;
 
     @Bind(R.id.iv_ahwcmd_back)
     ImageView mIvBack;
@@ -194,7 +194,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
                 });
 
         // 重置
-        RxView.clicks(mIvToStart).throttleFirst(DELAY_500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(mIvToStart).throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 // Reset reloads the whole PGN rather than undoing moves, and it leaves watchSteps
@@ -205,7 +205,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
         });
 
         // 后退一手
-        RxView.clicks(mIvToLeft).throttleFirst(DELAY_500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(mIvToLeft).throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 // watchSteps counts step taps in either direction, capped at sumIndex. It is not
@@ -223,7 +223,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
         });
 
         // 前进
-        RxView.clicks(mIvToRight).throttleFirst(DELAY_500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(mIvToRight).throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 if (watchSteps < sumIndex) {
@@ -238,7 +238,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
         });
 
         // 到头
-        RxView.clicks(mIvToEnd).throttleFirst(DELAY_500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(mIvToEnd).throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 // Asks for a node past the tree length to land on the last move.
@@ -251,7 +251,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
         });
 
         // 收藏
-        RxView.clicks(mIvStar).throttleFirst(DELAY_500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(mIvStar).throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
             public void accept(Unit unit) throws Exception {
                 presenter.starChessManual();

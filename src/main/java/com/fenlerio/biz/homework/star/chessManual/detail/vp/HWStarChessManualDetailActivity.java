@@ -63,7 +63,7 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
     /**
      * Throttle window in milliseconds for the four move-navigation buttons. The value is 50.
      */
-    private static final int DELAY_500 = 50;
+    private static final int BUTTON_THROTTLE_MILLIS = 50;
 
     /**
      * The string is stored under EXTRAS, and the presenter parses it with Gson as a
@@ -193,7 +193,7 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
         // Reloads the whole PGN instead of stepping back, which puts the controller on the first
         // position.
         RxView.clicks(mIvToStart)
-                .throttleFirst(DELAY_500, TimeUnit.MILLISECONDS)
+                .throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit o) throws Exception {
@@ -201,7 +201,7 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
                     }
                 });
         RxView.clicks(mIvToEnd)
-                .throttleFirst(DELAY_500, TimeUnit.MILLISECONDS)
+                .throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit o) throws Exception {
@@ -212,7 +212,7 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
                     }
                 });
         RxView.clicks(mIvToLeft)
-                .throttleFirst(DELAY_500, TimeUnit.MILLISECONDS)
+                .throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit o) throws Exception {
@@ -220,7 +220,7 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
                     }
                 });
         RxView.clicks(mIvToRight)
-                .throttleFirst(DELAY_500, TimeUnit.MILLISECONDS)
+                .throttleFirst(BUTTON_THROTTLE_MILLIS, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Unit>() {
                     @Override
                     public void accept(Unit o) throws Exception {
