@@ -69,9 +69,9 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
      * The string is stored under EXTRAS, and the presenter parses it with Gson as a
      * HWCMDetailStruct. It has to be that JSON, not a bare id.
      */
-    public static void actionStart(@Nonnull Context context, @Nonnull String pgnId) {
+    public static void actionStart(@Nonnull Context context, @Nonnull String extras) {
         Intent intent = new Intent(context, HWStarChessManualDetailActivity.class);
-        intent.putExtra(EXTRAS, pgnId);
+        intent.putExtra(EXTRAS, extras);
         context.startActivity(intent);
     }
 
