@@ -162,7 +162,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
         if (watchSteps >= sumIndex) {
             watchSteps = sumIndex;
         }
-        return (double) (watchSteps / (double) sumIndex) * 100;
+        return (watchSteps / (double) sumIndex) * 100;
     }
 
     @Override
