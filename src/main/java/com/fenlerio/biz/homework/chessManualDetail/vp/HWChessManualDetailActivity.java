@@ -351,7 +351,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
         final int strength = 0;
 
         // gameMode
-        gameMode = new GameMode(4);
+        gameMode = new GameMode(GameMode.ANALYSIS);
 
         // timeControlData
         timeControlData = new TimeControlData();

@@ -281,7 +281,7 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
     }
 
     private void initEngine() {
-        gameMode = new GameMode(4);
+        gameMode = new GameMode(GameMode.ANALYSIS);
         timeControlData = new TimeControlData();
 
         timeControlData.setTimeControl(500, 60, 500);
