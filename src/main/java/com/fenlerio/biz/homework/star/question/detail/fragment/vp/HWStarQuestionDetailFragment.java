@@ -408,8 +408,8 @@ public class HWStarQuestionDetailFragment extends BaseFragment implements IHWSta
          * Returns true when ctrl.getPlayColorForWhite() matches the user's colour. Throws for any
          * colour other than USER_WHITE or USER_BLACK.
          */
-        private boolean isComputerMove(HWQuestionDetailManager.CurrentMissionStruct currMission1) {
-            HWQuestionDetailManager.CurrentMissionStruct.UserChessColor userChessColor = currMission1.getUserChessColor();
+        private boolean isComputerMove(HWQuestionDetailManager.CurrentMissionStruct currMission) {
+            HWQuestionDetailManager.CurrentMissionStruct.UserChessColor userChessColor = currMission.getUserChessColor();
             if (userChessColor == HWQuestionDetailManager.CurrentMissionStruct.UserChessColor.USER_WHITE) {
                 if (ctrl.getPlayColorForWhite()) {
                     Log.d(TAG, "isComputerMove: 电脑走棋");
