@@ -24,8 +24,7 @@ public final class HWQuestionDetailManager {
      * mission state.
      */
     public static HWQuestionDetailManager init() {
-        HWQuestionDetailManager manager = new HWQuestionDetailManager();
-        return manager;
+        return new HWQuestionDetailManager();
     }
 
 
