@@ -286,8 +286,7 @@ public class HWStarQDFragmentPresentrer implements IHWStarQDFragmentContract.IHW
     private static String parsePgnLastLine(String pgn) {
         // Same last-line rule as parsePgn: trailing blank lines are dropped by split.
         String[] pgnSplit = pgn.split("\n");
-        String newPgn = pgnSplit[pgnSplit.length-1];
-        return newPgn;
+        return pgnSplit[pgnSplit.length-1];
     }
 
 }
