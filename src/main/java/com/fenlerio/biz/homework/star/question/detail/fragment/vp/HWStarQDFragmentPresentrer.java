@@ -214,21 +214,21 @@ public class HWStarQDFragmentPresentrer implements IHWStarQDFragmentContract.IHW
                         List<String> computerList = new ArrayList<>(10);
 
                         //  get last line of pgn
-                        String[] temp = string.split("\n");
+                        String[] lines = string.split("\n");
                         // String.split drops trailing empty strings, so "a\nb\n" still yields "b".
                         // An empty PGN gives one empty line.
-                        String lastLine = temp[temp.length - 1];
+                        String lastLine = lines[lines.length - 1];
 
-                        Log.d(TAG, "before split pgn:  " + Arrays.toString(temp));
+                        Log.d(TAG, "before split pgn:  " + Arrays.toString(lines));
 
-                        String[] split = lastLine.split(" ");
-                        Log.d(TAG, "apply: before split: " + Arrays.toString(split));
+                        String[] tokens = lastLine.split(" ");
+                        Log.d(TAG, "apply: before split: " + Arrays.toString(tokens));
 
                         // The side is decided by token position alone, so a double space adds an
                         // empty token and swaps the sides of every later move.
-                        for (int i = 0; i < split.length; i++) {
+                        for (int i = 0; i < tokens.length; i++) {
 
-                            String item = split[i];
+                            String item = tokens[i];
                             //  把开头单数的标记干掉
                             if (StringUtils.isStartWithNumber(item)) {
                                 item = item.substring(2).replace("", "");
