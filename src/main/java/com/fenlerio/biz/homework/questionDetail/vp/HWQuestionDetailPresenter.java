@@ -328,27 +328,27 @@ public class HWQuestionDetailPresenter implements IHWQuestionDetailContract.IHWQ
 
                         // Only the last line holds the moves, and its tokens are separated by
                         // single spaces.
-                        String[] _s = s.split("\n");
-                        String[] split = _s[_s.length - 1].split(" ");
-                        Log.d(TAG, "apply: before split: " + Arrays.toString(split));
+                        String[] lines = s.split("\n");
+                        String[] tokens = lines[lines.length - 1].split(" ");
+                        Log.d(TAG, "apply: before split: " + Arrays.toString(tokens));
 
-                        for (int i = 0; i < split.length; i++) {
-                            String temp = split[i];
+                        for (int i = 0; i < tokens.length; i++) {
+                            String token = tokens[i];
                             // Tokens StringUtils reports as starting with a number lose two
                             // characters, and then all dots are removed. For example, "1.e4" gives
                             // "e4", and "10.Nf3" gives ".Nf3", then "Nf3".
-                            if (StringUtils.isStartWithNumber(temp)) {
-                                temp = temp.substring(2).replace("", "");
+                            if (StringUtils.isStartWithNumber(token)) {
+                                token = token.substring(2).replace("", "");
                             }
-                            temp = temp.replaceAll("\\.", "");
+                            token = token.replaceAll("\\.", "");
 
                             // Even positions go to the human list and odd positions to the
                             // computer list. For example, "1.e4 e5 2.Nf3 Nc6" gives human [e4,
                             // Nf3] and pc [e5, Nc6].
                             if (i % 2 == 0) {
-                                human.add(temp);
+                                human.add(token);
                             } else {
-                                pc.add(temp);
+                                pc.add(token);
                             }
                         }
 
@@ -385,8 +385,8 @@ public class HWQuestionDetailPresenter implements IHWQuestionDetailContract.IHWQ
      * drops trailing empty strings, so "a\nb\n\n" returns "b". A null pgn throws.
      */
     private static String parsePgnLastLine(String pgn) {
-        String[] _s = pgn.split("\n");
-        return _s[_s.length - 1];
+        String[] lines = pgn.split("\n");
+        return lines[lines.length - 1];
     }
 
     @Override
