@@ -179,8 +179,7 @@ public class HWQuestionDetailPresenter implements IHWQuestionDetailContract.IHWQ
 
         // Reports the seconds elapsed since currOpenTime, plus the open and submit dates. correct
         // is sent as 1 and wrong as 2. Failures are only logged.
-        Observable<HomeworkUpdateResponse> observable = model.update(item.getEx_id(), item.getHw_id(), TimeUtils.getSecondOffset(currOpenTime, System.currentTimeMillis()), TimeUtils.getStringDate(System.currentTimeMillis()), TimeUtils.getStringDate(currOpenTime), item.getStu_id(), pgn, correct ? 1 : 2);
-        observable.subscribe(
+        model.update(item.getEx_id(), item.getHw_id(), TimeUtils.getSecondOffset(currOpenTime, System.currentTimeMillis()), TimeUtils.getStringDate(System.currentTimeMillis()), TimeUtils.getStringDate(currOpenTime), item.getStu_id(), pgn, correct ? 1 : 2).subscribe(
                 new Consumer<HomeworkUpdateResponse>() {
                     @Override
                     public void accept(HomeworkUpdateResponse homeworkUpdateResponse) throws Exception {
