@@ -127,14 +127,14 @@ public class HWStarChessManualListActivity extends BaseActivity implements IHWSt
                 // The adapter holds only DataBean items, so this cast matches what it was given.
                 HomeworkStarChessManualListResponse.DataBean dataBean = (HomeworkStarChessManualListResponse.DataBean)adapter.getItem(position);
 
-                HWCMDetailStruct HWCMDetailStruct = new HWCMDetailStruct();
+                HWCMDetailStruct struct = new HWCMDetailStruct();
 
-                HWCMDetailStruct.setTitle(dataBean.getName());
-                HWCMDetailStruct.setPgn(dataBean.getContent());
-                HWCMDetailStruct.setPgnId(dataBean.getPgn_id());
+                struct.setTitle(dataBean.getName());
+                struct.setPgn(dataBean.getContent());
+                struct.setPgnId(dataBean.getPgn_id());
 
                 // The detail screen receives the title, PGN and PGN id as one JSON string.
-                String param = GsonProvider.get().toJson(HWCMDetailStruct);
+                String param = GsonProvider.get().toJson(struct);
 
                 HWStarChessManualDetailActivity.actionStart(HWStarChessManualListActivity.this, param);
             }
