@@ -173,8 +173,8 @@ public class HomeworkCommentActivity extends BaseActivity implements HomeworkCom
     }
 
     @Override
-    public void addCommentFailed(String string) {
-        Toast.makeText(this,string,Toast.LENGTH_SHORT).show();
+    public void addCommentFailed(String errMsg) {
+        Toast.makeText(this,errMsg,Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -202,9 +202,9 @@ public class HomeworkCommentActivity extends BaseActivity implements HomeworkCom
     }
 
     @Override
-    public void getCommentFailed(String string) {
+    public void getCommentFailed(String errMsg) {
         mAdapter.loadMoreFail();
-        Toast.makeText(this,string,Toast.LENGTH_SHORT).show();
+        Toast.makeText(this,errMsg,Toast.LENGTH_SHORT).show();
     }
 
 
