@@ -293,10 +293,10 @@ public class HWStarQuestionDetailActivity extends BaseActivity implements IHWSta
                     @Override
                     public void accept(String s) throws Exception {
                         double k = 2.67;  // 系数=2.67
-                        double s1 = 480 - ScreenUtilTemp.getScreenDensityDpi();
+                        double dpiShortfall = 480 - ScreenUtilTemp.getScreenDensityDpi();
                         // For example, 440 dpi gives (480 − 440) × 2.67 = 106.8, and the cast
                         // truncates this to 106 px.
-                        int adaptExtraHeight = (int)(s1 * k);
+                        int adaptExtraHeight = (int)(dpiShortfall * k);
 
                         Log.d(TAG, "accept: " + adaptExtraHeight);
                         // The cast assumes the parent of mFlAdapt is a RelativeLayout; any other
