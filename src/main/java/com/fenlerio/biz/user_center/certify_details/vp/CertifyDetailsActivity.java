@@ -52,9 +52,9 @@ public class CertifyDetailsActivity extends BaseActivity {
      * Opens the screen for one certificate type. The struct travels in the intent as a
      * Serializable and is read back with getSerializableExtra, so it must stay serializable.
      */
-    public static void actionStart(@Nonnull Context context, @Nonnull IdentityCertifyRvAdapter.CertificateStruct type) {
+    public static void actionStart(@Nonnull Context context, @Nonnull IdentityCertifyRvAdapter.CertificateStruct struct) {
         Intent intent = new Intent(context, CertifyDetailsActivity.class);
-        intent.putExtra(KEY_TYPE, type);
+        intent.putExtra(KEY_TYPE, struct);
         context.startActivity(intent);
     }
 
@@ -88,9 +88,9 @@ public class CertifyDetailsActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 获取 fragment
-        IdentityCertifyRvAdapter.CertificateStruct type = (IdentityCertifyRvAdapter.CertificateStruct) getIntent().getSerializableExtra(KEY_TYPE);
+        IdentityCertifyRvAdapter.CertificateStruct struct = (IdentityCertifyRvAdapter.CertificateStruct) getIntent().getSerializableExtra(KEY_TYPE);
         // The fragment class depends on the struct's type. See CertifyFragmentFactory.
-        Fragment f = CertifyFragmentFactory.create(type);
+        Fragment f = CertifyFragmentFactory.create(struct);
         getSupportFragmentManager().beginTransaction().add(R.id.fl_acd_container, f).commit();
         // 同时初始化该界面使用的照片选择器
         initPhotoProcessor();
@@ -210,14 +210,14 @@ public class CertifyDetailsActivity extends BaseActivity {
      * CHESS_LEVEL_CARD return null.
      */
     private static final class CertifyFragmentFactory {
-        public static Fragment create(@Nonnull IdentityCertifyRvAdapter.CertificateStruct type) {
-            Log.d(TAG, "create: " + type);
+        public static Fragment create(@Nonnull IdentityCertifyRvAdapter.CertificateStruct struct) {
+            Log.d(TAG, "create: " + struct);
 
-            switch(type.getType()) {
+            switch(struct.getType()) {
                 case IDENTITY_CARD:
-                    return IDCardCertifyFragment.newInstance(type);
+                    return IDCardCertifyFragment.newInstance(struct);
                 case CHESS_LEVEL_CARD:
-                    return ChessLevelCertifyFragment.newInstance(type);
+                    return ChessLevelCertifyFragment.newInstance(struct);
             }
             return null;
         }
