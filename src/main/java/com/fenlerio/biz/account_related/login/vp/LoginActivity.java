@@ -160,8 +160,8 @@ public class LoginActivity extends BaseActivity implements
      */
     private void initUserAgreement() {
         SpannableString spannableString = new SpannableString("我已阅读并同意《隐私政策》和《用户协议》");
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#67B0F0"));
-        ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#67B0F0"));
+        ForegroundColorSpan colorSpanRule = new ForegroundColorSpan(Color.parseColor("#67B0F0"));
+        ForegroundColorSpan colorSpanProtocol = new ForegroundColorSpan(Color.parseColor("#67B0F0"));
 
         ClickableSpan clickableSpanProtocol = new ClickableSpan() {
             @Override
@@ -181,8 +181,8 @@ public class LoginActivity extends BaseActivity implements
 
         spannableString.setSpan(clickableSpanRule, 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         spannableString.setSpan(clickableSpanProtocol, 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(colorSpan, 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        spannableString.setSpan(colorSpan1, 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(colorSpanRule, 7, 13, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableString.setSpan(colorSpanProtocol, 14, 20, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         mTvAgreement.setText(spannableString);
         mTvAgreement.setMovementMethod(LinkMovementMethod.getInstance());
     }
