@@ -19,17 +19,17 @@ import com.fenlerio.zysj.R;
  */
 public class MiniGamesContainerActivity extends AppCompatActivity {
 
-    private static final String MISSION_NAME = "missionGroupName";
+    private static final String MISSION_GROUP = "missionGroupName";
     private static final String TAG = "MiniGamesContainerActiv";
 
-    private MissionGroup missionGroupName;
+    private MissionGroup missionGroup;
 
 
-    public static void actionStart(@NonNull Context context, MissionGroup missionGroupName) {
+    public static void actionStart(@NonNull Context context, MissionGroup missionGroup) {
         Intent intent = new Intent(context, MiniGamesContainerActivity.class);
         // MissionGroup is an enum, so it travels as a Serializable extra and is read back in
         // initViews.
-        intent.putExtra(MISSION_NAME, missionGroupName);
+        intent.putExtra(MISSION_GROUP, missionGroup);
         context.startActivity(intent);
     }
 
@@ -47,9 +47,9 @@ public class MiniGamesContainerActivity extends AppCompatActivity {
 
     private void initViews() {
         // Needs the extra set by actionStart; name() below dereferences it.
-        missionGroupName = (MissionGroup) getIntent().getSerializableExtra(MISSION_NAME);
-        Log.d(TAG, "initViews: missionGroupName: " + missionGroupName.name());
-        MissionFragment fragment = MissionsFragmentFactory.create(missionGroupName);
+        missionGroup = (MissionGroup) getIntent().getSerializableExtra(MISSION_GROUP);
+        Log.d(TAG, "initViews: missionGroupName: " + missionGroup.name());
+        MissionFragment fragment = MissionsFragmentFactory.create(missionGroup);
         // Commits even after state is saved. A lost transaction is rebuilt anyway, since onCreate
         // re-runs initViews.
         getSupportFragmentManager()
