@@ -18,6 +18,7 @@ import androidx.annotation.Nullable;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.fenlerio.biz.miniGames.MiniGamesConstants;
 import com.fenlerio.biz.miniGames.missions.MissionFragment;
 import com.fenlerio.biz.miniGames.missions.MissionsUtil;
 import com.fenlerio.biz.mini_games.main.model.MissionStarEntity;
@@ -191,7 +192,7 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
 
         // The square is tinted, then cleared after one second. The timer fires off the main
         // thread, so observeOn brings the reset back to it before the view is touched.
-        mChessBoardPlay.setSpecifiedSquareInfo(x, y, "#48CB6D");
+        mChessBoardPlay.setSpecifiedSquareInfo(x, y, MiniGamesConstants.COLOR_CORRECT);
         Observable.timer(1000, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
@@ -207,8 +208,8 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
         final int x = Position.getX(square);
         final int y = Position.getY(square);
 
-        mChessBoardPlay.setSpecifiedSquareInfo(x, y, "#D85C44");
-        Observable.timer(1000, TimeUnit.MILLISECONDS)
+        mChessBoardPlay.setSpecifiedSquareInfo(x, y, MiniGamesConstants.COLOR_WRONG);
+        Observable.timer(MiniGamesConstants.SHOW_ERROR_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -224,8 +225,8 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
         final int y = Position.getY(square);
 
         // The hint stays twice as long as the correct and wrong tints, which stay one second.
-        mChessBoardPlay.setSpecifiedSquareInfo(x, y, "#aaFF9800");
-        Observable.timer(2000, TimeUnit.MILLISECONDS)
+        mChessBoardPlay.setSpecifiedSquareInfo(x, y, MiniGamesConstants.COLOR_NOTICE);
+        Observable.timer(MiniGamesConstants.SHOW_NOTICE_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.fenlerio.biz.miniGames.MiniGamesConstants;
 import com.fenlerio.biz.miniGames.missions.MissionFragment;
 import com.fenlerio.biz.mini_games.minigamesStockfish.CheckerBoard;
 import com.fenlerio.biz.mini_games.minigamesStockfish.ChessBoardPlay;
@@ -200,7 +201,7 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
     public void paintSquareCorrectColor(int s) {
         final int x = Position.getX(s);
         final int y = Position.getY(s);
-        mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#48CB6D");
+        mChessBoardPlay.setSpecifiedSquareInfo(x,y,MiniGamesConstants.COLOR_CORRECT);
         disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
@@ -214,8 +215,8 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
     public void paintSquareWrongColor(int s) {
         final int x = Position.getX(s);
         final int y = Position.getY(s);
-        mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#D85C44");
-        disposables.add(Observable.timer(1000,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        mChessBoardPlay.setSpecifiedSquareInfo(x,y,MiniGamesConstants.COLOR_WRONG);
+        disposables.add(Observable.timer(MiniGamesConstants.SHOW_ERROR_TIME,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 mChessBoardPlay.setSpecifiedSquareInfo(x,y,"");
@@ -229,8 +230,8 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
         final int y = Position.getY(s);
         // Eight hex digits carry an alpha channel (aa), so the hint is translucent; it lasts 2000
         // ms, twice as long as the answer flashes.
-        mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#aaFF9800");
-        disposables.add(Observable.timer(2000,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        mChessBoardPlay.setSpecifiedSquareInfo(x,y,MiniGamesConstants.COLOR_NOTICE);
+        disposables.add(Observable.timer(MiniGamesConstants.SHOW_NOTICE_TIME,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 mChessBoardPlay.setSpecifiedSquareInfo(x,y,"");

@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.fenlerio.biz.miniGames.MiniGamesConstants;
 import com.fenlerio.biz.miniGames.missions.MissionFragment;
 import com.fenlerio.biz.miniGames.missions.MissionsUtil;
 import com.fenlerio.biz.mini_games.main.model.MissionStarEntity;
@@ -258,10 +259,10 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
     public void paintWrongSquareColor(final int square) {
         final int x = Position.getX(square);
         final int y = Position.getY(square);
-        mChessBoardPlay.setSpecifiedSquareInfo(x, y, "#D85C44");
+        mChessBoardPlay.setSpecifiedSquareInfo(x, y, MiniGamesConstants.COLOR_WRONG);
         // Observable.timer fires on the RxJava computation scheduler. observeOn moves the reset
         // back to the main thread because it touches the board view.
-        Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        Observable.timer(MiniGamesConstants.SHOW_ERROR_TIME, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             public void accept(Long aLong) throws Exception {
                 mChessBoardPlay.setSpecifiedSquareInfo(x , y, "");
             }
@@ -284,9 +285,9 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
     public void paintNoticeSquareColor(final int square) {
         final int x = Position.getX(square);
         final int y = Position.getY(square);
-        mChessBoardPlay.setSpecifiedSquareInfo(x, y, "#aaFF9800");
+        mChessBoardPlay.setSpecifiedSquareInfo(x, y, MiniGamesConstants.COLOR_NOTICE);
         // The notice highlight stays for 2 seconds, twice as long as the wrong-square mark.
-        Observable.timer(2000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
+        Observable.timer(MiniGamesConstants.SHOW_NOTICE_TIME, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             public void accept(Long aLong) throws Exception {
                 mChessBoardPlay.setSpecifiedSquareInfo(x , y, "");
             }

@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.fenlerio.biz.miniGames.MiniGamesConstants;
 import com.fenlerio.biz.miniGames.missions.MissionFragment;
 import com.fenlerio.biz.miniGames.missions.MissionsUtil;
 import com.fenlerio.biz.mini_games.main.model.MissionStarEntity;
@@ -255,8 +256,8 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
         final int y = Position.getY(piece);
         // The square flashes red and is cleared after 1000 ms. An empty string removes the
         // square's colour.
-        mChessBoardPlay.setSpecifiedSquareInfo(x, y, "#D85C44");
-        Observable.timer(1000L, TimeUnit.MILLISECONDS)
+        mChessBoardPlay.setSpecifiedSquareInfo(x, y, MiniGamesConstants.COLOR_WRONG);
+        Observable.timer(MiniGamesConstants.SHOW_ERROR_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -282,8 +283,8 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
         final int y = Position.getY(noticeSquare);
         // The leading "aa" is the alpha byte of an ARGB colour, so the board shows through the
         // hint. It is cleared after 2000 ms.
-        mChessBoardPlay.setSpecifiedSquareInfo(x, y, "#aaFF9800");
-        Observable.timer(2000L, TimeUnit.MILLISECONDS)
+        mChessBoardPlay.setSpecifiedSquareInfo(x, y, MiniGamesConstants.COLOR_NOTICE);
+        Observable.timer(MiniGamesConstants.SHOW_NOTICE_TIME, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override

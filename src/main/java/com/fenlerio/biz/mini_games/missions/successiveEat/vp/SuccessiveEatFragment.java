@@ -16,6 +16,7 @@ import androidx.annotation.Nullable;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.fenlerio.biz.miniGames.MiniGamesConstants;
 import com.fenlerio.biz.miniGames.missions.MissionFragment;
 import com.fenlerio.biz.miniGames.missions.MissionsUtil;
 import com.fenlerio.biz.mini_games.main.model.MissionStarEntity;
@@ -208,11 +209,11 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
     public void paintSquareWrongColor(int square) {
         final int x = Position.getX(square);
         final int y = Position.getY(square);
-        mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#D85C44");
+        mChessBoardPlay.setSpecifiedSquareInfo(x,y,MiniGamesConstants.COLOR_WRONG);
 
         // Observable.timer emits once after 1000 ms on a background scheduler. observeOn switches
         // back to the main thread, because view updates must run there.
-        mDisposables.add(Observable.timer(1000,TimeUnit.MILLISECONDS)
+        mDisposables.add(Observable.timer(MiniGamesConstants.SHOW_ERROR_TIME,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
@@ -229,10 +230,10 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
 
         final int x = Position.getX(square);
         final int y = Position.getY(square);
-        mChessBoardPlay.setSpecifiedSquareInfo(x,y,"#aaFF9800");
+        mChessBoardPlay.setSpecifiedSquareInfo(x,y,MiniGamesConstants.COLOR_NOTICE);
 
         // The hint mark stays 2000 ms, twice as long as the wrong-tap mark.
-        mDisposables.add(Observable.timer(2000,TimeUnit.MILLISECONDS)
+        mDisposables.add(Observable.timer(MiniGamesConstants.SHOW_NOTICE_TIME,TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
