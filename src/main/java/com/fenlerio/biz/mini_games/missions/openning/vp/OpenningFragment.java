@@ -201,18 +201,18 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
     }
 
     @Override
-    public void onPutCorrect(int piece) {
-        paintSquareCorrectColor(piece);
-        Log.d(TAG, "onPutCorrect: " + piece);
-        showPieceOnBoard(piece);
+    public void onPutCorrect(int square) {
+        paintSquareCorrectColor(square);
+        Log.d(TAG, "onPutCorrect: " + square);
+        showPieceOnBoard(square);
         //隐藏选择的棋子
         hideSelectedPiece();
         presenter.setSelectedPiece(-1);
     }
 
     @Override
-    public void onPutError(int putSquarePiece) {
-        paintSquareWrongColor(putSquarePiece);
+    public void onPutError(int square) {
+        paintSquareWrongColor(square);
         Log.d(TAG, "onPutError: ");
     }
 
@@ -242,18 +242,18 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
     }
 
     //在棋盘上把棋子显示出来.
-    private void showPieceOnBoard(int piece) {
+    private void showPieceOnBoard(int square) {
         Position currPosition = mChessBoardPlay.getPosition();
         // The square gets whatever piece the presenter reports as the target for it, not the piece
         // shown in the selected slot.
-        currPosition.setPiece(piece, presenter.getTargetPiece(piece));
+        currPosition.setPiece(square, presenter.getTargetPiece(square));
         mChessBoardPlay.setPosition(currPosition);
     }
 
     @Override
-    public void paintSquareWrongColor(int piece) {
-        final int x = Position.getX(piece);
-        final int y = Position.getY(piece);
+    public void paintSquareWrongColor(int square) {
+        final int x = Position.getX(square);
+        final int y = Position.getY(square);
         // The square flashes red and is cleared after 1000 ms. An empty string removes the
         // square's colour.
         mChessBoardPlay.setSpecifiedSquareInfo(x, y, MiniGamesConstants.COLOR_WRONG);
@@ -268,9 +268,9 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
     }
 
     @Override
-    public void paintSquareCorrectColor(int putSquarePiece) {
-        int x = Position.getX(putSquarePiece);
-        int y = Position.getY(putSquarePiece);
+    public void paintSquareCorrectColor(int square) {
+        int x = Position.getX(square);
+        int y = Position.getY(square);
         // This clears any colour left on the square by an earlier wrong put or hint before the
         // piece is drawn there.
         mChessBoardPlay.setSpecifiedSquareInfo(x, y, "");
@@ -703,19 +703,19 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
                 }
 
                 // A negative value means the touch fell outside the board squares.
-                int putSquarePiece = mChessBoardPlay.eventToSquare(event);
-                if (putSquarePiece < 0) {
+                int square = mChessBoardPlay.eventToSquare(event);
+                if (square < 0) {
                     return false;
                 }
-                Log.d(TAG, "onTouch: " + putSquarePiece);
+                Log.d(TAG, "onTouch: " + square);
 
-                String piece = mChessBoardPlay.getPiece(putSquarePiece);
+                String piece = mChessBoardPlay.getPiece(square);
                 // A touch on an occupied square is ignored and never reaches the presenter, so it
                 // is not scored.
                 if (!TextUtils.isEmpty(piece)) {
                     return false;
                 }
-                presenter.caculateResult(putSquarePiece);
+                presenter.caculateResult(square);
             }
             return true;
         }
