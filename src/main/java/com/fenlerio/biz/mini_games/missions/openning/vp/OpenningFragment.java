@@ -207,7 +207,7 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
         showPieceOnBoard(square);
         //隐藏选择的棋子
         hideSelectedPiece();
-        presenter.setSelectedPiece(-1);
+        presenter.setSelectedPiece(OpenningMissionManager.PIECE_POS_DEFAULT);
     }
 
     @Override
@@ -224,16 +224,16 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
         int selectedPiece = presenter.getSelectedPiece();
         Log.d(TAG, "hideSelectedPiece: ");
         switch (selectedPiece) {
-            case 0:
+            case OpenningMissionManager.PIECE_POS1:
                 mIvPiece1.setVisibility(View.GONE);
                 break;
-            case 1:
+            case OpenningMissionManager.PIECE_POS2:
                 mIvPiece2.setVisibility(View.GONE);
                 break;
-            case 2:
+            case OpenningMissionManager.PIECE_POS3:
                 mIvPiece3.setVisibility(View.GONE);
                 break;
-            case 3:
+            case OpenningMissionManager.PIECE_POS4:
                 mIvPiece4.setVisibility(View.GONE);
                 break;
             default:
@@ -625,28 +625,28 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
                     mIvPiece2.setBackground(null);
                     mIvPiece3.setBackground(null);
                     mIvPiece4.setBackground(null);
-                    presenter.setSelectedPiece(0);
+                    presenter.setSelectedPiece(OpenningMissionManager.PIECE_POS1);
                     break;
                 case R.id.iv_fmgo_piece2:
                     mIvPiece2.setBackgroundResource(R.drawable.bg_mg_piece_border);
                     mIvPiece1.setBackground(null);
                     mIvPiece3.setBackground(null);
                     mIvPiece4.setBackground(null);
-                    presenter.setSelectedPiece(1);
+                    presenter.setSelectedPiece(OpenningMissionManager.PIECE_POS2);
                     break;
                 case R.id.iv_fmgo_piece3:
                     mIvPiece3.setBackgroundResource(R.drawable.bg_mg_piece_border);
                     mIvPiece1.setBackground(null);
                     mIvPiece2.setBackground(null);
                     mIvPiece4.setBackground(null);
-                    presenter.setSelectedPiece(2);
+                    presenter.setSelectedPiece(OpenningMissionManager.PIECE_POS3);
                     break;
                 case R.id.iv_fmgo_piece4:
                     mIvPiece4.setBackgroundResource(R.drawable.bg_mg_piece_border);
                     mIvPiece1.setBackground(null);
                     mIvPiece2.setBackground(null);
                     mIvPiece3.setBackground(null);
-                    presenter.setSelectedPiece(3);
+                    presenter.setSelectedPiece(OpenningMissionManager.PIECE_POS4);
                     break;
                 default:
                     throw new IllegalArgumentException("选择的棋子无效");
@@ -697,7 +697,7 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
             // gets no further events of that gesture. Every other event is consumed by the final
             // return true.
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                if (presenter.getSelectedPiece() == -1) {
+                if (presenter.getSelectedPiece() == OpenningMissionManager.PIECE_POS_DEFAULT) {
                     Toast.makeText(OpenningFragment.this.getActivity(), "请选择要摆放的棋子", Toast.LENGTH_SHORT).show();
                     return false;
                 }
@@ -728,7 +728,7 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
         public void onClick(View v) {
             // A hint needs a selected piece, because the presenter picks the hint square based on
             // it.
-            if (presenter.getSelectedPiece() == -1) {
+            if (presenter.getSelectedPiece() == OpenningMissionManager.PIECE_POS_DEFAULT) {
                 Toast.makeText(OpenningFragment.this.getActivity(), "请先选择要摆放的棋子", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -26,7 +26,7 @@ public class OpenningMissionManager {
     private static volatile OpenningMissionManager INSTANCE;
 
     private MissionEnum currMission;
-    private int currSelectedPiece = -1;
+    private int currSelectedPiece = PIECE_POS_DEFAULT;
 
     private int wrongCount;
     private int correctCount;
