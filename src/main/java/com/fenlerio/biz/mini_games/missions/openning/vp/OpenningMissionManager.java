@@ -1,6 +1,7 @@
 package com.fenlerio.biz.mini_games.missions.openning.vp;
 
 import com.fenlerio.biz.mini_games.minigamesStockfish.Position;
+import com.fenlerio.stockfish.Piece;
 import com.fenlerio.utils.ChessBoardUtil;
 
 /**
@@ -354,39 +355,39 @@ public class OpenningMissionManager {
         switch (square) {
             case 0:
             case 7:
-                piece = 3;
+                piece = Piece.WROOK;
                 break;
             case 56:
             case 63:
-                piece = 9;
+                piece = Piece.BROOK;
                 break;
             case 1:
             case 6:
-                piece = 5;
+                piece = Piece.WKNIGHT;
                 break;
             case 57:
             case 62:
-                piece = 11;
+                piece = Piece.BKNIGHT;
                 break;
             case 2:
             case 5:
-                piece = 4;
+                piece = Piece.WBISHOP;
                 break;
             case 58:
             case 61:
-                piece = 10;
+                piece = Piece.BBISHOP;
                 break;
             case 3:
-                piece = 2;
+                piece = Piece.WQUEEN;
                 break;
             case 59:
-                piece = 8;
+                piece = Piece.BQUEEN;
                 break;
             case 4:
-                piece = 1;
+                piece = Piece.WKING;
                 break;
             case 60:
-                piece = 7;
+                piece = Piece.BKING;
                 break;
             default:
                 throw new IllegalArgumentException("棋子解析错误");
