@@ -1,6 +1,7 @@
 package com.fenlerio.biz.mini_games.missions.moveChess.vp;
 
 import com.fenlerio.biz.mini_games.minigamesStockfish.Position;
+import com.fenlerio.stockfish.Piece;
 import com.fenlerio.utils.ChessBoardUtil;
 import com.jaltavel.component_base.http.util.RxTransformer;
 
@@ -117,13 +118,13 @@ public final class MoveChessManager {
             case MISSION8_P_PROMOTE:
                 for ( int next : MISSION8_PROMOTE) {
                     // Code 6 is the pawn, and only the promotion start squares are scanned for it.
-                    if (ChessBoardUtil.getPiece(position, next) == 6)
+                    if (ChessBoardUtil.getPiece(position, next) == Piece.WPAWN)
                         return next;
                 }
                 throw new IllegalArgumentException("找不到白兵");
             default:
                 for (int i = 0; i < 64; i++) {
-                    if (ChessBoardUtil.getPiece(position, i) != 0)
+                    if (ChessBoardUtil.getPiece(position, i) != Piece.EMPTY)
                         return i;
                 }
                 throw new IllegalArgumentException("找不到attacker!");

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.fenlerio.biz.mini_games.main.model.MissionStarEntity;
 import com.fenlerio.biz.mini_games.minigamesStockfish.Position;
 import com.fenlerio.biz.mini_games.missions.moveChess.model.MoveChessModel;
+import com.fenlerio.stockfish.Piece;
 import com.fenlerio.utils.ChessBoardUtil;
 import com.jaltavel.component_base.http.util.RxTransformer;
 
@@ -54,28 +55,28 @@ public class MoveChessPresenter implements MoveChessContract.IMoveChessPresenter
 
         switch (mme) {
             case MISSION1_R:
-                situation.setPiece(ChessBoardUtil.randomSquare(), 3);
+                situation.setPiece(ChessBoardUtil.randomSquare(), Piece.WROOK);
                 break;
             case MISSION2_B:
-                situation.setPiece(ChessBoardUtil.randomSquare(), 4);
+                situation.setPiece(ChessBoardUtil.randomSquare(), Piece.WBISHOP);
                 break;
             case MISSION3_Q:
-                situation.setPiece(ChessBoardUtil.randomSquare(), 2);
+                situation.setPiece(ChessBoardUtil.randomSquare(), Piece.WQUEEN);
                 break;
             case MISSION4_K:
-                situation.setPiece(ChessBoardUtil.randomSquare(), 1);
+                situation.setPiece(ChessBoardUtil.randomSquare(), Piece.WKING);
                 break;
             case MISSION5_N:
-                situation.setPiece(ChessBoardUtil.randomSquare(), 5);
+                situation.setPiece(ChessBoardUtil.randomSquare(), Piece.WKNIGHT);
                 break;
             case MISSION6_P_OPENNING:
-                situation.setPiece(ChessBoardUtil.randomSquare(MoveChessManager.MISSION6_OPENNING), 6);
+                situation.setPiece(ChessBoardUtil.randomSquare(MoveChessManager.MISSION6_OPENNING), Piece.WPAWN);
                 break;
             case MISSION7_P:
-                situation.setPiece(ChessBoardUtil.randomSquare(MoveChessManager.MISSION7), 6);
+                situation.setPiece(ChessBoardUtil.randomSquare(MoveChessManager.MISSION7), Piece.WPAWN);
                 break;
             case MISSION8_P_PROMOTE:
-                situation.setPiece(ChessBoardUtil.randomSquare(MoveChessManager.MISSION8_PROMOTE), 6);
+                situation.setPiece(ChessBoardUtil.randomSquare(MoveChessManager.MISSION8_PROMOTE), Piece.WPAWN);
                 break;
         }
         return situation;

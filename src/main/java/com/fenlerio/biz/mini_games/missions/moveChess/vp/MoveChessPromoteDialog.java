@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.fenlerio.stockfish.Piece;
 import com.fenlerio.zysj.R;
 import com.jaltavel.component_base.event.scientificTraining.MiniGameMoveChessPromoteEvent;
 
@@ -107,16 +108,16 @@ public class MoveChessPromoteDialog extends DialogFragment implements View.OnCli
         switch (currIv.getId()) {
             case R.id.iv_dmgec_wq:
                 // Same piece codes as the board: 2 queen, 3 rook, 4 bishop, 5 knight.
-                promotePiece = 2;
+                promotePiece = Piece.WQUEEN;
                 break;
             case R.id.iv_dmgec_wr:
-                promotePiece = 3;
+                promotePiece = Piece.WROOK;
                 break;
             case R.id.iv_dmgec_wb:
-                promotePiece = 4;
+                promotePiece = Piece.WBISHOP;
                 break;
             case R.id.iv_dmgec_wn:
-                promotePiece = 5;
+                promotePiece = Piece.WKNIGHT;
                 break;
             default:
                 throw new IllegalArgumentException("升变发生错误");
