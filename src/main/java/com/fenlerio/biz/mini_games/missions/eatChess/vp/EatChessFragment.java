@@ -29,6 +29,7 @@ import com.fenlerio.biz.mini_games.missions.eatChess.vp.EatChessContract.IEatChe
 import com.fenlerio.biz.mini_games.missions.eatChess.vp.EatChessContract.IEatChessView;
 import com.fenlerio.biz.mini_games.missions.eatChess.vp.EatChessManager.MissionEnum;
 import com.fenlerio.controls.PercentRelativeLayout;
+import com.fenlerio.stockfish.Piece;
 import com.fenlerio.zysj.R;
 
 import io.reactivex.Observable;
@@ -174,7 +175,7 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
         Position board = mChessBoardPlay.getPosition();
         // Writes 0 into the touched square, then hands the position back so the board view shows
         // the change.
-        board.setPiece(squareNum, 0);
+        board.setPiece(squareNum, Piece.EMPTY);
         mChessBoardPlay.setPosition(board);
     }
 

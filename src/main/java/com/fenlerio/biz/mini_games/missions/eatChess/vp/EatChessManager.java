@@ -6,6 +6,7 @@ import com.fenlerio.biz.miniGames.missions.eatChess.model.SituationEntity;
 import com.fenlerio.biz.mini_games.minigamesStockfish.Move;
 import com.fenlerio.biz.mini_games.minigamesStockfish.MoveGen;
 import com.fenlerio.biz.mini_games.minigamesStockfish.Position;
+import com.fenlerio.stockfish.Piece;
 import com.fenlerio.utils.ChessBoardUtil;
 import com.jaltavel.component_base.exception.MiniGameGenerateException;
 import com.jaltavel.component_base.http.util.RxTransformer;
@@ -153,10 +154,10 @@ public class EatChessManager {
         }
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
-        position.setPiece(attacker, 6); // place the attacker piece
+        position.setPiece(attacker, Piece.WPAWN); // place the attacker piece
 
         for (Integer integer : targetList) {
-            position.setPiece(integer, 12); // targets are black pawns
+            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -164,8 +165,8 @@ public class EatChessManager {
          */
         int obstacle1 = generateObstacleForMission6(missionEnum, targetList.get(0), position);
         int obstacle2 = generateObstacleForMission6(missionEnum, targetList.get(1), position);
-        position.setPiece(obstacle1, 12);
-        position.setPiece(obstacle2, 12);
+        position.setPiece(obstacle1, Piece.BPAWN);
+        position.setPiece(obstacle2, Piece.BPAWN);
         // Replaces the previous situation. getNoticeSquare reads its target list.
         mSituationEntity = new SituationEntity(attacker, targetList,
                 Arrays.asList(obstacle1, obstacle2));
@@ -182,10 +183,10 @@ public class EatChessManager {
         int attacker = generateAttackerRetrying(missionEnum);
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
-        position.setPiece(attacker, 5); // place the attacker piece
+        position.setPiece(attacker, Piece.WKNIGHT); // place the attacker piece
 
         for (Integer integer : targetList) {
-            position.setPiece(integer, 12); // targets are black pawns
+            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -193,7 +194,7 @@ public class EatChessManager {
          */
         int obstacle1 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: obstacle1: " + obstacle1);
-        position.setPiece(obstacle1, 12);
+        position.setPiece(obstacle1, Piece.BPAWN);
 
         try {
             Thread.sleep(7); // short pause before picking the second obstacle
@@ -203,7 +204,7 @@ public class EatChessManager {
 
         int obstacle2 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: mobstcle2: " + obstacle2);
-        position.setPiece(obstacle2, 12);
+        position.setPiece(obstacle2, Piece.BPAWN);
 
         mSituationEntity = new SituationEntity(attacker, targetList,
                 Arrays.asList(obstacle1, obstacle2));
@@ -222,10 +223,10 @@ public class EatChessManager {
         Position position = new Position();
         // The attacker code must match getAttackerPieceByMission and getAttackerSquare, which find
         // the attacker by this value.
-        position.setPiece(attacker, 1); // place the attacker piece
+        position.setPiece(attacker, Piece.WKING); // place the attacker piece
 
         for (Integer integer : targetList) {
-            position.setPiece(integer, 12); // targets are black pawns
+            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -233,7 +234,7 @@ public class EatChessManager {
          */
         int obstacle1 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: obstacle1: " + obstacle1);
-        position.setPiece(obstacle1, 12);
+        position.setPiece(obstacle1, Piece.BPAWN);
 
         try {
             Thread.sleep(7); // short pause before picking the second obstacle
@@ -243,7 +244,7 @@ public class EatChessManager {
 
         int obstacle2 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: mobstcle2: " + obstacle2);
-        position.setPiece(obstacle2, 12);
+        position.setPiece(obstacle2, Piece.BPAWN);
 
         mSituationEntity = new SituationEntity(attacker, targetList,
                 Arrays.asList(obstacle1, obstacle2));
@@ -262,10 +263,10 @@ public class EatChessManager {
 
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
-        position.setPiece(attacker, 2); // place the attacker piece
+        position.setPiece(attacker, Piece.WQUEEN); // place the attacker piece
 
         for (Integer integer : targetList) {
-            position.setPiece(integer, 12); // targets are black pawns
+            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -273,7 +274,7 @@ public class EatChessManager {
          */
         int obstacle1 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: obstacle1: " + obstacle1);
-        position.setPiece(obstacle1, 12);
+        position.setPiece(obstacle1, Piece.BPAWN);
 
         try {
             Thread.sleep(7); // short pause before picking the second obstacle
@@ -283,7 +284,7 @@ public class EatChessManager {
 
         int obstacle2 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: mobstcle2: " + obstacle2);
-        position.setPiece(obstacle2, 12);
+        position.setPiece(obstacle2, Piece.BPAWN);
 
         mSituationEntity = new SituationEntity(attacker, targetList,
                 Arrays.asList(obstacle1, obstacle2));
@@ -300,10 +301,10 @@ public class EatChessManager {
         int attacker = generateAttackerRetrying(missionEnum);
         List<Integer> targetList = generateTarget(missionEnum, attacker);
         Position position = new Position();
-        position.setPiece(attacker, 4); // place the attacker piece
+        position.setPiece(attacker, Piece.WBISHOP); // place the attacker piece
 
         for (Integer integer : targetList) {
-            position.setPiece(integer, 12); // targets are black pawns
+            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -311,7 +312,7 @@ public class EatChessManager {
          */
         int obstacle1 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: obstacle1: " + obstacle1);
-        position.setPiece(obstacle1, 12); // obstacles are black pawns
+        position.setPiece(obstacle1, Piece.BPAWN); // obstacles are black pawns
 
         try {
             Thread.sleep(7); // short pause before picking the second obstacle
@@ -321,7 +322,7 @@ public class EatChessManager {
 
         int obstacle2 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: mobstcle2: " + obstacle2);
-        position.setPiece(obstacle2, 12); // obstacles are black pawns
+        position.setPiece(obstacle2, Piece.BPAWN); // obstacles are black pawns
 
         mSituationEntity = new SituationEntity(attacker, targetList,
                 Arrays.asList(obstacle1, obstacle2));
@@ -345,10 +346,10 @@ public class EatChessManager {
         // attacker, then the targets, then the obstacles, so obstacle selection runs with the
         // targets already placed.
         Position position = new Position();
-        position.setPiece(attacker, 3); // place the attacker piece
+        position.setPiece(attacker, Piece.WROOK); // place the attacker piece
 
         for (Integer integer : targetList) {
-            position.setPiece(integer, 12); // targets are black pawns
+            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -356,7 +357,7 @@ public class EatChessManager {
          */
         int obstacle1 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: obstacle1: " + obstacle1);
-        position.setPiece(obstacle1, 12); // obstacles are black pawns
+        position.setPiece(obstacle1, Piece.BPAWN); // obstacles are black pawns
 
         try {
             Thread.sleep(7); // short pause before picking the second obstacle
@@ -367,7 +368,7 @@ public class EatChessManager {
 
         int obstacle2 = generateObstacle(missionEnum, attacker, position);
         Log.d(TAG, "generateMission1: mobstcle2: " + obstacle2);
-        position.setPiece(obstacle2, 12); // obstacles are black pawns
+        position.setPiece(obstacle2, Piece.BPAWN); // obstacles are black pawns
 
         mSituationEntity = new SituationEntity(attacker, targetList,
                 Arrays.asList(obstacle1, obstacle2));
@@ -402,11 +403,11 @@ public class EatChessManager {
                     // squares remain. For sliding pieces a placed target also cuts off the squares
                     // behind it.
                     int targetPiece1 = generateTargetPiece(position, attacker); // the first 3 targets
-                    position.setPiece(targetPiece1, 12);
+                    position.setPiece(targetPiece1, Piece.BPAWN);
                     int targetPiece2 = generateTargetPiece(position, attacker);
-                    position.setPiece(targetPiece2, 12);
+                    position.setPiece(targetPiece2, Piece.BPAWN);
                     int targetPiece3 = generateTargetPiece(position, attacker);
-                    position.setPiece(targetPiece3, 12);
+                    position.setPiece(targetPiece3, Piece.BPAWN);
                     targetList.addAll(Arrays.asList(targetPiece1, targetPiece2, targetPiece3));
                 } catch (MiniGameGenerateException e) {
                     e.printStackTrace();
@@ -429,8 +430,8 @@ public class EatChessManager {
         targetList.add(whitePawn2);
         // Marked on the scratch board only. The caller places every returned square again on its
         // own board.
-        position.setPiece(whitePawn1, 12);
-        position.setPiece(whitePawn2, 12);
+        position.setPiece(whitePawn1, Piece.BPAWN);
+        position.setPiece(whitePawn2, Piece.BPAWN);
         Log.d(TAG, "generateTarget: \u751f\u6210\u767d\u5175\u7684target " + whitePawn1 + " " + whitePawn2);
         Log.d(TAG, "generateTarget: " + targetList.toString());
 
@@ -449,7 +450,7 @@ public class EatChessManager {
         List<Integer> intMoveList = new ArrayList<>();
         for (Move move : moveList) {
             int to = move.to;
-            if (ChessBoardUtil.getPiece(position, to) == 0) { // empty square
+            if (ChessBoardUtil.getPiece(position, to) == Piece.EMPTY) { // empty square
                 intMoveList.add(move.to);
             }
         }
@@ -485,18 +486,18 @@ public class EatChessManager {
             // pick a random reachable square and occupy it
             int randomeMove = random.nextInt(moveList.size());
             int infiltrateSquare = ChessBoardUtil.move2DesSquare(moveList.get(randomeMove));
-            position.setPiece(infiltrateSquare, 12);
+            position.setPiece(infiltrateSquare, Piece.BPAWN);
             // the attacker must still have at least moveCount moves
             int validMoveCount = MoveGen.instance.legalMoves(position, attacker).size();
             if (validMoveCount < moveCount) {
-                position.setPiece(infiltrateSquare, 0); // clear the square
+                position.setPiece(infiltrateSquare, Piece.EMPTY); // clear the square
                 generateTargetPiece(position, attacker, moveCount, targetList);
             } else {
                 if (!targetList.contains(infiltrateSquare)) {  // must not be a target square
                     Log.d(TAG, "generateTargetPiece: " + infiltrateSquare);
                     return infiltrateSquare;
                 } else {
-                    position.setPiece(infiltrateSquare, 0); // clear the square
+                    position.setPiece(infiltrateSquare, Piece.EMPTY); // clear the square
                     generateTargetPiece(position, attacker, moveCount, targetList);
                 }
             }
@@ -556,17 +557,17 @@ public class EatChessManager {
         // step with it.
         switch (missionEnum) {
             case MISSION1_R:
-                return 3;
+                return Piece.WROOK;
             case MISSION2_B:
-                return 4;
+                return Piece.WBISHOP;
             case MISSION3_Q:
-                return 2;
+                return Piece.WQUEEN;
             case MISSION4_K:
-                return 1;
+                return Piece.WKING;
             case MISSION5_N:
-                return 5;
+                return Piece.WKNIGHT;
             case MISSION6_P:
-                return 6;
+                return Piece.WPAWN;
             default:
                 throw new IllegalStateException("should be unreachable");
         }
@@ -605,7 +606,7 @@ public class EatChessManager {
         while (sudokuIterator.hasNext()) {
             int sudokuSquare = sudokuIterator.next();
             int pieceType = ChessBoardUtil.getPiece(position, sudokuSquare);
-            if (pieceType != 0) {  // not empty
+            if (pieceType != Piece.EMPTY) {  // not empty
                 sudokuIterator.remove();
             }
         }
@@ -630,7 +631,7 @@ public class EatChessManager {
         if (moveList.contains(touchSquare)) { // within the valid moves
 
             int pieceType = ChessBoardUtil.getPiece(position, touchSquare);
-            if (pieceType == 0) {  // an empty square is not a capture
+            if (pieceType == Piece.EMPTY) {  // an empty square is not a capture
                 return false;
             } else {
                 return true;
@@ -647,7 +648,7 @@ public class EatChessManager {
         // An empty move list also reports clear.
         for (Integer integer : moveList) {
             int pieceType = ChessBoardUtil.getPiece(position, integer);
-            if (pieceType != 0) { // not empty
+            if (pieceType != Piece.EMPTY) { // not empty
                 return false;
             }
         }
@@ -663,22 +664,22 @@ public class EatChessManager {
         int attackerPiece;
         switch (currMission) {
             case MISSION1_R:
-                attackerPiece = 3;
+                attackerPiece = Piece.WROOK;
                 break;
             case MISSION2_B:
-                attackerPiece = 4;
+                attackerPiece = Piece.WBISHOP;
                 break;
             case MISSION3_Q:
-                attackerPiece = 2;
+                attackerPiece = Piece.WQUEEN;
                 break;
             case MISSION4_K:
-                attackerPiece = 1;
+                attackerPiece = Piece.WKING;
                 break;
             case MISSION5_N:
-                attackerPiece = 5;
+                attackerPiece = Piece.WKNIGHT;
                 break;
             case MISSION6_P:
-                attackerPiece = 6;
+                attackerPiece = Piece.WPAWN;
                 break;
             default:
                 throw new IllegalArgumentException("error occured");
@@ -713,7 +714,7 @@ public class EatChessManager {
                     public Integer apply(@NonNull List<Integer> integers) throws Exception {
                         for (Integer integer : integers) {
                             List<Integer> movesList = ChessBoardUtil.getValidMoves(position);
-                            if (movesList.contains(integer) && ChessBoardUtil.getPiece(position, integer) != 0) {
+                            if (movesList.contains(integer) && ChessBoardUtil.getPiece(position, integer) != Piece.EMPTY) {
                                 return integer;
                             }
                         }
