@@ -3,6 +3,7 @@ package com.fenlerio.biz.mini_games.missions.successiveEat.vp;
 import android.util.Log;
 
 import com.fenlerio.biz.mini_games.minigamesStockfish.Position;
+import com.fenlerio.stockfish.Piece;
 import com.fenlerio.utils.ChessBoardUtil;
 import com.jaltavel.component_base.exception.MiniGameGenerateException;
 import com.jaltavel.component_base.utils.CollectionUtil;
@@ -93,19 +94,19 @@ public class SuccessiveEatManager {
         // piece codes of the attacking piece for each mission
         switch (e) {
             case MISSION1_R:
-                attackerValue = 3;
+                attackerValue = Piece.WROOK;
                 break;
             case MISSION2_B:
-                attackerValue = 4;
+                attackerValue = Piece.WBISHOP;
                 break;
             case MISSION3_Q:
-                attackerValue = 2;
+                attackerValue = Piece.WQUEEN;
                 break;
             case MISSION4_K:
-                attackerValue = 1;
+                attackerValue = Piece.WKING;
                 break;
             case MISSION5_N:
-                attackerValue = 5;
+                attackerValue = Piece.WKNIGHT;
                 break;
             default:
                 throw new IllegalArgumentException("生成attacker发生错误");
@@ -119,7 +120,7 @@ public class SuccessiveEatManager {
         // The piece is moved rather than copied, so the next move list is computed from the new
         // square alone.
         initPosition.setPiece(target1, attackerValue);
-        initPosition.setPiece(attacker, 0);
+        initPosition.setPiece(attacker, Piece.EMPTY);
         step2ValidMoveList.addAll(ChessBoardUtil.getValidMoves(initPosition));
         // Arrays.asList boxes the squares, so removeAll drops them by value. Excluding squares
         // already used keeps the targets distinct from each other and from the start square.
@@ -127,13 +128,13 @@ public class SuccessiveEatManager {
         int target2 = ChessBoardUtil.randomSquare(step2ValidMoveList);
 
         initPosition.setPiece(target2, attackerValue);
-        initPosition.setPiece(target1, 0);
+        initPosition.setPiece(target1, Piece.EMPTY);
         step3ValidMoveList.addAll(ChessBoardUtil.getValidMoves(initPosition));
         step3ValidMoveList.removeAll(Arrays.asList(attacker, target1, target2));
         int target3 = ChessBoardUtil.randomSquare(step3ValidMoveList);
 
         initPosition.setPiece(target3, attackerValue);
-        initPosition.setPiece(target2, 0);
+        initPosition.setPiece(target2, Piece.EMPTY);
         step4ValidMoveList.addAll(ChessBoardUtil.getValidMoves(initPosition));
         // No fourth target is drawn. This list only widens the set of squares kept free of
         // obstacles.
@@ -152,9 +153,9 @@ public class SuccessiveEatManager {
         // targets and obstacles use piece code 12
         Position resultPosition = new Position();
         resultPosition.setPiece(attacker, attackerValue);
-        resultPosition.setPiece(target1, 12);
-        resultPosition.setPiece(target2, 12);
-        resultPosition.setPiece(target3, 12);
+        resultPosition.setPiece(target1, Piece.BPAWN);
+        resultPosition.setPiece(target2, Piece.BPAWN);
+        resultPosition.setPiece(target3, Piece.BPAWN);
         // The start square was removed only from the lists of steps 2 to 4, so it can still be a
         // candidate here. Without this line an obstacle could overwrite the attacker.
         obstacleList.removeAll(Arrays.asList(target1, target2, target3, attacker));
@@ -166,11 +167,11 @@ public class SuccessiveEatManager {
             throw new MiniGameGenerateException("连吃生成局面错误, 需要重新生成");
         } else {
             int obstacle1 = ChessBoardUtil.randomSquare(obstacleList);
-            resultPosition.setPiece(obstacle1, 12);
+            resultPosition.setPiece(obstacle1, Piece.BPAWN);
             // Removed by value so that obstacle2 lands on a different square.
             obstacleList.removeAll(Arrays.asList(obstacle1));
             int obstacle2 = ChessBoardUtil.randomSquare(obstacleList);
-            resultPosition.setPiece(obstacle2, 12);
+            resultPosition.setPiece(obstacle2, Piece.BPAWN);
             // The targets are drawn on an empty board, so a later one can stand on an earlier
             // step's line and block it: such a situation can't be cleared and is generated again.
             int from = attacker;
@@ -178,13 +179,13 @@ public class SuccessiveEatManager {
                 if (!ChessBoardUtil.getValidMoves(resultPosition).contains(target)) {
                     throw new MiniGameGenerateException("连吃生成局面错误, 需要重新生成");
                 }
-                resultPosition.setPiece(from, 0);
+                resultPosition.setPiece(from, Piece.EMPTY);
                 resultPosition.setPiece(target, attackerValue);
                 from = target;
             }
-            resultPosition.setPiece(target3, 12);
-            resultPosition.setPiece(target2, 12);
-            resultPosition.setPiece(target1, 12);
+            resultPosition.setPiece(target3, Piece.BPAWN);
+            resultPosition.setPiece(target2, Piece.BPAWN);
+            resultPosition.setPiece(target1, Piece.BPAWN);
             resultPosition.setPiece(attacker, attackerValue);
             Log.d(TAG, "generateSituation: 局面生成: " +
                     "\nattacker: " + attacker +
@@ -254,7 +255,7 @@ public class SuccessiveEatManager {
     public boolean analyzeTouchResult(int squareIndex, Position position) {
         // A tap counts only if the square is both reachable from the attacker's current square and
         // occupied. Tapping an empty reachable square counts as wrong.
-        return ChessBoardUtil.getValidMoves(position).contains(squareIndex) && ChessBoardUtil.getPiece(position, squareIndex) != 0;
+        return ChessBoardUtil.getValidMoves(position).contains(squareIndex) && ChessBoardUtil.getPiece(position, squareIndex) != Piece.EMPTY;
     }
 
     /**
@@ -279,11 +280,11 @@ public class SuccessiveEatManager {
         // Clears the start square and every square tapped correctly so far. The attacker is placed
         // on squareIndex last, so it survives the clearing even when squareIndex is in that list.
         // Mutates and returns the same position.
-        position.setPiece(info.getAttacker(), 0);
-        position.setPiece(squareIndex, 0);
+        position.setPiece(info.getAttacker(), Piece.EMPTY);
+        position.setPiece(squareIndex, Piece.EMPTY);
         if (info.getTouchedCorrectSquares() != null) {
             for (Integer integer : info.getTouchedCorrectSquares()) {
-                position.setPiece(integer, 0);
+                position.setPiece(integer, Piece.EMPTY);
             }
         }
         position.setPiece(squareIndex, info.getAttackerPiece());
@@ -320,7 +321,7 @@ public class SuccessiveEatManager {
             @Override
             public Integer apply(@io.reactivex.annotations.NonNull List<Integer> list) throws Exception {
                 for (Integer target : list) {
-                    if (ChessBoardUtil.getValidMoves(position).contains(target) && ChessBoardUtil.getPiece(position, target) != 0) {
+                    if (ChessBoardUtil.getValidMoves(position).contains(target) && ChessBoardUtil.getPiece(position, target) != Piece.EMPTY) {
                         return target;
                     }
                 }
