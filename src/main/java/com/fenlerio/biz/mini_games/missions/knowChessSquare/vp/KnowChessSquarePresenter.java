@@ -26,7 +26,7 @@ public class KnowChessSquarePresenter implements KnowChessSquareContract.KnowChe
      * The remaining questions; the head is the question on screen, and an empty list means the
      * mission is cleared.
      */
-    private LinkedList<String> stringList = new LinkedList<>();
+    private LinkedList<String> questionList = new LinkedList<>();
     private int currCorrectNums = 0;
 
     public int getCurrCorrectNums() {
@@ -60,12 +60,12 @@ public class KnowChessSquarePresenter implements KnowChessSquareContract.KnowChe
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<String>>() {
                                @Override
-                               public void accept(List<String> stringList) throws Exception {
-                                   Log.d(TAG, "onNext: " + stringList);
+                               public void accept(List<String> questions) throws Exception {
+                                   Log.d(TAG, "onNext: " + questions);
                                    // Cleared first so a restart replaces leftover questions
                                    // instead of appending to them.
-                                   KnowChessSquarePresenter.this.stringList.clear();
-                                   KnowChessSquarePresenter.this.stringList.addAll(stringList);
+                                   questionList.clear();
+                                   questionList.addAll(questions);
                                    firstQuestion();
                                }
                            }
@@ -81,7 +81,7 @@ public class KnowChessSquarePresenter implements KnowChessSquareContract.KnowChe
     @Override
     public void nextQuestion() {
         // removeFirst throws NoSuchElementException if the list is already empty.
-        stringList.removeFirst();
+        questionList.removeFirst();
         setQuestionText();
     }
 
@@ -92,8 +92,8 @@ public class KnowChessSquarePresenter implements KnowChessSquareContract.KnowChe
 
     @Override
     public void setQuestionText() {
-        if (!stringList.isEmpty()) {
-            view.setQuestionText(stringList.getFirst());
+        if (!questionList.isEmpty()) {
+            view.setQuestionText(questionList.getFirst());
         } else {
             // An empty list blanks the question text and reports the pass with the wrong-answer
             // count.
@@ -117,7 +117,7 @@ public class KnowChessSquarePresenter implements KnowChessSquareContract.KnowChe
     @Override
     public int notice(String questionText) {
         // Throws instead of returning a square; callers check isMissionClear first.
-        if (stringList.isEmpty() || TextUtils.isEmpty(questionText)) {
+        if (questionList.isEmpty() || TextUtils.isEmpty(questionText)) {
             throw new IllegalArgumentException("process notice func error");
         }
         return ChessBoardUtil.str2Square(questionText);
@@ -125,7 +125,7 @@ public class KnowChessSquarePresenter implements KnowChessSquareContract.KnowChe
 
     @Override
     public boolean isMissionClear() {
-        if (stringList.isEmpty()) return true;
+        if (questionList.isEmpty()) return true;
         else return false;
     }
 
