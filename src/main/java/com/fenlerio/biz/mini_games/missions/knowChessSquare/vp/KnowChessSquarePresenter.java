@@ -105,7 +105,7 @@ public class KnowChessSquarePresenter implements KnowChessSquareContract.KnowChe
     @Override
     public void addCorrectAnswerNum() {
         // Capped at 15 to match the "/15" shown by the view.
-        if (currCorrectNums<15)
+        if (currCorrectNums<KnowChessSquareModel.QUESTION_COUNT)
         currCorrectNums++;
     }
 
