@@ -14,19 +14,19 @@ public interface KnowChessSquareContract {
 
         void setQuestionText(String s);
 
-        void onTouchCorrect(int s);
+        void onTouchCorrect(int square);
 
-        void onTouchWrong(int s);
+        void onTouchWrong(int square);
 
         void onMissionPassed(int wrongNums);
 
         void reStartMission();
 
-        void paintSquareCorrectColor(int s);
+        void paintSquareCorrectColor(int square);
 
-        void paintSquareWrongColor(int s);
+        void paintSquareWrongColor(int square);
 
-        void paintSquareNotice(int s);
+        void paintSquareNotice(int square);
 
     }
 

@@ -130,14 +130,14 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
 
     @SuppressLint("CheckResult")
     @Override
-    public void onTouchCorrect(int s) {
+    public void onTouchCorrect(int square) {
         // The counter and the green flash update at once; the next question comes 1000 ms later,
         // as the flash clears. Until then the question text does not change.
         if (awaitingNextQuestion) {
             return;
         }
         awaitingNextQuestion = true;
-        disposables.add(Observable.just(s).map(new Function<Integer, Integer>() {
+        disposables.add(Observable.just(square).map(new Function<Integer, Integer>() {
             @Override
             public Integer apply(@NonNull Integer square) throws Exception {
                 presenter.addCorrectAnswerNum();
@@ -175,9 +175,9 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
     }
 
     @Override
-    public void onTouchWrong(int s) {
+    public void onTouchWrong(int square) {
         presenter.addWrongAnswerNum();
-        paintSquareWrongColor(s);
+        paintSquareWrongColor(square);
     }
 
 
@@ -198,9 +198,9 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
     }
 
     @Override
-    public void paintSquareCorrectColor(int s) {
-        final int x = Position.getX(s);
-        final int y = Position.getY(s);
+    public void paintSquareCorrectColor(int square) {
+        final int x = Position.getX(square);
+        final int y = Position.getY(square);
         mChessBoardPlay.setSpecifiedSquareInfo(x,y,MiniGamesConstants.COLOR_CORRECT);
         disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
@@ -212,9 +212,9 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
     }
 
     @Override
-    public void paintSquareWrongColor(int s) {
-        final int x = Position.getX(s);
-        final int y = Position.getY(s);
+    public void paintSquareWrongColor(int square) {
+        final int x = Position.getX(square);
+        final int y = Position.getY(square);
         mChessBoardPlay.setSpecifiedSquareInfo(x,y,MiniGamesConstants.COLOR_WRONG);
         disposables.add(Observable.timer(MiniGamesConstants.SHOW_ERROR_TIME,TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
@@ -225,9 +225,9 @@ public class KnowChessSquareFragment extends MissionFragment implements KnowChes
     }
 
     @Override
-    public void paintSquareNotice(int s) {
-        final int x = Position.getX(s);
-        final int y = Position.getY(s);
+    public void paintSquareNotice(int square) {
+        final int x = Position.getX(square);
+        final int y = Position.getY(square);
         // Eight hex digits carry an alpha channel (aa), so the hint is translucent; it lasts 2000
         // ms, twice as long as the answer flashes.
         mChessBoardPlay.setSpecifiedSquareInfo(x,y,MiniGamesConstants.COLOR_NOTICE);
