@@ -96,8 +96,8 @@ public class EatChessPresenter implements EatChessContract.IEatChessPresenter {
         // Load errors are only logged and the view gets no callback.
         model.getMissionStarEntity(missionEnum.name()).subscribe(new Consumer<MissionStarEntity>() {
             @Override
-            public void accept(MissionStarEntity me) throws Exception {
-                view.onMissionStarComplete(me);
+            public void accept(MissionStarEntity missionStarEntity) throws Exception {
+                view.onMissionStarComplete(missionStarEntity);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -108,9 +108,9 @@ public class EatChessPresenter implements EatChessContract.IEatChessPresenter {
     }
 
     @Override
-    public void persistMissionStar(EatChessManager.MissionEnum missionEnum, int newTotalStar) {
+    public void persistMissionStar(EatChessManager.MissionEnum missionEnum, int starCount) {
         // Uses the same name() key as queryMissionRecord.
-        model.persistMissionStar(missionEnum.name(), newTotalStar);
+        model.persistMissionStar(missionEnum.name(), starCount);
     }
 
     @Override

@@ -56,8 +56,8 @@ public class OpenningPresenter implements OpenningContract.IOpenningPresenter {
         model.getMissionStarEntity(mission.name())
                 .subscribe(new Consumer<MissionStarEntity>() {
                     @Override
-                    public void accept(MissionStarEntity obj) throws Exception {
-                        view.onMissionStarComplete(obj);
+                    public void accept(MissionStarEntity missionStarEntity) throws Exception {
+                        view.onMissionStarComplete(missionStarEntity);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
