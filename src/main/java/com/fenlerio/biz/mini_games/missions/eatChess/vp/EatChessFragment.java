@@ -565,8 +565,8 @@ public class EatChessFragment extends MissionFragment implements IEatChessView {
             presenter.getNoticeSquare(mChessBoardPlay.getPosition())
                     .subscribe(new Consumer<Integer>() {
                         @Override
-                        public void accept(Integer integer) throws Exception {
-                            paintSquareNoticeColor(integer);
+                        public void accept(Integer square) throws Exception {
+                            paintSquareNoticeColor(square);
                         }
                     }, new Consumer<Throwable>() {
                         @Override

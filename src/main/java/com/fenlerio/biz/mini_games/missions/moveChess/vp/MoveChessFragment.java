@@ -606,9 +606,9 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
         public void onClick(View view) {
             // Errors are only logged, so a failed lookup shows no highlight.
             presenter.getNoticeSquare(mChessBoardPlay.getPosition()).subscribe(new Consumer<Integer>() {
-                public void accept(Integer integer) throws Exception {
-                    Log.d(TAG, "onClick: notice: " + integer);
-                    paintNoticeSquareColor(integer);
+                public void accept(Integer square) throws Exception {
+                    Log.d(TAG, "onClick: notice: " + square);
+                    paintNoticeSquareColor(square);
                 }
             }, new Consumer<Throwable>() {
                 public void accept(Throwable throwable) throws Exception {

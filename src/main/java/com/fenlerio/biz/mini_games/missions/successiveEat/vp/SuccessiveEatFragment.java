@@ -535,8 +535,8 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
             // logged, and the board stays as it is.
             presenter.getNoticeSquare(mChessBoardPlay.getPosition()).subscribe(new Consumer<Integer>() {
                 @Override
-                public void accept(Integer integer) throws Exception {
-                    paintSquareNotice(integer);
+                public void accept(Integer square) throws Exception {
+                    paintSquareNotice(square);
                 }
             }, new Consumer<Throwable>() {
                 @Override
