@@ -295,13 +295,13 @@ public class MoveChessFragment extends MissionFragment implements MoveChessContr
     }
 
     @Override
-    public void onMissionClear(int counts) {
+    public void onMissionClear(int wrongCount) {
         // Touch stays off for the 1 second before nextMission fires; OnMissionClick re-attaches
         // boardTouch.
         mChessBoardPlay.setOnTouchListener(null); //禁止触摸
         // The only caller shown here passes presenter.getWrongCount(), which MissionsUtil turns
         // into stars.
-        int stars = MissionsUtil.wrongCount2Stars(counts);
+        int stars = MissionsUtil.wrongCount2Stars(wrongCount);
         showScore(stars);
         presenter.persistMissionStar(presenter.getCurrMission(), stars);
         // Mission 8 has no successor in nextMission, so the pass layout stays until the user picks
