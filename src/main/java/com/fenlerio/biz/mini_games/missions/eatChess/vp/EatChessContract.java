@@ -18,9 +18,9 @@ public interface EatChessContract {
 
     public interface IEatChessView extends BaseView<IEatChessPresenter> {
 
-        public void onTouchWrong(int selectIndex);
+        public void onTouchWrong(int square);
 
-        public void onTouchCorrect(int selectIndex);
+        public void onTouchCorrect(int square);
 
         /**
          * @Note:方块颜色默认皆为透明，分别时:提示，正确，错误
