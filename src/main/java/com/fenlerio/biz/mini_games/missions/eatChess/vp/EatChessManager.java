@@ -156,8 +156,8 @@ public class EatChessManager {
         Position position = new Position();
         position.setPiece(attacker, Piece.WPAWN); // place the attacker piece
 
-        for (Integer integer : targetList) {
-            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
+        for (Integer target : targetList) {
+            position.setPiece(target, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -185,8 +185,8 @@ public class EatChessManager {
         Position position = new Position();
         position.setPiece(attacker, Piece.WKNIGHT); // place the attacker piece
 
-        for (Integer integer : targetList) {
-            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
+        for (Integer target : targetList) {
+            position.setPiece(target, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -225,8 +225,8 @@ public class EatChessManager {
         // the attacker by this value.
         position.setPiece(attacker, Piece.WKING); // place the attacker piece
 
-        for (Integer integer : targetList) {
-            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
+        for (Integer target : targetList) {
+            position.setPiece(target, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -265,8 +265,8 @@ public class EatChessManager {
         Position position = new Position();
         position.setPiece(attacker, Piece.WQUEEN); // place the attacker piece
 
-        for (Integer integer : targetList) {
-            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
+        for (Integer target : targetList) {
+            position.setPiece(target, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -303,8 +303,8 @@ public class EatChessManager {
         Position position = new Position();
         position.setPiece(attacker, Piece.WBISHOP); // place the attacker piece
 
-        for (Integer integer : targetList) {
-            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
+        for (Integer target : targetList) {
+            position.setPiece(target, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -348,8 +348,8 @@ public class EatChessManager {
         Position position = new Position();
         position.setPiece(attacker, Piece.WROOK); // place the attacker piece
 
-        for (Integer integer : targetList) {
-            position.setPiece(integer, Piece.BPAWN); // targets are black pawns
+        for (Integer target : targetList) {
+            position.setPiece(target, Piece.BPAWN); // targets are black pawns
         }
 
         /**
@@ -402,13 +402,13 @@ public class EatChessManager {
                     // only empty destinations, so the three squares differ while empty reachable
                     // squares remain. For sliding pieces a placed target also cuts off the squares
                     // behind it.
-                    int targetPiece1 = generateTargetPiece(position, attacker); // the first 3 targets
-                    position.setPiece(targetPiece1, Piece.BPAWN);
-                    int targetPiece2 = generateTargetPiece(position, attacker);
-                    position.setPiece(targetPiece2, Piece.BPAWN);
-                    int targetPiece3 = generateTargetPiece(position, attacker);
-                    position.setPiece(targetPiece3, Piece.BPAWN);
-                    targetList.addAll(Arrays.asList(targetPiece1, targetPiece2, targetPiece3));
+                    int targetSquare1 = generateTargetPiece(position, attacker); // the first 3 targets
+                    position.setPiece(targetSquare1, Piece.BPAWN);
+                    int targetSquare2 = generateTargetPiece(position, attacker);
+                    position.setPiece(targetSquare2, Piece.BPAWN);
+                    int targetSquare3 = generateTargetPiece(position, attacker);
+                    position.setPiece(targetSquare3, Piece.BPAWN);
+                    targetList.addAll(Arrays.asList(targetSquare1, targetSquare2, targetSquare3));
                 } catch (MiniGameGenerateException e) {
                     e.printStackTrace();
                 }
@@ -421,18 +421,18 @@ public class EatChessManager {
         }
 
         // the two squares diagonally in front of the attacker are targets as well
-        int whitePawn1 = attacker + 8 + 1;
-        int whitePawn2 = attacker + 8 - 1;
+        int diagonalTarget1 = attacker + 8 + 1;
+        int diagonalTarget2 = attacker + 8 - 1;
         // Example, with square = rank * 8 + file: attacker 12 gives 21 and 19, one rank up and one
         // file to each side. These two are appended for every mission after any random targets, so
         // they are always the last two entries.
-        targetList.add(whitePawn1);
-        targetList.add(whitePawn2);
+        targetList.add(diagonalTarget1);
+        targetList.add(diagonalTarget2);
         // Marked on the scratch board only. The caller places every returned square again on its
         // own board.
-        position.setPiece(whitePawn1, Piece.BPAWN);
-        position.setPiece(whitePawn2, Piece.BPAWN);
-        Log.d(TAG, "generateTarget: \u751f\u6210\u767d\u5175\u7684target " + whitePawn1 + " " + whitePawn2);
+        position.setPiece(diagonalTarget1, Piece.BPAWN);
+        position.setPiece(diagonalTarget2, Piece.BPAWN);
+        Log.d(TAG, "generateTarget: \u751f\u6210\u767d\u5175\u7684target " + diagonalTarget1 + " " + diagonalTarget2);
         Log.d(TAG, "generateTarget: " + targetList.toString());
 
         return targetList;
@@ -646,8 +646,8 @@ public class EatChessManager {
         List<Integer> moveList = ChessBoardUtil.getValidMoves(position);
         Log.d(TAG, "isMissionClear: moveList: " + moveList);
         // An empty move list also reports clear.
-        for (Integer integer : moveList) {
-            int pieceType = ChessBoardUtil.getPiece(position, integer);
+        for (Integer square : moveList) {
+            int pieceType = ChessBoardUtil.getPiece(position, square);
             if (pieceType != Piece.EMPTY) { // not empty
                 return false;
             }
@@ -711,11 +711,11 @@ public class EatChessManager {
         }).subscribeOn(Schedulers.io())
                 .map(new Function<List<Integer>, Integer>() {
                     @Override
-                    public Integer apply(@NonNull List<Integer> integers) throws Exception {
-                        for (Integer integer : integers) {
+                    public Integer apply(@NonNull List<Integer> targets) throws Exception {
+                        for (Integer target : targets) {
                             List<Integer> movesList = ChessBoardUtil.getValidMoves(position);
-                            if (movesList.contains(integer) && ChessBoardUtil.getPiece(position, integer) != Piece.EMPTY) {
-                                return integer;
+                            if (movesList.contains(target) && ChessBoardUtil.getPiece(position, target) != Piece.EMPTY) {
+                                return target;
                             }
                         }
                         throw new IllegalArgumentException("\u5f53\u524dposition\u7684validMoves\u5e76\u4e0d\u5305\u542b targetList\u4e2d\u7684\u5143\u7d20");
