@@ -461,9 +461,7 @@ public class EatChessManager {
             return intMoveList.get(random.nextInt(intMoveList.size()));
         }
         int randomIndex = random.nextInt(moveList.size());
-        int randomSquare = ChessBoardUtil.move2DesSquare(moveList.get(randomIndex));
-
-        return randomSquare;
+        return ChessBoardUtil.move2DesSquare(moveList.get(randomIndex));
     }
 
     /**
@@ -593,8 +591,7 @@ public class EatChessManager {
         // avoid the reachable squares and the attacker's own square
         intSquareList.add(attacker);
         Log.d(TAG, "generateObstacle: moveList: " + intSquareList);
-        int obstacle = ChessBoardUtil.randomSquareAvoid(intSquareList);
-        return obstacle;
+        return ChessBoardUtil.randomSquareAvoid(intSquareList);
     }
 
     private int generateObstacleForMission6(MissionEnum missionEnum, int target, Position position) {
