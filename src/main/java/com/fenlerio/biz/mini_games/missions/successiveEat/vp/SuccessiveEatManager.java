@@ -47,8 +47,8 @@ public class SuccessiveEatManager {
         MISSION4_K("点击找出王可以吃的棋子, 连吃三个子过关"),
         MISSION5_N("点击找出马可以吃的棋子, 连吃三个子过关");
         private String title;
-        MissionEnum(String s) {
-            this.title = s;
+        MissionEnum(String title) {
+            this.title = title;
         }
         public String getTitle() {
             return title;
@@ -77,7 +77,7 @@ public class SuccessiveEatManager {
     /**
      * 生成局面
      */
-    public Position generateSituation(MissionEnum e) throws Exception {
+    public Position generateSituation(MissionEnum missionEnum) throws Exception {
 
         // Lays out a path of three captures. The lone attacker moves to a random reachable square,
         // then from there to another, and so on. Each step's move list is kept so that obstacles
@@ -89,10 +89,10 @@ public class SuccessiveEatManager {
 
         Position initPosition = new Position();
 
-        int attacker = generateAttacher(e);
+        int attacker = generateAttacher(missionEnum);
         int attackerValue = 0;
         // piece codes of the attacking piece for each mission
-        switch (e) {
+        switch (missionEnum) {
             case MISSION1_R:
                 attackerValue = Piece.WROOK;
                 break;
@@ -209,7 +209,7 @@ public class SuccessiveEatManager {
             info.setAttackerPiece(attackerValue);
             // A fresh mutable list. The presenter appends each correctly tapped square to it.
             info.setTouchedCorrectSquares(new ArrayList<>());
-            info.setMissionEnum(e);
+            info.setMissionEnum(missionEnum);
             return resultPosition;
         }
     }
@@ -232,19 +232,19 @@ public class SuccessiveEatManager {
         return Observable.create(new ObservableOnSubscribe<List<Integer>>() {
             @Override
             public void subscribe(@io.reactivex.annotations.NonNull ObservableEmitter<List<Integer>> emitter) throws Exception {
-                List<Integer> list1 = new ArrayList<Integer>();
+                List<Integer> squares = new ArrayList<Integer>();
                 for (int i = 0; i < 64; i++) {
-                    list1.add(i);
+                    squares.add(i);
                 }
-                emitter.onNext(list1);
+                emitter.onNext(squares);
                 emitter.onComplete();
             }
         }).map(new Function<List<Integer>, List<Integer>>() {
             @Override
-            public List<Integer> apply(@io.reactivex.annotations.NonNull List<Integer> integers) throws Exception {
-                integers.removeAll(validMoveList);
-                Log.d(TAG, "apply: obstacleList: " + integers);
-                return integers;
+            public List<Integer> apply(@io.reactivex.annotations.NonNull List<Integer> squares) throws Exception {
+                squares.removeAll(validMoveList);
+                Log.d(TAG, "apply: obstacleList: " + squares);
+                return squares;
             }
         }).blockingSingle();
     }
@@ -283,8 +283,8 @@ public class SuccessiveEatManager {
         position.setPiece(info.getAttacker(), Piece.EMPTY);
         position.setPiece(squareIndex, Piece.EMPTY);
         if (info.getTouchedCorrectSquares() != null) {
-            for (Integer integer : info.getTouchedCorrectSquares()) {
-                position.setPiece(integer, Piece.EMPTY);
+            for (Integer square : info.getTouchedCorrectSquares()) {
+                position.setPiece(square, Piece.EMPTY);
             }
         }
         position.setPiece(squareIndex, info.getAttackerPiece());
