@@ -39,16 +39,16 @@ public class SuccessiveEatPresenter implements SuccessiveEatContract.ISuccessive
     }
 
     @Override
-    public Position generateMission(SuccessiveEatManager.MissionEnum e) {
+    public Position generateMission(SuccessiveEatManager.MissionEnum missionEnum) {
         Position position = null;
         // Any exception triggers a retry, not only a generation failure, and there is no attempt
         // limit.
         try {
-            position = manager.generateSituation(e);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+            position = manager.generateSituation(missionEnum);
+        } catch (Exception e) {
+            e.printStackTrace();
             // generation is random; retry until a valid situation comes out
-            position = generateMission(e);
+            position = generateMission(missionEnum);
         }
         return position;
     }
