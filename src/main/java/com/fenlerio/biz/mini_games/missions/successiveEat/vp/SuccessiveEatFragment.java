@@ -175,13 +175,13 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
 
 
     @Override
-    public void onTouchCorrect(int attacker ,Position position) {
+    public void onTouchCorrect(int square ,Position position) {
 
-        Log.d(TAG, "onTouchCorrect: " + attacker);
+        Log.d(TAG, "onTouchCorrect: " + square);
 
         // The highlight is reset before the new position is drawn. The position passed in replaces
         // the whole board.
-        paintSquareCorrectColor(attacker);
+        paintSquareCorrectColor(square);
 
         mChessBoardPlay.setPosition(position);
 
@@ -389,8 +389,8 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
         mIvMission6.setImageResource(R.mipmap.ic_mg_mission6b);
         mTvTitle.setText(SuccessiveEatManager.MissionEnum.MISSION5_N.getTitle());
 
-        Position param = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION5_N);
-        mChessBoardPlay.setPosition(param);
+        Position position = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION5_N);
+        mChessBoardPlay.setPosition(position);
     }
 
     private void initMission4()  {
@@ -403,8 +403,8 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
         mTvTitle.setText(SuccessiveEatManager.MissionEnum.MISSION4_K.getTitle());
 
 
-        Position param = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION4_K);
-        mChessBoardPlay.setPosition(param);
+        Position position = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION4_K);
+        mChessBoardPlay.setPosition(position);
 
     }
 
@@ -419,8 +419,8 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
         mTvTitle.setText(SuccessiveEatManager.MissionEnum.MISSION3_Q.getTitle());
 
 
-        Position param = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION3_Q);
-        mChessBoardPlay.setPosition(param);
+        Position position = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION3_Q);
+        mChessBoardPlay.setPosition(position);
     }
 
     private void initMission2()  {
@@ -432,8 +432,8 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
         mIvMission6.setImageResource(R.mipmap.ic_mg_mission6b);
         mTvTitle.setText(SuccessiveEatManager.MissionEnum.MISSION2_B.getTitle());
 
-        Position param = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION2_B);
-        mChessBoardPlay.setPosition(param);
+        Position position = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION2_B);
+        mChessBoardPlay.setPosition(position);
     }
 
     private void initMission1() {
@@ -445,8 +445,8 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
         mIvMission6.setImageResource(R.mipmap.ic_mg_mission6b);
         mTvTitle.setText(SuccessiveEatManager.MissionEnum.MISSION1_R.getTitle());
 
-        Position param = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION1_R);
-        mChessBoardPlay.setPosition(param);
+        Position position = presenter.generateMission(SuccessiveEatManager.MissionEnum.MISSION1_R);
+        mChessBoardPlay.setPosition(position);
     }
 
 
