@@ -101,8 +101,7 @@ public class OpenningFragment extends MissionFragment implements OpenningContrac
      * The argument is not used, and no arguments Bundle is set.
      */
     public static OpenningFragment newInstance(String firstClassPzIndexID) {
-        OpenningFragment openningFragment = new OpenningFragment();
-        return openningFragment;
+        return new OpenningFragment();
     }
 
     @Nullable

@@ -89,8 +89,7 @@ public class SuccessiveEatFragment extends MissionFragment implements Successive
     private Disposable mNextMissionDisposable;
 
     public static SuccessiveEatFragment newInstance(String param1) {
-        SuccessiveEatFragment fragment = new SuccessiveEatFragment();
-        return fragment;
+        return new SuccessiveEatFragment();
     }
 
     @Nullable
