@@ -16,7 +16,7 @@ public interface ScientificHomeContract {
         /**
          * Both arguments are annotated non-null.
          */
-        void registerRole(@Nonnull String nickName, @Nonnull String sex);
+        void registerRole(@Nonnull String sex, @Nonnull String nickName);
         void getRole();
         OpenstatusEntity readOpenstatus();
     }
