@@ -168,9 +168,9 @@ public class RegisterRoleDialog extends DialogFragment {
                     public InfoStruct apply(@NonNull Unit unit) throws Exception {
                         // A non-empty result is a validation message. Throwing it reaches
                         // doOnError, which shows it as a toast, and retry keeps confirm listening.
-                        String validInput = checkInput();
-                        if(!TextUtils.isEmpty(validInput)){
-                            throw new IllegalArgumentException(validInput);
+                        String inputError = checkInput();
+                        if(!TextUtils.isEmpty(inputError)){
+                            throw new IllegalArgumentException(inputError);
                         }
                         // Relies on currSex having been set by an avatar click.
                         return new InfoStruct(mEtNickname.getText().toString(), currSex.getAlias());
