@@ -54,16 +54,14 @@ public class BaseScientficModel extends BaseModel {
      * @return io.reactivex.Observable<java.lang.Boolean>
      */
     public Observable<Boolean> persistRole(@Nonnull String roleId, @Nonnull String sex, @Nonnull String extra, @Nonnull String userId) {
-        final String role_id = roleId;
-        final String role_sex = sex;
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<Boolean> emitter) throws Exception {
                 // Clearing the table first keeps at most one role row. The clear and the save run
                 // in one transaction, so if the save fails the old role is kept.
                 ScientificRoleEntity entity = new ScientificRoleEntity();
-                entity.setRoleId(role_id);
-                entity.setSex(role_sex);
+                entity.setRoleId(roleId);
+                entity.setSex(sex);
                 // An exception thrown here, for example from a missing user, reaches the
                 // subscriber as onError.
                 entity.setNickName(mLoginModel.readUser().getNickName());
