@@ -426,11 +426,11 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
     public void missionGiveup() {
         UserEntity user = model.readUser();
         final String userId = user.getUserId();
-        String freeMissionId = user.getSchoolId();
+        String schoolId = user.getSchoolId();
 
         model.missionGiveup(
                 userId,
-                freeMissionId, String.valueOf(manager.getCurrentMissionStruct().getMissionNumber()))
+                schoolId, String.valueOf(manager.getCurrentMissionStruct().getMissionNumber()))
                 .subscribe(new Consumer<CastleGiveupResponse>() {
                     @Override
                     public void accept(CastleGiveupResponse response) throws Exception {
