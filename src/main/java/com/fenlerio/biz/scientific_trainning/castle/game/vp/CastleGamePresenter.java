@@ -501,7 +501,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
         public void accept(CastleMissionResponse response) throws Exception {
             Log.d(TAG, "accept: getMission: " + response);
 
-            String info = "第" + manager.getCurrentMissionStruct().getMissionNumber() + "关 "
+            String title = "第" + manager.getCurrentMissionStruct().getMissionNumber() + "关 "
                     + (response.getHand().equals("0") ? "白先 " : "黑先 ") +
                     response.getName();
             MissionInfo missionInfo = new MissionInfo();
@@ -509,7 +509,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
             missionInfo.setPgn(response.getPgn());
             missionInfo.setSteps(Integer.parseInt(response.getSteps()));
             missionInfo.setTime(response.getTime());
-            missionInfo.setTitle(info);
+            missionInfo.setTitle(title);
             //模式
             if(response.getJudge().equals("1")) {
                 if (response.getHand().equals("0")) {
@@ -537,7 +537,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
         public void accept(CastleMissionResponse response) throws Exception {
             Log.d(TAG, "accept: getMission: " + response);
 
-            String info = "第" + manager.getCurrentMissionStruct().getMissionNumber() + "关 "
+            String title = "第" + manager.getCurrentMissionStruct().getMissionNumber() + "关 "
                     + (response.getHand().equals("0") ? "白先 " : "黑先 ") +
                     response.getName();
             MissionInfo missionInfo = new MissionInfo();
@@ -545,7 +545,7 @@ public class CastleGamePresenter implements CastleGameContract.ICastleGamePresen
             missionInfo.setPgn(response.getPgn());
             missionInfo.setSteps(Integer.parseInt(response.getSteps()));
             missionInfo.setTime(response.getTime());
-            missionInfo.setTitle(info);
+            missionInfo.setTitle(title);
             //模式
             if(response.getJudge().equals("1")) {
                 if (response.getHand().equals("0")) {
