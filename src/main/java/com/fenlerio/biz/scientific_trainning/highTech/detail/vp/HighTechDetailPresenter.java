@@ -331,10 +331,10 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
     }
 
     @Override
-    public void onRestoreInstanceState(Bundle outState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         // Expects a bundle written by onSaveInstanceState after a mission loaded. If the key is
         // absent, no mission is replayed.
-        mCurrMissionResponse = GsonProvider.get().fromJson(outState.getString(KEY_SAVE_INSTANCE), HighTechDetailResponse.class);
+        mCurrMissionResponse = GsonProvider.get().fromJson(savedInstanceState.getString(KEY_SAVE_INSTANCE), HighTechDetailResponse.class);
         Log.d(TAG, "onRestoreInstanceState:  exec " + mCurrMissionResponse);
         if (mCurrMissionResponse != null) {
             restart();

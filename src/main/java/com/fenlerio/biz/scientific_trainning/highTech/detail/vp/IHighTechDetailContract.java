@@ -57,7 +57,7 @@ public interface IHighTechDetailContract {
         /**
          * Restores the cached mission and immediately restarts it.
          */
-        void onRestoreInstanceState(Bundle outState);
+        void onRestoreInstanceState(Bundle savedInstanceState);
 
     }
 
