@@ -406,10 +406,9 @@ public class HighTechDetailPresenter implements IHighTechDetailContract.IHighTec
                         if (manager.getCurrentMissionStruct().getWinCondition() != CastleGameManager.CurrentMissionStruct.WinCondition.CONSISTANCY) {
                             return;
                         }
-                        String fullPgnData = response.getPgn();
                         // parsePgn runs synchronously on the current thread. The move lists are
                         // therefore set on this mission's struct before the view gets the mission.
-                        parsePgn(fullPgnData);
+                        parsePgn(response.getPgn());
                     }
                 })
                 .compose(RxTransformer.switchSchedulers());
