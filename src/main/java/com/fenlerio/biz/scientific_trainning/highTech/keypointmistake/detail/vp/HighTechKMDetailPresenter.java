@@ -306,19 +306,19 @@ public class HighTechKMDetailPresenter implements IHighTechKMDetailContract.IHig
                         // 将pgn最后一行拆分成人和pc的走子
                         List<String> humanMoveList = new ArrayList<>(10);
                         List<String> pcMoveList = new ArrayList<>(10);
-                        String[] temp = s.split("\n");
-                        String[] split = temp[temp.length - 1].split(" ");
-                        Log.d(TAG, "apply: before split: " + Arrays.toString(split));
-                        for (int i = 0; i < split.length; i++) {
-                            String str = split[i];
-                            if (str.matches("1-0|0-1|1/2-1/2")) continue;
+                        String[] rows = s.split("\n");
+                        String[] moves = rows[rows.length - 1].split(" ");
+                        Log.d(TAG, "apply: before split: " + Arrays.toString(moves));
+                        for (int i = 0; i < moves.length; i++) {
+                            String item = moves[i];
+                            if (item.matches("1-0|0-1|1/2-1/2")) continue;
                             // For a token accepted by isStartWithNumber, the first two characters
                             // are cut: "1.e4" becomes "e4", and "10.Nf3" becomes ".Nf3", which the
                             // dot removal below turns into "Nf3".
-                            if (StringUtils.isStartWithNumber(str)) {
-                                str = str.substring(2).replace("", "");
+                            if (StringUtils.isStartWithNumber(item)) {
+                                item = item.substring(2).replace("", "");
                             }
-                            String result = str.replaceAll("\\.", "");
+                            String result = item.replaceAll("\\.", "");
                             // Sides are assigned by token position. "1.e4 e5 2.Nf3" gives human
                             // [e4, Nf3] and pc [e5], but a move number written as its own token
                             // ("1. e4") shifts every later move to the other side.
