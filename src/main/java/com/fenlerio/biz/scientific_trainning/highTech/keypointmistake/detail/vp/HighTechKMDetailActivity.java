@@ -119,11 +119,11 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
     public static void actionStart(@Nonnull Context context,
                                    @Nonnull ArrayList<HighTechKeyPointResponse> data,
                                    @Nonnull int exercisePos,
-                                   @Nonnull HighTechKeyPointModel.KeyPointMistake mistake) {
+                                   @Nonnull HighTechKeyPointModel.KeyPointMistake type) {
         Intent intent = new Intent(context, HighTechKMDetailActivity.class);
         intent.putParcelableArrayListExtra(KEY_DATA, data);
         intent.putExtra(KEY_POS, exercisePos);
-        intent.putExtra(KEY_ENUM_TYPE, mistake);
+        intent.putExtra(KEY_ENUM_TYPE, type);
         context.startActivity(intent);
     }
 
@@ -156,8 +156,8 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
     @Override
     protected void initViews() {
         // The enum extra is required. Without it, getName throws here.
-        HighTechKeyPointModel.KeyPointMistake keyPoint = (HighTechKeyPointModel.KeyPointMistake) getIntent().getSerializableExtra(KEY_ENUM_TYPE);
-        mTvHeaderTitle.setText(keyPoint.getName());
+        HighTechKeyPointModel.KeyPointMistake type = (HighTechKeyPointModel.KeyPointMistake) getIntent().getSerializableExtra(KEY_ENUM_TYPE);
+        mTvHeaderTitle.setText(type.getName());
 
         boardTouch = new BoardTouch();
         mFlBoard.post(new Runnable() {
