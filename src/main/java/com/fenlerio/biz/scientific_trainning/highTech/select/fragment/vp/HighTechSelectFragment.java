@@ -159,8 +159,8 @@ public class HighTechSelectFragment extends HighTechSelectBaseFragment implement
                     return;
                 }
 
-                for (HighTechSelectAdapter.HighTechSelectStruct struct1 : (List<HighTechSelectAdapter.HighTechSelectStruct>) adapter.getData()) {
-                    struct1.setSelect(false);
+                for (HighTechSelectAdapter.HighTechSelectStruct item : (List<HighTechSelectAdapter.HighTechSelectStruct>) adapter.getData()) {
+                    item.setSelect(false);
                 }
 
                 struct.setSelect(true);
