@@ -304,29 +304,29 @@ public class HighTechHomeActivity extends BaseActivity implements
     /**
      * Picks an icon by table code. An unknown code returns -1, which is not a resource id.
      */
-    private static int parseIcon(int icon) {
-        if (icon == HighTechType.KILL_THE_KING.getTableCode()) {
+    private static int parseIcon(int tableCode) {
+        if (tableCode == HighTechType.KILL_THE_KING.getTableCode()) {
             return R.mipmap.ic_hightech_kill_the_king_t;
         }
-        if (icon == HighTechType.MID_GAME.getTableCode()) {
+        if (tableCode == HighTechType.MID_GAME.getTableCode()) {
             return R.mipmap.ic_hightech_mid_game_t;
         }
-        if (icon == HighTechType.GAIN_PIECE.getTableCode()) {
+        if (tableCode == HighTechType.GAIN_PIECE.getTableCode()) {
             return R.mipmap.ic_hightech_gain_piece_t;
         }
-        if (icon == HighTechType.SPECIAL.getTableCode()) {
+        if (tableCode == HighTechType.SPECIAL.getTableCode()) {
             return R.mipmap.ic_hightech_special_t;
         }
-        if (icon == HighTechType.OPENNING.getTableCode()) {
+        if (tableCode == HighTechType.OPENNING.getTableCode()) {
             return R.mipmap.ic_hightech_openning_t;
         }
-        if (icon == HighTechType.THE_MESS.getTableCode()) {
+        if (tableCode == HighTechType.THE_MESS.getTableCode()) {
             return R.mipmap.ic_hightech_the_mess_t;
         }
-        if (icon == HighTechType.KEY_POINT.getTableCode()) {
+        if (tableCode == HighTechType.KEY_POINT.getTableCode()) {
             return R.mipmap.ic_hightech_key_point_t;
         }
-        if (icon == HighTechType.MISTAKES.getTableCode()) {
+        if (tableCode == HighTechType.MISTAKES.getTableCode()) {
             return R.mipmap.ic_hightech_mistakes_t;
         }
         return -1;
