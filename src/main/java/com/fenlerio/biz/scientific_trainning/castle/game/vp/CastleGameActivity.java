@@ -344,25 +344,25 @@ public class CastleGameActivity extends BaseActivity implements CastleGameContra
             switch (missionInfo.getPlayer()) {
 
                 case TWO_PLAYERS_WHITE: {
-                    gameMode = new GameMode(3);
+                    gameMode = new GameMode(GameMode.TWO_PLAYERS);
                     board.setFlipped(false);
                     checkerBoard.toggleColor(board.getWidth(),board.getHeight(),0);
                 }
                 break;
                 case TWO_PLAYERS_BLACK: {
-                    gameMode = new GameMode(3);
+                    gameMode = new GameMode(GameMode.TWO_PLAYERS);
                     board.setFlipped(true);
                     checkerBoard.toggleColor(board.getWidth(),board.getHeight(),1);
                 }
                 break;
                 case PLAYER_WHITE: {
-                    gameMode = new GameMode(1);
+                    gameMode = new GameMode(GameMode.PLAYER_WHITE);
                     board.setFlipped(false);
                     checkerBoard.toggleColor(board.getWidth(),board.getHeight(),0);
                 }
                 break;
                 case PLAYER_BLACK: {
-                    gameMode = new GameMode(2);
+                    gameMode = new GameMode(GameMode.PLAYER_BLACK);
                     board.setFlipped(true);
                     checkerBoard.toggleColor(board.getWidth(),board.getHeight(),1);
                 }

@@ -515,26 +515,27 @@ public class HighTechDetailActivity extends BaseActivity implements IHighTechDet
     private void initEngine(MissionInfo missionInfo) {
         try {
             GameMode gameMode;
-            // Two-player missions use GameMode(3), a white player uses 1 and a black player uses
-            // 2. For black, the board is flipped and the checkerboard is drawn with colour 1.
+            // Two-player missions use TWO_PLAYERS, a white player PLAYER_WHITE and a black player
+            // PLAYER_BLACK. For black, the board is flipped and the checkerboard is drawn with
+            // colour 1.
             switch (missionInfo.getPlayer()) {
                 case TWO_PLAYERS_WHITE:
-                    gameMode = new GameMode(3);
+                    gameMode = new GameMode(GameMode.TWO_PLAYERS);
                     board.setFlipped(false);
                     checkerBoard.toggleColor(board.getWidth(), board.getHeight(), 0);
                     break;
                 case TWO_PLAYERS_BLACK:
-                    gameMode = new GameMode(3);
+                    gameMode = new GameMode(GameMode.TWO_PLAYERS);
                     board.setFlipped(true);
                     checkerBoard.toggleColor(board.getWidth(), board.getHeight(), 1);
                     break;
                 case PLAYER_WHITE:
-                    gameMode = new GameMode(1);
+                    gameMode = new GameMode(GameMode.PLAYER_WHITE);
                     board.setFlipped(false);
                     checkerBoard.toggleColor(board.getWidth(), board.getHeight(), 0);
                     break;
                 case PLAYER_BLACK:
-                    gameMode = new GameMode(2);
+                    gameMode = new GameMode(GameMode.PLAYER_BLACK);
                     board.setFlipped(true);
                     checkerBoard.toggleColor(board.getWidth(), board.getHeight(), 1);
                     break;

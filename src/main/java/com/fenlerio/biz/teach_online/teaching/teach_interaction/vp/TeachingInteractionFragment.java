@@ -231,7 +231,7 @@ public class TeachingInteractionFragment extends BaseFragment {
         pgnScreenText.setPGNOptions(pgnOptions);
         chessInterface = new ChessInterface();
         ctrl = new DroidChessController(chessInterface, pgnScreenText, pgnOptions);
-        gameMode = new GameMode(3);
+        gameMode = new GameMode(GameMode.TWO_PLAYERS);
         TimeControlData timeControlData = new TimeControlData();
         timeControlData.setTimeControl(500, 60, 0);
         pgnScreenText.setControl(ctrl);

@@ -126,7 +126,7 @@ public class TeachingBoardFragment extends BaseFragment {
         });
         chessInterface = new ChessInterface();
         ctrl = new DroidChessController(chessInterface, null, initEngine());
-        GameMode gameMode = new GameMode(4);
+        GameMode gameMode = new GameMode(GameMode.ANALYSIS);
         TimeControlData tc = new TimeControlData();
         tc.setTimeControl(1000 * 120, 60, 0);
         ctrl.setEngineStrength("TeachingOnline",1000);

@@ -749,24 +749,24 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
             GameMode gameMode;
             switch (missionInfo.getPlayer()) {
                 case PLAYER_WHITE:  //人为白方
-                    gameMode  = new GameMode(1);
+                    gameMode  = new GameMode(GameMode.PLAYER_WHITE);
                     board.setFlipped(false);
                     checkerBoard.toggleColor(board.getWidth(),board.getHeight(),0);
                     break;
-                // Both two-player cases use mode 3 and differ only in board orientation and square
-                // colors.
+                // Both two-player cases use TWO_PLAYERS and differ only in board orientation and
+                // square colors.
                 case TWO_PLAYERS_WHITE: //二方人为白方
-                    gameMode = new GameMode(3);
+                    gameMode = new GameMode(GameMode.TWO_PLAYERS);
                     board.setFlipped(false);
                     checkerBoard.toggleColor(board.getWidth(),board.getHeight(),0);
                     break;
                 case PLAYER_BLACK:  //人为黑方
-                    gameMode = new GameMode(2);
+                    gameMode = new GameMode(GameMode.PLAYER_BLACK);
                     board.setFlipped(true);
                     checkerBoard.toggleColor(board.getWidth(),board.getHeight(),1);
                     break;
                 case TWO_PLAYERS_BLACK: //二方为黑方
-                    gameMode = new GameMode(3);
+                    gameMode = new GameMode(GameMode.TWO_PLAYERS);
                     board.setFlipped(true);
                     checkerBoard.toggleColor(board.getWidth(),board.getHeight(),1);
                     break;
