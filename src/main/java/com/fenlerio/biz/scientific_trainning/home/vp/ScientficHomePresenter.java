@@ -62,8 +62,7 @@ public class ScientficHomePresenter implements ScientificHomeContract.IScientfic
                     public void onNext(GetRoleResponse response) {
                         // The status code is a string and must be non-null, since a switch on a
                         // null String throws.
-                        String status_code = response.getStatus_code();
-                        switch (status_code) {
+                        switch (response.getStatus_code()) {
                             case "200":
                                 //角色存在, 读取
                                 Log.d(TAG, "accept: 读取角色成功: " + response.getRole());
