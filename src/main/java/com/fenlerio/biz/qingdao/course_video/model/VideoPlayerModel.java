@@ -14,14 +14,14 @@ public class VideoPlayerModel extends BaseModel {
 
     private static final String TAG = "VideoPlayerModel";
 
-    private ChessQingdaoService mSchoolService;
+    private ChessQingdaoService mQingdaoService;
 
     private static final String VIDEO_NAME = "";
 
     private static final String VIDEO_ID = "XNDM3Mjc5ODI1Mg==";
 
     public VideoPlayerModel() {
-        mSchoolService = mHttpManager.createApi(ChessQingdaoService.class);
+        mQingdaoService = mHttpManager.createApi(ChessQingdaoService.class);
     }
 
     /**
@@ -36,6 +36,6 @@ public class VideoPlayerModel extends BaseModel {
         values.put("video_uid",videoUid);
         values.put("video_id",videoId);
         values.put("name",VIDEO_NAME);
-        return mSchoolService.setVideoRadis(values).compose(RxTransformer.switchSchedulers());
+        return mQingdaoService.setVideoRadis(values).compose(RxTransformer.switchSchedulers());
     }
 }
