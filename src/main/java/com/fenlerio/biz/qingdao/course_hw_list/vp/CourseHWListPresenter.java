@@ -27,11 +27,11 @@ public class CourseHWListPresenter implements CourseHWListContract.ICourseHWList
 
     @Override
     public void getHomeworkList(int cid,
-                                int tyep)
+                                int type)
     {
         // Both outcomes reach the view: a list through onHomeworkListSucceed, and any thrown error
         // or stream error through onHomeworkListFailed.
-        model.getHWList(cid, tyep)
+        model.getHWList(cid, type)
                 .map(new Function<HWListResponse, List<HWListResponse.DataBean>>()
                 {
                     @Override
