@@ -108,8 +108,8 @@ public class CourseMarketAct extends BaseActivity implements CourseMarketContrac
     private void initPopupWindow() {
         // Index 0 is a placeholder meaning no level filter. Indexes 1 to 4 are sent as the level
         // itself and match the labels in parseLabel.
-        String[] typeList = new String[]{"选择课程等级", "入门课程", "初级课程", "中级课程", "高级课程"};
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.item_spinner, typeList);
+        String[] items = new String[]{"选择课程等级", "入门课程", "初级课程", "中级课程", "高级课程"};
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.item_spinner, items);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         mSpinner.setAdapter(adapter);
         mSpinner.setSelection(0);
@@ -233,23 +233,23 @@ public class CourseMarketAct extends BaseActivity implements CourseMarketContrac
          * Maps level 1 to 4 to its label. The default falls through to case 1, so any other value
          * shows 入门课程.
          */
-        private String parseLabel(int type) {
-            String typeStr = "入门课程";
-            switch (type) {
+        private String parseLabel(int level) {
+            String label = "入门课程";
+            switch (level) {
                 default:
                 case 1:
                     break;
                 case 2:
-                    typeStr = "初级课程";
+                    label = "初级课程";
                     break;
                 case 3:
-                    typeStr = "中级课程";
+                    label = "中级课程";
                     break;
                 case 4:
-                    typeStr = "高级课程";
+                    label = "高级课程";
                     break;
             }
-            return typeStr;
+            return label;
         }
     }
 }
