@@ -207,13 +207,13 @@ public class CourseMarketAct extends BaseActivity implements CourseMarketContrac
 
         @Override
         protected void convert(BaseViewHolder helper, CourseMarketResp.DataBean item) {
-            ImageView ivImg = (ImageView) helper.getView(R.id.iv_iqdcm_img);
-            TextView tvTitle = (TextView) helper.getView(R.id.tv_iqdcm_title);
-            TextView tvLabel = (TextView) helper.getView(R.id.tv_iqdcm_label);
-            TextView tvTeacher = (TextView) helper.getView(R.id.tv_iqdcm_teacher);
-            TextView tvTime = (TextView) helper.getView(R.id.tv_iqdcm_time);
-            TextView tvPrice = (TextView) helper.getView(R.id.tv_iqdcm_price);
-            TextView tvPlayCnt = (TextView) helper.getView(R.id.tv_iqdcm_play_cnt);
+            ImageView ivImg = helper.getView(R.id.iv_iqdcm_img);
+            TextView tvTitle = helper.getView(R.id.tv_iqdcm_title);
+            TextView tvLabel = helper.getView(R.id.tv_iqdcm_label);
+            TextView tvTeacher = helper.getView(R.id.tv_iqdcm_teacher);
+            TextView tvTime = helper.getView(R.id.tv_iqdcm_time);
+            TextView tvPrice = helper.getView(R.id.tv_iqdcm_price);
+            TextView tvPlayCnt = helper.getView(R.id.tv_iqdcm_play_cnt);
 
             // Glide is bound to the application context, so the load follows the app's lifecycle
             // rather than this screen's.
