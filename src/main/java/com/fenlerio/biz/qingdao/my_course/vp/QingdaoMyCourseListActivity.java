@@ -165,17 +165,17 @@ public class QingdaoMyCourseListActivity extends BaseActivity implements Qingdao
         mSpinner.setSelection(0);
         mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // 根据选中选项设置筛选条件
                 // 获取输入框的值  搜索的依据是包名
                 String packageName = mEtSearch.getText().toString();
                 Integer level;
                 // Passing null drops the level filter, so every level is returned.
-                if (i == 0) {
+                if (position == 0) {
                     // 全部
                     level = null;
                 } else {
-                    level = i;
+                    level = position;
                 }
                 // The current search text is passed as both the package name and the teacher name.
                 presenter.getCourseList(level, packageName, packageName);
