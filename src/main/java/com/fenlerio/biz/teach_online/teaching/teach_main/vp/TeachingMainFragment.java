@@ -624,8 +624,8 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
         View view = View.inflate(getActivity(), R.layout.dialog_teaching_chat, null);
         ImageView ivClose = view.findViewById(R.id.iv_dtc_close);
         ImageView ivSend = view.findViewById(R.id.iv_dtc_send);
-        EditText mEtChat = view.findViewById(R.id.et_dtc_chat);
-        mEtChat.getText().clear();
+        EditText etChat = view.findViewById(R.id.et_dtc_chat);
+        etChat.getText().clear();
 
         // dialog cancel
         ivClose.setOnClickListener(new View.OnClickListener() {
@@ -639,12 +639,12 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
         ivSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StringUtils.isTrimEmpty(mEtChat.getText().toString())) {
+                if (StringUtils.isTrimEmpty(etChat.getText().toString())) {
                     Toast.makeText(BaseApplication.getContext(), "发言内容不能为空!", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
-                if (StringUtils.length(mEtChat.getText().toString()) > 50) {
+                if (StringUtils.length(etChat.getText().toString()) > 50) {
                     Toast.makeText(BaseApplication.getContext(), "发言不能大于50字!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -654,17 +654,17 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
                     return;
                 }
 
-                if (!SimpleWordFilter.getInstance().validate(mEtChat.getText().toString())) {
+                if (!SimpleWordFilter.getInstance().validate(etChat.getText().toString())) {
                     Toast.makeText(getActivity(), "输入内容不能包含{ } [ ] \" ' 等特殊字符!", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // The message is sent and echoed locally as MY_SELF. receiveChatMsg drops the
                 // server copy of the user's own messages.
-                presenter.emitChatMsg(mEtChat.getText().toString());
-                mRvAdapter.addData(new RvChatAdapter.ChatInfo(RvChatAdapter.ChatType.MY_SELF, mEtChat.getText().toString()));
+                presenter.emitChatMsg(etChat.getText().toString());
+                mRvAdapter.addData(new RvChatAdapter.ChatInfo(RvChatAdapter.ChatType.MY_SELF, etChat.getText().toString()));
                 mRecyclerView.scrollToPosition(mRvAdapter.getData().size() - 1);
-                mEtChat.getText().clear();
+                etChat.getText().clear();
                 bottomSheetDialog.dismiss();
                 Toast.makeText(getActivity(), "发送成功!", Toast.LENGTH_SHORT).show();
             }
@@ -697,7 +697,7 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
             @Override
             public void onShow(DialogInterface dialog) {
                 Log.d(TAG, "onShow: " + dialog);
-                mEtChat.requestFocus();
+                etChat.requestFocus();
                 // toggleSoftInput flips the keyboard, so it is called only when the current state
                 // differs from the wanted one.
                 if (!KeyboardUtils.isSoftInputVisible(getActivity())) {
