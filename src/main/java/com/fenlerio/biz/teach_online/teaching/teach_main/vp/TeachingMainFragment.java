@@ -650,7 +650,7 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
                 }
 
                 if (statusManager.getCommentStatus() != CommentStatus.ENABLE_COMMENT) {
-                    Toast.makeText(getActivity(), "老师当前未开启留言", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), COMMENT_FORBID, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
