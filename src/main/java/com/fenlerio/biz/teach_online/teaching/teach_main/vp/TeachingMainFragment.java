@@ -1171,7 +1171,7 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
     @Override
     public void showSmallVideo() {
         mVvSmall.setVisibility(View.VISIBLE);
-        mLiveService.setRemoteViewFillMode(1, teacherId);
+        mLiveService.setRemoteViewFillMode(TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FIT, teacherId);
         mLiveService.startRemoteView(teacherId, mVvSmall);
     }
 
@@ -1184,7 +1184,7 @@ public class TeachingMainFragment extends BaseFragment implements ITeachingMainC
     @Override
     public void showFullScreenVideo() {
         mVvFullScreen.setVisibility(View.VISIBLE);
-        mLiveService.setRemoteViewFillMode(1, teacherId);
+        mLiveService.setRemoteViewFillMode(TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FIT, teacherId);
         mLiveService.startRemoteView(teacherId, mVvFullScreen);
     }
 
