@@ -103,8 +103,8 @@ public class SchoolPresenter implements ISchoolContract.ISchoolPresenter {
                                 // One flag applies to every row. Only "1" shows the online count.
                                 boolean ifStuCountVisible = olStuCount.equals("1"); // 字段是否可见, 1:显示在线人数，其他不显示在线人数
 
-                                for (TeachersResponse.DataBean dataB : teachersResponse.getData()) {
-                                    result.add(new TeachersResponseWrapper(dataB, ifStuCountVisible));
+                                for (TeachersResponse.DataBean dataBean : teachersResponse.getData()) {
+                                    result.add(new TeachersResponseWrapper(dataBean, ifStuCountVisible));
                                 }
 
                                 return result;
@@ -149,8 +149,8 @@ public class SchoolPresenter implements ISchoolContract.ISchoolPresenter {
                     public List<TeachersResponseWrapper> apply(TeachersResponse teachersResponse) throws Exception {
                         List<TeachersResponseWrapper> result = new ArrayList<>(10);
 
-                        for (TeachersResponse.DataBean dataB : teachersResponse.getData()) {
-                            result.add(new TeachersResponseWrapper(dataB, true));
+                        for (TeachersResponse.DataBean dataBean : teachersResponse.getData()) {
+                            result.add(new TeachersResponseWrapper(dataBean, true));
                         }
                         return result;
                     }
@@ -237,8 +237,8 @@ public class SchoolPresenter implements ISchoolContract.ISchoolPresenter {
                     }
 
                     @Override
-                    public void onNext(LaunchTeachResponse o) {
-                        Log.d(TAG, "onNext: " + o);
+                    public void onNext(LaunchTeachResponse launchTeachResponse) {
+                        Log.d(TAG, "onNext: " + launchTeachResponse);
                         view.onClassroomInfoSucceed();
                     }
 
