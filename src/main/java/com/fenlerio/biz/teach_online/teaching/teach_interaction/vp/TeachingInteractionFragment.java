@@ -360,13 +360,12 @@ public class TeachingInteractionFragment extends BaseFragment {
                 ITeachingMainContract.TeachingStatus currStatus = TeachingStatusManager.getInstance().getTeachingStatus();
                 Log.d(TAG, "onNext: redo currStatus: " + currStatus);
                 if (currStatus == ITeachingMainContract.TeachingStatus.INTERACTION) {
-                    // This is the same object as cacheMessage142, not a copy. setTime sets the
-                    // remaining seconds, so the restarted countdown resumes from where it was
-                    // instead of from the full time. The full time is then restored on the cache.
+                    // setTime changes cacheMessage142 itself to the remaining seconds, so the
+                    // restarted countdown resumes from where it was instead of from the full time.
+                    // The full time is then restored on the cache.
                     int totalTime = cacheMessage142.getTime();
-                    Message142 newMessage142 = cacheMessage142;
-                    newMessage142.setTime(currentTime);
-                    onEventStartInteraction(StartInteractionEvent.newInstance(GsonProvider.get().toJson(newMessage142), false));
+                    cacheMessage142.setTime(currentTime);
+                    onEventStartInteraction(StartInteractionEvent.newInstance(GsonProvider.get().toJson(cacheMessage142), false));
                     cacheMessage142.setTime(totalTime);
                 } else {
                     onEventStartInteraction(StartInteractionEvent.newInstance(GsonProvider.get().toJson(cacheMessage142), true));
