@@ -60,7 +60,7 @@ public class TeachingBoardFragment extends BaseFragment {
 
     private int boardIndex = -1;
     private ChessBoardPlay mBoard;
-    private CheckerBoard mChecherBoard;
+    private CheckerBoard mCheckerBoard;
     private FrameLayout mFlBoard;
     private List<Move> lineList = new ArrayList<>(10);
     private List<Move> dotList = new ArrayList<>(10);
@@ -106,7 +106,7 @@ public class TeachingBoardFragment extends BaseFragment {
     @Override
     public void initViews(View rootView) {
         mBoard = rootView.findViewById(R.id.cb_ftb);
-        mChecherBoard = rootView.findViewById(R.id.checkerBoard);
+        mCheckerBoard = rootView.findViewById(R.id.checkerBoard);
         mFlBoard = rootView.findViewById(R.id.fl_ftb_board);
         // Hidden until the posted runnable has real sizes. The frame is then given a height equal
         // to its width so the board is square, and only then made visible.
@@ -116,7 +116,7 @@ public class TeachingBoardFragment extends BaseFragment {
         mBoard.post(new Runnable() {
             @Override
             public void run() {
-                mChecherBoard.startDraw(mBoard.getWidth(), mBoard.getHeight());
+                mCheckerBoard.startDraw(mBoard.getWidth(), mBoard.getHeight());
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mFlBoard.getLayoutParams();
                 params.height = mFlBoard.getWidth();
                 mFlBoard.setLayoutParams(params);
@@ -255,8 +255,8 @@ public class TeachingBoardFragment extends BaseFragment {
                 mBoard.setMoveHints(null);
                 try {
                     ctrl.setFENOrPGN(message131.getCurFen(), "");
-                    Move tmpMove = new Move(message131.getFrom(), message131.getTo(), 0);
-                    mBoard.setSelection(tmpMove);
+                    Move move = new Move(message131.getFrom(), message131.getTo(), 0);
+                    mBoard.setSelection(move);
                 } catch (ChessParseError chessParseError) {
                     chessParseError.printStackTrace();
                 }
@@ -351,11 +351,11 @@ public class TeachingBoardFragment extends BaseFragment {
      * never filled; only the two fields change.
      */
     @SuppressLint ("CheckResult")
-    private void addGraphs(List<String> grapgs) {
+    private void addGraphs(List<String> graphs) {
         // A null or empty list leaves both hint lists as they are.
-        if (grapgs == null || grapgs.size() <= 0)
+        if (graphs == null || graphs.size() <= 0)
             return;
-        Observable.fromIterable(grapgs)
+        Observable.fromIterable(graphs)
                 .map(new Function<String, ChessBoard.ColoredMove>() {
                     @Override
                     public ChessBoard.ColoredMove apply(String s) throws Exception {
