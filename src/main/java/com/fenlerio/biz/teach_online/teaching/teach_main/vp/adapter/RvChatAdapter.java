@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.fenlerio.biz.teach_online.teaching.base.TeachingConstants;
 import com.fenlerio.zysj.R;
 
 /**
@@ -37,16 +38,16 @@ public class RvChatAdapter extends BaseQuickAdapter<RvChatAdapter.ChatInfo, Base
                 // MY_SELF branch adds a span.
                 builder.setSpan(new StyleSpan(Typeface.BOLD), 0, builder.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvContent.setText(builder);
-                tvContent.setTextColor(Color.parseColor("#9aecdc"));
+                tvContent.setTextColor(Color.parseColor(TeachingConstants.COLOR_COMMENT_MINE));
                 break;
             case COACH:
                 tvContent.setText("教练: " + item.getText());
-                tvContent.setTextColor(Color.parseColor("#9aecdc"));
+                tvContent.setTextColor(Color.parseColor(TeachingConstants.COLOR_COMMENT_TEACHER));
                 break;
             // OTHER lines get no prefix and a different colour from MY_SELF and COACH.
             case OTHER:
                 tvContent.setText(item.getText());
-                tvContent.setTextColor(Color.parseColor("#ffffd0"));
+                tvContent.setTextColor(Color.parseColor(TeachingConstants.COLOR_COMMENT_DEFAULT));
                 break;
         }
     }
