@@ -31,8 +31,7 @@ public class AppraiseCardDialog extends BaseDialogFragment {
 
     public static AppraiseCardDialog newInstance() {
 
-        AppraiseCardDialog appraiseCardDialog = new AppraiseCardDialog();
-        return appraiseCardDialog;
+        return new AppraiseCardDialog();
     }
 
 
