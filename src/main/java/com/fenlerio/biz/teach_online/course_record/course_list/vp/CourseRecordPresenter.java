@@ -23,7 +23,7 @@ import java.util.Map;
  * number of rows actually received.
  */
 public class CourseRecordPresenter implements ICourseRecord.ICourseRecordPresenter {
-    private static final String TAG = "SchoolPresenter";
+    private static final String TAG = "CourseRecordPresenter";
     private CourseRecordModel model;
     private ICourseRecord.ICourseRecordView view;
     private CompositeDisposable compositeDisposable;
