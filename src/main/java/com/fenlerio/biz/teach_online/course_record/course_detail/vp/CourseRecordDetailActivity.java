@@ -25,7 +25,7 @@ import com.jaltavel.component_base.utils.OnItemChildDelayClickListener;
  */
 public class CourseRecordDetailActivity extends BaseActivity implements ICourseRecordDetail.ICourseRecordDetailView {
 
-    private static final String TAG = "CourseRecordActivity";
+    private static final String TAG = "CourseRecordDetailActiv";
     private ActivityCourseRecordDetailBinding binding;
 
     private CourseRecordInteractionAdapter interactionAdapter;
