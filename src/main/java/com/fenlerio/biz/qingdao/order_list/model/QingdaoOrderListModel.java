@@ -13,7 +13,7 @@ import io.reactivex.Observable;
  */
 public class QingdaoOrderListModel extends BaseModel {
 
-    private static final String TAG = "QinddaoOrderListModel";
+    private static final String TAG = "QingdaoOrderListModel";
     private LoginModel mLoginModel = new LoginModel();
     private ChessQingdaoService mQingdaoService = mHttpManager.createApi(ChessQingdaoService.class);
 
