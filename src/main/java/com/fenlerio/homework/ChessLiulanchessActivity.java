@@ -247,8 +247,8 @@ public class ChessLiulanchessActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullUpRefreshView view) {
 
-		// Moves to the next page of 10 rows, equal to limit: 0, 10, 20.
-		start = start+10;
+		// Moves to the next page of limit rows: 0, 10, 20.
+		start = start+limit;
 		 init();
 	}
 
@@ -328,7 +328,7 @@ public class ChessLiulanchessActivity extends BaseActivity implements
 				loadingDialog.dismiss();
 			}
 			if (start > 0) {
-				start = start - 10;
+				start = start - limit;
 			}
 			mRefreshView.onFooterRefreshComplete();
 			mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());

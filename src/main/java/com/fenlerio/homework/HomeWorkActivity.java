@@ -36,7 +36,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     private TextView btn_one,btn_two;
    private HomeWorkAdapter adapter;
     /**
-     * Page size sent to the server; onFooterRefresh steps the offset by the same 10.
+     * Page size sent to the server; onFooterRefresh steps the offset by it.
      */
     private int limit = 10;
     /**
@@ -154,7 +154,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                 return;
             loadingDialog.dismiss();
             if (reqStart > 0)
-                start = reqStart - 10;
+                start = reqStart - limit;
             mRefreshView.onFooterRefreshComplete();
             mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
 
@@ -207,7 +207,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
         // Offsets run 0, 10, 20 and so on, one page per pull-up.
-        start = start+10;
+        start = start+limit;
         if(!isClick) {
             homeWork(start + "");
         }else{

@@ -193,9 +193,8 @@ public class LearningAnalyzeActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
-        // The step must equal limit, or pages will overlap or be skipped. With limit 10, the
-        // offsets run 0, 10, 20 and so on.
-        start += 10;
+        // The step is limit, so with limit 10 the offsets run 0, 10, 20 and so on.
+        start += limit;
         submit();
     }
 

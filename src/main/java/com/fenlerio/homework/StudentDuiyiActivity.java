@@ -244,8 +244,8 @@ public class StudentDuiyiActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
-        // The step of 10 matches limit, so successive pulls ask for offsets 0, 10, 20 and so on.
-        start = start + 10;
+        // The step is limit, so successive pulls ask for offsets 0, 10, 20 and so on.
+        start = start + limit;
         init();
 
     }

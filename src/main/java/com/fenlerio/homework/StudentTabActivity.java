@@ -54,8 +54,8 @@ public class StudentTabActivity extends BaseActivity implements View.OnClickList
     private TextView btn_three;
 
     /**
-     * Page size and offset. onFooterRefresh adds a literal 10, so the two stay in step only while
-     * limit is 10. After two footer pulls, start is 20 and the request asks for rows 20 to 29.
+     * Page size and offset. onFooterRefresh adds limit, so after two footer pulls start is 20 and
+     * the request asks for rows 20 to 29.
      */
     private int limit = 10;
     private int start = 0;
@@ -291,8 +291,8 @@ public class StudentTabActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
-        // Moves forward one page of 10, matching limit.
-        start += 10;
+        // Moves forward one page.
+        start += limit;
         init();
     }
 

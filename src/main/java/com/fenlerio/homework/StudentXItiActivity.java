@@ -119,8 +119,8 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
-        // Moves forward one page of 10, matching limit.
-        start += 10;
+        // Moves forward one page.
+        start += limit;
         init();
     }
 

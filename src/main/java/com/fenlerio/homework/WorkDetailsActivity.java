@@ -134,7 +134,7 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	private void rankingPageFailed() {
 		if (start > 0) {
-			start -= 10;
+			start -= limit;
 		}
 		mRefreshView.onFooterRefreshComplete();
 		mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
@@ -148,9 +148,8 @@ public class WorkDetailsActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void onFooterRefresh(PullUpRefreshView view) {
-		// The step is a literal 10 and must stay equal to limit. For example, pulls go 0, 10, 20;
-		// changing only one of the two would skip or repeat rows.
-		start += 10;
+		// The step is limit, so pulls go 0, 10, 20.
+		start += limit;
 		getRanking(start + "");
 	}
 
