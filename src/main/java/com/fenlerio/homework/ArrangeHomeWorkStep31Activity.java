@@ -122,7 +122,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
         // Moves forward by the page size set in limit, so pages start at 0, 10, 20 and so on.
-        start=start+10;
+        start=start+limit;
         getAllChess();
     }
 
@@ -392,7 +392,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
                 return;
             }
             if (start > 0) {
-                start -= 10;
+                start -= limit;
             }
             showToastS(TextUtils.isEmpty(msg) ? "加载失败" : msg);
             mRefreshView.onFooterRefreshComplete();
@@ -432,7 +432,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
                             }else{
                                 // An empty page after the first one means there is nothing further
                                 // to load; the offset goes back so the next pull asks again.
-                                start -= 10;
+                                start -= limit;
                                 showToastL("已经是最后一条数据了！");
                             }
                         }

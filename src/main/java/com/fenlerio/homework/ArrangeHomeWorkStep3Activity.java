@@ -57,8 +57,7 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
     private ArrangeHomeWorkStep3Adapter adapter;
     private String pgns = "";
     /**
-     * Page size sent to the server. The footer refresh advances start by a literal 10, so pages
-     * line up only while this stays 10.
+     * Page size sent to the server. The footer refresh advances start by it.
      */
     private int limit = 10;
     /**
@@ -115,7 +114,7 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
                 return;
             }
             if (start > 0) {
-                start -= 10;
+                start -= limit;
             }
             showToastS(TextUtils.isEmpty(msg) ? "加载失败" : msg);
             mRefreshView.onFooterRefreshComplete();
@@ -145,7 +144,7 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
                             } else {
                                 // A later page that comes back empty adds nothing; the offset
                                 // goes back so the next pull asks again.
-                                start -= 10;
+                                start -= limit;
                                 showToastL("已经是最后一条数据了！");
                             }
                         }
@@ -209,7 +208,7 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
         // Moves to the next page, e.g. 0 → 10 → 20.
-        start += 10;
+        start += limit;
         getAllChess();
     }
 
