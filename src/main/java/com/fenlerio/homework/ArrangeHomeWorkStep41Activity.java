@@ -102,8 +102,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
     private LoadingDialogControl loadingDialog;
 
     /**
-     * Page size sent with every exercise request. onRightRefreshing advances start by a literal
-     * 12, so the two must change together.
+     * Page size sent with every exercise request. onRightRefreshing advances start by it.
      */
     private int limit = 12;
     /**
@@ -223,9 +222,8 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
         adapter.onRefresh();
         start = 0;
         datas.clear();
-        // 12 / 4 = 3 placeholder pages of four boards each. That is exactly one request of limit
-        // 12.
-        adapter.setCount(12/4);
+        // limit / 4 = 3 placeholder pages of four boards each. That is exactly one request.
+        adapter.setCount(limit/4);
         getExercisesList(start+"");
     }
 
@@ -233,9 +231,8 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
     public void onRightRefreshing() {
         //加载更多信息策略
         adapter.onLoadMore();
-        // The offset advances by one request's worth, so the third request asks from start 24. It
-        // has to stay in step with limit.
-        start = start + 12;
+        // The offset advances by one request's worth, so the third request asks from start 24.
+        start = start + limit;
         getExercisesList(start+"");
     }
 
@@ -346,9 +343,9 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
         refreshLayout.setRefreshCallback(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        // Starts with 12 / 4 = 3 pages. Until the first response sets result, getItemCount reports
-        // this count.
-        adapter = new XitiChessRecyclerViewAdapter(this, 12/4);
+        // Starts with limit / 4 = 3 pages. Until the first response sets result, getItemCount
+        // reports this count.
+        adapter = new XitiChessRecyclerViewAdapter(this, limit/4);
         recyclerView.setAdapter(adapter);
     }
 
@@ -1423,7 +1420,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                             if (arrayJSon.length() > 0) {
                                 adapter.addData(arrayJSon);
                             } else {
-                                start = start - 12;
+                                start = start - limit;
                                 showToastL("已经是最后一条数据了！");
                             }
                         }
@@ -1453,7 +1450,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
         public void taskFailed(int errorCode, String flag) {
             loadingDialog.dismiss();
             if (start > 0) {
-                start = start - 12;
+                start = start - limit;
             }
             refreshLayout.onRefreshComplete();
         }

@@ -227,7 +227,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
         // Advances the server offset by one request's worth. limit is 12 and each page holds 4
         // exercises, so one load adds up to 12 / 4 = 3 pages. That matches the 3 placeholders
         // onLoadMore inserts.
-        start += 12;
+        start += limit;
 
         getExercisesList("" + start);
     }
@@ -1250,7 +1250,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                             if (array.length() > 0) {
                                 adapter.addData(array);
                             } else {
-                                start -= 12;
+                                start -= limit;
                                 showToastL("已经是最后一条数据了！");
                             }
                         }
@@ -1283,7 +1283,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
         public void taskFailed(int errorCode, String s) {
             loadingDialog.dismiss();
             if (start > 0) {
-                start -= 12;
+                start -= limit;
             }
             refreshLayout.onRefreshComplete();
         }
