@@ -985,7 +985,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back = exit application
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
             return true;
         }
