@@ -290,7 +290,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
         public void addData(JSONArray dataArray) throws Exception{
             try{
                 for(int i=0;i<dataArray.length();i++){
-                    JSONObject dataObj = (JSONObject)dataArray.getJSONObject(i);
+                    JSONObject dataObj = dataArray.getJSONObject(i);
                     this.dataArray.put(dataObj);
                 }
             }catch (Exception ex){

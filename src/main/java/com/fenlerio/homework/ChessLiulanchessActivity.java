@@ -166,7 +166,7 @@ public class ChessLiulanchessActivity extends BaseActivity implements
 			JSONObject object = null;
 			try {
 				if (dataArray != null) {
-					object = (JSONObject) dataArray.getJSONObject(position);
+					object = dataArray.getJSONObject(position);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -259,7 +259,7 @@ public class CoachCuoTiRecordListActivity extends BaseActivity implements View.O
 			try{
 				for (int i=0;i<array.length();i++)
 				{
-					JSONObject object=(JSONObject)array.getJSONObject(i);
+					JSONObject object=array.getJSONObject(i);
 					dataArray.put(object);
 				}
 			}catch(Exception ex)

@@ -219,7 +219,7 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 				} else {
 					holder = (ViewHolder) convertView.getTag();
 				}
-				JSONObject item = (JSONObject) dataArray.getJSONObject(position);
+				JSONObject item = dataArray.getJSONObject(position);
 				String id = item.isNull("id") ? "" : item.getString("id");
 				String chess_index = item.isNull("chess_index") ? "" : item.getString("chess_index");
 				String chess_prog = item.isNull("chess_prog") ? "" : item.getString("chess_prog");
