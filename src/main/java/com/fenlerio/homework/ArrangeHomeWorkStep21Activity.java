@@ -142,8 +142,7 @@ public class ArrangeHomeWorkStep21Activity extends BaseActivity implements View.
             type = "3";
         }
         // The saved count goes into the field as text, with no numeric check.
-        String count = game_times;
-        et_num.setText(count);
+        et_num.setText(game_times);
     }
 
     @Override

@@ -188,8 +188,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
         StringBuffer buffer = new StringBuffer(pgns);
         buffer.deleteCharAt(0);
         buffer.deleteCharAt(buffer.length()-1);
-        String str = buffer.toString();
-        String[] ids = str.split(",");
+        String[] ids = buffer.toString().split(",");
         for(int i=0;i<ids.length;i++){
             collectid.add(ids[i].trim());
         }

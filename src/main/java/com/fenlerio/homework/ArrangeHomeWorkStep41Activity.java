@@ -538,8 +538,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                     String intertvalString = mJsonArrayInfo.getString("rel_id");
                     if(!StringUtils.isNullOrEmpty(intertvalString)){
                         int intertval = Integer.parseInt(intertvalString)+1;
-                        String insertval=intertval+"";
-                        arrayJsonInfo.setIndexs(insertval);
+                        arrayJsonInfo.setIndexs(intertval+"");
                     }
 
                     // Items go into the activity's datas, so each response extends what is already

@@ -283,8 +283,7 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
         @Override
         public LiulanChessRecyclerViewAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_liulan_chess_recyclerview, parent, false);
-            Holder holder = new Holder(view);
-            return holder;
+            return new Holder(view);
         }
 
         @Override
