@@ -604,8 +604,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 
 	@Override
 	public boolean discardVariations() {
-		boolean ret = false;
-		return ret;
+		return false;
 	}
 
 	@Override
@@ -751,8 +750,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 
 	@Override
 	public String playerName() {
-		String name = "玩家";
-		return name;
+		return "玩家";
 	}
 
 	class updateLikeHttpTaskHandler implements HttpPostTask.HttpTaskHandler {

@@ -745,9 +745,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
      * flipped and it is false.
      */
     private boolean isMyTurn() {
-        boolean humansTurn;
-        humansTurn = !boardFlipped == ctrl.getPlayColorForWhite();
-        return humansTurn;
+        return !boardFlipped == ctrl.getPlayColorForWhite();
     }
 
 

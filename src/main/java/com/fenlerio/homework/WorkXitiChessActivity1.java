@@ -267,13 +267,9 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         if (ctrl != null)
             ctrl.shutdownEngine();
         ctrl = new DroidChessController(this, gameTextListener, pgnOptions);
-        final String engine = "stockfish";
-        int maxStr = 0;
-        ctrl.setEngineStrength(engine, maxStr);
+        ctrl.setEngineStrength("stockfish", 0);
 
-        final int indexPos = 1;
-
-        ctrl.setMultiPVMode(indexPos);
+        ctrl.setMultiPVMode(1);
 
         gameTextListener.setPGNOptions(pgnOptions);
         gameTextListener.setControl(ctrl);
@@ -288,9 +284,8 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         // The game is started, then paused before the position is loaded. A parse error leaves
         // whatever position the controller already had.
         ctrl.setGuiPaused(true);
-        String pos = "";
         try {
-            ctrl.setFENOrPGN(Strfen, pos);
+            ctrl.setFENOrPGN(Strfen, "");
         } catch (ChessParseError e) {
             e.printStackTrace();
         }
@@ -622,8 +617,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
     private boolean isMyTurn() {
         // True when the board is unflipped and the player plays white, or when it is flipped and
         // the player plays black.
-        boolean myTurn = (!boardFlipped == ctrl.getPlayColorForWhite());
-        return myTurn;
+        return (!boardFlipped == ctrl.getPlayColorForWhite());
     }
 
     /**
