@@ -342,7 +342,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         options.view.nag = true;
         options.view.headers = false;
         // Style 1 selects letter piece names and the default move list typeface.
-        options.view.pieceType = Integer.parseInt("1");
+        options.view.pieceType = 1;
         options.imp.variations = true;
         options.imp.comments = true;
         options.imp.nag = true;

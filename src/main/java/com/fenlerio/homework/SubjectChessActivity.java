@@ -1415,7 +1415,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
             pgnOptions.view.comments = true;
             pgnOptions.view.nag = true;
             pgnOptions.view.headers = false;
-            pgnOptions.view.pieceType = Integer.parseInt("1");
+            pgnOptions.view.pieceType = 1;
             pgnOptions.imp.variations = true;
             pgnOptions.imp.comments = true;
             pgnOptions.imp.nag = true;
