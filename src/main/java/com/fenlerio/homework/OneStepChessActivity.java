@@ -301,8 +301,9 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
                         boolean analysisMode = gameMode.analysisMode();
                         boolean playerMode = gameMode.playerWhite() || gameMode.playerBlack();
                         // When more than one move is stepped in analysis mode or with no human
-                        // side, the controller is put in mode 3 for the batch. Line 293 always
-                        // puts gameMode back afterwards, including when nothing was stepped.
+                        // side, the controller is put in mode 3 for the batch. The setGameMode
+                        // call after the loops always puts gameMode back, including when nothing
+                        // was stepped.
                         if (analysisMode || !playerMode) {
                             ctrl.setGameMode(new GameMode(3));
                         }

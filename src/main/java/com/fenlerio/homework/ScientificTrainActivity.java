@@ -169,8 +169,8 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                     if (moves > 0)
                         scrollY = 0;
                     // A jump of two or more steps runs under GameMode(3) when analysing or when no
-                    // side is played by a human; line 168 restores gameMode whether or not it was
-                    // swapped.
+                    // side is played by a human; the setGameMode call after the loops restores
+                    // gameMode whether or not it was swapped.
                     if (moves > 1) {
                         boolean analysis = gameMode.analysisMode();
                         boolean observe = gameMode.playerWhite() || gameMode.playerBlack();
