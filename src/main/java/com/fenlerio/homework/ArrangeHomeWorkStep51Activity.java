@@ -53,14 +53,13 @@ import org.json.JSONObject;
 
 /**
  * 创建作业界面
+ *
+ * Browse step of homework creation: lists exercises in pages and forwards the selection to
+ * ArrangeHomeWorkStep61Activity.
  */
 
 public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.OnClickListener, RefreshCallBack {
 
-    /**
-     * Browse step of homework creation: lists exercises in pages and forwards the selection to
-     * ArrangeHomeWorkStep61Activity.
-     */
     private ImageView ImageView_playing_back;
     private TextView gameTitle;
     private String titleContext = "浏览习题";

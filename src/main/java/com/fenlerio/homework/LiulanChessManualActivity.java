@@ -34,9 +34,6 @@ import org.json.JSONObject;
  */
 
 public class LiulanChessManualActivity extends BaseActivity implements View.OnClickListener, RefreshCallBack {
-    /**
-     * Entries are only ever appended, once for each element of a successful response.
-     */
     private String titleContext = "浏览棋谱";
     private TextView gameTitle;
     private ImageView ImageView_playing_back;
@@ -48,6 +45,10 @@ public class LiulanChessManualActivity extends BaseActivity implements View.OnCl
     private String exId;
     private LoadingDialogControl loadingDialog;
 
+    /**
+     * Entries are appended, once for each element of a successful response. A response that fails
+     * to parse takes its own entries out again.
+     */
     private List<ArrayJsonInfo> list = new ArrayList<>();
 
     @Override
