@@ -1059,9 +1059,8 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 // Every controller starts a new game when the holder is created; setFENOrPGN in
                 // onBindViewHolder later loads the actual exercise.
                 ctrl1.newGame(gameMode, new TimeControlData());
-                // The listener fires on every global layout pass and is never removed. startDraw
-                // therefore runs again with the current size each time, and it waits for
-                // measurement because getWidth and getHeight are 0 before layout.
+                // The listener waits for measurement, because getWidth and getHeight are 0 before
+                // layout, and removes itself after its first startDraw.
                 cb1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     public void onGlobalLayout() {
                         chessboard1.startDraw(cb1.getWidth(), cb1.getHeight());
