@@ -83,7 +83,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
      * same exercise only once and keeps no order. Its toString form is sent on as both "ids" and
      * "exers".
      */
-    private Set<String> temp = new HashSet<>();
+    private Set<String> exerciseIds = new HashSet<>();
     private String total;
     private String names;
     private String exers;
@@ -276,8 +276,8 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
         if (getIntent().hasExtra("exers")) {
             exers = getIntent().getStringExtra("exers");
             if (!StringUtils.isNullOrEmpty(exers) && !"[]".equals(exers)) {
-                // Preloads temp with the exercises chosen earlier when a homework is being edited,
-                // so their boxes come up checked when their pages are bound.
+                // Preloads exerciseIds with the exercises chosen earlier when a homework is being
+                // edited, so their boxes come up checked when their pages are bound.
                 parseExers(exers);
             }
         }
@@ -316,7 +316,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
         sb.deleteCharAt(sb.length() - 1);
         String[] split = sb.toString().split(",");
         for (int i = 0; i < split.length; i++) {
-            temp.add(split[i].trim());
+            exerciseIds.add(split[i].trim());
         }
     }
 
@@ -370,13 +370,13 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
             case R.id.tv_num:
                 // Both the count button and tv_next need at least one selected exercise. The count
                 // button continues to step 5 and tv_next to step 6, each with the same extras.
-                if (temp.size() > 0) {
+                if (exerciseIds.size() > 0) {
                     Intent intent = new Intent(ArrangeHomeWorkStep41Activity.this, ArrangeHomeWorkStep51Activity.class);
                     // list is the ArrayList read from the "Step" extra, or null when none arrived.
                     intent.putExtra("Step", (Serializable)list);
-                    intent.putExtra("ids", temp.toString());
+                    intent.putExtra("ids", exerciseIds.toString());
                     // A HashSet is Serializable, so this cast holds.
-                    intent.putExtra("Array", (Serializable)temp);
+                    intent.putExtra("Array", (Serializable)exerciseIds);
                     intent.putExtra("pgns", pgns);
                     intent.putExtra("gameTimes", gameTimes);
 
@@ -385,7 +385,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                     intent.putExtra("names",names);
                     // Sends the current selection, not the "exers" received, so the next step sees
                     // the changes made on this screen.
-                    intent.putExtra("exers",temp.toString());
+                    intent.putExtra("exers",exerciseIds.toString());
                     intent.putExtra("name",name);
                     intent.putExtra("end_time",end_time);
                     intent.putExtra("pgns",pgns);
@@ -400,17 +400,17 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                 }
                 break;
             case R.id.tv_next:
-                if (temp.size() > 0) {
+                if (exerciseIds.size() > 0) {
                     Intent intent = new Intent(ArrangeHomeWorkStep41Activity.this, ArrangeHomeWorkStep61Activity.class);
                     intent.putExtra("Step", (Serializable)list);
-                    intent.putExtra("ids", temp.toString());
-                    intent.putExtra("Array", (Serializable)temp);
+                    intent.putExtra("ids", exerciseIds.toString());
+                    intent.putExtra("Array", (Serializable)exerciseIds);
                     intent.putExtra("pgns", pgns);
                     intent.putExtra("gameTimes", gameTimes);
                     //修改作业时带过来的数据
                     intent.putExtra("total",total);
                     intent.putExtra("names",names);
-                    intent.putExtra("exers",temp.toString());
+                    intent.putExtra("exers",exerciseIds.toString());
                     intent.putExtra("name",name);
                     intent.putExtra("end_time",end_time);
                     intent.putExtra("pgns",pgns);
@@ -430,7 +430,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
 
     /**
      * Shows exercises in pages of four boards, scrolled horizontally. Selection lives in the
-     * activity's temp, not in the adapter, so it survives regrouping and view recycling.
+     * activity's exerciseIds, not in the adapter, so it survives regrouping and view recycling.
      */
     public class XitiChessRecyclerViewAdapter extends RecyclerView.Adapter<XitiChessRecyclerViewAdapter.Holder> {
         private BaseApplication baseApp = BaseApplication.getInstance();
@@ -654,60 +654,61 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                 // Listeners are replaced before the setChecked calls below on purpose. A recycled
                 // holder still carries listeners bound to its previous position, and setChecked
                 // fires whatever listener is attached, so restoring the boxes first would add or
-                // remove the previous page's ids in temp.
+                // remove the previous page's ids in exerciseIds.
                 holder.cb_box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.add(result.get(position).get(0).getRel_id());
+                            exerciseIds.add(result.get(position).get(0).getRel_id());
                         } else {
-                            temp.remove(result.get(position).get(0).getRel_id());
+                            exerciseIds.remove(result.get(position).get(0).getRel_id());
                         }
-                        tv_num.setText("已选习题（" + temp.size() + "）");
+                        tv_num.setText("已选习题（" + exerciseIds.size() + "）");
                     }
                 });
                 holder.cb_box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.add(result.get(position).get(1).getRel_id());
+                            exerciseIds.add(result.get(position).get(1).getRel_id());
                         } else {
-                            temp.remove(result.get(position).get(1).getRel_id());
+                            exerciseIds.remove(result.get(position).get(1).getRel_id());
                         }
-                        tv_num.setText("已选习题（" + temp.size() + "）");
+                        tv_num.setText("已选习题（" + exerciseIds.size() + "）");
                     }
                 });
                 holder.cb_box3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.add(result.get(position).get(2).getRel_id());
+                            exerciseIds.add(result.get(position).get(2).getRel_id());
                         } else {
-                            temp.remove(result.get(position).get(2).getRel_id());
+                            exerciseIds.remove(result.get(position).get(2).getRel_id());
                         }
-                        tv_num.setText("已选习题（" + temp.size() + "）");
+                        tv_num.setText("已选习题（" + exerciseIds.size() + "）");
                     }
                 });
                 holder.cb_box4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.add(result.get(position).get(3).getRel_id());
+                            exerciseIds.add(result.get(position).get(3).getRel_id());
                         } else {
-                            temp.remove(result.get(position).get(3).getRel_id());
+                            exerciseIds.remove(result.get(position).get(3).getRel_id());
                         }
-                        tv_num.setText("已选习题（" + temp.size() + "）");
+                        tv_num.setText("已选习题（" + exerciseIds.size() + "）");
                     }
                 });
-                // Each box is restored from temp, which holds the selection across all pages. The
-                // new listeners are already attached, so these calls fire them, but adding an id
-                // that is present or removing one that is absent leaves the set unchanged.
-                holder.cb_box1.setChecked(temp.contains(result.get(position).get(0).getRel_id()));
-                holder.cb_box2.setChecked(temp.contains(result.get(position).get(1).getRel_id()));
-                holder.cb_box3.setChecked(temp.contains(result.get(position).get(2).getRel_id()));
-                holder.cb_box4.setChecked(temp.contains(result.get(position).get(3).getRel_id()));
+                // Each box is restored from exerciseIds, which holds the selection across all
+                // pages. The new listeners are already attached, so these calls fire them, but
+                // adding an id that is present or removing one that is absent leaves the set
+                // unchanged.
+                holder.cb_box1.setChecked(exerciseIds.contains(result.get(position).get(0).getRel_id()));
+                holder.cb_box2.setChecked(exerciseIds.contains(result.get(position).get(1).getRel_id()));
+                holder.cb_box3.setChecked(exerciseIds.contains(result.get(position).get(2).getRel_id()));
+                holder.cb_box4.setChecked(exerciseIds.contains(result.get(position).get(3).getRel_id()));
 
-                tv_num.setText("已选习题（" + temp.size() + "）");
+                tv_num.setText("已选习题（" + exerciseIds.size() + "）");
             } catch (Exception e) {
                 e.printStackTrace();
             }

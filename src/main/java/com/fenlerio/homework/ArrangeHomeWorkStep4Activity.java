@@ -88,10 +88,10 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
     //存储xiti的json数组
     private List<ArrayJsonInfo> datas = new ArrayList<>();
     /**
-     * temp holds the rel_id values of ticked exercises; its size drives the counter and gates both
-     * forward buttons.
+     * exerciseIds holds the rel_id values of ticked exercises; its size drives the counter and
+     * gates both forward buttons.
      */
-    private Set<String> temp = new HashSet<>();
+    private Set<String> exerciseIds = new HashSet<>();
 
     /**
      * limit is the number of exercises per request: 12 fills three pages of four.
@@ -330,13 +330,13 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 break;
             case R.id.tv_next:
                 // Moving on needs at least one ticked exercise; with none, only a toast is shown.
-                if (temp.size() > 0) {
+                if (exerciseIds.size() > 0) {
                     Intent intent6 = new Intent(this, ArrangeHomeWorkStep6Activity.class);
                     // "exers" and "ids" both carry the HashSet's toString form, such as "[12, 7]",
                     // whose element order is not defined. "Array" passes the set itself.
-                    intent6.putExtra("exers", temp.toString());
-                    intent6.putExtra("ids", temp.toString());
-                    intent6.putExtra("Array", (Serializable) temp);
+                    intent6.putExtra("exers", exerciseIds.toString());
+                    intent6.putExtra("ids", exerciseIds.toString());
+                    intent6.putExtra("Array", (Serializable) exerciseIds);
                     intent6.putExtra("type", type);
                     // Step 6 always receives pgns wrapped as a bracketed list. "x" becomes "[x]",
                     // an already bracketed value passes through, and the default empty string
@@ -354,11 +354,11 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
 
                 break;
             case R.id.tv_num:
-                if (temp.size() > 0) {
+                if (exerciseIds.size() > 0) {
                     Intent intent5 = new Intent(this, ArrangeHomeWorkStep5Activity.class);
                     intent5.putExtra("Step", (Serializable) list);
-                    intent5.putExtra("ids", temp.toString());
-                    intent5.putExtra("Array", (Serializable) temp);
+                    intent5.putExtra("ids", exerciseIds.toString());
+                    intent5.putExtra("Array", (Serializable) exerciseIds);
                     intent5.putExtra("type", type);
                     intent5.putExtra("pgns", pgns);
                     intent5.putExtra("gameTimes", gameTimes);
@@ -594,63 +594,65 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 }
                 // These listeners are attached before the setChecked calls below. Restoring a
                 // recycled holder's boxes therefore runs this position's listeners, not the
-                // previous one's. Because each restored state equals temp.contains(rel_id), the
-                // add or remove it triggers leaves temp unchanged.
+                // previous one's. Because each restored state equals exerciseIds.contains(rel_id),
+                // the add or remove it triggers leaves exerciseIds unchanged.
                 holder.cb_box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
-                            // temp holds the rel_id of every ticked exercise, across all pages and
-                            // across reloads. Because it is a set, ticking the same exercise twice
-                            // keeps one entry, and unticking an absent id does nothing.
-                            temp.add(result.get(position).get(0).getRel_id());
+                            // exerciseIds holds the rel_id of every ticked exercise, across all
+                            // pages and across reloads. Because it is a set, ticking the same
+                            // exercise twice keeps one entry, and unticking an absent id does
+                            // nothing.
+                            exerciseIds.add(result.get(position).get(0).getRel_id());
                         } else {
-                            temp.remove(result.get(position).get(0).getRel_id());
+                            exerciseIds.remove(result.get(position).get(0).getRel_id());
                         }
-                        tv_num.setText("已选习题（" + temp.size() + "）");
+                        tv_num.setText("已选习题（" + exerciseIds.size() + "）");
                     }
                 });
                 holder.cb_box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
-                            temp.add(result.get(position).get(1).getRel_id());
+                            exerciseIds.add(result.get(position).get(1).getRel_id());
                         } else {
-                            temp.remove(result.get(position).get(1).getRel_id());
+                            exerciseIds.remove(result.get(position).get(1).getRel_id());
                         }
-                        tv_num.setText("已选习题（" + temp.size() + "）");
+                        tv_num.setText("已选习题（" + exerciseIds.size() + "）");
                     }
                 });
                 holder.cb_box3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
-                            temp.add(result.get(position).get(2).getRel_id());
+                            exerciseIds.add(result.get(position).get(2).getRel_id());
                         } else {
-                            temp.remove(result.get(position).get(2).getRel_id());
+                            exerciseIds.remove(result.get(position).get(2).getRel_id());
                         }
-                        tv_num.setText("已选习题（" + temp.size() + "）");
+                        tv_num.setText("已选习题（" + exerciseIds.size() + "）");
                     }
                 });
                 holder.cb_box4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                         if (b) {
-                            temp.add(result.get(position).get(3).getRel_id());
+                            exerciseIds.add(result.get(position).get(3).getRel_id());
                         } else {
-                            temp.remove(result.get(position).get(3).getRel_id());
+                            exerciseIds.remove(result.get(position).get(3).getRel_id());
                         }
-                        tv_num.setText("已选习题（" + temp.size() + "）");
+                        tv_num.setText("已选习题（" + exerciseIds.size() + "）");
                     }
                 });
-                // Ticks come from temp rather than from the holder, so a recycled holder shows the
-                // ticks of the page now bound to it.
-                holder.cb_box1.setChecked(temp.contains(result.get(position).get(0).getRel_id()));
-                holder.cb_box2.setChecked(temp.contains(result.get(position).get(1).getRel_id()));
-                holder.cb_box3.setChecked(temp.contains(result.get(position).get(2).getRel_id()));
-                holder.cb_box4.setChecked(temp.contains(result.get(position).get(3).getRel_id()));
-                // Refreshes the counter on every bind so it matches temp even when no box changed.
-                tv_num.setText("已选习题（" + temp.size() + "）");
+                // Ticks come from exerciseIds rather than from the holder, so a recycled holder
+                // shows the ticks of the page now bound to it.
+                holder.cb_box1.setChecked(exerciseIds.contains(result.get(position).get(0).getRel_id()));
+                holder.cb_box2.setChecked(exerciseIds.contains(result.get(position).get(1).getRel_id()));
+                holder.cb_box3.setChecked(exerciseIds.contains(result.get(position).get(2).getRel_id()));
+                holder.cb_box4.setChecked(exerciseIds.contains(result.get(position).get(3).getRel_id()));
+                // Refreshes the counter on every bind so it matches exerciseIds even when no box
+                // changed.
+                tv_num.setText("已选习题（" + exerciseIds.size() + "）");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -83,7 +83,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
     /**
      * Holds rel_id strings. A HashSet keeps each id once but does not preserve order.
      */
-    private Set<String> temp = new HashSet<String>();//习题集合（去重）
+    private Set<String> exerciseIds = new HashSet<String>();//习题集合（去重）
 
     //刷新
     private HorizontalRefreshLayout refreshLayout;
@@ -105,7 +105,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
             id = getIntent().getStringExtra("ids");
         }
         if (getIntent().hasExtra("Array")) {
-            temp = (Set<String>) getIntent().getSerializableExtra("Array");
+            exerciseIds = (Set<String>) getIntent().getSerializableExtra("Array");
         }
 
         if (getIntent().hasExtra("pgns")) {
@@ -191,10 +191,10 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
             // 6.
             case R.id.tv_next:
                 Intent intent = new Intent(this, ArrangeHomeWorkStep61Activity.class);
-                // temp is sent as HashSet.toString(); for example, ids "12" and "7" become "[12,
-                // 7]" in no fixed order.
-                intent.putExtra("exers", temp.toString());//选中的习题id集合
-                intent.putExtra("ids", temp.toString());//选中的习题id集合
+                // exerciseIds is sent as HashSet.toString(); for example, ids "12" and "7" become
+                // "[12, 7]" in no fixed order.
+                intent.putExtra("exers", exerciseIds.toString());//选中的习题id集合
+                intent.putExtra("ids", exerciseIds.toString());//选中的习题id集合
 
                 // Wraps a bare pgns string in brackets so it reads as a JSON array.
                 if (pgns.startsWith("[")) {
@@ -354,7 +354,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
 
         private void bindChecked(CheckBox box, List<ArrayJsonInfo> page, int index) {
             box.setOnCheckedChangeListener(null);
-            box.setChecked(index < page.size() && !temp.contains(page.get(index).getRel_id()));
+            box.setChecked(index < page.size() && !exerciseIds.contains(page.get(index).getRel_id()));
         }
 
         @Override
@@ -424,15 +424,16 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 bindChecked(holder.cb_box4, result.get(position), 3);
 
                 // The listener is set again on each bind, so a recycled holder drops the previous
-                // page's listener. Checking a box removes its rel_id from temp, unchecking adds it back.
+                // page's listener. Checking a box removes its rel_id from exerciseIds, unchecking
+                // adds it back.
                 holder.cb_box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                         if (isChecked) {
-                            temp.remove(result.get(position).get(0).getRel_id());
+                            exerciseIds.remove(result.get(position).get(0).getRel_id());
                         } else {
-                            temp.add(result.get(position).get(0).getRel_id());
+                            exerciseIds.add(result.get(position).get(0).getRel_id());
                         }
                     }
                 });
@@ -441,9 +442,9 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(1).getRel_id());
+                            exerciseIds.remove(result.get(position).get(1).getRel_id());
                         } else {
-                            temp.add(result.get(position).get(1).getRel_id());
+                            exerciseIds.add(result.get(position).get(1).getRel_id());
                         }
                     }
                 });
@@ -452,9 +453,9 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(2).getRel_id());
+                            exerciseIds.remove(result.get(position).get(2).getRel_id());
                         } else {
-                            temp.add(result.get(position).get(2).getRel_id());
+                            exerciseIds.add(result.get(position).get(2).getRel_id());
                         }
                     }
                 });
@@ -463,9 +464,9 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(3).getRel_id());
+                            exerciseIds.remove(result.get(position).get(3).getRel_id());
                         } else {
-                            temp.add(result.get(position).get(3).getRel_id());
+                            exerciseIds.add(result.get(position).get(3).getRel_id());
                         }
                     }
                 });

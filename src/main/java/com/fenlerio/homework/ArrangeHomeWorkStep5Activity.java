@@ -52,7 +52,7 @@ import org.json.JSONObject;
 
 /**
  * Step 5 of arranging homework. It pages through the exercises fetched by id, lets checked boxes
- * drop exercises from temp, and passes the rest on to step 6.
+ * drop exercises from exerciseIds, and passes the rest on to step 6.
  */
 public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.OnClickListener, RefreshCallBack {
     private TextView gameTitle;
@@ -71,7 +71,7 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
      * rel_ids carried in from the previous step. A box checked on this screen removes its id
      * before the set is passed on.
      */
-    private Set<String> temp = new HashSet<>();
+    private Set<String> exerciseIds = new HashSet<>();
     private String pgns = "";
 
     @Override
@@ -79,8 +79,8 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setView(R.layout.activity_createhomework_step5, false);
         initView();
-        // Each extra is read only when present, so the field defaults survive. temp stays an empty
-        // set and pgns stays "", while list, id, type and gameTimes stay null.
+        // Each extra is read only when present, so the field defaults survive. exerciseIds stays an
+        // empty set and pgns stays "", while list, id, type and gameTimes stay null.
         if (getIntent().hasExtra("Step")) {
             list = getIntent().getIntegerArrayListExtra("Step");
         }
@@ -90,7 +90,7 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
         if (getIntent().hasExtra("Array")) {
             // The cast is unchecked for the element type. A value that is not a Set throws
             // ClassCastException here.
-            temp = (Set<String>) getIntent().getSerializableExtra("Array");
+            exerciseIds = (Set<String>) getIntent().getSerializableExtra("Array");
         }
         if (getIntent().hasExtra("type")) {
             type = getIntent().getStringExtra("type");
@@ -149,11 +149,11 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
                 break;
             case R.id.tv_next:
                 Intent intent = new Intent(this, ArrangeHomeWorkStep6Activity.class);
-                // temp.toString() uses the collection format, for example [a, b]. The same string
-                // is sent as both exers and ids, and the set itself goes as Array.
-                intent.putExtra("exers", temp.toString());
-                intent.putExtra("ids", temp.toString());
-                intent.putExtra("Array", (Serializable) temp);
+                // exerciseIds.toString() uses the collection format, for example [a, b]. The same
+                // string is sent as both exers and ids, and the set itself goes as Array.
+                intent.putExtra("exers", exerciseIds.toString());
+                intent.putExtra("ids", exerciseIds.toString());
+                intent.putExtra("Array", (Serializable) exerciseIds);
                 intent.putExtra("type", type);
                 // Step 6 always receives pgns wrapped in brackets. "x,y" becomes "[x,y]", a value
                 // that already starts with "[" passes unchanged, and the default "" becomes "[]".
@@ -339,53 +339,54 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
                     }
                 }
                 // Listeners are reassigned on every bind because the holder is recycled, and each
-                // one captures this bind's position. Checking a box removes that item's rel_id
-                // from temp, and unchecking adds it back. The checked state is restored from temp.
+                // one captures this bind's position. Checking a box removes that item's rel_id from
+                // exerciseIds, and unchecking adds it back. The checked state is restored from
+                // exerciseIds.
                 holder.cb_box1.setOnCheckedChangeListener(null);
-                holder.cb_box1.setChecked(!temp.contains(result.get(position).get(0).getRel_id()));
+                holder.cb_box1.setChecked(!exerciseIds.contains(result.get(position).get(0).getRel_id()));
                 holder.cb_box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(0).getRel_id());
+                            exerciseIds.remove(result.get(position).get(0).getRel_id());
                         } else {
-                            temp.add(result.get(position).get(0).getRel_id());
+                            exerciseIds.add(result.get(position).get(0).getRel_id());
                         }
                     }
                 });
                 holder.cb_box2.setOnCheckedChangeListener(null);
-                holder.cb_box2.setChecked(!temp.contains(result.get(position).get(1).getRel_id()));
+                holder.cb_box2.setChecked(!exerciseIds.contains(result.get(position).get(1).getRel_id()));
                 holder.cb_box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(1).getRel_id());
+                            exerciseIds.remove(result.get(position).get(1).getRel_id());
                         } else {
-                            temp.add(result.get(position).get(1).getRel_id());
+                            exerciseIds.add(result.get(position).get(1).getRel_id());
                         }
                     }
                 });
                 holder.cb_box3.setOnCheckedChangeListener(null);
-                holder.cb_box3.setChecked(!temp.contains(result.get(position).get(2).getRel_id()));
+                holder.cb_box3.setChecked(!exerciseIds.contains(result.get(position).get(2).getRel_id()));
                 holder.cb_box3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(2).getRel_id());
+                            exerciseIds.remove(result.get(position).get(2).getRel_id());
                         } else {
-                            temp.add(result.get(position).get(2).getRel_id());
+                            exerciseIds.add(result.get(position).get(2).getRel_id());
                         }
                     }
                 });
                 holder.cb_box4.setOnCheckedChangeListener(null);
-                holder.cb_box4.setChecked(!temp.contains(result.get(position).get(3).getRel_id()));
+                holder.cb_box4.setChecked(!exerciseIds.contains(result.get(position).get(3).getRel_id()));
                 holder.cb_box4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         if (isChecked) {
-                            temp.remove(result.get(position).get(3).getRel_id());
+                            exerciseIds.remove(result.get(position).get(3).getRel_id());
                         } else {
-                            temp.add(result.get(position).get(3).getRel_id());
+                            exerciseIds.add(result.get(position).get(3).getRel_id());
                         }
                     }
                 });
