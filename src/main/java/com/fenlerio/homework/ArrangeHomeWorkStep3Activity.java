@@ -69,7 +69,7 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
      * Ids of the checked rows, with no duplicates. Its toString(), e.g. "[12, 15]", is what gets
      * forwarded as "pgns".
      */
-    private List<String> Clist = new ArrayList<String>();
+    private List<String> checkedIds = new ArrayList<String>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -253,7 +253,7 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
                 break;
             case R.id.tv_next:
                 // Next is blocked until at least one row is checked.
-                if (Clist.size() <= 0) {
+                if (checkedIds.size() <= 0) {
                     showToastS("请选择棋谱");
                     return;
                 }
@@ -267,14 +267,14 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
                         intent.putExtra("type", type);
                         // Sent already in bracket form, so Step6 forwards it without wrapping it
                         // again.
-                        intent.putExtra("pgns", Clist.toString());
+                        intent.putExtra("pgns", checkedIds.toString());
                         intent.putExtra("gameTimes", gameTimes);
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(this, ArrangeHomeWorkStep6Activity.class);
                         intent.putExtra("Step", (Serializable) list);
                         intent.putExtra("type", type);
-                        intent.putExtra("pgns", Clist.toString());
+                        intent.putExtra("pgns", checkedIds.toString());
                         intent.putExtra("gameTimes", gameTimes);
                         startActivity(intent);
                     }
@@ -389,17 +389,17 @@ public class ArrangeHomeWorkStep3Activity extends BaseActivity implements View.O
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 if (isChecked) {
-                                    if (!Clist.contains(itemId)) {
-                                        Clist.add(itemId); // 新增元素
+                                    if (!checkedIds.contains(itemId)) {
+                                        checkedIds.add(itemId); // 新增元素
                                     }
                                 } else {
-                                    Clist.remove(itemId); // 移除元素
+                                    checkedIds.remove(itemId); // 移除元素
                                 }
                             }
                         });
 
-                // Check state is restored from Clist, so checks survive scrolling and reloads.
-                viewHolder.cb_jindu.setChecked(Clist.contains(id));
+                // Check state is restored from checkedIds, so checks survive scrolling and reloads.
+                viewHolder.cb_jindu.setChecked(checkedIds.contains(id));
             } catch (Exception ae) {
             }
             return convertView;
