@@ -61,7 +61,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
     private String game_type;
 
     private String titleContext = "选择布置内容";
-    private List<String> Clist = new ArrayList<String>();
+    private List<String> boundIds = new ArrayList<String>();
     private Set<String> collectid = new HashSet<>();
     private int limit = 10;
     private int start = 0;
@@ -346,7 +346,7 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
                 final String desc = dataDic.isNull("desc")?"":dataDic.getString("desc");
                 final String status = dataDic.isNull("status")?"":dataDic.getString("status");
 
-                Clist.add(id);
+                boundIds.add(id);
                 holder.tv_name.setText(name);
                 holder.tv_desc.setText(desc);
                 holder.tv_pgn.setText(content);
