@@ -322,12 +322,12 @@ public class ArrangeHomeWorkStep31Activity extends BaseActivity implements View.
             return i;
         }
 
-        public View getView(final int position, View convertView, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
             try{
                 if (convertView == null) {
                     holder = new ViewHolder();
-                    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_arrangehomestep3_listview, arg2, false);
+                    convertView = LayoutInflater.from(mContext).inflate(R.layout.item_arrangehomestep3_listview, parent, false);
                     holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
                     holder.cb_jindu = (CheckBox) convertView.findViewById(R.id.cb_jindu);
                     holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);

@@ -192,9 +192,9 @@ public class StudentLiulanchessActivity extends BaseActivity implements View.OnC
 		}
 
 		@Override
-		public long getItemId(int id) {
+		public long getItemId(int position) {
 			// The position doubles as the row id.
-			return id;
+			return position;
 		}
 
 		@Override
