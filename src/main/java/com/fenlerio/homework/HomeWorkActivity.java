@@ -52,7 +52,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     /**
      * True while the second tab is selected.
      */
-    private Boolean isClick = false;
+    private Boolean secondTabSelected = false;
     private PullUpRefreshView mRefreshView;
    private ListView lv_list;
     @Override
@@ -181,7 +181,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                 quit();
                 break;
             case R.id.btn_one:
-                isClick = false;
+                secondTabSelected = false;
                 // The offset is reset before the request, so the response replaces the old tab's
                 // rows instead of being appended.
                 start = 0;
@@ -192,7 +192,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
                 btn_two.setBackground(null);
                 break;
             case R.id.btn_two:
-                isClick = true;
+                secondTabSelected = true;
                 start = 0;
                 status ="2";
                 homeWork("0");
@@ -208,7 +208,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     public void onFooterRefresh(PullUpRefreshView view) {
         // Offsets run 0, 10, 20 and so on, one page per pull-up.
         start = start+limit;
-        if(!isClick) {
+        if(!secondTabSelected) {
             homeWork(start + "");
         }else{
             homeWork(start + "");
@@ -221,7 +221,7 @@ public class HomeWorkActivity extends BaseActivity implements View.OnClickListen
     public void onHeaderRefresh(PullUpRefreshView view) {
         // Pull-down always reloads from the first page, which replaces the list.
         start=0;
-        if(!isClick) {
+        if(!secondTabSelected) {
             homeWork(start + "");
         }else{
             homeWork(start + "");
