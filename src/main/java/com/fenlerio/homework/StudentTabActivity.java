@@ -128,12 +128,12 @@ public class StudentTabActivity extends BaseActivity implements View.OnClickList
             }
             try{
                 if(!TextUtils.isEmpty(responseString)){
-                    JSONObject jsonld = new JSONObject(responseString);
-                    String status_code = jsonld.isNull("status_code") ? "" : jsonld.getString("status_code");
-                    String data = jsonld.isNull("data") ? "" : jsonld.getString("data");
-                    String reqType = jsonld.isNull("reqType") ? "" : jsonld.getString("reqType");
-                    String finishChess = jsonld.isNull("finishChess") ? "" : jsonld.getString("finishChess");
-                    String recordsTotal = jsonld.isNull("recordsTotal") ? "" :jsonld.getString("recordsTotal");
+                    JSONObject jsonObject = new JSONObject(responseString);
+                    String status_code = jsonObject.isNull("status_code") ? "" : jsonObject.getString("status_code");
+                    String data = jsonObject.isNull("data") ? "" : jsonObject.getString("data");
+                    String reqType = jsonObject.isNull("reqType") ? "" : jsonObject.getString("reqType");
+                    String finishChess = jsonObject.isNull("finishChess") ? "" : jsonObject.getString("finishChess");
+                    String recordsTotal = jsonObject.isNull("recordsTotal") ? "" :jsonObject.getString("recordsTotal");
                     // Progress goes to the second label of the active tab. Missing fields become
                     // empty strings: finishChess 3 and recordsTotal 12 give "进度 3/12".
                     if("0".equals(type)){
@@ -254,7 +254,7 @@ public class StudentTabActivity extends BaseActivity implements View.OnClickList
                         mRefreshView.onFooterRefreshComplete();
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }else{
-                        String errorMsg = jsonld.isNull("error_msg") ? "" :jsonld.getString("error_msg");
+                        String errorMsg = jsonObject.isNull("error_msg") ? "" :jsonObject.getString("error_msg");
                         showToastL(TextUtils.isEmpty(errorMsg) ? "加载数据失败" : errorMsg);
                         mRefreshView.onFooterRefreshComplete();
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());

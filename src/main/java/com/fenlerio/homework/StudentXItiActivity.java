@@ -141,10 +141,10 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
             }
             try{
                 if(!TextUtils.isEmpty(responseString)){
-                    JSONObject jsonld = new JSONObject(responseString);
-                    String status_code = jsonld.isNull("status_code") ? "" : jsonld.getString("status_code");
-                    String data = jsonld.isNull("data") ? "" : jsonld.getString("data");
-                    String recordsTotal = jsonld.isNull("recordsTotal") ? "" :jsonld.getString("recordsTotal");
+                    JSONObject jsonObject = new JSONObject(responseString);
+                    String status_code = jsonObject.isNull("status_code") ? "" : jsonObject.getString("status_code");
+                    String data = jsonObject.isNull("data") ? "" : jsonObject.getString("data");
+                    String recordsTotal = jsonObject.isNull("recordsTotal") ? "" :jsonObject.getString("recordsTotal");
                     if(status_code.equals("200")){
                         JSONArray array = new JSONArray(data);
                         // The first page replaces the adapter data and later pages append. The
@@ -169,7 +169,7 @@ public class StudentXItiActivity extends BaseActivity implements View.OnClickLis
                         mRefreshView.onFooterRefreshComplete();
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
                     }else{
-                        String errorMsg = jsonld.isNull("error_msg") ? "" :jsonld.getString("error_msg");
+                        String errorMsg = jsonObject.isNull("error_msg") ? "" :jsonObject.getString("error_msg");
                         showToastL(errorMsg);
                         mRefreshView.onFooterRefreshComplete();
                         mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
