@@ -92,36 +92,36 @@ public class CoachCuoTiRecordListActivity extends BaseActivity implements View.O
 		 }
 
 		 // Request parameters: one page of at most limit records, beginning at offset start.
-		 ArrayMap<String, String> file = new ArrayMap<String, String>();
-		 file.put("detailsId", detailsId);
-		 file.put("limit", limit+ "");
-		 file.put("start", start+ "");
+		 ArrayMap<String, String> params = new ArrayMap<String, String>();
+		 params.put("detailsId", detailsId);
+		 params.put("limit", limit+ "");
+		 params.put("start", start+ "");
 
 	      HttpPostTask task = new HttpPostTask();
 	      task.setTaskHandler(new getRecordListHttpTaskHandler());
-	      task.post(serverUrl + "homework/getRecordList.do", file, null);
+	      task.post(serverUrl + "homework/getRecordList.do", params, null);
 	}
 
 	class getRecordListHttpTaskHandler implements HttpPostTask.HttpTaskHandler
 	{
 
 		@Override
-		public void taskSuccessful(String resultBuffer) {
+		public void taskSuccessful(String result) {
 			// The dialog is closed first, so it goes away whatever the response holds or however
 			// parsing ends.
 			if (loadingDialog != null) {
 				loadingDialog.dismiss();
 			}	
 				try {
-					if(!TextUtils.isEmpty(resultBuffer)){
+					if(!TextUtils.isEmpty(result)){
 						
-						JSONObject json = new JSONObject(resultBuffer);	
+						JSONObject json = new JSONObject(result);	
 						String status_code = json.isNull("status_code") ? "" : json.getString("status_code");
 						String dataJson= json.isNull("data") ? "" : json.getString("data");
-						String size_data= json.isNull("recordsFiltered") ? "" : json.getString("recordsFiltered");
+						String recordsFiltered= json.isNull("recordsFiltered") ? "" : json.getString("recordsFiltered");
 						// A count of "0" is checked before status_code. It hides the list and
 						// shows the empty message whatever the status is.
-						if("0".equals(size_data)){//该学员没有完成这项作业哦！
+						if("0".equals(recordsFiltered)){//该学员没有完成这项作业哦！
 							mRefreshView.setVisibility(View.GONE);
 							tv_result.setVisibility(View.VISIBLE);
 							tv_result.setText("该学员没有完成这项作业哦！");
@@ -281,17 +281,17 @@ public class CoachCuoTiRecordListActivity extends BaseActivity implements View.O
 		@Override
 		public Object getItem(int position) {
 			// Returns null when there is no data or the entry at position is not an object.
-			JSONObject tmp=null;
+			JSONObject item=null;
 			try{
 				if(dataArray!=null)
 				{
-					tmp=dataArray.getJSONObject(position);
+					item=dataArray.getJSONObject(position);
 				}						
 			}catch(JSONException e)
 			{
 				e.printStackTrace();
 			}
-			return tmp;
+			return item;
 		}
 
 		@Override
