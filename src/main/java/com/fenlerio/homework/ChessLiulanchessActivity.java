@@ -198,15 +198,15 @@ public class ChessLiulanchessActivity extends BaseActivity implements
 				} else {
 					holder = (ViewHolder) v.getTag();
 				}
-				JSONObject tempJson = dataArray.getJSONObject(position);
+				JSONObject item = dataArray.getJSONObject(position);
 
 				// A missing or JSON-null field becomes "", so every row binds with plain strings.
-				String desc = tempJson.isNull("desc") ? "" :  tempJson.getString("desc");
-				String create_time = tempJson.isNull("create_time") ? "" :  tempJson.getString("create_time");
-				final String name = tempJson.isNull("name") ? "" :  tempJson.getString("name");
-				final String fen = tempJson.isNull("fen") ? "" :  tempJson.getString("fen");
-				final String pgn = tempJson.isNull("content") ? "" :  tempJson.getString("content");
-				final String pgn_id = tempJson.isNull("pgn_id") ? "" :  tempJson.getString("pgn_id");
+				String desc = item.isNull("desc") ? "" :  item.getString("desc");
+				String create_time = item.isNull("create_time") ? "" :  item.getString("create_time");
+				final String name = item.isNull("name") ? "" :  item.getString("name");
+				final String fen = item.isNull("fen") ? "" :  item.getString("fen");
+				final String pgn = item.isNull("content") ? "" :  item.getString("content");
+				final String pgn_id = item.isNull("pgn_id") ? "" :  item.getString("pgn_id");
 
 				holder.tv_name.setText(name);
 				holder.tv_jindu.setVisibility(View.GONE);
