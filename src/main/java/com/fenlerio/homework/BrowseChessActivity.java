@@ -199,13 +199,13 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
         public void taskSuccessful(String result) {
             try {
                 if (!TextUtils.isEmpty(result)) {
-                    String error_code;
+                    String status_code;
                     //返回的是JSONObject 类型
                     JSONObject json = new JSONObject(result);
                     // A missing status_code becomes "", so the equals check below cannot hit null.
-                    error_code = json.isNull("status_code") ? "" : json.getString("status_code");
+                    status_code = json.isNull("status_code") ? "" : json.getString("status_code");
                     String data = json.isNull("data") ? "" : json.getString("data");
-                    if (error_code.equals("200")) {
+                    if (status_code.equals("200")) {
                         quit();
                     }
                 } else {
@@ -245,17 +245,17 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
             // 否则 error_msg 为错误消息
             try {
                 if (!TextUtils.isEmpty(result)) {
-                    String error_code;
+                    String status_code;
                     //返回的是JSONObject 类型
                     JSONObject json = new JSONObject(result);
-                    error_code = json.isNull("status_code") ? "" : json.getString("status_code");
+                    status_code = json.isNull("status_code") ? "" : json.getString("status_code");
                     String data = json.isNull("data") ? "" : json.getString("data");
-                    if (error_code.equals("200")) {
+                    if (status_code.equals("200")) {
                         // data holds JSON text, so it is parsed a second time.
                         json = new JSONObject(data);
                         String exId = json.isNull("ex_id") ? "" : json.getString("ex_id");
                         String exName = json.isNull("name") ? "" : json.getString("name");
-                        String praName = json.isNull("hw_id") ? "" : json.getString("hw_id");
+                        String hw_id = json.isNull("hw_id") ? "" : json.getString("hw_id");
                         steps = json.isNull("steps") ? "" : json.getString("steps");
                         pgn_id = json.isNull("pgn_id") ? "" : json.getString("pgn_id");
                         fen = json.isNull("fen") ? "" : json.getString("fen");
@@ -310,14 +310,14 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
             // status_code = 201 已收藏过
             try {
                 if (!TextUtils.isEmpty(result)) {
-                    String error_code;
+                    String status_code;
                     //返回的是JSONObject 类型
                     JSONObject json = new JSONObject(result);
-                    error_code = json.isNull("status_code") ? "" : json.getString("status_code");
+                    status_code = json.isNull("status_code") ? "" : json.getString("status_code");
                     String data = json.isNull("data") ? "" : json.getString("data");
-                    if (error_code.equals("200")) {
+                    if (status_code.equals("200")) {
                         showToastS("收藏棋谱成功！");
-                    } else if (error_code.equals("201")) {
+                    } else if (status_code.equals("201")) {
                         showToastS("已收藏过该棋谱！");
                     }
                 }
