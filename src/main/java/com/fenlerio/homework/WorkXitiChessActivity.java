@@ -1086,9 +1086,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
             try {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject allJson = new JSONObject(result);
-                    String error_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
+                    String status_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
                     String data = allJson.isNull("data") ? "" : allJson.getString("data");
-                    if (error_code.equals("200")) {
+                    if (status_code.equals("200")) {
                         if (!StringUtils.isNullOrEmpty(data)) {
                             JSONObject data1 = new JSONObject(data);
                             String ex_id = data1.isNull("ex_id") ? "" : data1.getString("ex_id");
@@ -1156,9 +1156,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
             try {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject allJson = new JSONObject(result);
-                    String error_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
+                    String status_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
                     String data = allJson.isNull("data") ? "" : allJson.getString("data");
-                    error_code.equals("200");
+                    status_code.equals("200");
                 }
             } catch (Exception e1) {
                 Toast.makeText(WorkXitiChessActivity.this, "", Toast.LENGTH_SHORT).show();
@@ -1190,11 +1190,11 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
             try {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject allJson = new JSONObject(result);
-                    String error_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
+                    String status_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
                     String data = allJson.isNull("data") ? "" : allJson.getString("data");
                     String error_msg = allJson.isNull("error_msg") ? "" : allJson.getString("error_msg");
                     // The server's error_msg is shown for both success and failure.
-                    if (error_code.equals("200")) {
+                    if (status_code.equals("200")) {
                         showToastS(error_msg);
                     } else {
                         showToastS(error_msg);
@@ -1231,9 +1231,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
             try {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject allJson = new JSONObject(result);
-                    String error_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
+                    String status_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
                     String data = allJson.isNull("data") ? "" : allJson.getString("data");
-                    if (error_code.equals("200")) {
+                    if (status_code.equals("200")) {
                         showToastS("添加成功了！");
                     } else {
                         showToastS("请勿重复添加！");
@@ -1271,10 +1271,10 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
 
 
                     JSONObject allJson = new JSONObject(result);
-                    String error_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
+                    String status_code = allJson.isNull("status_code") ? "" : allJson.getString("status_code");
                     String data = allJson.isNull("data") ? "" : allJson.getString("data");
                     String recordsTotal = allJson.isNull("recordsTotal") ? "" : allJson.getString("recordsTotal");
-                    if (error_code.equals("200")) {
+                    if (status_code.equals("200")) {
                         // The loading dialog is dismissed, and the move list and answer area
                         // shown, on a 200 status or an empty response.
                         if (loadingDialog != null) {
