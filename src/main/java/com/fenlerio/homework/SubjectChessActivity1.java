@@ -757,18 +757,18 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 
 		@Override
 		public void taskSuccessful(String result) {
-			String state_code;
+			String status_code;
 			String data;
 			String error_msg;
 			try {
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObj = new JSONObject(result);
-					state_code = jsonObj.isNull("status_code") ? "" : jsonObj.getString("status_code");
+					status_code = jsonObj.isNull("status_code") ? "" : jsonObj.getString("status_code");
 					// 所有返回值
 					data = jsonObj.isNull("data") ? "" : jsonObj.getString("data");
 					error_msg = jsonObj.isNull("error_msg") ? "" : jsonObj.getString("error_msg");
 					// error_msg is shown whether or not the status is "200".
-					if (state_code.equals("200")) {
+					if (status_code.equals("200")) {
 						showToastS(error_msg);
 					} else {
 						showToastS(error_msg);
@@ -999,19 +999,19 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 
 		@Override
 		public void taskSuccessful(String result) {
-			String state_code;
+			String status_code;
 			String data;
 			String error_msg;
 			try {
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObj = new JSONObject(result);
-					state_code = jsonObj.isNull("status_code") ? "" : jsonObj.getString("status_code");
+					status_code = jsonObj.isNull("status_code") ? "" : jsonObj.getString("status_code");
 					// 所有返回值
 					data = jsonObj.isNull("data") ? "" : jsonObj.getString("data");
 					// Only status "200" is used, and data must be a JSON array whose first element
 					// is the exercise. Null fields become "". Any parse failure is ignored and
 					// leaves the previous exercise's state in place.
-					if (state_code.equals("200")) {
+					if (status_code.equals("200")) {
 						JSONObject object = new JSONArray(data).getJSONObject(0);
 						gex_id = object.isNull("ex_id") ? "" : object.getString("ex_id");
 						chapter = object.isNull("chapter") ? "" : object.getString("chapter");
@@ -1073,15 +1073,15 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 
 		@Override
 		public void taskSuccessful(String result) {
-			String state_code;
+			String status_code;
 			String data;
 			try {
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObj = new JSONObject(result);
-					state_code = jsonObj.isNull("status_code") ? "" : jsonObj.getString("status_code");
+					status_code = jsonObj.isNull("status_code") ? "" : jsonObj.getString("status_code");
 					// 所有返回值
 					data = jsonObj.isNull("data") ? "" : jsonObj.getString("data");
-					if (state_code.equals("200")) {
+					if (status_code.equals("200")) {
 						showToastL("移除成功了！");
 					} else {
 						showToastL("移除失败了！");
