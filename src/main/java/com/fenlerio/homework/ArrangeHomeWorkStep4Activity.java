@@ -178,34 +178,34 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
 
     //解析返回数据目录
     private List<Map<String, Object>> initDirectoryList(String data) throws JSONException {
-        List<Map<String, Object>> stepList = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> entries = new ArrayList<Map<String, Object>>();
         JSONArray array = new JSONArray(data);
         for (int i = 0; i < array.length(); i++) {
             JSONObject job = array.getJSONObject(i);
-            Map<String, Object> stu = new HashMap<String, Object>();
-            stu.put("group_id", job.isNull("id") ? "" : job.getString("id"));
-            stu.put("group_name", job.isNull("name") ? "" : job.getString("name"));
-            stu.put("count", job.isNull("count") ? "" : job.getString("count"));
-            stu.put("checked", false);
-            stepList.add(stu);
+            Map<String, Object> entry = new HashMap<String, Object>();
+            entry.put("group_id", job.isNull("id") ? "" : job.getString("id"));
+            entry.put("group_name", job.isNull("name") ? "" : job.getString("name"));
+            entry.put("count", job.isNull("count") ? "" : job.getString("count"));
+            entry.put("checked", false);
+            entries.add(entry);
         }
-        return stepList;
+        return entries;
     }
 
     //解析返回章节数据
     private List<Map<String, Object>> initChapterList(String data) throws JSONException {
-        List<Map<String, Object>> stepList = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> entries = new ArrayList<Map<String, Object>>();
         JSONArray array = new JSONArray(data);
         for (int i = 0; i < array.length(); i++) {
             JSONObject job = array.getJSONObject(i);
-            Map<String, Object> stu = new HashMap<String, Object>();
-            stu.put("group_id", job.isNull("id") ? "" : job.getString("id"));
-            stu.put("group_name", job.isNull("name") ? "" : job.getString("name"));
-            stu.put("count", job.isNull("count") ? "" : job.getString("count"));
-            stu.put("checked", false);
-            stepList.add(stu);
+            Map<String, Object> entry = new HashMap<String, Object>();
+            entry.put("group_id", job.isNull("id") ? "" : job.getString("id"));
+            entry.put("group_name", job.isNull("name") ? "" : job.getString("name"));
+            entry.put("count", job.isNull("count") ? "" : job.getString("count"));
+            entry.put("checked", false);
+            entries.add(entry);
         }
-        return stepList;
+        return entries;
     }
 
     @Override
@@ -598,8 +598,8 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 // the add or remove it triggers leaves exerciseIds unchanged.
                 holder.cb_box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        if (b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        if (isChecked) {
                             // exerciseIds holds the rel_id of every ticked exercise, across all
                             // pages and across reloads. Because it is a set, ticking the same
                             // exercise twice keeps one entry, and unticking an absent id does
@@ -613,8 +613,8 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 });
                 holder.cb_box2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        if (b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        if (isChecked) {
                             exerciseIds.add(result.get(position).get(1).getRel_id());
                         } else {
                             exerciseIds.remove(result.get(position).get(1).getRel_id());
@@ -624,8 +624,8 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 });
                 holder.cb_box3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        if (b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        if (isChecked) {
                             exerciseIds.add(result.get(position).get(2).getRel_id());
                         } else {
                             exerciseIds.remove(result.get(position).get(2).getRel_id());
@@ -635,8 +635,8 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 });
                 holder.cb_box4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                        if (b) {
+                    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                        if (isChecked) {
                             exerciseIds.add(result.get(position).get(3).getRel_id());
                         } else {
                             exerciseIds.remove(result.get(position).get(3).getRel_id());
@@ -1230,11 +1230,11 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 } else {
                     JSONObject object = new JSONObject(result);
                     String data = object.isNull("data") ? "" : object.getString("data");
-                    String statu = object.isNull("status_code") ? "" : object.getString("status_code");
+                    String status_code = object.isNull("status_code") ? "" : object.getString("status_code");
                     String errorMsg = object.isNull("error_msg") ? "" : object.getString("error_msg");
                     // Other status codes show error_msg, and any parse error ends in the catch
                     // below.
-                    if (statu.equals("200")) {
+                    if (status_code.equals("200")) {
                         JSONArray array = new JSONArray(data);
 
                         // The start field separates a first load from a load-more. An empty first
