@@ -535,10 +535,10 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
                     // The shown number is rel_id plus one, so rel_id "7" is displayed as 8. A
                     // rel_id that is not an integer makes parseInt throw. The rethrow below then
                     // ends the batch, and the items already appended in this call stay in datas.
-                    String intertvalString = mJsonArrayInfo.getString("rel_id");
-                    if(!StringUtils.isNullOrEmpty(intertvalString)){
-                        int intertval = Integer.parseInt(intertvalString)+1;
-                        arrayJsonInfo.setIndexs(intertval+"");
+                    String relIdText = mJsonArrayInfo.getString("rel_id");
+                    if(!StringUtils.isNullOrEmpty(relIdText)){
+                        int shownNumber = Integer.parseInt(relIdText)+1;
+                        arrayJsonInfo.setIndexs(shownNumber+"");
                     }
 
                     // Items go into the activity's datas, so each response extends what is already
