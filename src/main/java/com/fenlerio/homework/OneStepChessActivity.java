@@ -474,9 +474,9 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
         }
     }
 
-    private void sendGameResult(int a) {
+    private void sendGameResult(int resultCode) {
         isOver = true;
-        switch (a) {
+        switch (resultCode) {
             case 0:
                 // Result codes map to the uploaded isWin value as follows: win 0 sends 1, draw 1
                 // sends 2, loss 2 sends 0.
@@ -494,14 +494,14 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
             default:
                 break;
         }
-        gameEndDialog.setBackgroundByState(a);
+        gameEndDialog.setBackgroundByState(resultCode);
         gameEndDialog.show();
     }
 
     //***************每局游戏结束******************//
     private void sendManual(int chessResult) {   //上传棋谱
         String titleText = titleContext;
-        String titleTextTmp = "";//棋手名字
+        String userName = "";//棋手名字
         String chessPlays = "";
         // The upload runs only when chessPlays is non-empty. The task object is created once and
         // reused until taskCancel clears it.
@@ -511,25 +511,25 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
             // In two-player games the names are swapped around the board orientation, and each
             // name is tagged with its colour.
             if (titleContext.equals("双人游戏")) {
-                titleText = titleTextTmp + (boardFlipped ? "(白)" : "(黑)");
-                titleTextTmp = chessPlays + (boardFlipped ? "(黑)" : "(白)");
+                titleText = userName + (boardFlipped ? "(白)" : "(黑)");
+                userName = chessPlays + (boardFlipped ? "(黑)" : "(白)");
             }
-            ArrayMap<String, String> assistLookerparams = new ArrayMap<>();
-            assistLookerparams.put("userName", titleTextTmp);
-            assistLookerparams.put("color", boardFlipped ? "1" : "0");
-            assistLookerparams.put("minite", "0");//棋钟剩余时间的分钟
-            assistLookerparams.put("second", "0");//棋钟剩余时间的秒钟
-            assistLookerparams.put("isWin", chessResult + "");
-            assistLookerparams.put("resultType", "1");
-            assistLookerparams.put("chip", ctrl.getPGN(false));//文字版棋谱
-            assistLookerparams.put("rivalName", titleText);
-            assistLookerparams.put("chipType", "12");
-            assistLookerparams.put("gameName", titleContext.equals("双人游戏") ? "双人游戏" : "人机对弈");//对局的名字
-            assistLookerparams.put("winType", "0");
-            assistLookerparams.put("rivalEquipment", "2");
-            utils.SupplementParams(this, assistLookerparams, baseApp);
+            ArrayMap<String, String> params = new ArrayMap<>();
+            params.put("userName", userName);
+            params.put("color", boardFlipped ? "1" : "0");
+            params.put("minite", "0");//棋钟剩余时间的分钟
+            params.put("second", "0");//棋钟剩余时间的秒钟
+            params.put("isWin", chessResult + "");
+            params.put("resultType", "1");
+            params.put("chip", ctrl.getPGN(false));//文字版棋谱
+            params.put("rivalName", titleText);
+            params.put("chipType", "12");
+            params.put("gameName", titleContext.equals("双人游戏") ? "双人游戏" : "人机对弈");//对局的名字
+            params.put("winType", "0");
+            params.put("rivalEquipment", "2");
+            utils.SupplementParams(this, params, baseApp);
             mAuthTask.setTaskHandler(new setManualHttpTaskHandler());
-            mAuthTask.post(postUri + "manual/insertChip.do", assistLookerparams, null);
+            mAuthTask.post(postUri + "manual/insertChip.do", params, null);
         }
     }
 
@@ -770,39 +770,39 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
             super.handleMessage(msg);
             switch (msg.what) {
                 case 100:  //第一步
-                    String chrss = removeBlankChess(moveList.getText().toString(), ' ');
+                    String firstStepMoves = removeBlankChess(moveList.getText().toString(), ' ');
                     // The move list is compared with its spaces stripped. addStrChess joins every
                     // token except the last. For example, "1.h4 h5" becomes "1.h4", and "1.h4 h5
                     // 2.g4 g5" becomes "1.h4h52.g4". So the text must equal the expected line
                     // without its final token.
-                    if (chrss.equals(addStrChess("1.h4 h5"))) {
+                    if (firstStepMoves.equals(addStrChess("1.h4 h5"))) {
                         String fen = "8/kr2pppp/8/8/8/8/PPPPKPPP/8 w KQ";
-                        String png = "1.h4 h5";
-                        analysisContinuance(fen, png);
+                        String pgn = "1.h4 h5";
+                        analysisContinuance(fen, pgn);
                     } else {
                         showToastL("第一步杀走错了！");
                     }
                     break;
                 case 101:  //第二步
-                    String chrss1 = removeBlankChess(moveList.getText().toString(), ' ');
-                    if (chrss1.equals(addStrChess("1.h4 h5 2.g4 g5"))) {
+                    String secondStepMoves = removeBlankChess(moveList.getText().toString(), ' ');
+                    if (secondStepMoves.equals(addStrChess("1.h4 h5 2.g4 g5"))) {
 
                         String fen = "8/kr2pppp/8/8/8/8/PPPPKPPP/8 w KQ";
-                        String png = "1.h4 h5 2.g4 g5";
+                        String pgn = "1.h4 h5 2.g4 g5";
 
-                        analysisContinuance(fen, png);
+                        analysisContinuance(fen, pgn);
                     } else {
                         showToastL("第二步杀走错了！");
                     }
                     break;
                 case 102:  //第三步
-                    String chrss2 = removeBlankChess(moveList.getText().toString(), ' ');
-                    if (chrss2.equals(addStrChess("1.h4 h5 2.g4 g5 3.f4 f5"))) {
+                    String thirdStepMoves = removeBlankChess(moveList.getText().toString(), ' ');
+                    if (thirdStepMoves.equals(addStrChess("1.h4 h5 2.g4 g5 3.f4 f5"))) {
 
                         String fen = "8/kr2pppp/8/8/8/8/PPPPKPPP/8 w KQ";
-                        String png = "1.h4 h5 2.g4 g5 3.f4 f5";
+                        String pgn = "1.h4 h5 2.g4 g5 3.f4 f5";
 
-                        analysisContinuance(fen, png);
+                        analysisContinuance(fen, pgn);
                     } else {
                         showToastL("第三步杀走错了！");
                     }
@@ -830,13 +830,13 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
     }
 
     /*去除字符串中所有指定的字符*/
-    public String removeBlankChess(String target, char codeInt) {
+    public String removeBlankChess(String target, char c) {
         // Removes every occurrence of the given character. For example, "1.h4 h5" with ' ' gives
         // "1.h4h5", and an empty input gives an empty string.
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < target.length(); ) {
             char current = target.charAt(i++);
-            if (current != codeInt) {
+            if (current != c) {
                 buffer.append(current);
             }
         }
@@ -848,9 +848,9 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
         StringBuffer buffer = new StringBuffer();
         // Splits on single whitespace characters. An input with no whitespace yields one token,
         // which is dropped, giving an empty string.
-        String[] pelist = target.split("\\s");
-        for (int i = 0; i < pelist.length - 1; i++) {
-            buffer.append(pelist[i]);
+        String[] tokens = target.split("\\s");
+        for (int i = 0; i < tokens.length - 1; i++) {
+            buffer.append(tokens[i]);
         }
         return buffer.toString();
 
