@@ -148,20 +148,20 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                 scrollY += distanceY;
                 // One step per two squares of drag. With sqSize 60 the threshold is 120 px, so 300
                 // px of accumulated travel gives two steps and leaves 60 px for later events.
-                float nMove = cb.sqSize * 2;
+                float threshold = cb.sqSize * 2;
                 if (Math.abs(scrollX) >= Math.abs(scrollY)) {
                     int forward = 0;
                     int backward = 0;
                     // GestureDetector reports distanceX as the previous position minus the current
                     // one, so a leftward drag is positive and redoes moves, and a rightward drag
                     // undoes them.
-                    while (scrollX > nMove) {
+                    while (scrollX > threshold) {
                         forward++;
-                        scrollX -= nMove;
+                        scrollX -= threshold;
                     }
-                    while (scrollX < -nMove) {
+                    while (scrollX < -threshold) {
                         backward++;
-                        scrollX += nMove;
+                        scrollX += threshold;
                     }
                     int moves = forward + backward;
                     // After a step the vertical total is dropped, so sideways drift in a diagonal
@@ -173,8 +173,8 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                     // gameMode whether or not it was swapped.
                     if (moves > 1) {
                         boolean analysis = gameMode.analysisMode();
-                        boolean observe = gameMode.playerWhite() || gameMode.playerBlack();
-                        if (analysis || !observe)
+                        boolean playerMode = gameMode.playerWhite() || gameMode.playerBlack();
+                        if (analysis || !playerMode)
                             ctrl.setGameMode(new GameMode(3));
                     }
                     for (int i = 0; i < forward; i++)
@@ -186,13 +186,13 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                 } else {
                     int dv = 0;
                     // A positive dv means the finger moved up.
-                    while (scrollY > nMove) {
+                    while (scrollY > threshold) {
                         dv++;
-                        scrollY -= nMove;
+                        scrollY -= threshold;
                     }
-                    while (scrollY < -nMove) {
+                    while (scrollY < -threshold) {
                         dv--;
-                        scrollY += nMove;
+                        scrollY += threshold;
                     }
                     // After a variation change the horizontal total is dropped for the same reason
                     // as the vertical one above.
@@ -848,9 +848,9 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         moveList.setText(gameTextListener.getSpannableData());
         Layout lo = moveList.getLayout();
         if (lo != null) {
-            int yoff = lo.getLineForOffset(gameTextListener.getCurrPos());
-            int height = moveList.getLineHeight();
-            moveListScroll.scrollTo(0, (int) ((yoff - 1.5) * height));
+            int line = lo.getLineForOffset(gameTextListener.getCurrPos());
+            int lineHeight = moveList.getLineHeight();
+            moveListScroll.scrollTo(0, (int) ((line - 1.5) * lineHeight));
         }
     }
 
@@ -1170,9 +1170,9 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
     public String removeBlankChess(String sourcecStr, char ch) {
         StringBuffer newstr = new StringBuffer(); int i = 0;
         while (i < sourcecStr.length()) {
-            char temp = sourcecStr.charAt(i); i++;
-            if (temp != ch)
-                newstr.append(temp);
+            char current = sourcecStr.charAt(i); i++;
+            if (current != ch)
+                newstr.append(current);
         }
         return newstr.toString();
     }
