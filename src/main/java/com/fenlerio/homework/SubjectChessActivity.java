@@ -810,9 +810,9 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
         // Drops every occurrence of c, not only leading or trailing ones. str must not be null.
         StringBuffer sb=new StringBuffer();
         for(int i=0;i<str.length();i++){
-            char name=str.charAt(i);
-            if(name!=c){
-                sb.append(name);
+            char current=str.charAt(i);
+            if(current!=c){
+                sb.append(current);
             }
         }
         return sb.toString();

@@ -656,9 +656,9 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
     public String removeBlankChess(String moveListText, char c) {
         StringBuffer sb = new StringBuffer();
         for (int z = 0; z < moveListText.length(); ) {
-            char s = moveListText.charAt(z++);
-            if (s != c)
-                sb.append(s);
+            char current = moveListText.charAt(z++);
+            if (current != c)
+                sb.append(current);
         }
         return sb.toString();
     }

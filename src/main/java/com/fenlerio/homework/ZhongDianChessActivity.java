@@ -472,9 +472,9 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
         // Throws on a null s. An empty s returns "".
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < s.length(); i++) {
-            char chess = s.charAt(i);
-            if (chess != blankChess) {
-                sb.append(chess);
+            char current = s.charAt(i);
+            if (current != blankChess) {
+                sb.append(current);
             }
 
         }
