@@ -165,8 +165,8 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                 // character must match. A match shows light2 and a mismatch light3, and both set
                 // isFinish so the board stops taking taps.
                 if("1".equals(steps)){
-                    String str = removeBlankChess(moveList.getText().toString(),' ');
-                    if(str.equals(removeBlankChess(daan,' '))){
+                    String played = removeBlankChess(moveList.getText().toString(),' ');
+                    if(played.equals(removeBlankChess(daan,' '))){
                         iv_img.setBackgroundResource(R.drawable.light2);
                         showToastS("正确，恭喜你！");
                         isFinish = true;
@@ -180,12 +180,12 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                     // daan "1.e4 e5 2.Nf3" becomes "1.e4e52.Nf3" with prefix "1.e4e5". A move list
                     // equal to that prefix leaves isFinish false so the player can continue, and
                     // only the full string counts as correct.
-                    String str = removeBlankChess(daan,' ');
-                    String str1 = str.split("2\\.")[0];
-                    if(removeBlankChess(moveList.getText().toString(),' ').equals(str1)){
+                    String answer = removeBlankChess(daan,' ');
+                    String beforeMove2 = answer.split("2\\.")[0];
+                    if(removeBlankChess(moveList.getText().toString(),' ').equals(beforeMove2)){
                         isFinish = false;
                     } else {
-                        if(removeBlankChess(moveList.getText().toString(),' ').equals(str)){
+                        if(removeBlankChess(moveList.getText().toString(),' ').equals(answer)){
                             iv_img.setBackgroundResource(R.drawable.light2);
                             showToastS("正确，恭喜你！");
                             isFinish = true;
@@ -199,16 +199,16 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                     // A three-move answer gives two prefixes, cut before "2." and before "3.". The
                     // board stays open while the move list equals either one. Any other text ends
                     // the attempt, as correct only on a full match.
-                    String str = removeBlankChess(daan,' ');
-                    String str1 = str.split("2\\.")[0];
-                    String str2 = str.split("3\\.")[0];
-                    if(removeBlankChess(moveList.getText().toString(),' ').equals(str1)){
+                    String answer = removeBlankChess(daan,' ');
+                    String beforeMove2 = answer.split("2\\.")[0];
+                    String beforeMove3 = answer.split("3\\.")[0];
+                    if(removeBlankChess(moveList.getText().toString(),' ').equals(beforeMove2)){
                         isFinish = false;
                     } else {
-                        if(removeBlankChess(moveList.getText().toString(),' ').equals(str2)){
+                        if(removeBlankChess(moveList.getText().toString(),' ').equals(beforeMove3)){
                             isFinish = false;
                         } else {
-                            if(removeBlankChess(moveList.getText().toString(),' ').equals(str)){
+                            if(removeBlankChess(moveList.getText().toString(),' ').equals(answer)){
                                 iv_img.setBackgroundResource(R.drawable.light2);
                                 showToastS("正确，恭喜你！");
                                 isFinish = true;

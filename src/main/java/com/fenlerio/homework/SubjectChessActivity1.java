@@ -448,14 +448,14 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 			SubjectChessActivity1 theActivity = mActivity.get();
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				String str = moveList.getText().toString();
-				str = removeBlankChess(str, ' ');
+				String played = moveList.getText().toString();
+				played = removeBlankChess(played, ' ');
 				String answer = daan == null ? null : removeBlankChess(daan, ' ');
-				if (str.equals(answer)) {
+				if (played.equals(answer)) {
 					iv_img.setBackgroundResource(R.drawable.light2);
 					showToastL("恭喜你答对了！");
 					isFinish = true;
-				} else if (answer == null || !answer.startsWith(str)) {
+				} else if (answer == null || !answer.startsWith(played)) {
 					iv_img.setBackgroundResource(R.drawable.light1);
 					showToastL("走错了，请重新开始！");
 					isFinish = true;

@@ -1381,15 +1381,15 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }else if("2".equals(steps)){
-                        String s = removeBlankChess(daan,' ');
-                        // Takes the text before "2.". For example, s "1.e4e52.Nf3Nc6" gives one
-                        // "1.e4e5". A move list equal to that first move keeps the exercise open
-                        // and isFinish false.
-                        String one = s.split("2\\.")[0];
-                        if (removeBlankChess(moveList.getText().toString(), ' ').equals(one)) {
+                        String answer = removeBlankChess(daan,' ');
+                        // Takes the text before "2.". For example, answer "1.e4e52.Nf3Nc6" gives
+                        // beforeMove2 "1.e4e5". A move list equal to that first move keeps the
+                        // exercise open and isFinish false.
+                        String beforeMove2 = answer.split("2\\.")[0];
+                        if (removeBlankChess(moveList.getText().toString(), ' ').equals(beforeMove2)) {
                             isFinish = false;
                         }else {
-                            if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(s)) {
+                            if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(answer)) {
                                 iv_img.setBackgroundResource(R.drawable.light2);
                                 showToastS("正确，恭喜你！");
                                 isFinish = true;
@@ -1420,18 +1420,18 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     }else if("3".equals(steps)){
-                        String s = removeBlankChess(daan,' ');
-                        String one = s.split("2\\.")[0];
-                        // two is everything before "3.". For example, "1.e4e52.Nf3Nc63.Bb5a6"
-                        // gives "1.e4e52.Nf3Nc6". Matching either the one-move or the two-move
-                        // prefix keeps the exercise open.
-                        String two = s.split("3\\.")[0];
-                        if (removeBlankChess(moveList.getText().toString(), ' ').equals(one)) {
+                        String answer = removeBlankChess(daan,' ');
+                        String beforeMove2 = answer.split("2\\.")[0];
+                        // beforeMove3 is everything before "3.". For example,
+                        // "1.e4e52.Nf3Nc63.Bb5a6" gives "1.e4e52.Nf3Nc6". Matching either the
+                        // one-move or the two-move prefix keeps the exercise open.
+                        String beforeMove3 = answer.split("3\\.")[0];
+                        if (removeBlankChess(moveList.getText().toString(), ' ').equals(beforeMove2)) {
                             isFinish = false;
-                        }else if (removeBlankChess(moveList.getText().toString(), ' ').equals(two)) {
+                        }else if (removeBlankChess(moveList.getText().toString(), ' ').equals(beforeMove3)) {
                             isFinish = false;
                         }else{
-                            if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(s)) {
+                            if (removeBlankChess(moveList.getText().toString(), ' ').startsWith(answer)) {
                                 iv_img.setBackgroundResource(R.drawable.light2);
                                 showToastS("正确，恭喜你！");
                                 isFinish = true;

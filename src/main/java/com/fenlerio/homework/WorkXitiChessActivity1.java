@@ -577,9 +577,9 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
                     // The move list and daan are compared with every space removed. For
                     // example, "1. e4 e5" becomes "1.e4e5". A move list that is still the start
                     // of the answer keeps the exercise open.
-                    String a = removeBlankChess(moveList.getText().toString(), ' ');
+                    String played = removeBlankChess(moveList.getText().toString(), ' ');
                     String answer = daan == null ? null : removeBlankChess(daan, ' ');
-                    if (a.equals(answer)) {
+                    if (played.equals(answer)) {
                         iv_img.setBackgroundResource(R.drawable.light2);
                         showToastL("恭喜你答对了！");
                         isFinish = true;
@@ -588,7 +588,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                    } else if (answer == null || !answer.startsWith(a)) {
+                    } else if (answer == null || !answer.startsWith(played)) {
                         iv_img.setBackgroundResource(R.drawable.light1);
                         isFinish = true;
                         showToastL("走错了，请重新开始！");
