@@ -294,8 +294,8 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
 
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new getKeyProblemListHandler2());
-        String getKeyProblemList2 = serverUrl + "/homework/getKeyProblemList.do";
-        httpPostTask.post(getKeyProblemList2, arrayMap, null);
+        String getKeyProblemListUrl = serverUrl + "/homework/getKeyProblemList.do";
+        httpPostTask.post(getKeyProblemListUrl, arrayMap, null);
     }
 
     private void showDialog() {
@@ -384,8 +384,8 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
 
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new getAddTikuHttpTaskHandler());
-        String detGeographyDataUrl = serverUrl + "/homework/delKeyProblem.do";
-        httpPostTask.post(detGeographyDataUrl, arrayMap, null);
+        String delKeyProblemUrl = serverUrl + "/homework/delKeyProblem.do";
+        httpPostTask.post(delKeyProblemUrl, arrayMap, null);
     }
 
     private void init() {
@@ -482,8 +482,8 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
 
         HttpPostTask httpPostTask = new HttpPostTask();
         httpPostTask.setTaskHandler(new updateLikeHttpTaskHandler());
-        String detGeographyDataUrl = serverUrl + "/homework/addLike.do";
-        httpPostTask.post(detGeographyDataUrl, arrayMap, null);
+        String addLikeUrl = serverUrl + "/homework/addLike.do";
+        httpPostTask.post(addLikeUrl, arrayMap, null);
     }
     /*
      *   习题集添加购买数据
