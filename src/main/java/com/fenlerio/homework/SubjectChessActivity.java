@@ -1212,7 +1212,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
             }
         }
 
-        private void getThinkingInfo(ArrayList<ArrayList<Move>> pvMoves, ArrayList<Move> bookInfo, Move fromSq) {
+        private void getThinkingInfo(ArrayList<ArrayList<Move>> pvMoves, ArrayList<Move> bookInfo, Move bestMove) {
             this.pvMovesTmp = pvMoves;
             this.bookMoves = bookInfo;
 
@@ -1241,7 +1241,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                     // If no moves, use last move as hint.
                     if (hintMoves == null || hintMoves.size() == 0) {
                         hintMoves = new ArrayList<Move>();
-                        hintMoves.add(fromSq);
+                        hintMoves.add(bestMove);
                     }
 
                     if (hintMoves == null || hintMoves.size() == 0) {
@@ -1495,8 +1495,8 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                 }
 
                 @Override
-                public void setThinkingInfo(GUIInterface.ThinkingInfo info, Move fromSq) {
-                    getThinkingInfo(info.pvMoves, info.bookMoves, fromSq);
+                public void setThinkingInfo(GUIInterface.ThinkingInfo info, Move bestMove) {
+                    getThinkingInfo(info.pvMoves, info.bookMoves, bestMove);
                 }
 
                 @Override
