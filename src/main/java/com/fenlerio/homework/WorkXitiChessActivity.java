@@ -592,18 +592,18 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
         /**
          * A negative square, or no probe result, clears every square decoration.
          */
-        private void setEgtbHints(int el) {
-            if (el < 0) {
+        private void setEgtbHints(int sq) {
+            if (sq < 0) {
                 cb.setSquareDecorations(null);
                 return;
             }
-            ArrayList<Pair<Integer, ProbeResult>> figures = Probe.getInstance().movePieceProbe(cb.pos, el);
-            if (figures == null) {
+            ArrayList<Pair<Integer, ProbeResult>> hints = Probe.getInstance().movePieceProbe(cb.pos, sq);
+            if (hints == null) {
                 cb.setSquareDecorations(null);
                 return;
             }
             ArrayList<ChessBoard.SquareDecoration> ret = new ArrayList<>();
-            for (Pair<Integer, ProbeResult> p : figures) {
+            for (Pair<Integer, ProbeResult> p : hints) {
                 ret.add(new ChessBoard.SquareDecoration(p.first, p.second));
             }
             cb.setSquareDecorations(ret);

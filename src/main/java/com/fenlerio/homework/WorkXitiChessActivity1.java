@@ -323,15 +323,15 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         if (square < 0) {
             cb.setSquareDecorations(null);
         } else {
-            ArrayList<Pair<Integer, ProbeResult>> r = Probe.getInstance().movePieceProbe(cb.pos, square);
-            if (r == null) {
+            ArrayList<Pair<Integer, ProbeResult>> hints = Probe.getInstance().movePieceProbe(cb.pos, square);
+            if (hints == null) {
                 cb.setSquareDecorations(null);
             } else {
-                ArrayList<ChessBoard.SquareDecoration> sq = new ArrayList<ChessBoard.SquareDecoration>();
-                for (Pair<Integer, ProbeResult> p : r) {
-                    sq.add(new ChessBoard.SquareDecoration(p.first, p.second));
+                ArrayList<ChessBoard.SquareDecoration> decorations = new ArrayList<ChessBoard.SquareDecoration>();
+                for (Pair<Integer, ProbeResult> p : hints) {
+                    decorations.add(new ChessBoard.SquareDecoration(p.first, p.second));
                 }
-                cb.setSquareDecorations(sq);
+                cb.setSquareDecorations(decorations);
             }
         }
     }
