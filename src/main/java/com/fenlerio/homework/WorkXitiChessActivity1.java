@@ -564,8 +564,8 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
     class StepUpdateHandler extends Handler {
         WeakReference<WorkXitiChessActivity1> mActivity;
 
-        public StepUpdateHandler(WorkXitiChessActivity1 mWebGameActivity) {
-            mActivity = new WeakReference<>(mWebGameActivity);
+        public StepUpdateHandler(WorkXitiChessActivity1 activity) {
+            mActivity = new WeakReference<>(activity);
         }
 
         @Override
@@ -647,13 +647,13 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
     public void setPosition(Position pos, String variantInfo, ArrayList<Move> variantMoves) {
 
         if (!TextUtils.isEmpty(variantInfo)) {
-            String append = variantInfo;
+            String firstToken = variantInfo;
             if (variantInfo.indexOf(" ") != -1)
-                append = append.split(" ")[0];
+                firstToken = firstToken.split(" ")[0];
             // 判断是否结束
             if (!isOver) {
-                if (append.indexOf("#") != -1) {
-                } else if (append.indexOf("--") != -1) {
+                if (firstToken.indexOf("#") != -1) {
+                } else if (firstToken.indexOf("--") != -1) {
 
                 } else {
                 }
