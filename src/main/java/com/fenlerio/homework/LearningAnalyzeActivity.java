@@ -159,19 +159,19 @@ public class LearningAnalyzeActivity extends BaseActivity implements View.OnClic
         dataList.add(rec);
 
         for (int i = 0; i < array.length(); i++) {
-            Map<String, Object> reciever = new HashMap<>();
+            Map<String, Object> entry = new HashMap<>();
             JSONObject jsObject = array.getJSONObject(i);
             String group_id = jsObject.isNull("group_id") ? "" : jsObject.getString("group_id");
             String group_name = jsObject.isNull("group_name") ? "" : jsObject.getString("group_name");
             String count = jsObject.isNull("count") ? "" : jsObject.getString("count");
 
-            reciever.put("group_id", group_id);
-            reciever.put("group_name", group_name);
-            reciever.put("count", count);
+            entry.put("group_id", group_id);
+            entry.put("group_name", group_name);
+            entry.put("count", count);
             // Every group entry starts unchecked.
-            reciever.put("checked", false);
+            entry.put("checked", false);
 
-            dataList.add(reciever);
+            dataList.add(entry);
         }
         return dataList;
     }
