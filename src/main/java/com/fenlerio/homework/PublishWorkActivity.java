@@ -48,7 +48,7 @@ import org.json.JSONObject;
 
 public class PublishWorkActivity extends BaseActivity implements View.OnClickListener {
     private String titleContext = "发布作业";
-    private String beginTime;
+    private String pickedTime;
     private LoadingDialogControl loadingDialog;
     private String hwid;
     private TextView tv_startTime;
@@ -247,13 +247,13 @@ public class PublishWorkActivity extends BaseActivity implements View.OnClickLis
         tv_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // beginTime holds the last confirmed wheel value, whichever of the two fields it
+                // pickedTime holds the last confirmed wheel value, whichever of the two fields it
                 // was picked for.
-                beginTime = wheelMainDate.getTime().toString();
+                pickedTime = wheelMainDate.getTime().toString();
                 if (position == 1) {
-                    tv_endTime.setText(DateUtils.formateStringH(beginTime, "yyyy-MM-dd"));
+                    tv_endTime.setText(DateUtils.formateStringH(pickedTime, "yyyy-MM-dd"));
                 } else if (position == 2) {
-                    tv_startTime.setText(DateUtils.formateStringH(beginTime, "yyyy-MM-dd"));
+                    tv_startTime.setText(DateUtils.formateStringH(pickedTime, "yyyy-MM-dd"));
                     // Only a start pick is checked against today; the start-to-end order is
                     // checked later, when publishing.
                     if (nowDateOrder(DateUtils.formateStringH(StringUtils.getStringDateL(), "yyyy-MM-dd"), tv_startTime.getText().toString())) {
