@@ -239,25 +239,25 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
             try {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = array.getJSONObject(i);
-                    ArrayJsonInfo track = new ArrayJsonInfo();
-                    track.setChapter(jsonObject.isNull("chapter") ? "" : jsonObject.getString("chapter"));
-                    track.setViewpoint(jsonObject.isNull("viewpoint") ? "" : jsonObject.getString("viewpoint"));
-                    track.setDepict(jsonObject.isNull("depict") ? "" : jsonObject.getString("depict"));
-                    track.setExer_id(jsonObject.isNull("exer_id") ? "" : jsonObject.getString("exer_id"));
-                    track.setIndex(jsonObject.isNull("index") ? "" : jsonObject.getString("index"));
-                    track.setControl(jsonObject.isNull("control") ? "" : jsonObject.getString("control"));
-                    track.setRel_id(jsonObject.isNull("rel_id") ? "" : jsonObject.getString("rel_id"));
-                    track.setDirectory(jsonObject.isNull("directory") ? "" : jsonObject.getString("directory"));
-                    track.setSteps(jsonObject.isNull("steps") ? "" : jsonObject.getString("steps"));
-                    track.setFen(jsonObject.isNull("fen") ? "" : jsonObject.getString("fen"));
-                    track.setPgn(jsonObject.isNull("pgn") ? "" : jsonObject.getString("pgn"));
-                    track.setName(jsonObject.isNull("name") ? "" : jsonObject.getString("name"));
-                    track.setJudge(jsonObject.isNull("judge") ? "" : jsonObject.getString("judge"));
-                    track.setStatus(jsonObject.isNull("status") ? "" : jsonObject.getString("status"));
-                    track.setHand(jsonObject.isNull("hand") ? "" : jsonObject.getString("hand"));
-                    track.setLike(jsonObject.isNull("like") ? "" : jsonObject.getString("like"));
-                    track.setUnlike(jsonObject.isNull("unlike") ? "" : jsonObject.getString("unlike"));
-                    arrayJsonInfos.add(track);
+                    ArrayJsonInfo arrayJsonInfo = new ArrayJsonInfo();
+                    arrayJsonInfo.setChapter(jsonObject.isNull("chapter") ? "" : jsonObject.getString("chapter"));
+                    arrayJsonInfo.setViewpoint(jsonObject.isNull("viewpoint") ? "" : jsonObject.getString("viewpoint"));
+                    arrayJsonInfo.setDepict(jsonObject.isNull("depict") ? "" : jsonObject.getString("depict"));
+                    arrayJsonInfo.setExer_id(jsonObject.isNull("exer_id") ? "" : jsonObject.getString("exer_id"));
+                    arrayJsonInfo.setIndex(jsonObject.isNull("index") ? "" : jsonObject.getString("index"));
+                    arrayJsonInfo.setControl(jsonObject.isNull("control") ? "" : jsonObject.getString("control"));
+                    arrayJsonInfo.setRel_id(jsonObject.isNull("rel_id") ? "" : jsonObject.getString("rel_id"));
+                    arrayJsonInfo.setDirectory(jsonObject.isNull("directory") ? "" : jsonObject.getString("directory"));
+                    arrayJsonInfo.setSteps(jsonObject.isNull("steps") ? "" : jsonObject.getString("steps"));
+                    arrayJsonInfo.setFen(jsonObject.isNull("fen") ? "" : jsonObject.getString("fen"));
+                    arrayJsonInfo.setPgn(jsonObject.isNull("pgn") ? "" : jsonObject.getString("pgn"));
+                    arrayJsonInfo.setName(jsonObject.isNull("name") ? "" : jsonObject.getString("name"));
+                    arrayJsonInfo.setJudge(jsonObject.isNull("judge") ? "" : jsonObject.getString("judge"));
+                    arrayJsonInfo.setStatus(jsonObject.isNull("status") ? "" : jsonObject.getString("status"));
+                    arrayJsonInfo.setHand(jsonObject.isNull("hand") ? "" : jsonObject.getString("hand"));
+                    arrayJsonInfo.setLike(jsonObject.isNull("like") ? "" : jsonObject.getString("like"));
+                    arrayJsonInfo.setUnlike(jsonObject.isNull("unlike") ? "" : jsonObject.getString("unlike"));
+                    arrayJsonInfos.add(arrayJsonInfo);
                 }
             } catch (
                     Exception e) {
