@@ -1090,33 +1090,33 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
                     String data = allJson.isNull("data") ? "" : allJson.getString("data");
                     if (status_code.equals("200")) {
                         if (!StringUtils.isNullOrEmpty(data)) {
-                            JSONObject data1 = new JSONObject(data);
-                            String ex_id = data1.isNull("ex_id") ? "" : data1.getString("ex_id");
+                            JSONObject detail = new JSONObject(data);
+                            String ex_id = detail.isNull("ex_id") ? "" : detail.getString("ex_id");
                             // Only gex_id, chapter, depict, rel_id and total are kept in fields.
                             // total bounds the next button. A null JSON field becomes "".
                             gex_id = ex_id;
-                            String chapter = data1.isNull("chapter") ? "" : data1.getString("chapter");
+                            String chapter = detail.isNull("chapter") ? "" : detail.getString("chapter");
                             WorkXitiChessActivity.this.chapter = chapter;
-                            String viewpoint = data1.isNull("viewpoint") ? "" : data1.getString("viewpoint");
-                            String depict = data1.isNull("depict") ? "" : data1.getString("depict");
+                            String viewpoint = detail.isNull("viewpoint") ? "" : detail.getString("viewpoint");
+                            String depict = detail.isNull("depict") ? "" : detail.getString("depict");
                             WorkXitiChessActivity.this.depict = depict;
-                            String exer_id = data1.isNull("exer_id") ? "" : data1.getString("exer_id");
-                            String like = data1.isNull("like") ? "" : data1.getString("like");
-                            String ai = data1.isNull("ai") ? "" : data1.getString("ai");
-                            String index = data1.isNull("index") ? "" : data1.getString("index");
-                            String emp = data1.isNull("emp") ? "" : data1.getString("emp");
-                            String control = data1.isNull("control") ? "" : data1.getString("control");
-                            rel_id = data1.isNull("rel_id") ? "" : data1.getString("rel_id");
-                            String pur = data1.isNull("pur") ? "" : data1.getString("pur");
-                            String directory = data1.isNull("directory") ? "" : data1.getString("directory");
-                            String steps = data1.isNull("steps") ? "" : data1.getString("steps");
-                            String fen = data1.isNull("fen") ? "" : data1.getString("fen");
-                            String result1 = data1.isNull("result") ? "" : data1.getString("result");
-                            total = data1.isNull("total") ? "" : data1.getString("total");
-                            String pgn = data1.isNull("pgn") ? "" : data1.getString("pgn");
-                            String name = data1.isNull("name") ? "" : data1.getString("name");
-                            String judge = data1.isNull("judge") ? "" : data1.getString("judge");
-                            String hand = data1.isNull("hand") ? "" : data1.getString("hand");
+                            String exer_id = detail.isNull("exer_id") ? "" : detail.getString("exer_id");
+                            String like = detail.isNull("like") ? "" : detail.getString("like");
+                            String ai = detail.isNull("ai") ? "" : detail.getString("ai");
+                            String index = detail.isNull("index") ? "" : detail.getString("index");
+                            String emp = detail.isNull("emp") ? "" : detail.getString("emp");
+                            String control = detail.isNull("control") ? "" : detail.getString("control");
+                            rel_id = detail.isNull("rel_id") ? "" : detail.getString("rel_id");
+                            String pur = detail.isNull("pur") ? "" : detail.getString("pur");
+                            String directory = detail.isNull("directory") ? "" : detail.getString("directory");
+                            String steps = detail.isNull("steps") ? "" : detail.getString("steps");
+                            String fen = detail.isNull("fen") ? "" : detail.getString("fen");
+                            String result1 = detail.isNull("result") ? "" : detail.getString("result");
+                            total = detail.isNull("total") ? "" : detail.getString("total");
+                            String pgn = detail.isNull("pgn") ? "" : detail.getString("pgn");
+                            String name = detail.isNull("name") ? "" : detail.getString("name");
+                            String judge = detail.isNull("judge") ? "" : detail.getString("judge");
+                            String hand = detail.isNull("hand") ? "" : detail.getString("hand");
 
 
                         }

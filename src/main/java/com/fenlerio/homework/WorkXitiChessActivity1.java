@@ -959,30 +959,30 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
                     String status_code = obj.isNull("status_code") ? "" : obj.getString("status_code");
                     String data = obj.isNull("data") ? "" : obj.getString("data");
                     if (status_code.equals("200")) {
-                        JSONObject obj1 = new JSONObject(data);
-                        gex_id = obj1.isNull("ex_id") ? "" : obj1.getString("ex_id");
-                        chapter = obj1.isNull("chapter") ? "" : obj1.getString("chapter");
-                        String viewpoint = obj1.isNull("viewpoint") ? "" : obj1.getString("viewpoint");
-                        depict = obj1.isNull("depict") ? "" : obj1.getString("depict");
-                        String exer_id = obj1.isNull("exer_id") ? "" : obj1.getString("exer_id");
-                        String like = obj1.isNull("like") ? "" : obj1.getString("like");
-                        String ai = obj1.isNull("ai") ? "" : obj1.getString("ai");
+                        JSONObject detail = new JSONObject(data);
+                        gex_id = detail.isNull("ex_id") ? "" : detail.getString("ex_id");
+                        chapter = detail.isNull("chapter") ? "" : detail.getString("chapter");
+                        String viewpoint = detail.isNull("viewpoint") ? "" : detail.getString("viewpoint");
+                        depict = detail.isNull("depict") ? "" : detail.getString("depict");
+                        String exer_id = detail.isNull("exer_id") ? "" : detail.getString("exer_id");
+                        String like = detail.isNull("like") ? "" : detail.getString("like");
+                        String ai = detail.isNull("ai") ? "" : detail.getString("ai");
                         // This local shadows the index field. The server's index is only
                         // displayed, and navigation keeps using the field.
-                        String index = obj1.isNull("index") ? "" : obj1.getString("index");
-                        String emp = obj1.isNull("emp") ? "" : obj1.getString("emp");
-                        String control = obj1.isNull("control") ? "" : obj1.getString("control");
-                        rel_id = obj1.isNull("rel_id") ? "" : obj1.getString("rel_id");
-                        String pur = obj1.isNull("pur") ? "" : obj1.getString("pur");
-                        String directory = obj1.isNull("directory") ? "" : obj1.getString("directory");
-                        String steps = obj1.isNull("steps") ? "" : obj1.getString("steps");
-                        String fen = obj1.isNull("fen") ? "" : obj1.getString("fen");
-                        String result1 = obj1.isNull("result") ? "" : obj1.getString("result");
-                        total = obj1.isNull("total") ? "" : obj1.getString("total");
-                        String pgn = obj1.isNull("pgn") ? "" : obj1.getString("pgn");
-                        String name = obj1.isNull("name") ? "" : obj1.getString("name");
-                        String judge = obj1.isNull("judge") ? "" : obj1.getString("judge");
-                        String hand = obj1.isNull("hand") ? "" : obj1.getString("hand");
+                        String index = detail.isNull("index") ? "" : detail.getString("index");
+                        String emp = detail.isNull("emp") ? "" : detail.getString("emp");
+                        String control = detail.isNull("control") ? "" : detail.getString("control");
+                        rel_id = detail.isNull("rel_id") ? "" : detail.getString("rel_id");
+                        String pur = detail.isNull("pur") ? "" : detail.getString("pur");
+                        String directory = detail.isNull("directory") ? "" : detail.getString("directory");
+                        String steps = detail.isNull("steps") ? "" : detail.getString("steps");
+                        String fen = detail.isNull("fen") ? "" : detail.getString("fen");
+                        String result1 = detail.isNull("result") ? "" : detail.getString("result");
+                        total = detail.isNull("total") ? "" : detail.getString("total");
+                        String pgn = detail.isNull("pgn") ? "" : detail.getString("pgn");
+                        String name = detail.isNull("name") ? "" : detail.getString("name");
+                        String judge = detail.isNull("judge") ? "" : detail.getString("judge");
+                        String hand = detail.isNull("hand") ? "" : detail.getString("hand");
 
                         // The expected answer is only the last line of the PGN text. For example,
                         // "[Event]\n1.e4e5" gives "1.e4e5". An empty PGN gives "". The check

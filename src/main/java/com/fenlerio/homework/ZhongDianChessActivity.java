@@ -651,18 +651,18 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
                     if (status_code.equals("200")) {
                         // "data" arrives as a JSON string and is parsed a second time. Any missing
                         // or null field becomes "".
-                        JSONObject jsonObject2 = new JSONObject(data);
-                        String ex_id = jsonObject2.isNull("ex_id") ? "" : jsonObject2.getString("ex_id");
-                        String title = jsonObject2.isNull("name") ? "" : jsonObject2.getString("name");
-                        String hw_id = jsonObject2.isNull("hw_id") ? "" : jsonObject2.getString("hw_id");
+                        JSONObject detail = new JSONObject(data);
+                        String ex_id = detail.isNull("ex_id") ? "" : detail.getString("ex_id");
+                        String title = detail.isNull("name") ? "" : detail.getString("name");
+                        String hw_id = detail.isNull("hw_id") ? "" : detail.getString("hw_id");
                         // These overwrite steps, pgn_id, fen and content, replacing the values
                         // taken from the Intent.
-                        steps = jsonObject2.isNull("steps") ? "" : jsonObject2.getString("steps");
-                        pgn_id = jsonObject2.isNull("pgn_id") ? "" : jsonObject2.getString("pgn_id");
-                        fen = jsonObject2.isNull("fen") ? "" : jsonObject2.getString("fen");
-                        content = jsonObject2.isNull("content") ? "" : jsonObject2.getString("content");
-                        String prog = jsonObject2.isNull("prog") ? "" : jsonObject2.getString("prog");
-                        String desc = jsonObject2.isNull("desc") ? "" : jsonObject2.getString("desc");
+                        steps = detail.isNull("steps") ? "" : detail.getString("steps");
+                        pgn_id = detail.isNull("pgn_id") ? "" : detail.getString("pgn_id");
+                        fen = detail.isNull("fen") ? "" : detail.getString("fen");
+                        content = detail.isNull("content") ? "" : detail.getString("content");
+                        String prog = detail.isNull("prog") ? "" : detail.getString("prog");
+                        String desc = detail.isNull("desc") ? "" : detail.getString("desc");
                         // The server content replaces the position loaded from the Intent extras,
                         // and its name replaces the intent title.
                         analysisContinuance("", content);
