@@ -777,45 +777,45 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 					// resets it, so repeated score messages do not reopen the result dialog.
 					if (nettyTwo == 1) {
 						nettyTwo++;
-						JSONObject bb;
+						JSONObject gradeData;
 						// Both the white and black objects must be present. The lookup whose
 						// result is discarded still throws JSONException when its key is missing,
 						// and the outer catch then only shows a toast.
 						if(color.equals("1")){
-							bb = jsonObject.getJSONObject("white");
+							gradeData = jsonObject.getJSONObject("white");
 							jsonObject.getJSONObject("black");
 						}else{
 							jsonObject.getJSONObject("white");
-							bb = jsonObject.getJSONObject("black");
+							gradeData = jsonObject.getJSONObject("black");
 						}
 						
 
-						String bbb = bb.isNull("preGrade") ? "" : bb.getString("preGrade");
-						String xxx = bb.isNull("grade") ? "" : bb.getString("grade");
-						String levell = bb.isNull("preStar") ? "" : bb.getString("preStar");
-						String levelll = bb.isNull("star") ? "" : bb.getString("star");
-						String gName =  bb.isNull("preLevel") ? "" : bb.getString("preLevel");
-						String gNamee =  bb.isNull("level") ? "" : bb.getString("level");
-						String wnum =  bb.isNull("gameResult") ? "" : bb.getString("gameResult");
-						String bbn =  bb.isNull("score") ? "" : bb.getString("score");
+						String preGrade = gradeData.isNull("preGrade") ? "" : gradeData.getString("preGrade");
+						String grade = gradeData.isNull("grade") ? "" : gradeData.getString("grade");
+						String preStar = gradeData.isNull("preStar") ? "" : gradeData.getString("preStar");
+						String star = gradeData.isNull("star") ? "" : gradeData.getString("star");
+						String preLevel =  gradeData.isNull("preLevel") ? "" : gradeData.getString("preLevel");
+						String level =  gradeData.isNull("level") ? "" : gradeData.getString("level");
+						String gameResult =  gradeData.isNull("gameResult") ? "" : gradeData.getString("gameResult");
+						String score =  gradeData.isNull("score") ? "" : gradeData.getString("score");
 						// A missing "add" key becomes parseInt("") and throws. The sign is written
 						// out by hand: score "1520" with add 12 gives "1520 +12", add -8 gives
 						// "1520 -8", and add 0 gives "1520 +0".
-						int kk = Integer.parseInt(bb.isNull("add") ? "" : bb.getString("add"));
-						if (kk >= 0) {
-							bbn = bbn+" "+"+"+kk;
+						int add = Integer.parseInt(gradeData.isNull("add") ? "" : gradeData.getString("add"));
+						if (add >= 0) {
+							score = score+" "+"+"+add;
 						}else{
-							bbn = bbn+" "+kk+"";
+							score = score+" "+add+"";
 						}
 
 						// gameResult "1", "0.5" and "0" map to result codes 0, 2 and 1. Any other
 						// value shows no dialog but still stops the clock.
-						if ("0.5".equals(wnum)) {
-							sendGameResult(2, bbn);
-						}else if("1".equals(wnum)){
-							sendGameResult(0, bbn);
-						}else if("0".equals(wnum)){
-							sendGameResult(1, bbn);
+						if ("0.5".equals(gameResult)) {
+							sendGameResult(2, score);
+						}else if("1".equals(gameResult)){
+							sendGameResult(0, score);
+						}else if("0".equals(gameResult)){
+							sendGameResult(1, score);
 						}
 						handler.removeCallbacks(runnable);
 					}
@@ -1090,7 +1090,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
     // Maps a result code to a dialog colour state. Codes 0 and 4 give 0, code 2 gives 1, and codes
     // 1 and 3 give 2. Codes 5 and 6 set 0 without changing the result text, so the previous text
     // is shown. A pending choice dialog is dismissed first so the two do not stack.
-    private void sendGameResult(int result, String bbn) {
+    private void sendGameResult(int result, String score) {
 		if (dialogChoice.isShowing()) {
 			dialogChoice.dismiss();
 		}
@@ -1124,7 +1124,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
                 break;
 		}
 
-		dialogControl.setContext(dialogControl.getResult(), bbn);
+		dialogControl.setContext(dialogControl.getResult(), score);
 		dialogControl.setBackgroundByState(resultType);
 		dialogControl.show();
     }
