@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 public interface RefreshHeader {
 
-    void onDragging(float percent, float offset, View mHeaderView);
+    void onDragging(float pullDistance, float pullProgress, View mHeaderView);
 
     void onStart(int type, View mHeaderView);
 
