@@ -55,10 +55,10 @@ public class WaitDialogControl extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_wait_choice);
         setCanceledOnTouchOutside(false);
-        tv_starting();
+        initViews();
     }
 
-    private void tv_starting() {
+    private void initViews() {
         tv_time = findViewById(R.id.tv_time);
         tv_cancle = findViewById(R.id.tv_cancle);
         tv_context = findViewById(R.id.tv_context);
@@ -115,12 +115,11 @@ public class WaitDialogControl extends Dialog {
     };
 
     public void sendNetty(int opType) {
-        // nowTime holds a random UUID that serves as the signalKey.
-        String nowTime = UUID.randomUUID() + "";
+        String signalKey = UUID.randomUUID() + "";
         // Every value, opType included, goes in as a single-quoted string.
-        String move = "{opType:'" + opType + "',signalKey:'" + nowTime + "',userId:'" + mUserEntity.getUserId() + "',uuid:'" + mUserEntity.getUuid() + "'}";
+        String message = "{opType:'" + opType + "',signalKey:'" + signalKey + "',userId:'" + mUserEntity.getUserId() + "',uuid:'" + mUserEntity.getUuid() + "'}";
         Log.e("--netty", "opType:" + opType);
-        NettyService.getInstance().writeAndFlush(move);
+        NettyService.getInstance().writeAndFlush(message);
     }
 
     @Override
