@@ -93,10 +93,10 @@ public class GamePlayLiveDialog extends Dialog {
      * Formats seconds as HH:MM:SS. For example, 3725 gives 1 h, 2 min and 5 s, shown as
      * "01:02:05". Hours above 99 print with more digits instead of wrapping.
      */
-    private String second2TimeSecond(long mss){
-        long hours = mss/(60*60);
-        long minutes = (mss % (60*60 ))/60;
-        long seconds = mss % 60;
+    private String second2TimeSecond(long totalSeconds){
+        long hours = totalSeconds/(60*60);
+        long minutes = (totalSeconds % (60*60 ))/60;
+        long seconds = totalSeconds % 60;
 
         return (hours<10?(hours==0?"0"+"0":"0"+String.valueOf(hours)):String.valueOf(hours))
                 +":"+(minutes<10?(minutes==0?"0"+"0":"0"+String.valueOf(minutes)):String.valueOf(minutes))
