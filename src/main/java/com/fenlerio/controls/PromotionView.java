@@ -117,9 +117,9 @@ public class PromotionView extends View {
     /**
      * Only codes 1–12 load a bitmap; callers here pass 2–5 or 8–11.
      */
-    private void drawPromotionPiece(Canvas canvas, int x, int y, int promotionPiecei) {
+    private void drawPromotionPiece(Canvas canvas, int x, int y, int promotionPiece) {
         Bitmap mBitmap = null;
-        switch (promotionPiecei) {
+        switch (promotionPiece) {
             case 1:
                 mBitmap = ((BitmapDrawable)getResources().getDrawable(R.drawable.bk)).getBitmap();
                 break;
