@@ -65,7 +65,7 @@ public class PlayGameParamDialog extends Dialog {
         tv_02.setOnClickListener(resultClick);
         idddv.setOnItemClickListener(new YellowDropDownView.OnItemClickListener() {
             @Override
-            public void onItemClick(Map<String, Object> view, int index,int resultCode) {
+            public void onItemClick(Map<String, Object> map, int position,int id) {
                 // Maps the dropdown's displayed text, not the index, to the color code. Text
                 // matching none of the three labels keeps the previous code.
                 if (idddv.getText().toString().trim().equals("随机")){
