@@ -47,7 +47,7 @@ public class AddFriendListAdapter extends BaseAdapter {
 				dataJsonArray = new JSONArray();
 			}
 			for (int i = 0; i < obj.length(); i++) {
-				JSONObject tempObj = (JSONObject) obj.getJSONObject(i);
+				JSONObject tempObj = obj.getJSONObject(i);
 				dataJsonArray.put(tempObj);
 			}
 			setData(dataJsonArray);

@@ -58,7 +58,7 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 		try {
 
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject tempObj = (JSONObject) data.getJSONObject(i);
+				JSONObject tempObj = data.getJSONObject(i);
 				dataArray.put(tempObj);
 			}
 			setData(dataArray);

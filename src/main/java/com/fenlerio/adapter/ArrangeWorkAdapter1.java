@@ -113,7 +113,7 @@ public class ArrangeWorkAdapter1 extends BaseAdapter {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// Missing or JSON-null fields become "", so the text views never show "null".
-			JSONObject jsonObj = (JSONObject) dataArray.getJSONObject(position);
+			JSONObject jsonObj = dataArray.getJSONObject(position);
 			final String workId;
 			String total = jsonObj.isNull("total") ? "" : jsonObj.getString("total");
 			String name = jsonObj.isNull("name") ? "" : jsonObj.getString("name");

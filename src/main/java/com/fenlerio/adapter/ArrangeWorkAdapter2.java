@@ -100,7 +100,7 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			JSONObject jsonObj = (JSONObject) dataArray.getJSONObject(position);
+			JSONObject jsonObj = dataArray.getJSONObject(position);
 			final String workId;
 			String total = jsonObj.isNull("total") ? "" : jsonObj.getString("total");
 			String name = jsonObj.isNull("name") ? "" : jsonObj.getString("name");

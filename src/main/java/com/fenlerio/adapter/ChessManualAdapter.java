@@ -91,7 +91,7 @@ public class ChessManualAdapter extends BaseAdapter {
         JSONObject jsonObj = null;
         try {
             // Any failure, including no data or a position out of range, yields null.
-            jsonObj = (JSONObject) arrayObj.getJSONObject(position);
+            jsonObj = arrayObj.getJSONObject(position);
         } catch (Exception e) {
         }
         return jsonObj;
@@ -111,7 +111,7 @@ public class ChessManualAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup arg2) {
         try {
-            JSONObject jsonObj = (JSONObject) arrayObj.getJSONObject(position);
+            JSONObject jsonObj = arrayObj.getJSONObject(position);
             ViewHolder holder = null;
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -218,7 +218,7 @@ public class ChessManualAdapter extends BaseAdapter {
                     break;
                 case 1:
                     for (int i = 0; i < manageObj.length(); i++) {
-                        jsonObj = (JSONObject) manageObj.getJSONObject(i);
+                        jsonObj = manageObj.getJSONObject(i);
                         String winState = jsonObj.isNull("is_win") ? "" : jsonObj.getString("is_win");
                         if (winState.equals("1")) {
                             newArrayObj.put(jsonObj);
@@ -228,7 +228,7 @@ public class ChessManualAdapter extends BaseAdapter {
                     break;
                 case 2:
                     for (int i = 0; i < manageObj.length(); i++) {
-                        jsonObj = (JSONObject) manageObj.getJSONObject(i);
+                        jsonObj = manageObj.getJSONObject(i);
                         String winState = jsonObj.isNull("is_win") ? "" : jsonObj.getString("is_win");
                         if (winState.equals("0")) {
                             newArrayObj.put(jsonObj);
@@ -238,7 +238,7 @@ public class ChessManualAdapter extends BaseAdapter {
                     break;
                 case 3:
                     for (int i = 0; i < manageObj.length(); i++) {
-                        jsonObj = (JSONObject) manageObj.getJSONObject(i);
+                        jsonObj = manageObj.getJSONObject(i);
                         String winState = jsonObj.isNull("is_win") ? "" : jsonObj.getString("is_win");
                         if (winState.equals("2")) {
                             newArrayObj.put(jsonObj);
