@@ -53,8 +53,7 @@ public class CourseListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The holder is declared as Object, so each use casts it to ViewHolder.
-        Object holder = null;
+        ViewHolder holder = null;
         try {
             if (convertView == null) {
                 holder = new ViewHolder();
@@ -63,11 +62,11 @@ public class CourseListAdapter extends BaseAdapter {
                 // setOnStartClickListener must run before the list first lays out, and later
                 // changes do not reach rows that already exist.
                 convertView = mInflater.inflate(R.layout.item_course_listview, parent, false);
-                ((ViewHolder) holder).vhCourseTitle = ((TextView) convertView.findViewById(R.id.courseTitle));
-                ((ViewHolder) holder).vhCourseDate = ((TextView) convertView.findViewById(R.id.courseDate));
-                ((ViewHolder) holder).vhCourseLevel = ((TextView) convertView.findViewById(R.id.courseLevel));
-                ((ViewHolder) holder).vhStartImg = ((ImageView) convertView.findViewById(R.id.startImageView));
-                ((ViewHolder) holder).vhStartImg.setOnClickListener(startClickListener);
+                holder.vhCourseTitle = ((TextView) convertView.findViewById(R.id.courseTitle));
+                holder.vhCourseDate = ((TextView) convertView.findViewById(R.id.courseDate));
+                holder.vhCourseLevel = ((TextView) convertView.findViewById(R.id.courseLevel));
+                holder.vhStartImg = ((ImageView) convertView.findViewById(R.id.startImageView));
+                holder.vhStartImg.setOnClickListener(startClickListener);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -88,10 +87,10 @@ public class CourseListAdapter extends BaseAdapter {
             } else if (level.equals("4")) {
                 level = "高级";
             }
-            ((ViewHolder) holder).vhCourseTitle.setText(jo.optString("title"));
-            ((ViewHolder) holder).vhCourseDate.setText(jo.optString("begin_time"));
-            ((ViewHolder) holder).vhCourseLevel.setText(level);
-            ((ViewHolder) holder).vhStartImg.setTag(jo);
+            holder.vhCourseTitle.setText(jo.optString("title"));
+            holder.vhCourseDate.setText(jo.optString("begin_time"));
+            holder.vhCourseLevel.setText(level);
+            holder.vhStartImg.setTag(jo);
         } catch (Exception e) {
             e.printStackTrace();
         }
