@@ -132,8 +132,7 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
     @Override
     public ChessRecyclerViewAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_chess_recyclerview,parent,false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override

@@ -159,8 +159,7 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
     @Override
     public LiulanChessRecyclerViewAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_liulan_chess_recyclerview, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
