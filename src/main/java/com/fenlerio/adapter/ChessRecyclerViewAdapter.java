@@ -51,7 +51,7 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
      * Holds the rel_id of every checked item. It lives in the adapter rather than in the holders,
      * so check state survives view recycling and is restored from here on each bind.
      */
-    private Set<String> temp = new HashSet<String>();
+    private Set<String> checkedRelIds = new HashSet<String>();
     private String resourceUrl;
     private BaseApplication baseApp = BaseApplication.getInstance();
     private String cachePath;
@@ -248,9 +248,9 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                     if(isChecked){  //flag为true时，进行操作
                         // position is captured at bind time. The id is looked up in result when
                         // the box changes, so it reflects result as it stands at that moment.
-                        temp.add(result.get(position).get(0).getRel_id());
+                        checkedRelIds.add(result.get(position).get(0).getRel_id());
                     }else{
-                        temp.remove(result.get(position).get(0).getRel_id());
+                        checkedRelIds.remove(result.get(position).get(0).getRel_id());
                     }
                 }
             });
@@ -259,9 +259,9 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){  //flag为true时，进行操作
-                        temp.add(result.get(position).get(1).getRel_id());
+                        checkedRelIds.add(result.get(position).get(1).getRel_id());
                     }else{
-                        temp.remove(result.get(position).get(1).getRel_id());
+                        checkedRelIds.remove(result.get(position).get(1).getRel_id());
                     }
                 }
             });
@@ -270,9 +270,9 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){  //flag为true时，进行操作
-                        temp.add(result.get(position).get(2).getRel_id());
+                        checkedRelIds.add(result.get(position).get(2).getRel_id());
                     }else{
-                        temp.remove(result.get(position).get(2).getRel_id());
+                        checkedRelIds.remove(result.get(position).get(2).getRel_id());
                     }
                 }
             });
@@ -281,18 +281,18 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){  //flag为true时，进行操作
-                        temp.add(result.get(position).get(3).getRel_id());
+                        checkedRelIds.add(result.get(position).get(3).getRel_id());
                     }else{
-                        temp.remove(result.get(position).get(3).getRel_id());
+                        checkedRelIds.remove(result.get(position).get(3).getRel_id());
                     }
                 }
             });
-            // Restores check state from temp. setChecked fires the listener just set, but that
-            // listener only re-adds or re-removes the same id, so temp is unchanged.
-            holder.cb_box1.setChecked(temp.contains(result.get(position).get(0).getRel_id()));
-            holder.cb_box2.setChecked(temp.contains(result.get(position).get(1).getRel_id()));
-            holder.cb_box3.setChecked(temp.contains(result.get(position).get(2).getRel_id()));
-            holder.cb_box4.setChecked(temp.contains(result.get(position).get(3).getRel_id()));
+            // Restores check state from checkedRelIds. setChecked fires the listener just set, but that
+            // listener only re-adds or re-removes the same id, so checkedRelIds is unchanged.
+            holder.cb_box1.setChecked(checkedRelIds.contains(result.get(position).get(0).getRel_id()));
+            holder.cb_box2.setChecked(checkedRelIds.contains(result.get(position).get(1).getRel_id()));
+            holder.cb_box3.setChecked(checkedRelIds.contains(result.get(position).get(2).getRel_id()));
+            holder.cb_box4.setChecked(checkedRelIds.contains(result.get(position).get(3).getRel_id()));
         } catch (Exception e) {
             e.printStackTrace();
         }

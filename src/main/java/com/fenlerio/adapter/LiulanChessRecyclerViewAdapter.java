@@ -50,7 +50,7 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
      * Holds the selected rel_id values across all pages. Because it is a Set, checking two items
      * that share a rel_id keeps one entry, and unchecking either one removes it for both.
      */
-    private Set<String> temp=new HashSet<String>();
+    private Set<String> checkedRelIds=new HashSet<String>();
     private BaseApplication baseApp=BaseApplication.getInstance();
     private String cachePath ;
     private String resourceUrl;
@@ -229,9 +229,9 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                         // position is the value captured at bind time. The listener is replaced on
                         // every rebind, so it always refers to the group currently shown in this
                         // row.
-                        temp.add(result.get(position).get(0).getRel_id());
+                        checkedRelIds.add(result.get(position).get(0).getRel_id());
                     }else{
-                        temp.remove(result.get(position).get(0).getRel_id());
+                        checkedRelIds.remove(result.get(position).get(0).getRel_id());
                     }
                 }
             });
@@ -239,9 +239,9 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){
-                        temp.add(result.get(position).get(1).getRel_id());
+                        checkedRelIds.add(result.get(position).get(1).getRel_id());
                     }else{
-                        temp.remove(result.get(position).get(1).getRel_id());
+                        checkedRelIds.remove(result.get(position).get(1).getRel_id());
                     }
                 }
             });
@@ -249,9 +249,9 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){
-                        temp.add(result.get(position).get(2).getRel_id());
+                        checkedRelIds.add(result.get(position).get(2).getRel_id());
                     }else{
-                        temp.remove(result.get(position).get(2).getRel_id());
+                        checkedRelIds.remove(result.get(position).get(2).getRel_id());
                     }
                 }
             });
@@ -259,19 +259,19 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if(isChecked){
-                        temp.add(result.get(position).get(3).getRel_id());
+                        checkedRelIds.add(result.get(position).get(3).getRel_id());
                     }else{
-                        temp.remove(result.get(position).get(3).getRel_id());
+                        checkedRelIds.remove(result.get(position).get(3).getRel_id());
                     }
                 }
             });
-            // Check state is restored from temp by rel_id rather than kept in the row, because
+            // Check state is restored from checkedRelIds by rel_id rather than kept in the row, because
             // rows are recycled across pages. A listener may fire here, but adding or removing an
-            // id that already matches the new state leaves temp unchanged.
-            holder.cb_box1.setChecked(temp.contains(result.get(position).get(0).getRel_id()));
-            holder.cb_box2.setChecked(temp.contains(result.get(position).get(1).getRel_id()));
-            holder.cb_box3.setChecked(temp.contains(result.get(position).get(2).getRel_id()));
-            holder.cb_box4.setChecked(temp.contains(result.get(position).get(3).getRel_id()));
+            // id that already matches the new state leaves checkedRelIds unchanged.
+            holder.cb_box1.setChecked(checkedRelIds.contains(result.get(position).get(0).getRel_id()));
+            holder.cb_box2.setChecked(checkedRelIds.contains(result.get(position).get(1).getRel_id()));
+            holder.cb_box3.setChecked(checkedRelIds.contains(result.get(position).get(2).getRel_id()));
+            holder.cb_box4.setChecked(checkedRelIds.contains(result.get(position).get(3).getRel_id()));
 
         }catch (Exception e){
             // Exceptions are logged and swallowed, so a failure in one row does not stop other
