@@ -56,9 +56,9 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
     private BaseApplication baseApp = BaseApplication.getInstance();
     private String cachePath;
 
-    public ChessRecyclerViewAdapter(Context context, int coun) {
+    public ChessRecyclerViewAdapter(Context context, int count) {
         this.context = context;
-        this.count = coun;
+        this.count = count;
         // Read once here. Later changes to the string resource are not picked up by an existing
         // adapter.
         resourceUrl = context.getResources().getString(R.string.server_url);
