@@ -77,8 +77,8 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
         int listSize = list.size();
         // Ceiling division. 10 items with pageSize 4 give (10 + 3) / 4 = 3 pages: [0,4), [4,8) and
         // [8,10).
-        int page = (listSize + (pageSize - 1)) / pageSize;// 计算页数
-        for (int i = 0; i < page; i++) {
+        int pageCount = (listSize + (pageSize - 1)) / pageSize;// 计算页数
+        for (int i = 0; i < pageCount; i++) {
             int fromIndex = i * pageSize;
             // Only the last page can be shorter. It is clamped to listSize so subList never runs
             // past the end.

@@ -143,8 +143,8 @@ public class ExercisesCollListAdapter extends BaseAdapter {
         int listSize = list.size();
         // Ceiling division gives the row count. For example, 5 items with pageSize 2 give (5 + 1)
         // / 2 = 3 rows: [0,2), [2,4) and [4,5).
-        int page = (listSize + pageSize - 1) / pageSize;
-        for (int i = 0; i < page; i++) {
+        int pageCount = (listSize + pageSize - 1) / pageSize;
+        for (int i = 0; i < pageCount; i++) {
             List<CuoTiInfo> subList;
             // Only the last row can be shorter than pageSize; it ends at listSize instead of (i +
             // 1) * pageSize.
