@@ -134,11 +134,11 @@ public class HomeWorkAdapter extends BaseAdapter {
 			viewHolder.tv_achieve.setText("完成进度 "+my_finish+"/"+my_total);
 			viewHolder.tv_time.setText(end_time+" 截止");
 			viewHolder.tv_num.setText(finish+"/"+total+"人完成");
-			final String name11 =name;
-			final String my_finish11 = my_finish;
-			final String my_total11 = my_total;
-			final String end_time11 = end_time;
-			final String stu_id11 = stuId;
+			final String finalName =name;
+			final String finalMy_finish = my_finish;
+			final String finalMy_total = my_total;
+			final String finalEnd_time = end_time;
+			final String finalStu_id = stuId;
 			// The listener is replaced on every bind, so a recycled row opens the record now at
 			// this position and not the one it showed before. It reads the final copies taken
 			// above.
@@ -149,11 +149,11 @@ public class HomeWorkAdapter extends BaseAdapter {
 					// The detail screen receives the homework id under the key "hwId". The other
 					// extras keep their field names, except stu_id, which becomes "stuId".
 					intent.putExtra("hwId", id);
-					intent.putExtra("end_time", end_time11);
-					intent.putExtra("name", name11);
-					intent.putExtra("my_finish", my_finish11);
-					intent.putExtra("my_total", my_total11);
-					intent.putExtra("stuId", stu_id11);
+					intent.putExtra("end_time", finalEnd_time);
+					intent.putExtra("name", finalName);
+					intent.putExtra("my_finish", finalMy_finish);
+					intent.putExtra("my_total", finalMy_total);
+					intent.putExtra("stuId", finalStu_id);
 					mContext.startActivity(intent);
 				}
 			});

@@ -276,13 +276,13 @@ public class StudentAdapter2 extends BaseAdapter {
                     .into(holder.right_pic);
             // A final copy is needed because chip_id is reassigned above and the anonymous
             // listener can capture only a final local.
-            final String chip_id1 = chip_id;
+            final String finalChip_id = chip_id;
             // The listener is set on every bind and replaces the one a recycled row had for its
             // earlier position.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    init(chip_id1);
+                    init(finalChip_id);
                 }
             });
 

@@ -168,25 +168,25 @@ public class StudentAdapter3 extends BaseAdapter {
             // Limits the move text to at most two lines.
             holder.tv_pgn.setMaxLines(2);
             // Final copies let the anonymous listener capture values that were reassigned above.
-            final String fen1 = fen;
-            final String pgn1 = pgn;
-            final String name1 = name;
-            final String stu_id1 = stu_id;
-            final String ex_id1 = ex_id;
-            final String hw_id1 = hw_id;
+            final String finalFen = fen;
+            final String finalPgn = pgn;
+            final String finalName = name;
+            final String finalStu_id = stu_id;
+            final String finalEx_id = ex_id;
+            final String finalHw_id = hw_id;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Passes this row's ids, position and moves to BrowseChessActivity under the
                     // keys it is given here.
                     Intent intent = new Intent(mContext, BrowseChessActivity.class);
-                    intent.putExtra("hwId", hw_id1);
-                    intent.putExtra("exId", ex_id1);
-                    intent.putExtra("name", name1);
-                    intent.putExtra("fen", fen1);
-                    intent.putExtra("pgn", pgn1);
-                    intent.putExtra("name", name1);
-                    intent.putExtra("stu_id", stu_id1);
+                    intent.putExtra("hwId", finalHw_id);
+                    intent.putExtra("exId", finalEx_id);
+                    intent.putExtra("name", finalName);
+                    intent.putExtra("fen", finalFen);
+                    intent.putExtra("pgn", finalPgn);
+                    intent.putExtra("name", finalName);
+                    intent.putExtra("stu_id", finalStu_id);
                     mContext.startActivity(intent);
                 }
             });
