@@ -63,16 +63,16 @@ public class WeeklyBangAdapter extends BaseAdapter {
 	@Override
 	public JSONObject getItem(int arg0) {
 		// Returns null when there is no data or the index cannot be read as an object.
-		JSONObject filmChild = null;
+		JSONObject item = null;
 		try {
 			if (dataArray != null)
-				filmChild = dataArray.getJSONObject(arg0);
+				item = dataArray.getJSONObject(arg0);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return filmChild;
+		return item;
 
 	}
 

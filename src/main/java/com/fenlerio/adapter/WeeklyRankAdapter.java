@@ -52,16 +52,16 @@ public class WeeklyRankAdapter extends BaseAdapter {
 
 	@Override
 	public JSONObject getItem(int arg0) {
-		JSONObject filmChild = null;
+		JSONObject item = null;
 		try {
 			if (dataArray != null)
-				filmChild = dataArray.getJSONObject(arg0);
+				item = dataArray.getJSONObject(arg0);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return filmChild;
+		return item;
 
 	}
 
