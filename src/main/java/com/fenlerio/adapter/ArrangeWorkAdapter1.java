@@ -128,11 +128,11 @@ public class ArrangeWorkAdapter1 extends BaseAdapter {
 			holder.tv_end.setText(end_time + " 截止");
 			holder.tv_num.setText(finish + "/" + total + "人完成");
 			holder.tv_uername.setText(username);
-			String ss = StringUtils.getStringDate1();
+			String today = StringUtils.getStringDate1();
 			// dateOrder is false only when today is a later day than end_time, so the delete
 			// button tv_2 appears after the deadline day has passed.
-			Boolean bl = dateOrder(ss, end_time);
-			if (bl == false) {
+			Boolean inOrder = dateOrder(today, end_time);
+			if (inOrder == false) {
 				holder.tv_2.setVisibility(View.VISIBLE);
 			} else {
 				holder.tv_2.setVisibility(View.GONE);

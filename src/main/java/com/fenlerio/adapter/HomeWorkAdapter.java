@@ -174,7 +174,7 @@ public class HomeWorkAdapter extends BaseAdapter {
 	 */
 	private Boolean dateOrder(String beginDate, String endDate) {  
 
-		Boolean wrong =true;
+		Boolean inOrder =true;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.CHINA);
 		Date beginD =null;
 		Date endD =null;
@@ -185,9 +185,9 @@ public class HomeWorkAdapter extends BaseAdapter {
 			
 		}  
 		if (beginD.after(endD)) {  
-			wrong =false;  
+			inOrder =false;  
 		}  
-		return wrong;  
+		return inOrder;  
 	}  
 
 
