@@ -111,9 +111,8 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 			String username = jsonObj.isNull("username") ? "" : jsonObj.getString("username");
 			String status = jsonObj.isNull("status") ? "" : jsonObj.getString("status");
 			holder.tv_context.setText(name);
-			// Holds the converted end_time, shown with the deadline suffix.
-			String beginTime=StringUtils.getStringForDate(end_time);
-			holder.tv_end.setText(beginTime + " 截止");
+			String endDate=StringUtils.getStringForDate(end_time);
+			holder.tv_end.setText(endDate + " 截止");
 			holder.tv_num.setText(finish + "/" + total + "人完成");
 			holder.tv_uername.setText(username);
 			// Final copy of this row's id for the listener. The listener is replaced on every
