@@ -36,19 +36,19 @@ public class AddFriendListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Appends each element of obj in order. A non-object element makes getJSONObject throw, and
+	 * Appends each element of jsonArray in order. A non-object element makes getJSONObject throw, and
 	 * elements before it stay appended.
 	 */
-	public void addData(JSONArray obj) throws Exception {
+	public void addData(JSONArray jsonArray) throws Exception {
 
 		try {
 
 			if (dataJsonArray == null) {
 				dataJsonArray = new JSONArray();
 			}
-			for (int i = 0; i < obj.length(); i++) {
-				JSONObject tempObj = obj.getJSONObject(i);
-				dataJsonArray.put(tempObj);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObj = jsonArray.getJSONObject(i);
+				dataJsonArray.put(jsonObj);
 			}
 			setData(dataJsonArray);
 		} catch (Exception e) {
@@ -59,8 +59,8 @@ public class AddFriendListAdapter extends BaseAdapter {
 	/**
 	 * Keeps the caller's array reference as given, with no copy.
 	 */
-	public void setData(JSONArray obj) {
-		dataJsonArray = obj;
+	public void setData(JSONArray jsonArray) {
+		dataJsonArray = jsonArray;
 	}
 
 	@Override
