@@ -58,8 +58,8 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 		try {
 
 			for (int i = 0; i < data.length(); i++) {
-				JSONObject tempObj = data.getJSONObject(i);
-				dataArray.put(tempObj);
+				JSONObject jsonObj = data.getJSONObject(i);
+				dataArray.put(jsonObj);
 			}
 			setData(dataArray);
 		} catch (Exception e) {
@@ -214,9 +214,9 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 	private void initData(String id) {
 		ArrayMap<String, String> params = new ArrayMap<String, String>();
 		params.put("hwId", id);
-		HttpPostTask signOutTask = new HttpPostTask();
-		signOutTask.setTaskHandler(new getHomeWorkHandler());
-		signOutTask.post(mContext.getResources().getString(R.string.server_url) + "homework/getHomeWork.do", params, null);
+		HttpPostTask httpTask = new HttpPostTask();
+		httpTask.setTaskHandler(new getHomeWorkHandler());
+		httpTask.post(mContext.getResources().getString(R.string.server_url) + "homework/getHomeWork.do", params, null);
 	}
 
 	/**
@@ -264,46 +264,46 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 
 						// data holds a JSON object encoded as text, so it is parsed a second time;
 						// an empty data string throws into the catch.
-						JSONObject Obj = new JSONObject(data);
+						JSONObject dataObj = new JSONObject(data);
 						String names = "", exers = "", total = "", name = "", end_time = "", begin_time = "", finish = "",
 								pgns = "", hw_id = "", status = "", game_times = "", game_type = "";
 						// A missing field becomes an empty string, so the activity always receives
 						// all twelve keys.
-						if (!Obj.isNull("total")) {
-							total = Obj.getString("total");
+						if (!dataObj.isNull("total")) {
+							total = dataObj.getString("total");
 						}
-						if (!Obj.isNull("names")) {
-							names = Obj.getString("names");
+						if (!dataObj.isNull("names")) {
+							names = dataObj.getString("names");
 						}
-						if (!Obj.isNull("exers")) {
-							exers = Obj.getString("exers");
+						if (!dataObj.isNull("exers")) {
+							exers = dataObj.getString("exers");
 						}
-						if (!Obj.isNull("name")) {
-							name = Obj.getString("name");
+						if (!dataObj.isNull("name")) {
+							name = dataObj.getString("name");
 						}
-						if (!Obj.isNull("end_time")) {
-							end_time = Obj.getString("end_time");
+						if (!dataObj.isNull("end_time")) {
+							end_time = dataObj.getString("end_time");
 						}
-						if (!Obj.isNull("pgns")) {
-							pgns = Obj.getString("pgns");
+						if (!dataObj.isNull("pgns")) {
+							pgns = dataObj.getString("pgns");
 						}
-						if (!Obj.isNull("begin_time")) {
-							begin_time = Obj.getString("begin_time");
+						if (!dataObj.isNull("begin_time")) {
+							begin_time = dataObj.getString("begin_time");
 						}
-						if (!Obj.isNull("hw_id")) {
-							hw_id = Obj.getString("hw_id");
+						if (!dataObj.isNull("hw_id")) {
+							hw_id = dataObj.getString("hw_id");
 						}
-						if (!Obj.isNull("finish")) {
-							finish = Obj.getString("finish");
+						if (!dataObj.isNull("finish")) {
+							finish = dataObj.getString("finish");
 						}
-						if (!Obj.isNull("status")) {
-							status = Obj.getString("status");
+						if (!dataObj.isNull("status")) {
+							status = dataObj.getString("status");
 						}
-						if (!Obj.isNull("game_times")) {
-							game_times = Obj.getString("game_times");
+						if (!dataObj.isNull("game_times")) {
+							game_times = dataObj.getString("game_times");
 						}
-						if (!Obj.isNull("game_type")) {
-							game_type = Obj.getString("game_type");
+						if (!dataObj.isNull("game_type")) {
+							game_type = dataObj.getString("game_type");
 						}
 
 						Intent intent = new Intent(mContext, CreateHomeWork1Activity.class);
@@ -350,9 +350,9 @@ public class ArrangeWorkAdapter extends BaseAdapter {
 	public void delWork(String id) {
 		ArrayMap<String, String> params = new ArrayMap<String, String>();
 		params.put("hwId", id);
-		HttpPostTask signOutTask = new HttpPostTask();
-		signOutTask.setTaskHandler(new delWorkHandler(id));
-		signOutTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", params, null);
+		HttpPostTask httpTask = new HttpPostTask();
+		httpTask.setTaskHandler(new delWorkHandler(id));
+		httpTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", params, null);
 	}
 
 	/**
