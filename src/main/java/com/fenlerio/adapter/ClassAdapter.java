@@ -221,10 +221,10 @@ public class ClassAdapter extends BaseAdapter {
     private void initData(String hwId) {
         ArrayMap<String, String> paramsMap = new ArrayMap<String, String>();
         paramsMap.put("hwId", hwId);
-        HttpPostTask mHttpPostFileTask = new HttpPostTask();
-        mHttpPostFileTask.setTaskHandler(new getHomeWorkHandler());
+        HttpPostTask httpTask = new HttpPostTask();
+        httpTask.setTaskHandler(new getHomeWorkHandler());
         String serverUrl = mContext.getResources().getString(R.string.server_url);
-        mHttpPostFileTask.post(serverUrl+"/homework/getHomeWork.do", paramsMap, null);
+        httpTask.post(serverUrl+"/homework/getHomeWork.do", paramsMap, null);
     }
     /**
      * Handles the homework reply. Only a status_code of "200" leads anywhere; every other code, a
@@ -263,78 +263,78 @@ public class ClassAdapter extends BaseAdapter {
                     if (status_code.equals("200")){
                         // When data was null or missing it is "" at this point. Parsing "" throws,
                         // and the catch skips opening the activity.
-                        JSONObject jsonObject1=new JSONObject(data);
+                        JSONObject dataObj=new JSONObject(data);
                         String total;
-                        if(jsonObject1.isNull("total")){
+                        if(dataObj.isNull("total")){
                             total="";
                         }else {
-                            total=jsonObject1.getString("total");
+                            total=dataObj.getString("total");
                         }
                         String names;
-                        if(jsonObject1.isNull("names")){
+                        if(dataObj.isNull("names")){
                             names="";
                         }else {
-                            names=jsonObject1.getString("names");
+                            names=dataObj.getString("names");
                         }
                         String exers;
-                        if(jsonObject1.isNull("exers")){
+                        if(dataObj.isNull("exers")){
                             exers="";
                         }else {
-                            exers=jsonObject1.getString("exers");
+                            exers=dataObj.getString("exers");
                         }
                         String name;
-                        if(jsonObject1.isNull("name")){
+                        if(dataObj.isNull("name")){
                             name="";
                         }else {
-                            name=jsonObject1.getString("name");
+                            name=dataObj.getString("name");
                         }
                         String end_time;
-                        if(jsonObject1.isNull("end_time")){
+                        if(dataObj.isNull("end_time")){
                             end_time="";
                         }else {
-                            end_time=jsonObject1.getString("end_time");
+                            end_time=dataObj.getString("end_time");
                         }
                         String pgns;
-                        if(jsonObject1.isNull("pgns")){
+                        if(dataObj.isNull("pgns")){
                             pgns="";
                         }else {
-                            pgns=jsonObject1.getString("pgns");
+                            pgns=dataObj.getString("pgns");
                         }
                         String begin_time;
-                        if(jsonObject1.isNull("begin_time")){
+                        if(dataObj.isNull("begin_time")){
                             begin_time="";
                         }else {
-                            begin_time=jsonObject1.getString("begin_time");
+                            begin_time=dataObj.getString("begin_time");
                         }
                         String hw_id;
-                        if(jsonObject1.isNull("hw_id")){
+                        if(dataObj.isNull("hw_id")){
                             hw_id="";
                         }else {
-                            hw_id=jsonObject1.getString("hw_id");
+                            hw_id=dataObj.getString("hw_id");
                         }
                         String finish;
-                        if(jsonObject1.isNull("finish")){
+                        if(dataObj.isNull("finish")){
                             finish="";
                         }else {
-                            finish=jsonObject1.getString("finish");
+                            finish=dataObj.getString("finish");
                         }
                         String status;
-                        if(jsonObject1.isNull("status")){
+                        if(dataObj.isNull("status")){
                             status="";
                         }else {
-                            status=jsonObject1.getString("status");
+                            status=dataObj.getString("status");
                         }
                         String game_times;
-                        if(jsonObject1.isNull("game_times")){
+                        if(dataObj.isNull("game_times")){
                             game_times="";
                         }else {
-                            game_times=jsonObject1.getString("game_times");
+                            game_times=dataObj.getString("game_times");
                         }
                         String game_type;
-                        if(jsonObject1.isNull("game_type")){
+                        if(dataObj.isNull("game_type")){
                             game_type="";
                         }else {
-                            game_type=jsonObject1.getString("game_type");
+                            game_type=dataObj.getString("game_type");
                         }
                         // Every extra is a String, with "" for an absent field, so the receiving
                         // activity must parse any numbers itself.
