@@ -73,31 +73,31 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                TikuInfo g = new TikuInfo();
-                g.setChapter(jsonObject.isNull("chapter") ? "" :jsonObject.getString("chapter"));
+                TikuInfo tikuInfo = new TikuInfo();
+                tikuInfo.setChapter(jsonObject.isNull("chapter") ? "" :jsonObject.getString("chapter"));
                 // org.json isNull is true for both an explicit null and an absent key, so either
                 // gives "".
-                g.setViewpoint(jsonObject.isNull("viewpoint") ? "" : jsonObject.getString("viewpoint"));
-                g.setDepict(jsonObject.isNull("depict") ? "" : jsonObject.getString("depict"));
-                g.setExer_id(jsonObject.isNull("exer_id") ? "" : jsonObject.getString("exer_id"));
-                g.setLike(jsonObject.isNull("like") ? "" : jsonObject.getString("like"));
-                g.setControl(jsonObject.isNull("control") ? "" : jsonObject.getString("control"));
-                g.setRel_id(jsonObject.isNull("rel_id") ? "" : jsonObject.getString("rel_id"));
-                g.setPur(jsonObject.isNull("pur") ? "" : jsonObject.getString("pur"));
-                g.setDirectory(jsonObject.isNull("directory") ? "" : jsonObject.getString("directory"));
-                g.setSteps(jsonObject.isNull("steps") ? "" : jsonObject.getString("steps"));
-                g.setFen(jsonObject.isNull("fen") ? "" : jsonObject.getString("fen"));
-                g.setPgn(jsonObject.isNull("pgn") ? "" : jsonObject.getString("pgn"));
-                g.setName(jsonObject.isNull("name") ? "" : jsonObject.getString("name"));
-                g.setJudge(jsonObject.isNull("judge") ? "" : jsonObject.getString("judge"));
-                g.setHand(jsonObject.isNull("hand") ? "" : jsonObject.getString("hand"));
+                tikuInfo.setViewpoint(jsonObject.isNull("viewpoint") ? "" : jsonObject.getString("viewpoint"));
+                tikuInfo.setDepict(jsonObject.isNull("depict") ? "" : jsonObject.getString("depict"));
+                tikuInfo.setExer_id(jsonObject.isNull("exer_id") ? "" : jsonObject.getString("exer_id"));
+                tikuInfo.setLike(jsonObject.isNull("like") ? "" : jsonObject.getString("like"));
+                tikuInfo.setControl(jsonObject.isNull("control") ? "" : jsonObject.getString("control"));
+                tikuInfo.setRel_id(jsonObject.isNull("rel_id") ? "" : jsonObject.getString("rel_id"));
+                tikuInfo.setPur(jsonObject.isNull("pur") ? "" : jsonObject.getString("pur"));
+                tikuInfo.setDirectory(jsonObject.isNull("directory") ? "" : jsonObject.getString("directory"));
+                tikuInfo.setSteps(jsonObject.isNull("steps") ? "" : jsonObject.getString("steps"));
+                tikuInfo.setFen(jsonObject.isNull("fen") ? "" : jsonObject.getString("fen"));
+                tikuInfo.setPgn(jsonObject.isNull("pgn") ? "" : jsonObject.getString("pgn"));
+                tikuInfo.setName(jsonObject.isNull("name") ? "" : jsonObject.getString("name"));
+                tikuInfo.setJudge(jsonObject.isNull("judge") ? "" : jsonObject.getString("judge"));
+                tikuInfo.setHand(jsonObject.isNull("hand") ? "" : jsonObject.getString("hand"));
                 // The JSON "index" string goes to indexs and is what the row label shows. The int
                 // index set below is the array position.
-                g.setIndexs(jsonObject.isNull("index") ? "" : jsonObject.getString("index"));
-                g.setIndex(i);
+                tikuInfo.setIndexs(jsonObject.isNull("index") ? "" : jsonObject.getString("index"));
+                tikuInfo.setIndex(i);
                 // Every item in a batch carries that batch's length as sum.
-                g.setSum(jsonArray.length());
-                list.add(g);
+                tikuInfo.setSum(jsonArray.length());
+                list.add(tikuInfo);
             }
         }catch (Exception e){
             // On failure the exception propagates after earlier elements were already added to

@@ -94,29 +94,29 @@ public class ExercisesCollListAdapter extends BaseAdapter {
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
-                CuoTiInfo l = new CuoTiInfo();
-                l.setDate(obj.isNull("date") ? "" : obj.getString("date"));
-                l.setViewpoint(obj.isNull("viewpoint") ? "" : obj.getString("viewpoint"));
-                l.setDepict(obj.isNull("depict") ? "" : obj.getString("depict"));
-                l.setError_id(obj.isNull("error_id") ? "" : obj.getString("error_id"));
-                l.setAi(obj.isNull("ai") ? "" : obj.getString("ai"));
-                l.setControl(obj.isNull("control") ? "" : obj.getString("control"));
-                l.setType(obj.isNull("type") ? "" : obj.getString("type"));
-                l.setSteps(obj.isNull("steps") ? "" : obj.getString("steps"));
-                l.setUuid(obj.isNull("uuid") ? "" : obj.getString("uuid"));
-                l.setFen(obj.isNull("fen") ? "" : obj.getString("fen"));
-                l.setImport_date(obj.isNull("import_date") ? "" : obj.getString("import_date"));
-                l.setRole_id(obj.isNull("role_id") ? "" : obj.getString("role_id"));
-                l.setPgn(obj.isNull("pgn") ? "" : obj.getString("pgn"));
-                l.setName(obj.isNull("name") ? "" : obj.getString("name"));
-                l.setId(obj.isNull("id") ? "" : obj.getString("id"));
-                l.setJudge(obj.isNull("judge") ? "" : obj.getString("judge"));
-                l.setExercises_id(obj.isNull("exercises_id") ? "" : obj.getString("exercises_id"));
-                l.setHand(obj.isNull("hand") ? "" : obj.getString("hand"));
+                CuoTiInfo cuoTiInfo = new CuoTiInfo();
+                cuoTiInfo.setDate(obj.isNull("date") ? "" : obj.getString("date"));
+                cuoTiInfo.setViewpoint(obj.isNull("viewpoint") ? "" : obj.getString("viewpoint"));
+                cuoTiInfo.setDepict(obj.isNull("depict") ? "" : obj.getString("depict"));
+                cuoTiInfo.setError_id(obj.isNull("error_id") ? "" : obj.getString("error_id"));
+                cuoTiInfo.setAi(obj.isNull("ai") ? "" : obj.getString("ai"));
+                cuoTiInfo.setControl(obj.isNull("control") ? "" : obj.getString("control"));
+                cuoTiInfo.setType(obj.isNull("type") ? "" : obj.getString("type"));
+                cuoTiInfo.setSteps(obj.isNull("steps") ? "" : obj.getString("steps"));
+                cuoTiInfo.setUuid(obj.isNull("uuid") ? "" : obj.getString("uuid"));
+                cuoTiInfo.setFen(obj.isNull("fen") ? "" : obj.getString("fen"));
+                cuoTiInfo.setImport_date(obj.isNull("import_date") ? "" : obj.getString("import_date"));
+                cuoTiInfo.setRole_id(obj.isNull("role_id") ? "" : obj.getString("role_id"));
+                cuoTiInfo.setPgn(obj.isNull("pgn") ? "" : obj.getString("pgn"));
+                cuoTiInfo.setName(obj.isNull("name") ? "" : obj.getString("name"));
+                cuoTiInfo.setId(obj.isNull("id") ? "" : obj.getString("id"));
+                cuoTiInfo.setJudge(obj.isNull("judge") ? "" : obj.getString("judge"));
+                cuoTiInfo.setExercises_id(obj.isNull("exercises_id") ? "" : obj.getString("exercises_id"));
+                cuoTiInfo.setHand(obj.isNull("hand") ? "" : obj.getString("hand"));
                 // obType comes from the static ExercisesCollListActivity.type at parse time, not
                 // from the JSON object.
-                l.setObType(ExercisesCollListActivity.type);
-                ret.add(l);
+                cuoTiInfo.setObType(ExercisesCollListActivity.type);
+                ret.add(cuoTiInfo);
             }
 
         } catch (Exception e) {
