@@ -54,10 +54,10 @@ public class StudentAdapter1 extends BaseAdapter {
 	}
 
 	/**
-	 * Replaces the current pages. pageNumber is the number of exercises per row.
+	 * Replaces the current pages. pageSize is the number of exercises per row.
 	 */
-	public void setData(List<XiTiInfo> data, int pageNumber) {
-		result = this.splitList(data, pageNumber);
+	public void setData(List<XiTiInfo> data, int pageSize) {
+		result = this.splitList(data, pageSize);
 	}
 
 	/**
