@@ -404,7 +404,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void computerMoveMade(String result) {
+                public void computerMoveMade(String move) {
 
                 }
 
@@ -439,7 +439,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo temp, Move currentMove) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
                 }
 
@@ -464,7 +464,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node n) {
+                public void reportMoveHints(GameTree.Node hints) {
 
                 }
 
@@ -494,7 +494,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void getEvaluation(String info) {
+                public void getEvaluation(String evaluation) {
 
                 }
 
@@ -521,7 +521,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void computerMoveMade(String result) {
+                public void computerMoveMade(String move) {
 
                 }
 
@@ -556,7 +556,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo temp, Move currentMove) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
                 }
 
@@ -581,7 +581,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node n) {
+                public void reportMoveHints(GameTree.Node hints) {
 
                 }
 
@@ -611,7 +611,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void getEvaluation(String info) {
+                public void getEvaluation(String evaluation) {
 
                 }
 
@@ -638,7 +638,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void computerMoveMade(String result) {
+                public void computerMoveMade(String move) {
 
                 }
 
@@ -673,7 +673,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo temp, Move currentMove) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
                 }
 
@@ -698,7 +698,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node n) {
+                public void reportMoveHints(GameTree.Node hints) {
 
                 }
 
@@ -728,7 +728,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void getEvaluation(String info) {
+                public void getEvaluation(String evaluation) {
 
                 }
 
@@ -755,7 +755,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void computerMoveMade(String result) {
+                public void computerMoveMade(String move) {
 
                 }
 
@@ -790,7 +790,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo temp, Move currentMove) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
                 }
 
@@ -815,7 +815,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node n) {
+                public void reportMoveHints(GameTree.Node hints) {
 
                 }
 
@@ -845,7 +845,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
                 }
 
                 @Override
-                public void getEvaluation(String info) {
+                public void getEvaluation(String evaluation) {
 
                 }
 

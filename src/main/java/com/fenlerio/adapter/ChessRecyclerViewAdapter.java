@@ -436,7 +436,7 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 }
 
                 @Override
-                public void computerMoveMade(String engineMove) {
+                public void computerMoveMade(String move) {
                 }
 
                 @Override
@@ -484,15 +484,15 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo pvInfo, Move pvMoves) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
                 }
 
                 @Override
-                public void getEvaluation(String pgn) {
+                public void getEvaluation(String evaluation) {
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node node) {
+                public void reportMoveHints(GameTree.Node hints) {
                 }
             },null,pgnOptions);
             ctrl2 = new DroidChessController(new GUIInterface() {
@@ -539,7 +539,7 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 }
 
                 @Override
-                public void computerMoveMade(String engineMove) {
+                public void computerMoveMade(String move) {
                 }
 
                 @Override
@@ -586,15 +586,15 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo pvInfo, Move pvMoves) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
                 }
 
                 @Override
-                public void getEvaluation(String pgn) {
+                public void getEvaluation(String evaluation) {
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node node) {
+                public void reportMoveHints(GameTree.Node hints) {
                 }
             },null,pgnOptions);
             ctrl3 = new DroidChessController(new GUIInterface() {
@@ -641,7 +641,7 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 }
 
                 @Override
-                public void computerMoveMade(String engineMove) {
+                public void computerMoveMade(String move) {
                 }
 
                 @Override
@@ -688,15 +688,15 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo pvInfo, Move pvMoves) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
                 }
 
                 @Override
-                public void getEvaluation(String pgn) {
+                public void getEvaluation(String evaluation) {
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node node) {
+                public void reportMoveHints(GameTree.Node hints) {
                 }
             },null,pgnOptions);
             ctrl4 = new DroidChessController(new GUIInterface() {
@@ -743,7 +743,7 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 }
 
                 @Override
-                public void computerMoveMade(String engineMove) {
+                public void computerMoveMade(String move) {
                 }
 
                 @Override
@@ -790,15 +790,15 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo pvInfo, Move pvMoves) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
                 }
 
                 @Override
-                public void getEvaluation(String pgn) {
+                public void getEvaluation(String evaluation) {
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node node) {
+                public void reportMoveHints(GameTree.Node hints) {
                 }
             },null,pgnOptions);
             // Must run after the controllers and the view lookups above, since it uses both.

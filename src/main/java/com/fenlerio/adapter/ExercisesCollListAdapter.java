@@ -260,7 +260,7 @@ public class ExercisesCollListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void setThinkingInfo(ThinkingInfo pvInfo, Move currentMove) {
+            public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
             }
 
@@ -270,7 +270,7 @@ public class ExercisesCollListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void reportMoveHints(GameTree.Node node) {
+            public void reportMoveHints(GameTree.Node hints) {
 
             }
 
@@ -295,7 +295,7 @@ public class ExercisesCollListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void getEvaluation(String moveInfo) {
+            public void getEvaluation(String evaluation) {
 
             }
 
@@ -382,7 +382,7 @@ public class ExercisesCollListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void setThinkingInfo(ThinkingInfo pvInfo, Move currentMove) {
+            public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
             }
 
@@ -392,7 +392,7 @@ public class ExercisesCollListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void reportMoveHints(GameTree.Node node) {
+            public void reportMoveHints(GameTree.Node hints) {
 
             }
 
@@ -417,7 +417,7 @@ public class ExercisesCollListAdapter extends BaseAdapter {
             }
 
             @Override
-            public void getEvaluation(String moveInfo) {
+            public void getEvaluation(String evaluation) {
 
             }
 

@@ -422,7 +422,7 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo info, Move bookMove) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
                 }
                 @Override
                 public void requestPromotePiece() {
@@ -460,11 +460,11 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 }
 
                 @Override
-                public void getEvaluation(String symbol) {
+                public void getEvaluation(String evaluation) {
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node m) {
+                public void reportMoveHints(GameTree.Node hints) {
 
                 }
 
@@ -521,7 +521,7 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo info, Move bookMove) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
                 }
                 @Override
                 public void requestPromotePiece() {
@@ -559,11 +559,11 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 }
 
                 @Override
-                public void getEvaluation(String symbol) {
+                public void getEvaluation(String evaluation) {
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node m) {
+                public void reportMoveHints(GameTree.Node hints) {
 
                 }
             }, null, pgnOptions);
@@ -618,7 +618,7 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo info, Move bookMove) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
                 }
                 @Override
                 public void requestPromotePiece() {
@@ -656,11 +656,11 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 }
 
                 @Override
-                public void getEvaluation(String symbol) {
+                public void getEvaluation(String evaluation) {
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node m) {
+                public void reportMoveHints(GameTree.Node hints) {
 
                 }
             }, null, pgnOptions);
@@ -716,7 +716,7 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 }
 
                 @Override
-                public void setThinkingInfo(ThinkingInfo info, Move bookMove) {
+                public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
                 }
                 @Override
                 public void requestPromotePiece() {
@@ -754,11 +754,11 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
                 }
 
                 @Override
-                public void getEvaluation(String symbol) {
+                public void getEvaluation(String evaluation) {
                 }
 
                 @Override
-                public void reportMoveHints(GameTree.Node m) {
+                public void reportMoveHints(GameTree.Node hints) {
 
                 }
             }, null, pgnOptions);

@@ -271,7 +271,7 @@ public class StudentAdapter1 extends BaseAdapter {
 					}
 
 					@Override
-					public void getEvaluation(String moreInfo) {
+					public void getEvaluation(String evaluation) {
 
 					}
 
@@ -286,7 +286,7 @@ public class StudentAdapter1 extends BaseAdapter {
 					}
 
 					@Override
-					public void reportMoveHints(GameTree.Node currentNode) {
+					public void reportMoveHints(GameTree.Node hints) {
 
 					}
 
@@ -301,7 +301,7 @@ public class StudentAdapter1 extends BaseAdapter {
 					}
 
 					@Override
-					public void setThinkingInfo(ThinkingInfo info, Move bestMove) {
+					public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
 					}
 
@@ -394,7 +394,7 @@ public class StudentAdapter1 extends BaseAdapter {
 					}
 
 					@Override
-					public void getEvaluation(String moreInfo) {
+					public void getEvaluation(String evaluation) {
 
 					}
 
@@ -409,7 +409,7 @@ public class StudentAdapter1 extends BaseAdapter {
 					}
 
 					@Override
-					public void reportMoveHints(GameTree.Node currentNode) {
+					public void reportMoveHints(GameTree.Node hints) {
 
 					}
 
@@ -424,7 +424,7 @@ public class StudentAdapter1 extends BaseAdapter {
 					}
 
 					@Override
-					public void setThinkingInfo(ThinkingInfo info, Move bestMove) {
+					public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
 					}
 

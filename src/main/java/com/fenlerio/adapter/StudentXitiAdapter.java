@@ -209,7 +209,7 @@ public class StudentXitiAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void computerMoveMade(String pv) {
+			public void computerMoveMade(String move) {
 
 			}
 
@@ -224,7 +224,7 @@ public class StudentXitiAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void reportMoveHints(GameTree.Node n) {
+			public void reportMoveHints(GameTree.Node hints) {
 
 			}
 
@@ -234,7 +234,7 @@ public class StudentXitiAdapter extends BaseAdapter {
 			}
 
 			@Override
-			public void getEvaluation(String eval) {
+			public void getEvaluation(String evaluation) {
 
 			}
 
