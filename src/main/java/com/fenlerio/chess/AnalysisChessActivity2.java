@@ -224,8 +224,7 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
      * Returns the full-move counter of the current position, not a half-move index.
      */
     private int getMoveIndex() {
-        int moveNumberCount = ctrl.getPosition().fullMoveCounter;
-        return moveNumberCount;
+        return ctrl.getPosition().fullMoveCounter;
     }
 
     private void showPop() {
