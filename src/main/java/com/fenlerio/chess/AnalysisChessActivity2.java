@@ -605,14 +605,14 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
     }
 
     @Override
-    public void getEvaluation(String index) {
-        Log.d(TAG, "getEvaluation: " + index);
+    public void getEvaluation(String evaluation) {
+        Log.d(TAG, "getEvaluation: " + evaluation);
         if (!isAndlysis || analysisList == null)
             return;
         // The main line's evaluations come last, after those of the positions shown before: the
         // chart keeps one per move of the main line. Pawns ("0.35") or mate ("M3", "-M3"), a mate
         // at the edge of the -10..10 axis.
-        analysisList.add(index);
+        analysisList.add(evaluation);
         int moves = 0;
         for (GameTree.Node node = rootNode; !node.children.isEmpty(); node = node.children.get(0))
             moves++;
