@@ -341,7 +341,7 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
         ctrl.setMultiPVMode(1);
         ctrl.startGame();
 
-        myView = (View) LayoutInflater.from(this).inflate(R.layout.menu_popup_share,null);
+        myView = LayoutInflater.from(this).inflate(R.layout.menu_popup_share,null);
         pop1 = myView.findViewById(R.id.pop1);
         pop2 = myView.findViewById(R.id.pop2);
 
