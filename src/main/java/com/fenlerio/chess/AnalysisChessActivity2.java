@@ -256,8 +256,8 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
     }
 
     private void init() {
-        SharedPreferences pref11 = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        soundOff = pref11.getInt("soundOff", 0);
+        SharedPreferences prefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+        soundOff = prefs.getInt("soundOff", 0);
         baseApp = BaseApplication.getInstance();
         util = Utils.getInstance();
         dialogControl = new ChoiceDialogControl(this);
