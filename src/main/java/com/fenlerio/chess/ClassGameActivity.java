@@ -800,7 +800,7 @@ public class ClassGameActivity extends BaseActivity {
                     asyncLoaderForLeft.loadBitmap(holder.leftUserImg, resourceUrl + img, new AsyncBitmapLoader.ImageCallBack() {
                         @Override
                         public void imageLoad(ImageView imageView, Bitmap bitmap) {
-                            ((ImageView) imageView).setImageBitmap(bitmap);
+                            imageView.setImageBitmap(bitmap);
                         }
                     });
                 } else {
@@ -815,7 +815,7 @@ public class ClassGameActivity extends BaseActivity {
                     asyncLoaderForRight.loadBitmap(holder.rightUserImg, resourceUrl + rival_img, new AsyncBitmapLoader.ImageCallBack() {
                         @Override
                         public void imageLoad(ImageView imageView, Bitmap bitmap) {
-                            ((ImageView) imageView).setImageBitmap(bitmap);
+                            imageView.setImageBitmap(bitmap);
                         }
                     });
                 } else {
@@ -882,7 +882,7 @@ public class ClassGameActivity extends BaseActivity {
                         gameHallAdapter.notifyDataSetChanged();
                         boolean has_user = false;
                         for (int i = 0; i < jarray.length(); i++) {
-                            JSONObject lineDataJson = (JSONObject) jarray.getJSONObject(i);
+                            JSONObject lineDataJson = jarray.getJSONObject(i);
                             String user_id = lineDataJson.getString("user_id");
                             String mUserID = mUserEntity.getUserId();
                             if (mUserID.equals(user_id)) {
