@@ -593,10 +593,10 @@ public class ClassGameActivity extends BaseActivity {
                         }
                         // A 200 reply without "data" makes this parse throw. The catch then shows
                         // the raw response.
-                        JSONObject date = new JSONObject(data);
+                        JSONObject dataObj = new JSONObject(data);
                         String match_status = "";
-                        if (!date.isNull("match_status")) {
-                            match_status = date.getString("match_status");
+                        if (!dataObj.isNull("match_status")) {
+                            match_status = dataObj.getString("match_status");
                         }
                         if (match_status.equals("waiting")) {
                             msg = "您没有匹配到对局，自动进入等待序列.";
