@@ -784,9 +784,7 @@ public class ClassGameActivity extends BaseActivity {
                             }
                         } else {
                             if (game_Status.equals("1")) {
-                                String friendId = friend_id;
-                                String tableId = table_id;
-                                lookOutGame(tableId, friendId);
+                                lookOutGame(table_id, friend_id);
                             }
                         }
                     }
