@@ -1009,9 +1009,9 @@ public class ClassGameActivity extends BaseActivity {
                         schoolName = json.getString("school_name");
                     }
 
-                    String status = "";
+                    String online_person = "";
                     if (!json.isNull("online_person")) {
-                        status = json.getString("online_person");
+                        online_person = json.getString("online_person");
                     }
 
                     String className = "";
@@ -1030,9 +1030,9 @@ public class ClassGameActivity extends BaseActivity {
                     if (!json.isNull("id")) {
                         id = json.getString("id");
                     }
-                    String create_time = "";
+                    String update_time = "";
                     if (!json.isNull("update_time")) {
-                        create_time = json.getString("update_time");
+                        update_time = json.getString("update_time");
                     }
                     textViewName.setText(schoolName);
                     // The room's max_person is shown in the score text view.
