@@ -178,8 +178,8 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 		dialogControl = new GameEndDialogControl1(this);
 		dialogControl.setOnDialogCallBackListener(new GameEndDialogControl1.gameEndDialogCallBack() {
 			@Override
-			public void CallBackListener(int roate) {
-				switch (roate) {
+			public void CallBackListener(int index) {
+				switch (index) {
 					case 4:
 						closeWindow();
 						break;
@@ -704,8 +704,8 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
     	@Override
     	public void onReceive(Context context, Intent intent) {
     		Bundle bundle = intent.getExtras();
-    		String _opType = bundle.getString("nettyData");
-    			nettyEvent(_opType);
+    		String nettyData = bundle.getString("nettyData");
+    			nettyEvent(nettyData);
     	}
     }
     
@@ -1051,10 +1051,10 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 					// example, "e4 e5 Qh5 Nc6 Bc4 Nf6 Qxf7+" gives 7 tokens, which is odd, so the
 					// second toast is shown. Empty text splits to a single empty token and shows
 					// nothing.
-					String[] aa = msg.split("\\s");
-					if((aa[aa.length-1].toString()).indexOf("+") != -1)
+					String[] tokens = msg.split("\\s");
+					if((tokens[tokens.length-1].toString()).indexOf("+") != -1)
 					{
-						if(aa.length % 2 == 0)
+						if(tokens.length % 2 == 0)
 						{
 							showToastL("\u9ed1\u65b9\u5c06\u519b\uff01");
 						}else{
