@@ -399,13 +399,13 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 
 		
 	}
-	private void getUsersInfo(String o,String one){
-		String[] as = new String[]{o,one};
-		HttpPostTask _HttpPostTask = new HttpPostTask();
-		ArrayMap<String,String> _ArrayMap = new ArrayMap<String,String>();
-			_ArrayMap.put("userIds", Arrays.toString(as));
-		Log.d(TAG, "getUsersInfo: "+_ArrayMap);
-		_HttpPostTask.setTaskHandler(new HttpPostTask.HttpTaskHandler() {
+	private void getUsersInfo(String firstUserId,String secondUserId){
+		String[] userIds = new String[]{firstUserId,secondUserId};
+		HttpPostTask httpTask = new HttpPostTask();
+		ArrayMap<String,String> params = new ArrayMap<String,String>();
+			params.put("userIds", Arrays.toString(userIds));
+		Log.d(TAG, "getUsersInfo: "+params);
+		httpTask.setTaskHandler(new HttpPostTask.HttpTaskHandler() {
 			
 			@Override
 			public void taskSuccessful(String result) {
@@ -427,7 +427,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 				
 			}
 		});
-		_HttpPostTask.post(serverUrl+"friend/getListUserInfo.do", _ArrayMap, null);
+		httpTask.post(serverUrl+"friend/getListUserInfo.do", params, null);
 	}
 	
 	@Deprecated
@@ -435,19 +435,19 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 		if (mAuthTask == null) {
 			mAuthTask = new HttpPostTask();
 		}
-		ArrayMap<String, String> _ArrayMap = new ArrayMap<String, String>();
-		_ArrayMap.put("userId", id);
+		ArrayMap<String, String> params = new ArrayMap<String, String>();
+		params.put("userId", id);
 		mAuthTask.setTaskHandler(new getUserInfoHttpTaskHandler());
-		mAuthTask.post(postUri + "/friend/getUserGameInfo.do", _ArrayMap, null);
+		mAuthTask.post(postUri + "/friend/getUserGameInfo.do", params, null);
 	}
 	private void getOtherUserInfoById(String id){
 		if (mAuthTask == null) {
 			mAuthTask = new HttpPostTask();
 		}
-		ArrayMap<String, String> _ArrayMap = new ArrayMap<String, String>();
-		_ArrayMap.put("userId", id);
+		ArrayMap<String, String> params = new ArrayMap<String, String>();
+		params.put("userId", id);
 		mAuthTask.setTaskHandler(new getOtherUserInfoHttpTaskHandler());
-		mAuthTask.post(postUri + "/friend/getUserGameInfo.do", _ArrayMap, null);
+		mAuthTask.post(postUri + "/friend/getUserGameInfo.do", params, null);
 	}
 	
 	// On Yes the activity is removed from the application's list before closeWindow finishes it.
@@ -480,10 +480,10 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 				if (choice.equals("Yes")) {
 					dialogChoice.dismiss();
 
-					Intent _Intent = new Intent();
-					_Intent.setClass(FriendLookOutActivity.this, WeeklyPlayActivity.class);
-					_Intent.putExtra("gameBeginNettyInfo", gameBeginNettyInfo);
-					startActivity(_Intent);
+					Intent intent = new Intent();
+					intent.setClass(FriendLookOutActivity.this, WeeklyPlayActivity.class);
+					intent.putExtra("gameBeginNettyInfo", gameBeginNettyInfo);
+					startActivity(intent);
 					overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 					finish();
 				} else if (choice.equals("No")) {
@@ -1159,30 +1159,30 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 		@Override
 		public void taskSuccessful(String Msg) {
 			Log.d(TAG, "taskSuccessful: "+Msg);
-			JSONObject _JSONObject;
+			JSONObject json;
 			try {
 				if (TextUtils.isEmpty(Msg)) {
 					Toast.makeText(FriendLookOutActivity.this, "\u83b7\u53d6\u5bf9\u65b9\u4fe1\u606f\u5931\u8d25\uff0c\u6570\u636e\u4e3anull",
 							Toast.LENGTH_LONG).show();
                     return;
                 }
-                _JSONObject = new JSONObject(Msg);
+                json = new JSONObject(Msg);
                 // "data" can be a nested object or a JSON string. getString followed by a reparse
                 // accepts both.
-                _JSONObject = new JSONObject(_JSONObject.getString("data"));
+                json = new JSONObject(json.getString("data"));
 			} catch (Exception e) {
 				Toast.makeText(FriendLookOutActivity.this, "\u83b7\u53d6\u5bf9\u65b9\u4fe1\u606f\u5931\u8d25\uff0c\u9519\u8bef\u7801:" + e.getMessage(),
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 			try {
-                real_name = _JSONObject.isNull("real_name") ? "" : _JSONObject.getString("real_name");
-                String level = _JSONObject.isNull("level") ? "" : _JSONObject.getString("level");
-                String img = _JSONObject.isNull("face_img") ? "" : _JSONObject.getString("face_img");
-                String score = _JSONObject.isNull("cur_score") ? "" : _JSONObject.getString("cur_score");
-                String user_title = _JSONObject.isNull("user_title") ? "" : _JSONObject.getString("user_title");
-                String user_level2 = _JSONObject.isNull("user_level2") ? "" : _JSONObject.getString("user_level2");
-                String user_grade = _JSONObject.isNull("user_grade") ? "" : _JSONObject.getString("user_grade");
+                real_name = json.isNull("real_name") ? "" : json.getString("real_name");
+                String level = json.isNull("level") ? "" : json.getString("level");
+                String img = json.isNull("face_img") ? "" : json.getString("face_img");
+                String score = json.isNull("cur_score") ? "" : json.getString("cur_score");
+                String user_title = json.isNull("user_title") ? "" : json.getString("user_title");
+                String user_level2 = json.isNull("user_level2") ? "" : json.getString("user_level2");
+                String user_grade = json.isNull("user_grade") ? "" : json.getString("user_grade");
                 
                 // A null color or "1" puts this player on the right. The other-user handler uses
                 // the exact negation, so the two players always fill opposite sides as long as
@@ -1243,28 +1243,28 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 		
 		@Override
 		public void taskSuccessful(String Msg) {
-			JSONObject _JSONObject;
+			JSONObject json;
 			try {
 				if (TextUtils.isEmpty(Msg)) {
 					Toast.makeText(FriendLookOutActivity.this, "\u83b7\u53d6\u5bf9\u65b9\u4fe1\u606f\u5931\u8d25\uff0c\u6570\u636e\u4e3anull",
 							Toast.LENGTH_LONG).show();
                     return;
                 }
-                _JSONObject = new JSONObject(Msg);
-				_JSONObject = new JSONObject(_JSONObject.getString("data"));
+                json = new JSONObject(Msg);
+				json = new JSONObject(json.getString("data"));
 			} catch (Exception e) {
 				Toast.makeText(FriendLookOutActivity.this, "\u83b7\u53d6\u5bf9\u65b9\u4fe1\u606f\u5931\u8d25\uff0c\u9519\u8bef\u7801:" + e.getMessage(),
 						Toast.LENGTH_LONG).show();
 				return;
 			}
 			try {
-                Other_real_name = _JSONObject.isNull("real_name") ? "" : _JSONObject.getString("real_name");
-                Other_user_level = _JSONObject.isNull("level") ? "" : _JSONObject.getString("level");
-                Other_user_img = _JSONObject.isNull("face_img") ? "" : _JSONObject.getString("face_img");
-                Other_score = _JSONObject.isNull("cur_score") ? "" : _JSONObject.getString("cur_score");
-                Other_user_title = _JSONObject.isNull("user_title") ? "" : _JSONObject.getString("user_title");
-                Other_user_level2 = _JSONObject.isNull("user_level2") ? "" : _JSONObject.getString("user_level2");
-                String user_grade = _JSONObject.isNull("user_grade") ? "" : _JSONObject.getString("user_grade");
+                Other_real_name = json.isNull("real_name") ? "" : json.getString("real_name");
+                Other_user_level = json.isNull("level") ? "" : json.getString("level");
+                Other_user_img = json.isNull("face_img") ? "" : json.getString("face_img");
+                Other_score = json.isNull("cur_score") ? "" : json.getString("cur_score");
+                Other_user_title = json.isNull("user_title") ? "" : json.getString("user_title");
+                Other_user_level2 = json.isNull("user_level2") ? "" : json.getString("user_level2");
+                String user_grade = json.isNull("user_grade") ? "" : json.getString("user_grade");
                 
                 // This is the exact opposite of the test in getUserInfoHttpTaskHandler, so the
                 // other player goes to the remaining side.
