@@ -642,7 +642,7 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
     }
 
     @Override
-    public void reportMoveHints(GameTree.Node currNode) {
+    public void reportMoveHints(GameTree.Node hints) {
 
     }
 

@@ -495,7 +495,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 	}
 
     @Override
-    public void computerMoveMade(String msg) {
+    public void computerMoveMade(String move) {
 
     }
 
@@ -522,7 +522,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 	}
 
 	@Override
-	public void reportMoveHints(GameTree.Node node) {
+	public void reportMoveHints(GameTree.Node hints) {
 
 	}
 
@@ -603,7 +603,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 	}
 
 	@Override
-	public void getEvaluation(String moveEval) {
+	public void getEvaluation(String evaluation) {
 	}
 
 	@Override

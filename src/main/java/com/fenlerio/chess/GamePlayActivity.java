@@ -2352,7 +2352,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
     private int gameType = 0;
 
     @Override
-    public void setThinkingInfo(ThinkingInfo tInfo, Move currentMove) {
+    public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
     }
 
@@ -2377,7 +2377,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
     }
 
     @Override
-    public void computerMoveMade(String g) {
+    public void computerMoveMade(String move) {
 
     }
 
@@ -2457,7 +2457,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
     }
 
     @Override
-    public void getEvaluation(String description) {
+    public void getEvaluation(String evaluation) {
 
     }
 
@@ -2470,7 +2470,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
     }
 
     @Override
-    public void reportMoveHints(GameTree.Node node) {
+    public void reportMoveHints(GameTree.Node hints) {
     }
 
     @Override

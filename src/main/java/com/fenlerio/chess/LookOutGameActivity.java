@@ -614,7 +614,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 	}
 
 	/** 更新评估分数 */
-	public void getEvaluation(String str) {
+	public void getEvaluation(String evaluation) {
 
 	}
 
@@ -626,7 +626,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 
 	/** 设置引擎思考信息 */
 	@Override
-	public void setThinkingInfo(GUIInterface.ThinkingInfo ti, Move move) {
+	public void setThinkingInfo(GUIInterface.ThinkingInfo ti, Move bestMove) {
 
 	}
 
@@ -1445,7 +1445,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 	}
 
 	@Override
-	public void reportMoveHints(GameTree.Node node) {
+	public void reportMoveHints(GameTree.Node hints) {
 
 	}
 

@@ -779,7 +779,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 	}
 
 	@Override
-	public void computerMoveMade(String computerMoveTxt) {
+	public void computerMoveMade(String move) {
 
 	}
 
@@ -834,7 +834,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 	}
 
 	@Override
-	public void getEvaluation(String supportInfo) {
+	public void getEvaluation(String evaluation) {
 
 	}
 

@@ -1942,7 +1942,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
     }
 
     @Override
-    public void computerMoveMade(String nodeStr) {
+    public void computerMoveMade(String move) {
 
     }
 
@@ -2091,7 +2091,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
     }
 
     @Override
-    public void getEvaluation(String post) {
+    public void getEvaluation(String evaluation) {
     }
 
     @Override
@@ -2242,7 +2242,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
     }
 
     @Override
-    public void reportMoveHints(GameTree.Node node) {
+    public void reportMoveHints(GameTree.Node hints) {
 
     }
 
@@ -2283,7 +2283,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
     }
 
     @Override
-    public void setThinkingInfo(ThinkingInfo ti, Move forMove) {
+    public void setThinkingInfo(ThinkingInfo ti, Move bestMove) {
 
     }
 
