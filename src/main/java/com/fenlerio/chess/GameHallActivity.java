@@ -769,18 +769,16 @@ public class GameHallActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(response)) {
                     Log.d(TAG, "challenge taskSuccessful: " + response);
                     JSONObject jsonObject = new JSONObject(response);
-                    String uuid,
+                    String userId,
                             error_msg = "";
-                    // The variable named uuid holds the response's userId, which is compared with
-                    // the current user id below.
-                    uuid = jsonObject.isNull("userId") ? "" : jsonObject.getString("userId");
+                    userId = jsonObject.isNull("userId") ? "" : jsonObject.getString("userId");
                     error_msg = jsonObject.isNull("error_msg") ? "" : "" + jsonObject.get("error_msg");
                     // Only a message containing 掉线 is treated as a disconnect. The userId in the
                     // response tells whose connection dropped. If it is this user, the local user
                     // and role tables are wiped, netty is stopped, and every activity except the
                     // login screen is finished. Any other message is shown as a toast as it is.
                     if (error_msg.indexOf("掉线") != -1) {
-                        if (uuid.equals(mUserEntity.getUserId())) {
+                        if (userId.equals(mUserEntity.getUserId())) {
                             Toast.makeText(GameHallActivity.this, "您已掉线，请重新登录", Toast.LENGTH_LONG).show();
                             LitePal.deleteAll(UserEntity.class);
                             LitePal.deleteAll(ScientificRoleEntity.class);
