@@ -921,8 +921,7 @@ public class GameHallActivity extends BaseActivity {
                 httpPostTask.post(postUri + "game/cancelMatchingGame.do", params, null);
             } else {
                 if (titleString.equals("班内对弈")) {
-                    String roomid = getIntent().getStringExtra("room_id");
-                    params.put("roomId", roomid);
+                    params.put("roomId", getIntent().getStringExtra("room_id"));
                 } else {
                     params.put("roomId", "qxdy" + roomId);
                 }
