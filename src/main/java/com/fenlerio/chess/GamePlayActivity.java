@@ -357,7 +357,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
 
     private Handler handlerTimer = new Handler();
 
-    private Runnable r = new Runnable() {
+    private Runnable timeUpdater = new Runnable() {
         @Override
         public void run() {
             try {
@@ -2609,7 +2609,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                     })
                     .build()
                     .show(getSupportFragmentManager(), "");
-            mHandler.removeCallbacks(r);
+            mHandler.removeCallbacks(timeUpdater);
         }
     }
 

@@ -599,7 +599,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 	private Handler handlerTimer = new Handler();
 
 	// 更新剩余时间
-	private Runnable r = new Runnable() {
+	private Runnable timeUpdater = new Runnable() {
 		@Override
 		public void run() {
 			try {
