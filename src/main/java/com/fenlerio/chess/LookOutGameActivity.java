@@ -184,19 +184,19 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 		ContextCompat.registerReceiver(this, lookoutgame, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 	}
 
-	private void init(String Context) {
+	private void init(String info) {
 		try {
 			String initialFen = "",continuance="";
 			postUri = serverUrl;
-			if(!TextUtils.isEmpty(Context)) {
+			if(!TextUtils.isEmpty(info)) {
 				JSONObject netty_Data = null;
-				netty_Data = new JSONObject(Context);
-				Log.e("--netty-->", "旁观："+Context);
-				String data = netty_Data.isNull("opType") ? "" : netty_Data.getString("opType");
+				netty_Data = new JSONObject(info);
+				Log.e("--netty-->", "旁观："+info);
+				String opType = netty_Data.isNull("opType") ? "" : netty_Data.getString("opType");
 				// opType "3" resumes a game in progress: remaining times come as milliseconds and
 				// the moves come in "text" on top of the standard start position. Any other opType
 				// starts fresh, with both clocks set from minite, e.g. 10 gives "600000".
-				if (data.equals("3")) {
+				if (opType.equals("3")) {
 					tableId = netty_Data.isNull("tableId") ? "" : netty_Data.getString("tableId");
 					rivalId = netty_Data.isNull("rivalId") ? "" : netty_Data.getString("rivalId");
 					rivalIden = netty_Data.isNull("iden") ? "" : netty_Data.getString("iden");
@@ -318,9 +318,9 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 		}
 	}
 
-	private void analysisContinuance(String wTime,String bTime,String contains,String continuance) {
+	private void analysisContinuance(String wTime,String bTime,String fen,String continuance) {
 		try {
-			ctrl.setFENOrPGN(contains, continuance);
+			ctrl.setFENOrPGN(fen, continuance);
 			//强制跳到游戏最后一步
 			ctrl.gotoNodeByIndex(ctrl.getGameTreeLength() + 1, cb);
 			this.wTime = wTime;
@@ -333,9 +333,9 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 
 	// Used for mid-game updates. It reloads the moves without touching the clocks or starting
 	// another countdown.
-	private void analysisContinuance(String contains,String continuance) {
+	private void analysisContinuance(String fen,String continuance) {
 		try {
-			ctrl.setFENOrPGN(contains, continuance);
+			ctrl.setFENOrPGN(fen, continuance);
 			//强制跳到游戏最后一步
 			ctrl.gotoNodeByIndex(ctrl.getGameTreeLength() + 2, cb);
 		} catch (Exception e) {
