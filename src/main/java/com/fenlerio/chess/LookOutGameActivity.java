@@ -1390,12 +1390,12 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 	}
 
 	/* 得到用户段位星星数 */
-	public int getStar(int level, int levelAsci, int star) {
+	public int getStar(int grade, int level, int star) {
 		int totalStar = 0;//成绩总星数
-		for(int i = 1; i<level; i++){
+		for(int i = 1; i<grade; i++){
 			totalStar = totalStar + Levels[i]*Levels[i];
 		}
-		totalStar = totalStar + Levels[level]*(Levels[level] - levelAsci) + star;
+		totalStar = totalStar + Levels[grade]*(Levels[grade] - level) + star;
 
 		return totalStar;
 	}
