@@ -1172,14 +1172,14 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 						String score = jsonObj.isNull("score") ? "":jsonObj.getString("score");
 						String user_title = jsonObj.isNull("user_title") ? "":jsonObj.getString("user_title");
 						String user_level2 = jsonObj.isNull("user_level2") ? "":jsonObj.getString("user_level2");
-						String difenString = jsonObj.isNull("user_grade") ? "":jsonObj.getString("user_grade");
+						String user_grade = jsonObj.isNull("user_grade") ? "":jsonObj.getString("user_grade");
 						// When color is not "1" the first requested user (rivalId) is shown on the
 						// left and the second on the right, and the other handler mirrors this.
 						// Swapping one side without the other puts both users on the same panel.
 						if (color != null && !color.equals("1")) {
 							leftName.setText(real_name);
 							// A user_grade of "6" hides user_level2 and shows only the title.
-							leftScore.setText(user_title + " " + (difenString.equals("6")?"":user_level2));
+							leftScore.setText(user_title + " " + (user_grade.equals("6")?"":user_level2));
 							// The second lookup starts only after the first reply arrives. Both go
 							// through the shared mAuthTask, whose handler is replaced here, so
 							// they run one after another.
@@ -1194,7 +1194,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 							}
 						} else {
 							rightName.setText(real_name);
-							rightScore.setText(user_title + " " + (difenString.equals("6")?"":user_level2));
+							rightScore.setText(user_title + " " + (user_grade.equals("6")?"":user_level2));
 							getOtherUserInfoById(friendId);//获取对手信息
 							if (TextUtils.isEmpty(user_img))
 								rightImg
