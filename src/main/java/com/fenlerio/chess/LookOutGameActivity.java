@@ -775,8 +775,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 							handler.removeCallbacks(runnable);
 						}
 
-						String pgnTem1 = continueOne;
-						String[] pgnSplit = pgnTem1.split("\\s");
+						String[] pgnSplit = continueOne.split("\\s");
 						// Check is read from the last whitespace-separated token of the game text
 						// containing "+". An odd token count is announced as white giving check
 						// and an even count as black. Empty text splits to one empty token and
