@@ -699,14 +699,14 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 
 	// synchronized so that two pushed messages never update the shared times, color or counters at
 	// the same time.
-	private synchronized void nettyEvent(String Message) {
+	private synchronized void nettyEvent(String message) {
 		try {
-			if (!TextUtils.isEmpty(Message)) {
-				JSONObject netty_Data = new JSONObject(Message.trim());
+			if (!TextUtils.isEmpty(message)) {
+				JSONObject netty_Data = new JSONObject(message.trim());
 				String opType = netty_Data.isNull("opType") ? "" : netty_Data.getString("opType");
 				String to = netty_Data.isNull("to") ? "" : netty_Data.getString("to");
 				String from = netty_Data.isNull("from") ? "" : netty_Data.getString("from");
-				String Event = netty_Data.isNull("event") ? "" : netty_Data.getString("event");
+				String event = netty_Data.isNull("event") ? "" : netty_Data.getString("event");
 				String type = netty_Data.isNull("type") ? "" : netty_Data.getString("type");
 				String result = netty_Data.isNull("result") ? "" : netty_Data.getString("result");
 				String piece = netty_Data.isNull("piece") ? "" : netty_Data.getString("piece");
@@ -725,13 +725,13 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 
 				switch (opTypes) {
 					case 19:
-						Log.e("--netty-->", "LookOutGameActivity 19将死、逼和：" + Message);
+						Log.e("--netty-->", "LookOutGameActivity 19将死、逼和：" + message);
 						// two and nettyTwo start at 2 and 1, and cases 19, 12, 13, 24 and 25 all
 						// share this counter. Only the first of those end-of-game messages shows a
 						// toast, and later ones only log.
 						if (two > nettyTwo) {
 							nettyTwo++;
-							if (Event.equals("DRAW")) {
+							if (event.equals("DRAW")) {
 								if ("0".equals(gameStatus)) {//主动求和
 									showToastL("双方协议和棋！");
 								} else if ("1".equals(gameStatus)) {//50回合和棋
@@ -745,11 +745,11 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 								} else {
 									showToastL("双方和棋！");
 								}
-							} else if (Event.equals("LOSE")) {
+							} else if (event.equals("LOSE")) {
 								if ("3".equals(gameStatus)) {
 									showToastL(userName + "游戏失败！");
 								}
-							} else if (Event.equals("WIN") && "3".equals(gameStatus)) {
+							} else if (event.equals("WIN") && "3".equals(gameStatus)) {
 								showToastL(userName + "游戏胜利！");
 							}
 						}
@@ -758,8 +758,8 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 						String  continueOne = netty_Data.isNull("text") ? "" : netty_Data.getString("text");
 						// Every non-draw message re-syncs both clocks from the server and reloads
 						// the game text. A draw only refreshes the labels and stops the countdown.
-						if (!Event.equals("DRAW")) {
-							Log.e("--netty-->", "LookOutGameActivity 时间同步"+Message);
+						if (!event.equals("DRAW")) {
+							Log.e("--netty-->", "LookOutGameActivity 时间同步"+message);
 							wTime = netty_Data.isNull("getwRemainTime") ? ""
 									: netty_Data.getString("getwRemainTime");
 							bTime = netty_Data.isNull("getbRemainTime") ? ""
@@ -867,13 +867,13 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 						if("BUSY".equals(iden)){
 							Intent it = new Intent();
 							it.setClass(LookOutGameActivity.this, WeeklyPlayActivity.class);
-							it.putExtra("gameBeginNettyInfo", Message);
+							it.putExtra("gameBeginNettyInfo", message);
 							startActivity(it);
 							overridePendingTransition(R.anim.fade_in,
 									R.anim.fade_out);
 							finish();
 						}
-						Log.e("--netty-->", "LookOutGameActivity再来一局: "+Message);
+						Log.e("--netty-->", "LookOutGameActivity再来一局: "+message);
 						break;
 					case 12:
 						if (two > nettyTwo) {
@@ -887,7 +887,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 								showToastL(userName + "掉线，" + Other_real_name + "游戏胜利！");
 							}
 						}
-						Log.e("--netty-->", "LookOutGameActivity掉线:" + Message);
+						Log.e("--netty-->", "LookOutGameActivity掉线:" + message);
 						gameType = 16;
 						break;
 					case 13:
@@ -899,14 +899,14 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 								showToastL(userName + "逃跑，" + Other_real_name + "游戏胜利！");
 							}
 						}
-						Log.e("--netty-->", "LookOutGameActivity有一方对手逃跑:" + Message);
+						Log.e("--netty-->", "LookOutGameActivity有一方对手逃跑:" + message);
 						break;
 					case 15://旁观别人的进入（有人加入对战）
-						Log.e("--netty-->", "LookOutGameActivity 15旁观加入："+ Message);
+						Log.e("--netty-->", "LookOutGameActivity 15旁观加入："+ message);
 						showToastL(userName + " 加入观看对弈！");
 						break;
 					case 16://旁观别人的退出(有人离开对战)
-						Log.e("--netty-->", "LookOutGameActivity 16旁观离开："+ Message);
+						Log.e("--netty-->", "LookOutGameActivity 16旁观离开："+ message);
 						showToastL(userName + " 退出观看对弈！");
 						break;
 					case 21:
@@ -917,7 +917,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 						} else {
 							showToastL("双方同意悔棋，各自后退半回合。");
 						}
-						Log.e("--netty-->", "LookOutGameActivity 21悔棋" + Message);
+						Log.e("--netty-->", "LookOutGameActivity 21悔棋" + message);
 						analysisContinuance("", pgn);
 						break;
 					case 22: {
@@ -1018,7 +1018,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 							}
 							handler.removeCallbacks(runnable);
 						}
-						Log.e("--netty-->", "LookOutGameActivity 22积分" + Message);
+						Log.e("--netty-->", "LookOutGameActivity 22积分" + message);
 						break;
 					}
 					case 23:
@@ -1078,7 +1078,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 									});
 							dialogChoice.show();
 							dialogChoice.countDown();
-						} else if (Event.equals("RESTART") && !result.equals("AGREE")) {
+						} else if (event.equals("RESTART") && !result.equals("AGREE")) {
 							state = 1;
 							dialogLoading.setContext("对方拒绝再来一局");
 							dialogLoading.show();
@@ -1092,7 +1092,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 					case 24:
 						if (two > nettyTwo) {
 							nettyTwo++;
-							if (Event.equals("DRAW")) {
+							if (event.equals("DRAW")) {
 								if ("0".equals(gameStatus)) {//主动求和
 									showToastL("双方协议和棋！");
 								} else if ("1".equals(gameStatus)) {//50回合和棋
@@ -1108,12 +1108,12 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 								}
 							}
 						}
-						Log.e("--netty-->", "LookOutGameActivity 24提和" + Message);
+						Log.e("--netty-->", "LookOutGameActivity 24提和" + message);
 						break;
 					case 25:
 						if (two > nettyTwo) {
 							nettyTwo++;
-							if (Event.equals("LOSE") && Uid.equals(friendId)) {
+							if (event.equals("LOSE") && Uid.equals(friendId)) {
 								// state "1" means resignation and "2" means timeout. Only a LOSE
 								// event for friendId names that user as loser, and other cases
 								// name Other_real_name as winner.
@@ -1128,10 +1128,10 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 								showToastL(userName + "超时，" + Other_real_name + "游戏胜利！");
 							}
 						}
-						Log.e("--netty-->", "LookOutGameActivity 25对手认输" + Message);
+						Log.e("--netty-->", "LookOutGameActivity 25对手认输" + message);
 						break;
 					case 26:
-						Log.e("--netty-->", "LookOutGameActivity 26" + Message);
+						Log.e("--netty-->", "LookOutGameActivity 26" + message);
 						// Only the stored strings change here. The labels pick up the new values
 						// on the next countdown tick.
 						wTime = netty_Data.isNull("getwRemainTime") ? ""
