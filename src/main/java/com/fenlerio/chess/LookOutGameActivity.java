@@ -806,11 +806,11 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 										: attr_Data.getString("getbRemainTime");
 								String attrColor = attr_Data.isNull("color") ? "" : attr_Data
 										.getString("color");
-								String pgnTem = attr_Data.isNull("pgn") ? "" : attr_Data
+								String attrPgn = attr_Data.isNull("pgn") ? "" : attr_Data
 										.getString("pgn");
 								String status = attr_Data.isNull("status") ? "" : attr_Data
 										.getString("status");
-								String model = attr_Data.isNull("type") ? "" : attr_Data
+								String attrType = attr_Data.isNull("type") ? "" : attr_Data
 										.getString("type");
 								String mark = attr_Data.isNull("mark") ? "" : attr_Data
 										.getString("mark");
