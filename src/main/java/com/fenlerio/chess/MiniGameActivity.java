@@ -79,7 +79,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 	private ArrayList<Move> bookMoves;
 	private ScrollView moveListScroll;
 	private String titleContext = "杀王训练-单车杀单王";
-	int fen = 3;
+	int fenIndex = 3;
 	/** 手势判断 */
 	private GestureDetector gestureDetector;
 	/** 走棋模式 **/
@@ -257,7 +257,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 		ctrl.setGuiPaused(false);
 
 		try {
-			ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
+			ctrl.setFENOrPGN(new MiniGameUtil().getFen(fenIndex), "");
 		} catch (ChessParseError e) {
 			e.printStackTrace();
 		}
@@ -304,7 +304,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 							ctrl.newGame(gameMode, tcData);
 							try {
 								ctrl.setFENOrPGN(
-										new MiniGameUtil().getFen(fen), "");
+										new MiniGameUtil().getFen(fenIndex), "");
 							} catch (ChessParseError e) {
 								e.printStackTrace();
 							}
@@ -411,8 +411,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					fen = 3;
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
+					fenIndex = 3;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fenIndex), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
@@ -430,8 +430,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					fen = 1;
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
+					fenIndex = 1;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fenIndex), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
@@ -449,8 +449,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					fen = 2;
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
+					fenIndex = 2;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fenIndex), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
@@ -468,8 +468,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					fen = 4;
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
+					fenIndex = 4;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fenIndex), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
@@ -487,8 +487,8 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				tcData.setTimeControl(5000, 60, 5000);
 				ctrl.newGame(gameMode, tcData);
 				try {
-					fen = 5;
-					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fen), "");
+					fenIndex = 5;
+					ctrl.setFENOrPGN(new MiniGameUtil().getFen(fenIndex), "");
 				} catch (ChessParseError e) {
 					e.printStackTrace();
 				}
