@@ -219,8 +219,8 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
 
         cb.setClickable(true);
         cb.setPgnOptions(pgnOptions);
-        ViewTreeObserver vto2 = cb.getViewTreeObserver();
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver vto = cb.getViewTreeObserver();
+        vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 //当你需要获取到board的坐标来动态修改view的样式的时候，就需要注意在onCreate()里是获取不到的。
@@ -308,13 +308,13 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
     }
 
 
-    private void setEgtbHints(int pieceNo) {
-        // A negative pieceNo or a missing probe result clears all square decorations.
-        if (pieceNo < 0) {
+    private void setEgtbHints(int square) {
+        // A negative square or a missing probe result clears all square decorations.
+        if (square < 0) {
             cb.setSquareDecorations(null);
             return;
         }
-        ArrayList<Pair<Integer, ProbeResult>> probeResult = Probe.getInstance().movePieceProbe(cb.pos, pieceNo);
+        ArrayList<Pair<Integer, ProbeResult>> probeResult = Probe.getInstance().movePieceProbe(cb.pos, square);
         if (probeResult == null) {
             cb.setSquareDecorations(null);
             return;
@@ -328,11 +328,11 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
         cb.setSquareDecorations(ret);
     }
 
-    private void setFigurineNotation(boolean fig, int sqSize) {
+    private void setFigurineNotation(boolean fig, int fontSz) {
         if (fig) {
             // For figurines only the text size changes. Otherwise the typeface saved in init is
             // restored.
-            moveList.setTextSize(sqSize * 1.1f);
+            moveList.setTextSize(fontSz * 1.1f);
         } else {
             moveList.setTypeface(defaultMoveListTypeFace);
         }
@@ -762,7 +762,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
             if (cb.sqSize > 0) {
                 scrollX += distanceX;
                 scrollY += distanceY;
-                final float var = cb.sqSize * 2;
+                final float threshold = cb.sqSize * 2;
                 float absX = Math.abs(scrollX);
                 float absY = Math.abs(scrollY);
                 if (absX >= absY) {
@@ -770,14 +770,14 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
                     // Drag distance adds up across scroll events. Every full 2 * sqSize of
                     // horizontal travel is one step, and the leftover stays in scrollX. With
                     // sqSize 50, an accumulated 250 px gives two redo steps and keeps 50.
-                    while (scrollX > var) {
+                    while (scrollX > threshold) {
                         numForward++;
-                        scrollX -= var;
+                        scrollX -= threshold;
                     }
                     int numBack = 0;
-                    while (scrollX < -var) {
+                    while (scrollX < -threshold) {
                         numBack++;
-                        scrollX += var;
+                        scrollX += threshold;
                     }
                     int nMoves = numForward + numBack;
                     if (nMoves > 0) scrollY = 0;
@@ -795,13 +795,13 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
                     ctrl.setGameMode(gameMode);
                 } else {
                     int nVar = 0;
-                    while (scrollY > var) {
+                    while (scrollY > threshold) {
                         nVar++;
-                        scrollY -= var;
+                        scrollY -= threshold;
                     }
-                    while (scrollY < -var) {
+                    while (scrollY < -threshold) {
                         nVar--;
-                        scrollY += var;
+                        scrollY += threshold;
                     }
                     // A variation step clears the horizontal remainder, just as a move step above
                     // clears the vertical one, so a diagonal drag does not later move along the
