@@ -1044,13 +1044,13 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
     }
 
     // 发送netty消息(通用方法)
-    public void sendNetty(int op, int inteface, String message) {
+    public void sendNetty(int opType, int state, String event) {
         String signalKey = UUID.randomUUID() + "";
-        String keyTemp = "{opType:'" + op + "',signalKey:'" + signalKey + "',userId:'"
+        String message = "{opType:'" + opType + "',signalKey:'" + signalKey + "',userId:'"
                 + mUserEntity.getUserId() + "',uuid:'" + mUserEntity.getUuid()
                 + "',userName:'" + mUserEntity.getUserName() + "',tableId:'"
-                + tableId + "',state:'" + inteface + "',event:'" + message + "'}";
-        NettyService.getInstance().writeAndFlush(keyTemp);
+                + tableId + "',state:'" + state + "',event:'" + event + "'}";
+        NettyService.getInstance().writeAndFlush(message);
     }
 
     // 获取当前正在走的步数
