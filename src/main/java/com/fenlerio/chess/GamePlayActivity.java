@@ -733,7 +733,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
 
     // Restores a game after reconnecting. When status is END it replays the result locally without
     // sending anything, then sets the clocks to the given remaining times.
-    private void analysisContinuance(String gameRemainTime, String bRemainTime, String pgn,
+    private void analysisContinuance(String wRemainTime, String bRemainTime, String pgn,
                                      String fen, String status, String mark, String result) {
 
         try {
@@ -822,7 +822,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                     dialogControl.setContext(dialogControl.getResult(), score);
                 }
             }
-            this.wTime = gameRemainTime;
+            this.wTime = wRemainTime;
             this.bTime = bRemainTime;
         } catch (Exception e) {
             Toast.makeText(GamePlayActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -1031,10 +1031,10 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
             Log.d(TAG, "blackMoveFirst: 无法判定是否黑方先走");
             return false;
         }
-        String msg = fields[1].toLowerCase();
-        if (msg.equals("w")) {
+        String sideToMove = fields[1].toLowerCase();
+        if (sideToMove.equals("w")) {
             return false;
-        } else if (msg.equals("b")) {
+        } else if (sideToMove.equals("b")) {
             return true;
         } else {
             Log.d(TAG, "blackMoveFirst: 无法判定是否黑方先走");
