@@ -399,9 +399,9 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                     public void CallBackListener(int result) {
                         ctrl.reportPromotePiece(result);
                         isPromotion = true;
-                        String oldFen = ctrl.getCurrentNode().moveStr;
+                        String moveStr = ctrl.getCurrentNode().moveStr;
                         Move rm = ctrl.getPromotePiece();
-                        String move = oldFen.replace("+", "");
+                        String move = moveStr.replace("+", "");
                         move = move.replace("#", "");
                         int index = move.indexOf("=");
                         String p = move.substring(index + 1, move.length());
@@ -860,6 +860,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                     }
 
                     JSONObject obj = new JSONObject(data);
+
                     ravilObj = obj;
                     // 设置上棋盘以及身份信息
                     setUserInfoByColor(color);
@@ -894,7 +895,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
         try {
             String rivalName = "";
             String rivalScore = "";
-            String imgTemp = "";
+            String rivalImg = "";
             String leftImgAvatar = "";
             String rightImgAvatar = "";
             if (ravilObj != null) {
@@ -919,11 +920,11 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                 leftScore.setText(mUserEntity.getCurrScore());
 
                 if (ravilObj.isNull("face_img")) {
-                    imgTemp = "";
+                    rivalImg = "";
                 } else {
-                    imgTemp = ravilObj.getString("face_img");
+                    rivalImg = ravilObj.getString("face_img");
                 }
-                rightImgAvatar = imgTemp;
+                rightImgAvatar = rivalImg;
                 leftImgAvatar = mUserEntity.getAvatar();
             } else {
                 //左侧为对方，右侧为自己
@@ -934,16 +935,16 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                 rightImgAvatar = mUserEntity.getAvatar();
 
                 if (ravilObj.isNull("face_img")) {
-                    imgTemp = "";
+                    rivalImg = "";
                 } else {
-                    imgTemp = ravilObj.getString("face_img");
+                    rivalImg = ravilObj.getString("face_img");
                 }
-                leftImgAvatar = imgTemp;
+                leftImgAvatar = rivalImg;
             }
             Log.d(TAG, "setUserInfoByColor: leftAvatar: " + leftImgAvatar + " rightAvatar: " + rightImgAvatar);
 
 
-            //获取imgTemp 设置头像
+            //获取rivalImg 设置头像
             Glide.with(this.getApplicationContext())
                     .load(getResources().getString(R.string.resource_url) + leftImgAvatar)
                     .centerCrop()
