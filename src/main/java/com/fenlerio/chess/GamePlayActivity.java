@@ -859,9 +859,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                         data = jsonObject.getString("data");
                     }
 
-                    JSONObject obj = new JSONObject(data);
-
-                    ravilObj = obj;
+                    ravilObj = new JSONObject(data);
                     // 设置上棋盘以及身份信息
                     setUserInfoByColor(color);
                 } else {
