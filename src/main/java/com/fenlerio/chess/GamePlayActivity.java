@@ -1421,8 +1421,8 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
         String optype = "";
         String msgColor = "";
         String event = "";
-        String moveX = "";
-        String moveY = "";
+        String moveTo = "";
+        String moveFrom = "";
         String type = "";
         String result = "";
         String piece = "";
@@ -1437,15 +1437,15 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                     optype = jsonObject.getString("opType");
                 }
                 if (jsonObject.isNull("to")) {
-                    moveX = "";
+                    moveTo = "";
                 } else {
-                    moveX = jsonObject.getString("to");
+                    moveTo = jsonObject.getString("to");
                 }
 
                 if (jsonObject.isNull("from")) {
-                    moveY = "";
+                    moveFrom = "";
                 } else {
-                    moveY = jsonObject.getString("from");
+                    moveFrom = jsonObject.getString("from");
                 }
                 if (jsonObject.isNull("event")) {
                     event = "";
@@ -1496,19 +1496,19 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                 switch (op) {
                     //落子
                     case 2: {
-                        // moveX carries the "to" square and moveY the "from" square. An empty
+                        // moveTo carries the "to" square and moveFrom the "from" square. An empty
                         // field becomes square 0.
                         int toInt;
-                        if (TextUtils.isEmpty(moveX)) {
+                        if (TextUtils.isEmpty(moveTo)) {
                             toInt = 0;
                         } else {
-                            toInt = Integer.parseInt(moveX);
+                            toInt = Integer.parseInt(moveTo);
                         }
                         int fromInt;
-                        if (TextUtils.isEmpty(moveY)) {
+                        if (TextUtils.isEmpty(moveFrom)) {
                             fromInt = 0;
                         } else {
-                            fromInt = Integer.parseInt(moveY);
+                            fromInt = Integer.parseInt(moveFrom);
                         }
 
                         //无升变信息则直接跳过
