@@ -1682,16 +1682,16 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                         int rivalScore;
                         int rivalAdd;
                         String myScore = mUserEntity.getCurrScore();
-                        String myAddTemp;
+                        String myAdd;
                         if (wObj.isNull("add")) {
-                            myAddTemp = "";
+                            myAdd = "";
                         } else {
-                            myAddTemp = wObj.getString("add");
+                            myAdd = wObj.getString("add");
                         }
                         // For example, a score of "1500" with add "-12" stores 1488 for the next
                         // game, while the dialog shows "1500 -12".
                         oScore = Integer.parseInt(myScore);
-                        oAdd = Integer.parseInt(myAddTemp);
+                        oAdd = Integer.parseInt(myAdd);
                         mUserEntity.setCurrScore((oScore + oAdd) + "");
 
                         String score = "";
@@ -1702,20 +1702,18 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                         }
                         dialogControl.setContext(dialogControl.getResult(), score);
 
-                        String rivalScoreTemp;
+                        String friendScore;
                         if (ravilObj.isNull("cur_score")) {
-                            rivalScoreTemp = "";
+                            friendScore = "";
                         } else {
-                            rivalScoreTemp = ravilObj.getString("cur_score");
+                            friendScore = ravilObj.getString("cur_score");
                         }
-                        String friendScore = rivalScoreTemp;
-                        String rivalAddTemp;
+                        String friendAdd;
                         if (bObj.isNull("add")) {
-                            rivalAddTemp = "";
+                            friendAdd = "";
                         } else {
-                            rivalAddTemp = bObj.getString("add");
+                            friendAdd = bObj.getString("add");
                         }
-                        String friendAdd = rivalAddTemp;
                         rivalScore = Integer.parseInt(friendScore);
                         rivalAdd = Integer.parseInt(friendAdd);
                         rivalScore = rivalScore + rivalAdd;
