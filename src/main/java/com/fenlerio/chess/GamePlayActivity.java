@@ -2355,8 +2355,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
 
     @Override
     public Context getContext() {
-        Context albContext = getApplicationContext();
-        return albContext;
+        return getApplicationContext();
     }
 
     @Override
