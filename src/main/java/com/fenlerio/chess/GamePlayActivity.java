@@ -491,13 +491,13 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
 
                 if (optype.equals("95")) {
 
-                    String data = "";
+                    String model = "";
                     String attr = "";
 
                     if (jsonObject.isNull("model")) {
-                        data = "";
+                        model = "";
                     } else {
-                        data = jsonObject.getString("model");
+                        model = jsonObject.getString("model");
                     }
 
                     if (jsonObject.isNull("id")) {
@@ -1892,13 +1892,13 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                         break;
                     }
                     case 95: {
-                        String data;
+                        String model;
                         if (jsonObject.isNull("model")) {
-                            data = "";
+                            model = "";
                         } else {
-                            data = jsonObject.getString("model");
+                            model = jsonObject.getString("model");
                         }
-                        if (data.equals("GAME")) {
+                        if (model.equals("GAME")) {
                             String attr = "";
                             String iden = "";
 
@@ -1923,11 +1923,11 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                                     iden = attrObj.getString("iden");
                                 }
 
-                                String gameRemainTime = "";
+                                String wRemainTime = "";
                                 if (attrObj.isNull("getwRemainTime")) {
-                                    gameRemainTime = "";
+                                    wRemainTime = "";
                                 } else {
-                                    gameRemainTime = attrObj.getString("getwRemainTime");
+                                    wRemainTime = attrObj.getString("getwRemainTime");
                                 }
 
                                 String bRemainTime = "";
@@ -1995,7 +1995,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                                     promotionType = attrObj.getString("promotionType");
                                 }
 
-                                analysisContinuance(gameRemainTime, bRemainTime, pgn, fen, status, mark, result);
+                                analysisContinuance(wRemainTime, bRemainTime, pgn, fen, status, mark, result);
                             }
 
                         }
@@ -2125,11 +2125,11 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                 } else {
                     tableId = jsonObject.getString("tableId");
                 }
-                String color1 = "";
+                String msgColor = "";
                 if (jsonObject.isNull("color")) {
-                    color1 = "";
+                    msgColor = "";
                 } else {
-                    color1 = jsonObject.getString("color");
+                    msgColor = jsonObject.getString("color");
                 }
                 int minite;
                 if (jsonObject.isNull("minite")) {
@@ -2157,7 +2157,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                 // color still holds the previous game's side, as set by init or the last restart.
                 // The board is flipped only when the side changes, so the flip init made for black
                 // is not undone on the first restart.
-                if (!color.equals(color1)) {
+                if (!color.equals(msgColor)) {
                     boardFlipped = !boardFlipped;
                     cb.setFlipped(boardFlipped);
                     if (boardFlipped) {
@@ -2166,7 +2166,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                         board.toggleColor(cb.getWidth(), cb.getHeight(), 0);
                     }
                 }
-                color = color1;
+                color = msgColor;
 
                 cb.setSelection(null);
 
