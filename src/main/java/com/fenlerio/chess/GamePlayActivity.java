@@ -1120,13 +1120,12 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                     dialogChoice.dismiss();
                 }
 
-                // This is true when white is to move, not when the local player is. myType then
-                // gives the side to move 0 and the other side 1 in the black/white arrays of cases
-                // 0, 3 and 4, so the side to move is scored as the loser. Example: white mates,
+                // myType gives the side to move 0 and the other side 1 in the black/white arrays of
+                // cases 0, 3 and 4, so the side to move is scored as the loser. Example: white mates,
                 // black is to move, and the message carries black:['0',…] and white:['1',…].
-                boolean myTurn = ctrl.getPlayColorForWhite();
+                boolean whiteToMove = ctrl.getPlayColorForWhite();
                 int myType;
-                if (myTurn) {
+                if (whiteToMove) {
                     myType = 1;
                 } else {
                     myType = 0;
@@ -2051,9 +2050,9 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
         // moving. The responder (isCtrl false) undoes one ply on its own turn and two otherwise.
         // Example: the requester moves, the rival replies, and the requester asks; the requester
         // undoes two, the responder (now not to move) also undoes two, and both boards agree.
-        boolean isColor = isMyTurn();
+        boolean myTurn = isMyTurn();
         if (isCtrl) {
-            if (isColor) {
+            if (myTurn) {
                 ctrl.undoMove();
                 ctrl.undoMove();
                 afterUndoMoveNum = afterUndoMoveNum - 2;
@@ -2066,7 +2065,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
                 halfMoveCounter = halfMoveCounter - 1;
             }
         } else {
-            if (isColor) {
+            if (myTurn) {
                 ctrl.undoMove();
                 afterUndoMoveNum = afterUndoMoveNum - 1;
                 afterMoveNum = afterMoveNum - 1;
@@ -2221,9 +2220,9 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
     // 8 for black. nettyEvent decodes these back to q, r, b, n. Any other index gives 0, which the
     // receiver plays as a plain move.
     private int getPromotion(int index) {
-        boolean isText = color.equals("0");
+        boolean isWhite = color.equals("0");
         int promotion = 0;
-        if (!isText) {
+        if (!isWhite) {
             switch (index) {
                 case 0:
                     promotion = 11;
