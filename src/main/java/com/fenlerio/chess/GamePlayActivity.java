@@ -2029,13 +2029,13 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
     }
 
     // index > 55 is the same last-rank test as 56 to 63 in isMovePromotion.
-    private boolean isPromotion(String piecePng, int index) {
+    private boolean isPromotion(String piece, int index) {
         boolean isPromotion = false;
-        if (piecePng.equals("P")) {
+        if (piece.equals("P")) {
             if (index > 55) {
                 isPromotion = true;
             }
-        } else if (piecePng.equals("p")) {
+        } else if (piece.equals("p")) {
             if (index < 8) {
                 isPromotion = true;
             }
