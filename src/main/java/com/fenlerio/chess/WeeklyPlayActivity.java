@@ -528,35 +528,35 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                 if (!TextUtils.isEmpty(result)) {
                     JSONArray json = new JSONArray(result);
                     // 自己一方(白或黑)的积分数据
-                    String white_preGrade = "";
-                    String white_preStar = "";
-                    String white_star = "";
-                    String white_preLevel = "";
-                    String white_level = "";
-                    String white_grade = "";
+                    String preGrade = "";
+                    String preStar = "";
+                    String star = "";
+                    String preLevel = "";
+                    String level = "";
+                    String grade = "";
                     if (json.length() != 0) {
                         JSONObject jsons = json.getJSONObject(0);
                         if (color.equals("1")) {
-                            JSONObject IDENS2Json = new JSONObject(jsons.getString("white"));
-                            white_preGrade = IDENS2Json.isNull("preGrade") ? "" : IDENS2Json.getString("preGrade");
-                            white_grade = IDENS2Json.isNull("grade") ? "" : IDENS2Json.getString("grade");
-                            white_preStar = IDENS2Json.isNull("preStar") ? "" : IDENS2Json.getString("preStar");
-                            white_star = IDENS2Json.isNull("star") ? "" : IDENS2Json.getString("star");
-                            white_preLevel = IDENS2Json.isNull("preLevel") ? "" : IDENS2Json.getString("preLevel");
-                            white_level = IDENS2Json.isNull("level") ? "" : IDENS2Json.getString("level");
+                            JSONObject gradeData = new JSONObject(jsons.getString("white"));
+                            preGrade = gradeData.isNull("preGrade") ? "" : gradeData.getString("preGrade");
+                            grade = gradeData.isNull("grade") ? "" : gradeData.getString("grade");
+                            preStar = gradeData.isNull("preStar") ? "" : gradeData.getString("preStar");
+                            star = gradeData.isNull("star") ? "" : gradeData.getString("star");
+                            preLevel = gradeData.isNull("preLevel") ? "" : gradeData.getString("preLevel");
+                            level = gradeData.isNull("level") ? "" : gradeData.getString("level");
                         } else {
-                            JSONObject IDENS2Json = new JSONObject(jsons.getString("black"));
-                            white_preGrade = IDENS2Json.isNull("preGrade") ? "" : IDENS2Json.getString("preGrade");
-                            white_grade = IDENS2Json.isNull("grade") ? "" : IDENS2Json.getString("grade");
-                            white_preStar = IDENS2Json.isNull("preStar") ? "" : IDENS2Json.getString("preStar");
-                            white_star = IDENS2Json.isNull("star") ? "" : IDENS2Json.getString("star");
-                            white_preLevel = IDENS2Json.isNull("preLevel") ? "" : IDENS2Json.getString("preLevel");
-                            white_level = IDENS2Json.isNull("level") ? "" : IDENS2Json.getString("level");
+                            JSONObject gradeData = new JSONObject(jsons.getString("black"));
+                            preGrade = gradeData.isNull("preGrade") ? "" : gradeData.getString("preGrade");
+                            grade = gradeData.isNull("grade") ? "" : gradeData.getString("grade");
+                            preStar = gradeData.isNull("preStar") ? "" : gradeData.getString("preStar");
+                            star = gradeData.isNull("star") ? "" : gradeData.getString("star");
+                            preLevel = gradeData.isNull("preLevel") ? "" : gradeData.getString("preLevel");
+                            level = gradeData.isNull("level") ? "" : gradeData.getString("level");
                         }
                     }
                     // Same 1-based grade as in the opType 22 result: the index is grade minus one.
-                    int grade = Integer.parseInt(white_grade) - 1;
-                    int preGrade = Integer.parseInt(white_preGrade) - 1;
+                    int gradeIndex = Integer.parseInt(grade) - 1;
+                    int preGradeIndex = Integer.parseInt(preGrade) - 1;
                     // mark is white's score. "0" means white lost, so as white we lost and as
                     // black we won. "1" is the reverse and "0.5" a draw.
                     if (mark.equals("0")) {
@@ -564,22 +564,22 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                         if (color.equals("1")) {
                             doubledialogControl.setBackgroundByState(2);
                             dialogControl.setBackgroundByState(2);
-                            int oneLevelStar = getStar(Integer.parseInt(white_grade), Integer.parseInt(white_level), Integer.parseInt(white_star));
-                            int twoLevelStar = getStar(Integer.parseInt(white_preGrade), Integer.parseInt(white_preLevel), Integer.parseInt(white_preStar));
-                            int star = oneLevelStar - twoLevelStar;
-                            if (star == 0) {
-                                dialogControl.setContext("失败", duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                        pingyinStr[grade] + white_star,
-                                        white_star);
+                            int oneLevelStar = getStar(Integer.parseInt(grade), Integer.parseInt(level), Integer.parseInt(star));
+                            int twoLevelStar = getStar(Integer.parseInt(preGrade), Integer.parseInt(preLevel), Integer.parseInt(preStar));
+                            int starChange = oneLevelStar - twoLevelStar;
+                            if (starChange == 0) {
+                                dialogControl.setContext("失败", duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                        pingyinStr[gradeIndex] + star,
+                                        star);
                                 dialogControl.show();
                             } else {
-                                doubledialogControl.setContext("失败", duanweiStr[preGrade] + " " + levelArr[Integer.parseInt(white_preLevel)],
-                                        pingyinStr[preGrade] + white_preStar,
-                                        " " + star + "",
-                                        white_preStar,
-                                        duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                        pingyinStr[grade] + white_star,
-                                        white_star);
+                                doubledialogControl.setContext("失败", duanweiStr[preGradeIndex] + " " + levelArr[Integer.parseInt(preLevel)],
+                                        pingyinStr[preGradeIndex] + preStar,
+                                        " " + starChange + "",
+                                        preStar,
+                                        duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                        pingyinStr[gradeIndex] + star,
+                                        star);
                                 doubledialogControl.show();
                             }
                             sendGameResult(1, false);
@@ -587,16 +587,16 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                         } else {
                             doubledialogControl.setBackgroundByState(0);
                             dialogControl.setBackgroundByState(0);
-                            int oneLevelStar = getStar(Integer.parseInt(white_grade), Integer.parseInt(white_level), Integer.parseInt(white_star));
-                            int twoLevelStar = getStar(Integer.parseInt(white_preGrade), Integer.parseInt(white_preLevel), Integer.parseInt(white_preStar));
-                            int star = oneLevelStar - twoLevelStar;
-                            doubledialogControl.setContext("胜利", duanweiStr[preGrade] + " " + levelArr[Integer.parseInt(white_preLevel)],
-                                    pingyinStr[preGrade] + white_preStar,
-                                    " +" + star + "",
-                                    white_preStar,
-                                    duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                    pingyinStr[grade] + white_star,
-                                    white_star);
+                            int oneLevelStar = getStar(Integer.parseInt(grade), Integer.parseInt(level), Integer.parseInt(star));
+                            int twoLevelStar = getStar(Integer.parseInt(preGrade), Integer.parseInt(preLevel), Integer.parseInt(preStar));
+                            int starChange = oneLevelStar - twoLevelStar;
+                            doubledialogControl.setContext("胜利", duanweiStr[preGradeIndex] + " " + levelArr[Integer.parseInt(preLevel)],
+                                    pingyinStr[preGradeIndex] + preStar,
+                                    " +" + starChange + "",
+                                    preStar,
+                                    duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                    pingyinStr[gradeIndex] + star,
+                                    star);
                             doubledialogControl.show();
                             sendGameResult(0, false);
                         }
@@ -604,22 +604,22 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                     } else if (mark.equals("0.5")) {
                         doubledialogControl.setBackgroundByState(1);
                         dialogControl.setBackgroundByState(1);
-                        int oneLevelStar = getStar(Integer.parseInt(white_grade), Integer.parseInt(white_level), Integer.parseInt(white_star));
-                        int twoLevelStar = getStar(Integer.parseInt(white_preGrade), Integer.parseInt(white_preLevel), Integer.parseInt(white_preStar));
-                        int star = oneLevelStar - twoLevelStar;
-                        if (star == 0) {
-                            dialogControl.setContext("和棋", duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                    pingyinStr[grade] + white_star,
-                                    white_star);
+                        int oneLevelStar = getStar(Integer.parseInt(grade), Integer.parseInt(level), Integer.parseInt(star));
+                        int twoLevelStar = getStar(Integer.parseInt(preGrade), Integer.parseInt(preLevel), Integer.parseInt(preStar));
+                        int starChange = oneLevelStar - twoLevelStar;
+                        if (starChange == 0) {
+                            dialogControl.setContext("和棋", duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                    pingyinStr[gradeIndex] + star,
+                                    star);
                             dialogControl.show();
                         } else {
-                            doubledialogControl.setContext("和棋", duanweiStr[preGrade] + " " + levelArr[Integer.parseInt(white_preLevel)],
-                                    pingyinStr[preGrade] + white_preStar,
-                                    " +" + star + "",
-                                    white_preStar,
-                                    duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                    pingyinStr[grade] + white_star,
-                                    white_star);
+                            doubledialogControl.setContext("和棋", duanweiStr[preGradeIndex] + " " + levelArr[Integer.parseInt(preLevel)],
+                                    pingyinStr[preGradeIndex] + preStar,
+                                    " +" + starChange + "",
+                                    preStar,
+                                    duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                    pingyinStr[gradeIndex] + star,
+                                    star);
                             doubledialogControl.show();
                         }
                         sendGameResult(2, false);
@@ -628,38 +628,38 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                         if (color.equals("1")) {
                             doubledialogControl.setBackgroundByState(0);
                             dialogControl.setBackgroundByState(0);
-                            int oneLevelStar = getStar(Integer.parseInt(white_grade), Integer.parseInt(white_level), Integer.parseInt(white_star));
-                            int twoLevelStar = getStar(Integer.parseInt(white_preGrade), Integer.parseInt(white_preLevel), Integer.parseInt(white_preStar));
-                            int star = oneLevelStar - twoLevelStar;
-                            doubledialogControl.setContext("胜利", duanweiStr[preGrade] + " " + levelArr[Integer.parseInt(white_preLevel)],
-                                    pingyinStr[preGrade] + white_preStar,
-                                    " +" + star + "",
-                                    white_preStar,
-                                    duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                    pingyinStr[grade] + white_star,
-                                    white_star);
+                            int oneLevelStar = getStar(Integer.parseInt(grade), Integer.parseInt(level), Integer.parseInt(star));
+                            int twoLevelStar = getStar(Integer.parseInt(preGrade), Integer.parseInt(preLevel), Integer.parseInt(preStar));
+                            int starChange = oneLevelStar - twoLevelStar;
+                            doubledialogControl.setContext("胜利", duanweiStr[preGradeIndex] + " " + levelArr[Integer.parseInt(preLevel)],
+                                    pingyinStr[preGradeIndex] + preStar,
+                                    " +" + starChange + "",
+                                    preStar,
+                                    duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                    pingyinStr[gradeIndex] + star,
+                                    star);
                             doubledialogControl.show();
                             sendGameResult(0, false);
                             //输
                         } else {
                             doubledialogControl.setBackgroundByState(2);
                             dialogControl.setBackgroundByState(2);
-                            int oneLevelStar = getStar(Integer.parseInt(white_grade), Integer.parseInt(white_level), Integer.parseInt(white_star));
-                            int twoLevelStar = getStar(Integer.parseInt(white_preGrade), Integer.parseInt(white_preLevel), Integer.parseInt(white_preStar));
-                            int star = oneLevelStar - twoLevelStar;
-                            if (star == 0) {
-                                dialogControl.setContext("失败", duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                        pingyinStr[grade] + white_star,
-                                        white_star);
+                            int oneLevelStar = getStar(Integer.parseInt(grade), Integer.parseInt(level), Integer.parseInt(star));
+                            int twoLevelStar = getStar(Integer.parseInt(preGrade), Integer.parseInt(preLevel), Integer.parseInt(preStar));
+                            int starChange = oneLevelStar - twoLevelStar;
+                            if (starChange == 0) {
+                                dialogControl.setContext("失败", duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                        pingyinStr[gradeIndex] + star,
+                                        star);
                                 dialogControl.show();
                             } else {
-                                doubledialogControl.setContext("失败", duanweiStr[preGrade] + " " + levelArr[Integer.parseInt(white_preLevel)],
-                                        pingyinStr[preGrade] + white_preStar,
-                                        " " + star + "",
-                                        white_preStar,
-                                        duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                        pingyinStr[grade] + white_star,
-                                        white_star);
+                                doubledialogControl.setContext("失败", duanweiStr[preGradeIndex] + " " + levelArr[Integer.parseInt(preLevel)],
+                                        pingyinStr[preGradeIndex] + preStar,
+                                        " " + starChange + "",
+                                        preStar,
+                                        duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                        pingyinStr[gradeIndex] + star,
+                                        star);
                                 doubledialogControl.show();
                             }
                             sendGameResult(1, false);
@@ -1419,108 +1419,108 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                         if (nettyTwos == 1) {
                             nettyTwos++;
                             Log.e("--netty计算积分结果", "WeeklyPlayActivity中 计算积分:22" + nettyData);
-                            String white_add;
-                            String white_preGrade;
-                            String white_grade;
-                            String white_preStar;
-                            String white_star;
-                            String white_preLevel;
-                            String white_level;
+                            String add;
+                            String preGrade;
+                            String grade;
+                            String preStar;
+                            String star;
+                            String preLevel;
+                            String level;
                             String gameResult = "";
-                            JSONObject IDENSJson = null;
+                            JSONObject gradeData = null;
                             // Reads our own entry: "white" when we play white. gameResult is from
                             // our side: "1" win, "0" loss, "0.5" draw.
                             if (color.equals("1")) {
-                                IDENSJson = paramsJson.getJSONObject("white");
+                                gradeData = paramsJson.getJSONObject("white");
                             } else {
-                                IDENSJson = paramsJson.getJSONObject("black");
+                                gradeData = paramsJson.getJSONObject("black");
                             }
-                            white_add = IDENSJson.isNull("add") ? "" : IDENSJson.getString("add");
-                            white_preGrade = IDENSJson.isNull("preGrade") ? "" : IDENSJson.getString("preGrade");
-                            white_grade = IDENSJson.isNull("grade") ? "" : IDENSJson.getString("grade");
-                            white_preStar = IDENSJson.isNull("preStar") ? "" : IDENSJson.getString("preStar");
-                            white_star = IDENSJson.isNull("star") ? "" : IDENSJson.getString("star");
-                            white_preLevel = IDENSJson.isNull("preLevel") ? "" : IDENSJson.getString("preLevel");
-                            white_level = IDENSJson.isNull("level") ? "" : IDENSJson.getString("level");
-                            gameResult = IDENSJson.isNull("gameResult") ? "" : IDENSJson.getString("gameResult");
+                            add = gradeData.isNull("add") ? "" : gradeData.getString("add");
+                            preGrade = gradeData.isNull("preGrade") ? "" : gradeData.getString("preGrade");
+                            grade = gradeData.isNull("grade") ? "" : gradeData.getString("grade");
+                            preStar = gradeData.isNull("preStar") ? "" : gradeData.getString("preStar");
+                            star = gradeData.isNull("star") ? "" : gradeData.getString("star");
+                            preLevel = gradeData.isNull("preLevel") ? "" : gradeData.getString("preLevel");
+                            level = gradeData.isNull("level") ? "" : gradeData.getString("level");
+                            gameResult = gradeData.isNull("gameResult") ? "" : gradeData.getString("gameResult");
                             // grade arrives 1-based. Minus one gives the index into duanweiStr and
                             // pingyinStr (6 entries each), so a grade outside 1 to 6 throws and
                             // the rest of this message is dropped.
-                            int grade = Integer.parseInt(white_grade) - 1;
-                            int preGrade = Integer.parseInt(white_preGrade) - 1;
+                            int gradeIndex = Integer.parseInt(grade) - 1;
+                            int preGradeIndex = Integer.parseInt(preGrade) - 1;
                             if ("0.5".equals(gameResult)) {
                                 doubledialogControl.setBackgroundByState(1);
                                 dialogControl.setBackgroundByState(1);
-                                int oneLevelStar = getStar(Integer.parseInt(white_grade), Integer.parseInt(white_level), Integer.parseInt(white_star));
-                                int twoLevelStar = getStar(Integer.parseInt(white_preGrade), Integer.parseInt(white_preLevel), Integer.parseInt(white_preStar));
-                                int star = oneLevelStar - twoLevelStar;
+                                int oneLevelStar = getStar(Integer.parseInt(grade), Integer.parseInt(level), Integer.parseInt(star));
+                                int twoLevelStar = getStar(Integer.parseInt(preGrade), Integer.parseInt(preLevel), Integer.parseInt(preStar));
+                                int starChange = oneLevelStar - twoLevelStar;
                                 // If the star total did not change, a single card shows the
                                 // current rank. Otherwise the double card shows the rank before,
                                 // the change, and the rank after.
-                                if (star == 0) {
-                                    dialogControl.setContext("和棋", duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                            pingyinStr[grade] + white_star,
-                                            white_star);
+                                if (starChange == 0) {
+                                    dialogControl.setContext("和棋", duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                            pingyinStr[gradeIndex] + star,
+                                            star);
                                     dialogControl.show();
-                                    LogUtil.e("--netty dialog", "和棋1" + star + "");
+                                    LogUtil.e("--netty dialog", "和棋1" + starChange + "");
                                 } else {
-                                    doubledialogControl.setContext("和棋", duanweiStr[preGrade] + " " + levelArr[Integer.parseInt(white_preLevel)],
-                                            pingyinStr[preGrade] + white_preStar,
-                                            " +" + star + "",
-                                            white_preStar,
-                                            duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                            pingyinStr[grade] + white_star,
-                                            white_star);
+                                    doubledialogControl.setContext("和棋", duanweiStr[preGradeIndex] + " " + levelArr[Integer.parseInt(preLevel)],
+                                            pingyinStr[preGradeIndex] + preStar,
+                                            " +" + starChange + "",
+                                            preStar,
+                                            duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                            pingyinStr[gradeIndex] + star,
+                                            star);
                                     doubledialogControl.show();
-                                    LogUtil.e("--netty dialog", "和棋2" + star + "");
+                                    LogUtil.e("--netty dialog", "和棋2" + starChange + "");
                                 }
                             } else if ("1".equals(gameResult)) {
                                 doubledialogControl.setBackgroundByState(0);
                                 dialogControl.setBackgroundByState(0);
-                                int oneLevelStar = getStar(Integer.parseInt(white_grade), Integer.parseInt(white_level), Integer.parseInt(white_star));
-                                int twoLevelStar = getStar(Integer.parseInt(white_preGrade), Integer.parseInt(white_preLevel), Integer.parseInt(white_preStar));
-                                int star = oneLevelStar - twoLevelStar;
-                                if (star == 0) {
-                                    dialogControl.setContext("胜利", duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                            pingyinStr[grade] + white_star,
-                                            white_star);
+                                int oneLevelStar = getStar(Integer.parseInt(grade), Integer.parseInt(level), Integer.parseInt(star));
+                                int twoLevelStar = getStar(Integer.parseInt(preGrade), Integer.parseInt(preLevel), Integer.parseInt(preStar));
+                                int starChange = oneLevelStar - twoLevelStar;
+                                if (starChange == 0) {
+                                    dialogControl.setContext("胜利", duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                            pingyinStr[gradeIndex] + star,
+                                            star);
                                     dialogControl.show();
-                                    LogUtil.e("--netty dialog", "胜利1" + star + "");
+                                    LogUtil.e("--netty dialog", "胜利1" + starChange + "");
                                 } else {
-                                    doubledialogControl.setContext("胜利", duanweiStr[preGrade] + " " + levelArr[Integer.parseInt(white_preLevel)],
-                                            pingyinStr[preGrade] + white_preStar,
-                                            " +" + star + "",
-                                            white_preStar,
-                                            duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                            pingyinStr[grade] + white_star,
-                                            white_star);
+                                    doubledialogControl.setContext("胜利", duanweiStr[preGradeIndex] + " " + levelArr[Integer.parseInt(preLevel)],
+                                            pingyinStr[preGradeIndex] + preStar,
+                                            " +" + starChange + "",
+                                            preStar,
+                                            duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                            pingyinStr[gradeIndex] + star,
+                                            star);
                                     doubledialogControl.show();
-                                    LogUtil.e("--netty dialog", "胜利2" + star + "");
+                                    LogUtil.e("--netty dialog", "胜利2" + starChange + "");
                                 }
                             } else if ("0".equals(gameResult)) {
                                 doubledialogControl.setBackgroundByState(2);
                                 dialogControl.setBackgroundByState(2);
-                                int oneLevelStar = getStar(Integer.parseInt(white_grade), Integer.parseInt(white_level), Integer.parseInt(white_star));
-                                int twoLevelStar = getStar(Integer.parseInt(white_preGrade), Integer.parseInt(white_preLevel), Integer.parseInt(white_preStar));
-                                int star = oneLevelStar - twoLevelStar;
-                                if (star == 0) {
-                                    dialogControl.setContext("失败", duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                            pingyinStr[grade] + white_star,
-                                            white_star);
+                                int oneLevelStar = getStar(Integer.parseInt(grade), Integer.parseInt(level), Integer.parseInt(star));
+                                int twoLevelStar = getStar(Integer.parseInt(preGrade), Integer.parseInt(preLevel), Integer.parseInt(preStar));
+                                int starChange = oneLevelStar - twoLevelStar;
+                                if (starChange == 0) {
+                                    dialogControl.setContext("失败", duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                            pingyinStr[gradeIndex] + star,
+                                            star);
                                     dialogControl.show();
-                                    LogUtil.e("--netty dialog", "失败1" + star + "");
+                                    LogUtil.e("--netty dialog", "失败1" + starChange + "");
                                 } else {
                                     // No '+' is added for a loss; the difference prints with its
                                     // own sign.
-                                    doubledialogControl.setContext("失败", duanweiStr[preGrade] + " " + levelArr[Integer.parseInt(white_preLevel)],
-                                            pingyinStr[preGrade] + white_preStar,
-                                            " " + star + "",
-                                            white_preStar,
-                                            duanweiStr[grade] + " " + levelArr[Integer.parseInt(white_level)],
-                                            pingyinStr[grade] + white_star,
-                                            white_star);
+                                    doubledialogControl.setContext("失败", duanweiStr[preGradeIndex] + " " + levelArr[Integer.parseInt(preLevel)],
+                                            pingyinStr[preGradeIndex] + preStar,
+                                            " " + starChange + "",
+                                            preStar,
+                                            duanweiStr[gradeIndex] + " " + levelArr[Integer.parseInt(level)],
+                                            pingyinStr[gradeIndex] + star,
+                                            star);
                                     doubledialogControl.show();
-                                    LogUtil.e("--netty dialog", "失败2" + star + "");
+                                    LogUtil.e("--netty dialog", "失败2" + starChange + "");
                                 }
                             }
                         }
