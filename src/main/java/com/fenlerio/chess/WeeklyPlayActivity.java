@@ -1014,28 +1014,28 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                 String signalKey = UUID.randomUUID() + "";
                 String signalKey2 = UUID.randomUUID() + "";
                 String prostStr = "";
-                String white_img = "";
-                String white_value = "";
-                String black_img = "";
-                String black_value = "";
+                String whiteScore = "";
+                String whiteUserId = "";
+                String blackScore = "";
+                String blackUserId = "";
                 // In the win and timeout messages, the side to move is scored 0 and the other side
                 // 1. If black is to move after white's final move, white's slot gets 1 and black's
                 // gets 0.
                 record_other = ctrl.getPlayColorForWhite() ? 1 : 0;
                 myValue = record_other ^ 1;
-                // white_* is filled from whoever plays white. The rival's values come from
+                // whiteScore and whiteUserId come from whoever plays white. The rival's values come from
                 // ravilObj, which must have been loaded by the user-info request before a game
                 // ends.
                 if (color.equals("1")) {
-                    white_img = mUserEntity.getCurrScore();
-                    white_value = mUserEntity.getUserId();
-                    black_img = ravilObj == null || ravilObj.isNull("cur_score") ? "" : ravilObj.getString("cur_score");
-                    black_value = ravilObj == null || ravilObj.isNull("user_id") ? "" : ravilObj.getString("user_id");
+                    whiteScore = mUserEntity.getCurrScore();
+                    whiteUserId = mUserEntity.getUserId();
+                    blackScore = ravilObj == null || ravilObj.isNull("cur_score") ? "" : ravilObj.getString("cur_score");
+                    blackUserId = ravilObj == null || ravilObj.isNull("user_id") ? "" : ravilObj.getString("user_id");
                 } else {
-                    white_img = ravilObj == null || ravilObj.isNull("cur_score") ? "" : ravilObj.getString("cur_score");
-                    white_value = ravilObj == null || ravilObj.isNull("user_id") ? "" : ravilObj.getString("user_id");
-                    black_img = mUserEntity.getCurrScore();
-                    black_value = mUserEntity.getUserId();
+                    whiteScore = ravilObj == null || ravilObj.isNull("cur_score") ? "" : ravilObj.getString("cur_score");
+                    whiteUserId = ravilObj == null || ravilObj.isNull("user_id") ? "" : ravilObj.getString("user_id");
+                    blackScore = mUserEntity.getCurrScore();
+                    blackUserId = mUserEntity.getUserId();
                 }
                 // resultType is 0 for a win, 1 for a draw and 2 for a loss. Both dialogs take the
                 // same codes as their background state. Cases 2, 1 and 5 send the current
@@ -1049,9 +1049,9 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                                 + "',userId:'" + mUserEntity.getUserId()
                                 + "',uuid:'" + mUserEntity.getUuid()
                                 + "',userName:'" + mUserEntity.getUserName()
-                                + "',black:['0.5','" + black_img + "','" + black_value + "','1']"
+                                + "',black:['0.5','" + blackScore + "','" + blackUserId + "','1']"
                                 + ",type:'" + gameType + "'"
-                                + ",white:['0.5','" + white_img + "','" + white_value + "','1']"
+                                + ",white:['0.5','" + whiteScore + "','" + whiteUserId + "','1']"
                                 + ",tableId:'" + tableId
                                 + "',event:'RESTART'}";
                         break;
@@ -1062,9 +1062,9 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                                 + "',userId:'" + mUserEntity.getUserId()
                                 + "',uuid:'" + mUserEntity.getUuid()
                                 + "',userName:'" + mUserEntity.getUserName()
-                                + "',black:['" + record_other + "','" + black_img + "','" + black_value + "','1']"
+                                + "',black:['" + record_other + "','" + blackScore + "','" + blackUserId + "','1']"
                                 + ",type:'13'"
-                                + ",white:['" + myValue + "','" + white_img + "','" + white_value + "','1']"
+                                + ",white:['" + myValue + "','" + whiteScore + "','" + whiteUserId + "','1']"
                                 + ",tableId:'" + tableId + "'"
                                 + ",event:'RESTART'}";
                         break;
@@ -1096,9 +1096,9 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                                 + "',userId:'" + mUserEntity.getUserId()
                                 + "',uuid:'" + mUserEntity.getUuid()
                                 + "',userName:'" + mUserEntity.getUserName()
-                                + "',black:['" + record_other + "','" + black_img + "','" + black_value + "','1']"
+                                + "',black:['" + record_other + "','" + blackScore + "','" + blackUserId + "','1']"
                                 + ",type:'" + gameType + "'"
-                                + ",white:['" + myValue + "','" + white_img + "','" + white_value + "','1']"
+                                + ",white:['" + myValue + "','" + whiteScore + "','" + whiteUserId + "','1']"
                                 + ",tableId:'" + tableId
                                 + "',event:'RESTART'}";
                         break;
@@ -1124,9 +1124,9 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                                 + "',userId:'" + mUserEntity.getUserId()
                                 + "',uuid:'" + mUserEntity.getUuid()
                                 + "',userName:'" + mUserEntity.getUserName()
-                                + "',black:['" + record_other + "','" + black_img + "','" + black_value + "','1']"
+                                + "',black:['" + record_other + "','" + blackScore + "','" + blackUserId + "','1']"
                                 + ",type:'12'"
-                                + ",white:['" + myValue + "','" + white_img + "','" + white_value + "','1']"
+                                + ",white:['" + myValue + "','" + whiteScore + "','" + whiteUserId + "','1']"
                                 + ",tableId:'" + tableId
                                 + "',event:'RESTART'}";
                         break;
@@ -1151,9 +1151,9 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                                 + "',userId:'" + mUserEntity.getUserId()
                                 + "',uuid:'" + mUserEntity.getUuid()
                                 + "',userName:'" + mUserEntity.getUserName()
-                                + "',black:['" + record_other + "','" + black_img + "','" + black_value + "','1']"
+                                + "',black:['" + record_other + "','" + blackScore + "','" + blackUserId + "','1']"
                                 + ",type:'12'"
-                                + ",white:['" + myValue + "','" + white_img + "','" + white_value + "','1']"
+                                + ",white:['" + myValue + "','" + whiteScore + "','" + whiteUserId + "','1']"
                                 + ",tableId:'" + tableId
                                 + "',event:'RESTART'}";
                         break;
@@ -1178,9 +1178,9 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                                 + "',userId:'" + mUserEntity.getUserId()
                                 + "',uuid:'" + mUserEntity.getUuid()
                                 + "',userName:'" + mUserEntity.getUserName()
-                                + "',black:['" + record_other + "','" + black_img + "','" + black_value + "','" + otherColor_value + "']"
+                                + "',black:['" + record_other + "','" + blackScore + "','" + blackUserId + "','" + otherColor_value + "']"
                                 + ",type:'" + gameType + "'"
-                                + ",white:['" + myValue + "','" + white_img + "','" + white_value + "','" + myColor_value + "']"
+                                + ",white:['" + myValue + "','" + whiteScore + "','" + whiteUserId + "','" + myColor_value + "']"
                                 + ",tableId:'" + tableId
                                 + "',event:'RESTART'}";
 
@@ -1206,9 +1206,9 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                                 + "',userId:'" + mUserEntity.getUserId()
                                 + "',uuid:'" + mUserEntity.getUuid()
                                 + "',userName:'" + mUserEntity.getUserName()
-                                + "',black:['" + record_other + "','" + black_img + "','" + black_value + "','" + otherColor_value + "']"
+                                + "',black:['" + record_other + "','" + blackScore + "','" + blackUserId + "','" + otherColor_value + "']"
                                 + ",type:'15'"
-                                + ",white:['" + myValue + "','" + white_img + "','" + white_value + "','" + myColor_value + "']"
+                                + ",white:['" + myValue + "','" + whiteScore + "','" + whiteUserId + "','" + myColor_value + "']"
                                 + ",tableId:'" + tableId
                                 + "',event:'RESTART'}";
 
