@@ -2305,7 +2305,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 返回键
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitGame();
             return true;
         }
