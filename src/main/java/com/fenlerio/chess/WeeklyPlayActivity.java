@@ -1357,26 +1357,26 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
                     //断线重连
                     case 95: {
                         LogUtil.e("--netty断线重连", "WeeklyPlayActivity中 断线重连:95" + nettyData);
-                        String mModel = paramsJson.isNull("model") ? "" : paramsJson.getString("model");
-                        if (mModel.equals("GAME")) {
-                            String mResult = paramsJson.isNull("attr") ? "" : paramsJson.getString("attr");
-                            if (!TextUtils.isEmpty(mResult)) {
-                                JSONObject resJson = new JSONObject(mResult);
-                                String oper = resJson.isNull("oper") ? "" : resJson.getString("oper");
-                                String iden = resJson.isNull("iden") ? "" : resJson.getString("iden");
-                                String wRemain = resJson.isNull("getwRemainTime") ? "" : resJson.getString("getwRemainTime");
-                                String bRemain = resJson.isNull("getbRemainTime") ? "" : resJson.getString("getbRemainTime");
-                                String color2 = resJson.isNull("color") ? "" : resJson.getString("color");
-                                String pgn = resJson.isNull("pgn") ? "" : resJson.getString("pgn");
-                                String status = resJson.isNull("status") ? "" : resJson.getString("status");
-                                String type2 = resJson.isNull("type") ? "" : resJson.getString("type");
-                                String mark = resJson.isNull("mark") ? "" : resJson.getString("mark");
-                                String result2 = resJson.isNull("result") ? "" : resJson.getString("result");
-                                String fen = resJson.isNull("fen") ? "" : resJson.getString("fen");
-                                String from2 = resJson.isNull("from") ? "" : resJson.getString("from");
-                                String to2 = resJson.isNull("to") ? "" : resJson.getString("to");
-                                String promotion = resJson.isNull("promotion") ? "" : resJson.getString("promotion");
-                                String pType = resJson.isNull("promotionType") ? "" : resJson.getString("promotionType");
+                        String model = paramsJson.isNull("model") ? "" : paramsJson.getString("model");
+                        if (model.equals("GAME")) {
+                            String attr = paramsJson.isNull("attr") ? "" : paramsJson.getString("attr");
+                            if (!TextUtils.isEmpty(attr)) {
+                                JSONObject attrJson = new JSONObject(attr);
+                                String oper = attrJson.isNull("oper") ? "" : attrJson.getString("oper");
+                                String iden = attrJson.isNull("iden") ? "" : attrJson.getString("iden");
+                                String wRemain = attrJson.isNull("getwRemainTime") ? "" : attrJson.getString("getwRemainTime");
+                                String bRemain = attrJson.isNull("getbRemainTime") ? "" : attrJson.getString("getbRemainTime");
+                                String color2 = attrJson.isNull("color") ? "" : attrJson.getString("color");
+                                String pgn = attrJson.isNull("pgn") ? "" : attrJson.getString("pgn");
+                                String status = attrJson.isNull("status") ? "" : attrJson.getString("status");
+                                String type2 = attrJson.isNull("type") ? "" : attrJson.getString("type");
+                                String mark = attrJson.isNull("mark") ? "" : attrJson.getString("mark");
+                                String result2 = attrJson.isNull("result") ? "" : attrJson.getString("result");
+                                String fen = attrJson.isNull("fen") ? "" : attrJson.getString("fen");
+                                String from2 = attrJson.isNull("from") ? "" : attrJson.getString("from");
+                                String to2 = attrJson.isNull("to") ? "" : attrJson.getString("to");
+                                String promotion = attrJson.isNull("promotion") ? "" : attrJson.getString("promotion");
+                                String pType = attrJson.isNull("promotionType") ? "" : attrJson.getString("promotionType");
                                 // Same inversion as in init: a server color "0" means we play
                                 // white here.
                                 this.color = color2.equals("0") ? "1" : "0";
