@@ -1803,18 +1803,18 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
     /**
      * 判读是否该升变
      *
-     * @param choice 棋子
+     * @param piece 棋子
      * @param to     目标格
      * @return 是否升变
      */
-    private boolean isPromotion(String choice, int to) {
-        if (choice.equals("P")) {
+    private boolean isPromotion(String piece, int to) {
+        if (piece.equals("P")) {
             // Squares run 0 to 63. A white pawn ("P") promotes on 56 to 63 and a black pawn ("p")
             // on 0 to 7. Any other piece letter never counts as a promotion.
             if (to > 55) {
                 return true;
             }
-        } else if (choice.equals("p")) {
+        } else if (piece.equals("p")) {
             if (to < 8) {
                 return true;
             }
