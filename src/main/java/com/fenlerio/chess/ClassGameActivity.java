@@ -155,7 +155,7 @@ public class ClassGameActivity extends BaseActivity {
 
                     @Override
                     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                 }
         );
@@ -859,7 +859,7 @@ public class ClassGameActivity extends BaseActivity {
             // The dialog and pull-to-refresh are finished before parsing, so neither stays open if
             // parsing fails.
             loadingDialog.dismiss();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             try {
                 if (!TextUtils.isEmpty(response)) {
                     String msg = "";// 提示后台返回信息

@@ -273,7 +273,7 @@ public class GameHallActivity extends BaseActivity {
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // There is no paging. Load-more is ended at once with result 0.
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         textViewTitle = (TextView) findViewById(R.id.textViewTitle);
@@ -820,7 +820,7 @@ public class GameHallActivity extends BaseActivity {
             // The loading dialog and the pull-to-refresh indicator are closed before parsing, so
             // both close even if the response is malformed.
             loadingDialog.dismiss();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             String error = "";
             try {
                 if (!TextUtils.isEmpty(response)) {
