@@ -16,11 +16,11 @@ public final class TimeUtils {
      */
     public static String second2TimeSecond(long second){
         long h = second/3600;
-        // d is the minutes part, from 0 to 59.
-        long d = second%3600/60;
+        // the minutes part, from 0 to 59
+        long m = second%3600/60;
         long s = second%60;
         String sh;
-        String sd;
+        String sm;
         String ss;
         if (h < 10){
             if (h==0){
@@ -32,14 +32,14 @@ public final class TimeUtils {
             sh = String.valueOf(h);
         }
 
-        if (d < 10){
-            if (d==0){
-                sd = "0"+"0";
+        if (m < 10){
+            if (m==0){
+                sm = "0"+"0";
             }else{
-                sd = "0"+String.valueOf(d);
+                sm = "0"+String.valueOf(m);
             }
         }else{
-            sd = String.valueOf(d);
+            sm = String.valueOf(m);
         }
 
         if (s < 10){
@@ -53,11 +53,11 @@ public final class TimeUtils {
         }
 
         if (!sh.equals("00")){
-            return sh+"时"+sd+"分"+ss+"秒";
+            return sh+"时"+sm+"分"+ss+"秒";
         }else{
             // With zero hours and zero minutes only seconds remain, so 0 gives "00秒".
-            if (!sd.equals("00")){
-                return sd+"分"+ss+"秒";
+            if (!sm.equals("00")){
+                return sm+"分"+ss+"秒";
             }else{
                 return ss+"秒";
             }
