@@ -32,9 +32,7 @@ public class HttpEngine {
      */
     private HttpEngine(Builder builder){
 
-        Retrofit.Builder builders=new Retrofit.Builder();
-
-        mRetrofit=builders.baseUrl(builder.baseUrl)
+        mRetrofit=new Retrofit.Builder().baseUrl(builder.baseUrl)
                 .client(builder.okHttpClient)
                 .addCallAdapterFactory(builder.callAdapterFactory)
                 .addConverterFactory(builder.converterFactory)
