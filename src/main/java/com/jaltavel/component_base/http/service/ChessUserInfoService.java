@@ -92,7 +92,7 @@ public interface ChessUserInfoService {
     @POST("studentinformation/updateUserExtend.do")
     Observable<CertificateOrUpdateIdentityCardResponse> certificateOrUpdateChessCard(@Field("certificate_name") String name,
                                                                                      @Field("certificate_num") String num,
-                                                                                     @Field("per_title") String pewrTitle,
+                                                                                     @Field("per_title") String perTitle,
                                                                                      @Field("get_title_time") String getTime,
                                                                                      @Field("user_id") String userId,
                                                                                      @Field("certificate_url") String certificateUrl);
