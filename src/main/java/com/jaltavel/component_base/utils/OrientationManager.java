@@ -33,13 +33,13 @@ public class OrientationManager {
         this.mContext = context.getApplicationContext();
     }
 
-    private OrientationEventListener mLandOrientationListener;
+    private OrientationEventListener mOrientationEventListener;
 
     public void startWatch() {
         Log.d(TAG, "startWatch: ");
-        if (mLandOrientationListener == null) {
+        if (mOrientationEventListener == null) {
             // Built once and reused by later startWatch calls until stopWatch discards it.
-            mLandOrientationListener = new OrientationEventListener(mContext, SensorManager.SENSOR_DELAY_NORMAL) {
+            mOrientationEventListener = new OrientationEventListener(mContext, SensorManager.SENSOR_DELAY_NORMAL) {
                 @Override
                 public void onOrientationChanged(int orientation) {
                     //orientation: 反应设备当前所处的方位，范围是0 - 359
@@ -71,13 +71,13 @@ public class OrientationManager {
             };
         }
         // Runs on every call, so startWatch after stopWatch works again.
-        mLandOrientationListener.enable();
+        mOrientationEventListener.enable();
     }
 
     public void stopWatch() {
-        if (mLandOrientationListener != null) {
-            mLandOrientationListener.disable();
-            mLandOrientationListener = null;
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+            mOrientationEventListener = null;
         }
     }
 
