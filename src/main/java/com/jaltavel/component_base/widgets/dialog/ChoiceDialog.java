@@ -73,12 +73,12 @@ public class ChoiceDialog extends BaseDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
-    private void initViews(View mRoot) {
-        mTvTitle = mRoot.findViewById(R.id.tv_dc_title);
-        mTvContent = mRoot.findViewById(R.id.tv_dc_content);
-        mBtnPositive = mRoot.findViewById(R.id.btn_dc_positive);
-        mBtnNegative = mRoot.findViewById(R.id.btn_dc_negative);
-        mTvCd = mRoot.findViewById(R.id.tv_dc_cd);
+    private void initViews(View root) {
+        mTvTitle = root.findViewById(R.id.tv_dc_title);
+        mTvContent = root.findViewById(R.id.tv_dc_content);
+        mBtnPositive = root.findViewById(R.id.btn_dc_positive);
+        mBtnNegative = root.findViewById(R.id.btn_dc_negative);
+        mTvCd = root.findViewById(R.id.tv_dc_cd);
         mTvTitle.setText(titleString);
         mTvContent.setText(contentString);
         mBtnPositive.setText(btnPositiveString);
