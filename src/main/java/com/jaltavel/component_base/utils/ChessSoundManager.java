@@ -18,19 +18,19 @@ public class ChessSoundManager {
 
     private MediaPlayer mMediaPlayer;
 
-    private ChessSoundManager(@Nonnull Context mContext){
-        this.mContext = mContext;
+    private ChessSoundManager(@Nonnull Context context){
+        this.mContext = context;
     }
 
     /**
      * Double-checked locking on the volatile INSTANCE. Only the context from the very first call
      * is kept; contexts passed later are ignored.
      */
-    public static ChessSoundManager getInstance(@Nonnull Context mContext){
+    public static ChessSoundManager getInstance(@Nonnull Context context){
         if (INSTANCE == null){
             synchronized (ChessSoundManager.class){
                 if (INSTANCE == null){
-                    INSTANCE = new ChessSoundManager(mContext);
+                    INSTANCE = new ChessSoundManager(context);
                 }
             }
         }
