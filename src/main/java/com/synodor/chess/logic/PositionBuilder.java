@@ -132,53 +132,52 @@ public class PositionBuilder {
             case '8':
                 x += 8;
                 break;
-            // Codes 1..6 are white K, Q, R, B, N, P and codes 7..12 are black in the same order.
             case 'K':
-                pos.setPiece(x, y, 1);
+                pos.setPiece(x, y, Piece.WKING);
                 ++x;
                 break;
             case 'Q':
-                pos.setPiece(x, y, 2);
+                pos.setPiece(x, y, Piece.WQUEEN);
                 ++x;
                 break;
             case 'R':
-                pos.setPiece(x, y, 3);
+                pos.setPiece(x, y, Piece.WROOK);
                 ++x;
                 break;
             case 'B':
-                pos.setPiece(x, y, 4);
+                pos.setPiece(x, y, Piece.WBISHOP);
                 ++x;
                 break;
             case 'N':
-                pos.setPiece(x, y, 5);
+                pos.setPiece(x, y, Piece.WKNIGHT);
                 ++x;
                 break;
             case 'P':
-                pos.setPiece(x, y, 6);
+                pos.setPiece(x, y, Piece.WPAWN);
                 ++x;
                 break;
             case 'k':
-                pos.setPiece(x, y, 7);
+                pos.setPiece(x, y, Piece.BKING);
                 ++x;
                 break;
             case 'q':
-                pos.setPiece(x, y, 8);
+                pos.setPiece(x, y, Piece.BQUEEN);
                 ++x;
                 break;
             case 'r':
-                pos.setPiece(x, y, 9);
+                pos.setPiece(x, y, Piece.BROOK);
                 ++x;
                 break;
             case 'b':
-                pos.setPiece(x, y, 10);
+                pos.setPiece(x, y, Piece.BBISHOP);
                 ++x;
                 break;
             case 'n':
-                pos.setPiece(x, y, 11);
+                pos.setPiece(x, y, Piece.BKNIGHT);
                 ++x;
                 break;
             case 'p':
-                pos.setPiece(x, y, 12);
+                pos.setPiece(x, y, Piece.BPAWN);
                 ++x;
                 break;
             }
@@ -281,87 +280,87 @@ public class PositionBuilder {
             int n = 0;
             for (int x = 0; x < 8; x++) {
                 switch (pos.getPiece(ChessUtil.getSquare(x, y))) {
-                case 0:
+                case Piece.EMPTY:
                     ++n;
                     break;
-                case 1:
+                case Piece.WKING:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('K');
                     break;
-                case 2:
+                case Piece.WQUEEN:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('Q');
                     break;
-                case 3:
+                case Piece.WROOK:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('R');
                     break;
-                case 4:
+                case Piece.WBISHOP:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('B');
                     break;
-                case 5:
+                case Piece.WKNIGHT:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('N');
                     break;
-                case 6:
+                case Piece.WPAWN:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('P');
                     break;
-                case 7:
+                case Piece.BKING:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('k');
                     break;
-                case 8:
+                case Piece.BQUEEN:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('q');
                     break;
-                case 9:
+                case Piece.BROOK:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('r');
                     break;
-                case 10:
+                case Piece.BBISHOP:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('b');
                     break;
-                case 11:
+                case Piece.BKNIGHT:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
                     }
                     sb.append('n');
                     break;
-                case 12:
+                case Piece.BPAWN:
                     if (n > 0) {
                         sb.append(n);
                         n = 0;
