@@ -21,7 +21,7 @@ class RuleChess960 extends RuleStandard {
             // inward, so the outermost rook is taken.
             if (0 < wk && wk < 7)
                 for (int x = 0; x < wk; x++) {
-                    if (pos.getPiece(x) == 3)  {
+                    if (pos.getPiece(x) == Piece.WROOK)  {
                         pos.a1Castle = x;
                         break;
                     }
@@ -31,7 +31,7 @@ class RuleChess960 extends RuleStandard {
             pos.h1Castle = -1;
             if (0 < wk && wk < 7)
                 for (int x = 7; x > wk; x--) {
-                    if (pos.getPiece(x) == 3)  {
+                    if (pos.getPiece(x) == Piece.WROOK)  {
                         pos.h1Castle = x;
                         break;
                     }
@@ -42,7 +42,7 @@ class RuleChess960 extends RuleStandard {
             // Squares 56..63 are rank 8, so this repeats the white checks for black.
             if (56 < wk2 && wk2 < 63)
                 for (int x = 56; x < wk2; x++) {
-                    if (pos.getPiece(x) == 9)  {
+                    if (pos.getPiece(x) == Piece.BROOK)  {
                         pos.a8Castle = x;
                         break;
                     }
@@ -52,7 +52,7 @@ class RuleChess960 extends RuleStandard {
             pos.h8Castle = -1;
             if (56 < wk2 && wk2 < 63)
                 for (int x = 63; x > wk2; x--) {
-                    if (pos.getPiece(x) == 9)  {
+                    if (pos.getPiece(x) == Piece.BROOK)  {
                         pos.h8Castle = x;
                         break;
                     }
@@ -64,15 +64,15 @@ class RuleChess960 extends RuleStandard {
     public void castleMoveToString(StringBuilder sb, Position pos, Move move) {
         // Castling is recognised as the king taking its own rook. The rook square picks the side,
         // and a rook matching neither stored square appends nothing.
-        if (pos.getPiece(move.getFrom()) == 1
-                && pos.getPiece(move.getTo()) == 3) {
+        if (pos.getPiece(move.getFrom()) == Piece.WKING
+                && pos.getPiece(move.getTo()) == Piece.WROOK) {
             if (move.getTo() == pos.a1Castle) {
                 sb.append("O-O-O");
             } else if (move.getTo() == pos.h1Castle) {
                 sb.append("O-O");
             }
-        } else if (pos.getPiece(move.getFrom()) == 7
-                && pos.getPiece(move.getTo()) == 9) {
+        } else if (pos.getPiece(move.getFrom()) == Piece.BKING
+                && pos.getPiece(move.getTo()) == Piece.BROOK) {
             if (move.getTo() == pos.a8Castle) {
                 sb.append("O-O-O");
             } else if (move.getTo() == pos.h8Castle) {
@@ -84,7 +84,7 @@ class RuleChess960 extends RuleStandard {
     @Override
     void stringToShortCastleMove(Position pos, MoveInfo mi) {
         boolean white = pos.whiteMove();
-        mi.piece = white ? 1 : 7;
+        mi.piece = white ? Piece.WKING : Piece.BKING;
         mi.promPiece = 0;
         mi.fromX = getKingSq(pos, white) % 8;
         // The castle field is the rook's square, so %8 gives its file, the move's target. A black
@@ -96,7 +96,7 @@ class RuleChess960 extends RuleStandard {
     @Override
     void stringToLongCastleMove(Position pos, MoveInfo mi) {
         boolean white = pos.whiteMove();
-        mi.piece = white ? 1 : 7;
+        mi.piece = white ? Piece.WKING : Piece.BKING;
         mi.promPiece = 0;
         mi.fromX = getKingSq(pos, white) % 8;
         mi.toX = (white ? pos.a1Castle : pos.a8Castle) % 8;
@@ -108,7 +108,7 @@ class RuleChess960 extends RuleStandard {
         boolean whiteMove = pos.whiteMove();
         int from = ChessUtil.getSquare(x, y);
         int piece = pos.getPiece(from);
-        if (piece != (whiteMove ? 1 : 7)            // not our king
+        if (piece != (whiteMove ? Piece.WKING : Piece.BKING)            // not our king
                 || y != (whiteMove ? 0 : 7))         // not on correct rank
             return;
         int a1Castle = whiteMove ? pos.getA1Castle() : pos.getA8Castle();
@@ -122,7 +122,7 @@ class RuleChess960 extends RuleStandard {
             boolean clear = true;
             // The king and the castling rook themselves do not block.
             for (int sq = minO; sq <= maxO; sq++)
-                if (pos.getPiece(sq) != 0
+                if (pos.getPiece(sq) != Piece.EMPTY
                         && sq != from && sq != a1Castle) {
                     clear = false;
                     break;
@@ -148,7 +148,7 @@ class RuleChess960 extends RuleStandard {
             int maxO = Math.max(h1Castle, toO);
             boolean clear = true;
             for (int sq = minO; sq <= maxO; sq++)
-                if (pos.getPiece(sq) != 0
+                if (pos.getPiece(sq) != Piece.EMPTY
                         && sq != from && sq != h1Castle) {
                     clear = false;
                     break;
@@ -172,14 +172,14 @@ class RuleChess960 extends RuleStandard {
         boolean whiteMove = pos.whiteMove();
         int piece        = pos.getPiece(move.getFrom());
         int capPiece     = pos.getPiece(move.getTo());
-        int ourKing      = whiteMove ? 1 : 7;
-        int ourRook      = whiteMove ? 3 : 9;
+        int ourKing      = whiteMove ? Piece.WKING : Piece.BKING;
+        int ourRook      = whiteMove ? Piece.WROOK : Piece.BROOK;
         if (piece == ourKing && capPiece == ourRook) {
             // Both squares are cleared before the king and rook are placed. A king on f1 with a
             // rook on h1 sends the rook to f1, the king's start, which would be wiped if cleared
             // afterwards.
-            pos.setPiece(move.getFrom(), 0);
-            pos.setPiece(move.getTo(), 0);
+            pos.setPiece(move.getFrom(), Piece.EMPTY);
+            pos.setPiece(move.getTo(), Piece.EMPTY);
             // A rook to the right of the king means the kingside castle.
             if (move.getFrom() < move.getTo()) {
                 pos.setPiece(whiteMove ?  6 : 62, ourKing);
@@ -195,26 +195,26 @@ class RuleChess960 extends RuleStandard {
     @Override
     public boolean undoCastleMove(Position pos, Move move, UndoInfo uInfo) {
         boolean whiteMove = pos.whiteMove();
-        int ourKing      = whiteMove ? 1 : 7;
-        int ourRook      = whiteMove ? 3 : 9;
+        int ourKing      = whiteMove ? Piece.WKING : Piece.BKING;
+        int ourRook      = whiteMove ? Piece.WROOK : Piece.BROOK;
         // A castle is recognised by the recorded captured piece being our own rook. The target
         // squares are cleared before the pieces return, since they may overlap the start squares.
         if (uInfo.capturedPiece == ourRook) {
             if (ChessUtil.getSquareY(move.getFrom()) == 0) {
                 if (move.getTo() < move.getFrom()) {
-                    pos.setPiece(2, 0);
-                    pos.setPiece(3, 0);
+                    pos.setPiece(2, Piece.EMPTY);
+                    pos.setPiece(3, Piece.EMPTY);
                 } else {
-                    pos.setPiece(5, 0);
-                    pos.setPiece(6, 0);
+                    pos.setPiece(5, Piece.EMPTY);
+                    pos.setPiece(6, Piece.EMPTY);
                 }
             } else {
                 if (move.getTo() < move.getFrom()) {
-                    pos.setPiece(58, 0);
-                    pos.setPiece(59, 0);
+                    pos.setPiece(58, Piece.EMPTY);
+                    pos.setPiece(59, Piece.EMPTY);
                 } else {
-                    pos.setPiece(61, 0);
-                    pos.setPiece(62, 0);
+                    pos.setPiece(61, Piece.EMPTY);
+                    pos.setPiece(62, Piece.EMPTY);
                 }
             }
             pos.setPiece(move.getFrom(), ourKing);
