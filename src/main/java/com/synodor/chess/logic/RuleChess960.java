@@ -14,7 +14,7 @@ class RuleChess960 extends RuleStandard {
         // Locate the castling rook on each side of the king;
         // the castling right is dropped when none is found.
         int wk = getKingSq(pos, true);
-        int wk2 = getKingSq(pos, false);
+        int bk = getKingSq(pos, false);
         if (pos.a1Castle >= 0) {
             pos.a1Castle = -1;
             // A king on a corner square (0 or 7) keeps no right. The scan runs from the corner
@@ -40,8 +40,8 @@ class RuleChess960 extends RuleStandard {
         if (pos.a8Castle >= 0) {
             pos.a8Castle = -1;
             // Squares 56..63 are rank 8, so this repeats the white checks for black.
-            if (56 < wk2 && wk2 < 63)
-                for (int x = 56; x < wk2; x++) {
+            if (56 < bk && bk < 63)
+                for (int x = 56; x < bk; x++) {
                     if (pos.getPiece(x) == Piece.BROOK)  {
                         pos.a8Castle = x;
                         break;
@@ -50,8 +50,8 @@ class RuleChess960 extends RuleStandard {
         }
         if (pos.h8Castle >= 0) {
             pos.h8Castle = -1;
-            if (56 < wk2 && wk2 < 63)
-                for (int x = 63; x > wk2; x--) {
+            if (56 < bk && bk < 63)
+                for (int x = 63; x > bk; x--) {
                     if (pos.getPiece(x) == Piece.BROOK)  {
                         pos.h8Castle = x;
                         break;
