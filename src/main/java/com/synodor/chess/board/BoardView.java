@@ -505,16 +505,16 @@ public class BoardView extends FrameLayout implements GestureDetector.OnGestureL
 	private void showUpMenu(Move move, boolean upScrollMove) {
 		this.upScrollMove = upScrollMove;
 		ChessStyle chessStyle = position.whiteMove() ? getwChessStyle() : getbChessStyle();
-		menu0.setImageResource(position.whiteMove() ? chessStyle.getResourceId(2) : chessStyle.getResourceId(8));
-		menu1.setImageResource(position.whiteMove() ? chessStyle.getResourceId(3) : chessStyle.getResourceId(9));
-		menu2.setImageResource(position.whiteMove() ? chessStyle.getResourceId(4) : chessStyle.getResourceId(10));
-		menu3.setImageResource(position.whiteMove() ? chessStyle.getResourceId(5) : chessStyle.getResourceId(11));
+		menu0.setImageResource(position.whiteMove() ? chessStyle.getResourceId(Piece.WQUEEN) : chessStyle.getResourceId(Piece.BQUEEN));
+		menu1.setImageResource(position.whiteMove() ? chessStyle.getResourceId(Piece.WROOK) : chessStyle.getResourceId(Piece.BROOK));
+		menu2.setImageResource(position.whiteMove() ? chessStyle.getResourceId(Piece.WBISHOP) : chessStyle.getResourceId(Piece.BBISHOP));
+		menu3.setImageResource(position.whiteMove() ? chessStyle.getResourceId(Piece.WKNIGHT) : chessStyle.getResourceId(Piece.BKNIGHT));
 		// Promotion codes are 2 to 5 for white and 8 to 11 for black. The same indices pick the
 		// button images from the side's ChessStyle.
-		menu0.setTag(Move.create(move.getFrom(), move.getTo(), (!position.whiteMove() ? 8 : 2)));
-		menu1.setTag(Move.create(move.getFrom(), move.getTo(), (!position.whiteMove() ? 9 : 3)));
-		menu2.setTag(Move.create(move.getFrom(), move.getTo(), (!position.whiteMove() ? 10 : 4)));
-		menu3.setTag(Move.create(move.getFrom(), move.getTo(), (!position.whiteMove() ? 11 : 5)));
+		menu0.setTag(Move.create(move.getFrom(), move.getTo(), (!position.whiteMove() ? Piece.BQUEEN : Piece.WQUEEN)));
+		menu1.setTag(Move.create(move.getFrom(), move.getTo(), (!position.whiteMove() ? Piece.BROOK : Piece.WROOK)));
+		menu2.setTag(Move.create(move.getFrom(), move.getTo(), (!position.whiteMove() ? Piece.BBISHOP : Piece.WBISHOP)));
+		menu3.setTag(Move.create(move.getFrom(), move.getTo(), (!position.whiteMove() ? Piece.BKNIGHT : Piece.WKNIGHT)));
 		// Each button is 70% of two squares with a 15% margin on every side, so a button plus its
 		// margins spans exactly two squares.
 		float p = BoardDrawUtil.calSpace(size, style) * 2;

@@ -6,6 +6,8 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.synodor.chess.logic.Piece;
+
 import java.util.Arrays;
 
 public class ChessView extends View {
@@ -40,11 +42,11 @@ public class ChessView extends View {
     }
 
     public void clear() {
-        Arrays.fill(squares, 0);
+        Arrays.fill(squares, Piece.EMPTY);
     }
 
     public void clear(int idx) {
-        squares[idx] = 0;
+        squares[idx] = Piece.EMPTY;
     }
 
     @Override
