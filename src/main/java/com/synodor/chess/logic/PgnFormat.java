@@ -39,9 +39,9 @@ public class PgnFormat {
             if (tok.type != PgnToken.RIGHT_BRACKET) {
                 // The scanner ends a tag value at any inner quote, so [Event "A "B" C"] arrives as
                 // STRING "A ", SYMBOL B, STRING " C". A quote is put back at each STRING/SYMBOL
-                // switch, giving A "B" C. The dummy token has type 0, which is STRING, so a
-                // leading STRING gets no quote. The token that stops the loop is dropped.
-                PgnToken nextToken = new PgnToken(0, "");
+                // switch, giving A "B" C. The dummy token has type STRING, so a leading STRING
+                // gets no quote. The token that stops the loop is dropped.
+                PgnToken nextToken = new PgnToken(PgnToken.STRING, "");
                 // 处理标签值中嵌套了引号的情况, 两个相邻的标识符号之间需要添加一个空格
                 while (tok.type == PgnToken.STRING || tok.type == PgnToken.SYMBOL) {
                     if (tok.type != nextToken.type) {
