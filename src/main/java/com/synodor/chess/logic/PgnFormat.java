@@ -41,17 +41,17 @@ public class PgnFormat {
                 // STRING "A ", SYMBOL B, STRING " C". A quote is put back at each STRING/SYMBOL
                 // switch, giving A "B" C. The dummy token has type STRING, so a leading STRING
                 // gets no quote. The token that stops the loop is dropped.
-                PgnToken nextToken = new PgnToken(PgnToken.STRING, "");
+                PgnToken prevToken = new PgnToken(PgnToken.STRING, "");
                 // 处理标签值中嵌套了引号的情况, 两个相邻的标识符号之间需要添加一个空格
                 while (tok.type == PgnToken.STRING || tok.type == PgnToken.SYMBOL) {
-                    if (tok.type != nextToken.type) {
+                    if (tok.type != prevToken.type) {
                         tagPair.tagValue += "\"";
                     }
-                    if (tok.type == PgnToken.SYMBOL && nextToken.type == PgnToken.SYMBOL) {
+                    if (tok.type == PgnToken.SYMBOL && prevToken.type == PgnToken.SYMBOL) {
                         tagPair.tagValue += " ";
                     }
                     tagPair.tagValue += tok.token;
-                    nextToken = tok;
+                    prevToken = tok;
                     tok = scanner.nextTokenDropComments();
                 }
             }
