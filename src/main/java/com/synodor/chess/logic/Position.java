@@ -60,8 +60,7 @@ public class Position {
     public int getIndex() {
         // Half-move index from 0: move 1 White gives 0, move 1 Black gives 1, move 2 White gives
         // 2.
-        int i = (fullMoveCounter / 1) * 2 - (whiteMove ? 2 : 1);
-        return i;
+        return fullMoveCounter * 2 - (whiteMove ? 2 : 1);
     }
 
     public int getPiece(int isq) {
