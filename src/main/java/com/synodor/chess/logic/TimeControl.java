@@ -41,12 +41,12 @@ public class TimeControl {
 
     private void calTime() {
         if (clockRunning()) {
-            long tmpT = System.currentTimeMillis();
-            long diff = tmpT - timerT0;
+            long now = System.currentTimeMillis();
+            long diff = now - timerT0;
             // A clock that moved backwards adds nothing.
             if (diff > 0)
                 elapsed += diff;
-            timerT0  = tmpT;
+            timerT0  = now;
         }
     }
 
