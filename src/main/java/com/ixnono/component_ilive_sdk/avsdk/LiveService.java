@@ -79,20 +79,20 @@ public class LiveService implements ILiveService {
             }
 
             @Override
-            public void onEnterRoom(long l) {
+            public void onEnterRoom(long result) {
                 // Only a positive value counts as success; zero and negatives take the failure
                 // path, with the long narrowed to int.
-                if (l > 0) {
-                    Log.d(TAG, "onEnterRoom: succeed" + " l: " + l);
+                if (result > 0) {
+                    Log.d(TAG, "onEnterRoom: succeed" + " result: " + result);
                     // ArrayList iterators are fail-fast, so registering or unregistering an
                     // observer from inside a callback throws ConcurrentModificationException.
                     for (EnterRoomObserver observer : mEnterRoomObservers) {
                         observer.onEnterRoomSucceed();
                     }
                 } else {
-                    Log.d(TAG, "onEnterRoom: failed: errCode: " + l);
+                    Log.d(TAG, "onEnterRoom: failed: errCode: " + result);
                     for (EnterRoomObserver observer : mEnterRoomObservers) {
-                        observer.onEnterRoomFailed("", (int) l);
+                        observer.onEnterRoomFailed("", (int) result);
                     }
 
                 }
