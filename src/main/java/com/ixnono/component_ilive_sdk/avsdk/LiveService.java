@@ -300,8 +300,7 @@ public class LiveService implements ILiveService {
     @Override
     public void sendCustomMsg() {
         String msg = "自定义消息";
-        byte[] bytes = msg.getBytes();
-        mTRTCCloud.sendCustomCmdMsg(3, bytes, true, true);
+        mTRTCCloud.sendCustomCmdMsg(3, msg.getBytes(), true, true);
         Log.d(TAG, "sendCustomMsg: " + msg);
     }
 
