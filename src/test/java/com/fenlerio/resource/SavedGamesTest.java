@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S16: the pupil's saved games come from the server; tapping one opens it on the analysis board. A
+ * The pupil's saved games come from the server; tapping one opens it on the analysis board. A
  * game won on the long connection is among the winner's own games, kept by the 胜 filter, with every
  * move and the rival's name. A later page adds its games once.
  */

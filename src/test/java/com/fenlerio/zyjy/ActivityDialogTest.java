@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * S7: the forced-logout notice that NettyService opens shows the server's message and leads back to the login;
+ * The forced-logout notice that NettyService opens shows the server's message and leads back to the login;
  * the server sends it (op 6) when the pupil logs in again from another client.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S18: the class page lists the pupil's classes from the server; choosing one shows its game rooms.
+ * The class page lists the pupil's classes from the server; choosing one shows its game rooms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassInnerChessTest {

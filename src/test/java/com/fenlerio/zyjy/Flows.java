@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test helpers for part S: let time pass (requests to the stand-in, the presenters' timers) while
+ * Test helpers: let time pass (requests to the stand-in, the presenters' timers) while
  * the main looper runs what they post.
  */
 public final class Flows {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S15: a friend's page asks the server for the friend's info and shows it, with the level and the game counts.
+ * A friend's page asks the server for the friend's info and shows it, with the level and the game counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S17: a shared game that the share service reports as not done says so; WeChat's message shows its
+ * A shared game that the share service reports as not done says so; WeChat's message shows its
  * text, and its request opens the app.
  */
 @RunWith(RobolectricTestRunner.class)

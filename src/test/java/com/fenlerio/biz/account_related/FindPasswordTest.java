@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S4: resetting a password asks for the login name first; a wrong SMS code is refused, the right
+ * Resetting a password asks for the login name first; a wrong SMS code is refused, the right
  * one sets the new password, and the login screen that asked logs in with it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S2: the login screen refuses an empty user name and an unticked agreement, and a pupil of the
+ * The login screen refuses an empty user name and an unticked agreement, and a pupil of the
  * stand-in server logs in and lands on the home page. The old login keeps the pupil for the old
  * home page and the old profile, and tells of a wrong password.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S3: the registration form refuses an empty or too short login name before anything is sent; a wrong
+ * The registration form refuses an empty or too short login name before anything is sent; a wrong
  * SMS code is refused, the one sent to the phone registers the account, which then logs in.
  */
 @RunWith(RobolectricTestRunner.class)

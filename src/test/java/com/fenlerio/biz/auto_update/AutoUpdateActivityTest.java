@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S8: the newer version that the update check found is offered; "later" lets the service stop; "now"
+ * The newer version that the update check found is offered; "later" lets the service stop; "now"
  * downloads it and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

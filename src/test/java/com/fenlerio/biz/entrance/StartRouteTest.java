@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S1: the launcher shows the introduction on a first start; its last page leads a visitor with no
+ * The launcher shows the introduction on a first start; its last page leads a visitor with no
  * stored user to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

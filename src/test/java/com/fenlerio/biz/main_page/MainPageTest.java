@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S6: a pupil whose membership has expired (as the stand-in answers) gets its message on the home page;
+ * A pupil whose membership has expired (as the stand-in answers) gets its message on the home page;
  * the arrows fold the tiles away for the notice and unfold them again; the pupil of the Qingdao school
  * (pupil3, whose package the stand-in answers open) gets the Qingdao home, its six tiles laid out (the fifth
  * opens the Qingdao courses, the sixth the school's shop in a browser).

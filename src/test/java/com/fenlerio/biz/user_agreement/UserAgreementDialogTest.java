@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * S5: the agreement page opens in its dialog and the confirm button closes it; each link of the
+ * The agreement page opens in its dialog and the confirm button closes it; each link of the
  * login screen opens its page under its own title.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S12: binding a new phone with its picture code and the SMS code sent to it (a wrong one is refused) is
+ * Binding a new phone with its picture code and the SMS code sent to it (a wrong one is refused) is
  * accepted by the server and closes the screen; the user centre then shows the phone.
  */
 @RunWith(RobolectricTestRunner.class)

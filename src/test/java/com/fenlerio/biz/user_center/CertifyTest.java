@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S13: the certificates come from the server; an uncertified ID card opens its form, which asks for the
+ * The certificates come from the server; an uncertified ID card opens its form, which asks for the
  * photos before anything is sent; with both photos picked and uploaded the card is certified, and the
  * reopened list shows it. A row's certify area shows its state and opens its details.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S14: the invite screen shows the school's invite code and the pupil's class from the server; a tap
+ * The invite screen shows the school's invite code and the pupil's class from the server; a tap
  * on the class opens the class picker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * S11: the settings show the login name; sound turned off is kept for the game screens; "about" opens its page;
+ * The settings show the login name; sound turned off is kept for the game screens; "about" opens its page;
  * a new password may hold a symbol;
  * the logout prompt has a dialog's width; a confirmed logout forgets the user and opens the login.
  */

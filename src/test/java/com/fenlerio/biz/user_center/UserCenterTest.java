@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S9: logging out of the user centre, once confirmed, forgets the stored user and opens the login; a
+ * Logging out of the user centre, once confirmed, forgets the stored user and opens the login; a
  * picture picked for the avatar is cut square, uploaded and becomes the user's avatar on the server, under
  * its own path, which a new login answers.
  */

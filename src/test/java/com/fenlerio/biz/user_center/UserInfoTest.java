@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S10: the profile screen fills its rows from the server's user info (UserInfoModel); a changed nickname is
+ * The profile screen fills its rows from the server's user info (UserInfoModel); a changed nickname is
  * kept there and shown on reopening.
  */
 @RunWith(RobolectricTestRunner.class)
