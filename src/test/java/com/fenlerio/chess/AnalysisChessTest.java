@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * G3: a saved game opens for analysis: players in the title, moves stepped back and forward, the
+ * A saved game opens for analysis: players in the title, moves stepped back and forward, the
  * analysis view opened with the engine's evaluations of the main line on its chart.
  */
 @RunWith(RobolectricTestRunner.class)

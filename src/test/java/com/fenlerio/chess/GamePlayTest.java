@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * G4, the old game screen: pupil1 (in the app) and pupil2 (a plain socket) are paired, the game
+ * The old game screen: pupil1 (in the app) and pupil2 (a plain socket) are paired, the game
  * opens in GamePlayActivity with the app's op 3, pupil2 resigns and the app shows the result with
  * pupil1's score and gain (op 22 carries each side's saved game).
  */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * G2: a game against stockfish in PlayingChessActivity: an illegal move is refused, a legal one
+ * A game against stockfish in PlayingChessActivity: an illegal move is refused, a legal one
  * is answered by the engine and both stand in the move list; the screen's menu gives the pupil black
  * (the engine opens) and sets the level; a two-player game ended by mate is saved with its result and
  * rival. ComputerGameActivity started with black opens for the engine.

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G5: the ranked-game hall shows the pupil's rank and opens the rules; the pupil (pupil1 in the
+ * The ranked-game hall shows the pupil's rank and opens the rules; the pupil (pupil1 in the
  * app) queues for a ranked game, pupil2 (a plain socket speaking the server's protocol) is paired
  * with him, the game opens in WeeklyPlayActivity, a move each way (an illegal one is not sent),
  * pupil2 resigns and both get the result; the game, recorded move by move (op 41), is among the winner's

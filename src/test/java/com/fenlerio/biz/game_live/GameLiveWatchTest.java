@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * G9: the live main screen has a page per round; a live board is watched over the long connection
+ * The live main screen has a page per round; a live board is watched over the long connection
  * (op 301, then 302 with the game and 306 with the next moves); a room that the server doesn't know
  * is refused (303).
  */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G7: in a round-robin match pupil1 invites the rival of a pairing from its row (op 31 reaches him),
+ * In a round-robin match pupil1 invites the rival of a pairing from its row (op 31 reaches him),
  * the rival refuses (36) and pupil1 is told (37); the row of a game being played opens it to watch.
  * The match list's row names its tiebreak rule.
  */

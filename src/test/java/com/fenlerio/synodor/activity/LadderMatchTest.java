@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * G6: the ladder over the old TCP link: pupil3 asks for a match in the match hall, a rival (a plain
+ * The ladder over the old TCP link: pupil3 asks for a match in the match hall, a rival (a plain
  * socket speaking the binary protocol) does too, the game opens for pupil3 with both players, a
  * legal move goes each way (an illegal one is not sent), the rival resigns and the result shows. The
  * match hall's watch list shows a game that two other players are playing; a tap on its row opens it

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * G1: the game hall lets a pupil whose membership has run out no further than the server's notice
+ * The game hall lets a pupil whose membership has run out no further than the server's notice
  * (getStudentInfo gate), while the game against the computer needs none.
  */
 @RunWith(RobolectricTestRunner.class)

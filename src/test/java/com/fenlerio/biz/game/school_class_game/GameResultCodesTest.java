@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * G4: the result of op 22 is read from white's side with the codes of GameResult; an unknown code
+ * The result of op 22 is read from white's side with the codes of GameResult; an unknown code
  * is refused.
  */
 @RunWith(RobolectricTestRunner.class)

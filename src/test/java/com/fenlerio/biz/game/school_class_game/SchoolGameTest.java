@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * G4: two pupils are matched in the game hall (pupil3 in the app, pupil2 a plain socket speaking
+ * Two pupils are matched in the game hall (pupil3 in the app, pupil2 a plain socket speaking
  * the server's protocol), the rival's move reaches the app's board, the app's legal move reaches
  * the rival (an illegal one is not sent), the app's pupil resigns and both get the result. A pupil
  * who watches a game after three moves sees all three on the board.

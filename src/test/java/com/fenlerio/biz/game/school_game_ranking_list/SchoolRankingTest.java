@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G10: the game hall's ranking icon opens the school ranking, which asks for the pupil's ranking
+ * The game hall's ranking icon opens the school ranking, which asks for the pupil's ranking
  * and the list, and shows the pupil's own place in it (pupil2 is second, pupil3 first of her school) and each
  * pupil's place, name and score. Dragging the hall's score slider shows the range's two ends.
  */

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G8: entering a simultaneous-game room with a password: a too short one is refused before
+ * Entering a simultaneous-game room with a password: a too short one is refused before
  * sending, a wrong one by the server, and the pupil is told why. A room's Look opens its watch
  * list, where a game being played is watched; entering it opens the list that waits for the coach,
  * whose op 221 opens the board, where only legal moves go out to the coach, each once.
