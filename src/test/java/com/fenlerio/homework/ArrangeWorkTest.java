@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H8: the last step of the coach's wizard refuses a homework without a name, creates a named one
+ * The last step of the coach's wizard refuses a homework without a name, creates a named one
  * on the stand-in and goes on to ArrangeWorkActivity, whose list shows it until it is deleted there (an ended one deleted
  * leaves the ended list, the others staying). A homework opens in the
  * edit wizard with its parts ticked and is saved through its steps (a box ticked on its browse step drops that

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H7, the old student homework: the exercise pages and the key-problem pages show their boards and
+ * The old student homework: the exercise pages and the key-problem pages show their boards and
  * take a move (the second page's right move though the engine has replied, which the coach then
  * counts); a record collected in
  * the old browser is listed among the collected records; the old browser's back key sends its

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Test helper for part H: starts the stand-in and keeps a user of it logged in, as the login
+ * Test helper: starts the stand-in and keeps a user of it logged in, as the login
  * screen does (ChessAccountService.login, then LoginModel.persistLoginResponse).
  */
 public final class HomeworkLogin {

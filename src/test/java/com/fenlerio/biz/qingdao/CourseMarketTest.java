@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H9: the course market lists the stand-in's package; in its outline, unbought (payState 0), the
+ * The course market lists the stand-in's package; in its outline, unbought (payState 0), the
  * paid video is refused and the trial one plays. Posted reviews are listed; the course exercise's
  * right answer is judged right, and its list marks it when opened again, and the outline marks it done.
  */

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * H4: the homework's games (the pupil's saved games that count for it) and progress come from the stand-in, whose reqType, the homework's game type (0: any), sends the pupil
+ * The homework's games (the pupil's saved games that count for it) and progress come from the stand-in, whose reqType, the homework's game type (0: any), sends the pupil
  * to the game hall; the membership check before the class room and the game hall tells an expired pupil why.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H5: the homework's game record opens on the board from the list; stepping through it, starring it,
+ * The homework's game record opens on the board from the list; stepping through it, starring it,
  * and leaving reports the progress watched, after which the screen closes and the list, opened
  * again, shows that progress.
  */

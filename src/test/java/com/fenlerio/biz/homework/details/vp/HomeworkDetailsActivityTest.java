@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H2: a homework's details and ranking (each pupil's share of right answers) come from the stand-in;
+ * A homework's details and ranking (each pupil's share of right answers) come from the stand-in;
  * a comment posted there is listed again; a homework the coach has just set is listed to a pupil only once
  * published to his class, and shows its own details: its question alone, and its game, done once played.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * H1: a pupil's homework list comes from the stand-in through its presenter and opens a homework;
+ * A pupil's homework list comes from the stand-in through its presenter and opens a homework;
  * once its questions are answered right, its record watched and its game played, it is listed among the finished,
  * counted in the class.
  */

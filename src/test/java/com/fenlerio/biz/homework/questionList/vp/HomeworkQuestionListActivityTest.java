@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H3: the homework's questions open on the board; the right move solves one, a wrong move fails
+ * The homework's questions open on the board; the right move solves one, a wrong move fails
  * the other, and buying the answer with coins is refused by the stand-in, so the answer stays hidden.
  * The answers, with their move text, are kept: the list marks them when opened again, and the coach
  * (CoachCuoTiRecordListActivity) finds the pupil's attempt.
