@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T7: the old training centre asks the stand-in for the pupil's role; with none, its register
+ * The old training centre asks the stand-in for the pupil's role; with none, its register
  * dialog opens by itself and a role is created with a sex and a nickname. The castle: a wrong move
  * ends a level until it is revived; solved, the next level follows and the ranking has the level.
  * Setting up a position: the chosen piece stands on the touched square.

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T8: the coach, a plain socket on the Netty stand-in, begins class 701; the pupil taps the class on
+ * The coach, a plain socket on the Netty stand-in, begins class 701; the pupil taps the class on
  * SchoolActivity, enters it (op 104 opens TeachingActivity), the coach moves e2-e4 on the teaching
  * board, and the pupil's board follows; the pupil asks for the manual and sees the coach's. The
  * coach's SchoolActivity lists each of his classes.

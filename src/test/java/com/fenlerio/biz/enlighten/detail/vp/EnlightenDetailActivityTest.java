@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T5: the first rook level is passed: the rook is touched, then the star it can reach.
+ * The first rook level is passed: the rook is touched, then the star it can reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EnlightenDetailActivityTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T4: the mini-game missions opened in their container and played to their pass card: the rooks
+ * The mini-game missions opened in their container and played to their pass card: the rooks
  * set up, each piece's squares found and a pawn promoted, and every capture taken in the capture
  * and capture-chain missions (the square-naming mission is played through its presenter in KnowChessSquarePresenterTest).
  */

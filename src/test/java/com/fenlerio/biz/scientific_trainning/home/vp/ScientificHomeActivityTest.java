@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T1: a pupil without a training role opens the training home, the stand-in answers that it has
+ * A pupil without a training role opens the training home, the stand-in answers that it has
  * none, the nickname dialog asks for one and the registered role is stored.
  */
 @RunWith(RobolectricTestRunner.class)

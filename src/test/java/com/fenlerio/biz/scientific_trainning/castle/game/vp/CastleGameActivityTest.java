@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * T3: the castle run: the first mission is mated and cleared; after the three skips a wrong move
+ * The castle run: the first mission is mated and cleared; after the three skips a wrong move
  * costs a heart each time, and when the props are used up the result dialog counts the missions passed.
  */
 @RunWith(RobolectricTestRunner.class)

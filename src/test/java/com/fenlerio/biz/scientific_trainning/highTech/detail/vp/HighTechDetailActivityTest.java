@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * T2: a high-tech chapter from the stand-in (a mate in one) is played on the board: the mate is
+ * A high-tech chapter from the stand-in (a mate in one) is played on the board: the mate is
  * judged right; after a restart a quiet move is judged wrong. From the high-tech home, with the tabs
  * that the stand-in opens: a tab's chapters, a wrong answer there, the continue card and the role's
  * mistakes with their detail.
