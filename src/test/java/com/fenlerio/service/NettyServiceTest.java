@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * B2: the long connection logs the stored pupil in, hands what the server sends on through
+ * The long connection logs the stored pupil in, hands what the server sends on through
  * EventBus (acknowledging it), starts the game dialog on op 3, and relays the rival's move.
  * The rival (pupil2) is a plain socket speaking the server's protocol.
  */

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B4: OssService, started as the host starts a service, fetches the OSS access info from the
+ * OssService, started as the host starts a service, fetches the OSS access info from the
  * server and uploads a file to the bucket that it names.
  */
 @RunWith(RobolectricTestRunner.class)

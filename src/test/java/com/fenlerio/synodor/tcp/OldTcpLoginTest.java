@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B3: the app's old TCP login (as the login screen starts it) finds the server by its UDP lookup,
+ * The app's old TCP login (as the login screen starts it) finds the server by its UDP lookup,
  * takes the XOR key of the first frame and logs the pupil in (pupil3: other tests log pupil1 in);
  * an unknown user gets the server's reason.
  */
