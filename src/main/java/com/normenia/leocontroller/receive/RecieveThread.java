@@ -53,8 +53,8 @@ public class RecieveThread extends Thread{
                     if (udpPacket.getLength() != 0) {
                         String packetMsg = new String(data, 0,udpPacket.getLength());
                         Log.d(TAG, "接收到的数据" + packetMsg);
-                        JSONObject obj = new JSONObject(packetMsg);
-                        process(mContext, mHandler, obj);
+                        JSONObject json = new JSONObject(packetMsg);
+                        process(mContext, mHandler, json);
                     }
                 } else {
                     Log.e(TAG, "udpSocket is null");
@@ -70,9 +70,9 @@ public class RecieveThread extends Thread{
         }
 	}
 	
-	private void process(Context context, Handler mHandler,JSONObject obj) {
+	private void process(Context context, Handler mHandler,JSONObject json) {
         try {
-        	Response r = new Response(obj);
+        	Response r = new Response(json);
         	IHandler h = HandlerFactory.createHandler(context, mHandler, r.getResponseType());
         	if (h != null)
         		h.handle(r);

@@ -13,9 +13,9 @@ public class Response {
 
 	private String result;
 
-	public Response(JSONObject obj) throws JSONException {
-		responseType = ResponseType.valueOf(obj.getString("CommandId"));
-		result = obj.getString("result");
+	public Response(JSONObject json) throws JSONException {
+		responseType = ResponseType.valueOf(json.getString("CommandId"));
+		result = json.getString("result");
 	}
 
 	public ResponseType getResponseType() {

@@ -21,20 +21,20 @@ public class RobotInfo {
 	
 	public static RobotInfo readRobotInfo(Context context, String result) {
 		try {
-			JSONObject obj = new JSONObject(result);
-			String ipStr = obj.getString("ip");
+			JSONObject json = new JSONObject(result);
+			String ipStr = json.getString("ip");
 			String uuidStr = "",nameStr = "",verStr = "",codeStr = "";
 			boolean isTalkingOn = false;
 			int volume = 4,elect = -1;
 			
 			try {
-				if (obj.has("uuid")) uuidStr = obj.getString("uuid");
-				if (obj.has("ssid")) nameStr = obj.getString("ssid");
-				if (obj.has("talking")) isTalkingOn = obj.getBoolean("talking");
-				if (obj.has("volume")) volume = obj.getInt("volume");
-				if (obj.has("elect")) elect = obj.getInt("elect");
-				if (obj.has("version")) verStr = obj.getString("version");
-				if (obj.has("code")) codeStr = obj.getString("code");
+				if (json.has("uuid")) uuidStr = json.getString("uuid");
+				if (json.has("ssid")) nameStr = json.getString("ssid");
+				if (json.has("talking")) isTalkingOn = json.getBoolean("talking");
+				if (json.has("volume")) volume = json.getInt("volume");
+				if (json.has("elect")) elect = json.getInt("elect");
+				if (json.has("version")) verStr = json.getString("version");
+				if (json.has("code")) codeStr = json.getString("code");
 			} catch (JSONException e) {
 				Log.d("wss", "read json error", e);
 			}

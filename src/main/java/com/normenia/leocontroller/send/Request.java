@@ -10,7 +10,7 @@ public class Request {
 	
 	private String result;
 	
-	private JSONObject obj;
+	private JSONObject json;
 	
 	public Request(String commandId, String result) {
 		this.commandId = commandId;
@@ -18,15 +18,15 @@ public class Request {
 		requestType = RequestType.valueOf(commandId);
 	}
 	
-	public Request(JSONObject obj) throws JSONException {
-		this.obj = obj;
-		commandId = obj.getString("CommandId");
+	public Request(JSONObject json) throws JSONException {
+		this.json = json;
+		commandId = json.getString("CommandId");
 		requestType = RequestType.valueOf(commandId);
-		result = obj.getString("result");
+		result = json.getString("result");
 	}
 
 	public JSONObject getObj() {
-		return obj;
+		return json;
 	}
 
 	public String getCommandId() {
@@ -43,10 +43,10 @@ public class Request {
 
 	public String toString() {
 		try {
-			JSONObject obj = new JSONObject();
-			obj.put("CommandId", commandId);
-			obj.put("result", result);
-			return obj.toString();
+			JSONObject json = new JSONObject();
+			json.put("CommandId", commandId);
+			json.put("result", result);
+			return json.toString();
 		} catch (Exception e) {
 			return null;
 		}
