@@ -54,7 +54,7 @@ public class FormatUtil {
 	}
 
 	/**
-	 * The game type's label. The first commit has no string resource per type, so every type
+	 * The game type's label. The app has no string resource per type, so every type
 	 * reads "Unknown" until they are added.
 	 */
 	public static int typeText(GameEntry entry) {
