@@ -238,9 +238,9 @@ public class ModifyPasswordActivity extends BaseActivity {
                     if (status.equals("200")){
                         SaveNewAccountAndPassword();
                         Toast.makeText(ModifyPasswordActivity.this, "密码修改成功", Toast.LENGTH_LONG).show();
-                        Intent a = new Intent();
-                        a.setClass(ModifyPasswordActivity.this, SettingActivity.class);
-                        startActivity(a);
+                        Intent intent = new Intent();
+                        intent.setClass(ModifyPasswordActivity.this, SettingActivity.class);
+                        startActivity(intent);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         ModifyPasswordActivity.this.finish();
                     } else{
