@@ -65,8 +65,8 @@ public class PgnFileFragment extends Fragment {
         @Override
         public void handleMessage(Message msg) {
             try {
-                ArrayList pngList = (ArrayList) msg.obj;
-                pgnAdapter.setData(pngList);
+                ArrayList pgnFiles = (ArrayList) msg.obj;
+                pgnAdapter.setData(pgnFiles);
                 pgnAdapter.notifyDataSetChanged();
                 if(mListener != null){
                     mListener.onFragmentInteraction("1");
