@@ -111,10 +111,10 @@ public class FileManagerActivity extends BaseActivity {
 
            @Override
            public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-               // Each load-more moves the offset by 10, so the first pull sends "10" and the
-               // second "20". Because start is then nonzero, the handler appends instead of
-               // replacing.
-               start += 10;
+               // Each load-more moves the offset by one page (limit, 10), so the first pull sends
+               // "10" and the second "20". Because start is then nonzero, the handler appends
+               // instead of replacing.
+               start += limit;
                dataLoading("" + start);
            }
        });
@@ -267,7 +267,7 @@ public class FileManagerActivity extends BaseActivity {
             pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             if (start > 0) {
-                start -= 10;
+                start -= limit;
             }
         }
 
