@@ -8,37 +8,37 @@ import android.content.Context;
  */
 public class ResourceUtil {
 	public static int getLayoutId(Context context, String id) {
-		return (int) context.getResources().getIdentifier(id, "layout",
+		return context.getResources().getIdentifier(id, "layout",
 				context.getPackageName());
 	}
 
 	public static int getStringId(Context context, String id) {
-		return (int) context.getResources().getIdentifier(id, "string",
+		return context.getResources().getIdentifier(id, "string",
 				context.getPackageName());
 	}
 
 	public static int getDrawableId(Context context, String id) {
-		return (int) context.getResources().getIdentifier(id, "drawable",
+		return context.getResources().getIdentifier(id, "drawable",
 				context.getPackageName());
 	}
 
 	public static int getStyleId(Context context, String id) {
-		return (int) context.getResources().getIdentifier(id, "style",
+		return context.getResources().getIdentifier(id, "style",
 				context.getPackageName());
 	}
 
 	public static int getId(Context context, String id) {
-		return (int) context.getResources().getIdentifier(id, "id",
+		return context.getResources().getIdentifier(id, "id",
 				context.getPackageName());
 	}
 
 	public static int getColorId(Context context, String id) {
-		return (int) context.getResources().getIdentifier(id, "color",
+		return context.getResources().getIdentifier(id, "color",
 				context.getPackageName());
 	}
 
 	public static int getArrayId(Context context, String id) {
-		return (int) context.getResources().getIdentifier(id, "array",
+		return context.getResources().getIdentifier(id, "array",
 				context.getPackageName());
 	}
 }
