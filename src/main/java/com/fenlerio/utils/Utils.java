@@ -298,8 +298,7 @@ public class Utils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String jieguo = byte2hex(byteArray);
-        return jieguo;
+        return byte2hex(byteArray);
     }
 
     /**
