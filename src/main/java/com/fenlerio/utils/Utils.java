@@ -111,10 +111,10 @@ public class Utils {
 
     //文件夹创建
     public void fileCreate(String path) {
-        File fjson = new File(path);
+        File file = new File(path);
 //如果上级文件夹不存在，需要先创建上级文件夹，否则会无法创建文件
-        if (!fjson.getParentFile().exists()) {
-            fjson.getParentFile().mkdirs();
+        if (!file.getParentFile().exists()) {
+            file.getParentFile().mkdirs();
         }
 
     }
