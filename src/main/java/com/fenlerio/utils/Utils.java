@@ -394,12 +394,12 @@ public class Utils {
                 for (int i = 0; i < json.length(); i++) {
                     item = json.getJSONObject(i);
                     level_start = item.isNull("level_start") ? "0" : item.getString("level_start");
-                    int level_sStrat = Integer.parseInt(level_start);
+                    int levelStart = Integer.parseInt(level_start);
                     level_end = item.isNull("level_end") ? "0" : item.getString("level_end");
-                    int level_sEnd = Integer.parseInt(level_end);
+                    int levelEnd = Integer.parseInt(level_end);
                     people.setName("0");
                     util.setShareForEntry("PeopleInfo", people);
-                    if (userLevel >= level_sStrat && userLevel <= level_sEnd) {
+                    if (userLevel >= levelStart && userLevel <= levelEnd) {
                         name = item.isNull("level_name") ? "0" : item.getString("level_name");
                         people.setName(item.isNull("level_name") ? "0" : item.getString("level_name"));
                         people.setHonor(item.isNull("level_title") ? "0" : item.getString("level_title"));
