@@ -309,13 +309,13 @@ public class Utils {
      */
     private String byte2hex(byte[] b) {
         String hs = "";
-        String stmp = "";
+        String byteHex = "";
         for (int n = 0; n < b.length; n++) {
-            stmp = (Integer.toHexString(b[n] & 0xFF));
-            if (stmp.length() == 1)
-                hs = hs + "0" + stmp;
+            byteHex = (Integer.toHexString(b[n] & 0xFF));
+            if (byteHex.length() == 1)
+                hs = hs + "0" + byteHex;
             else
-                hs = hs + stmp;
+                hs = hs + byteHex;
         }
         return hs;
     }
