@@ -103,8 +103,7 @@ public class HttpPostTask {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				String result = responseInfo.result;
-				taskHandler.taskSuccessful(result);
+				taskHandler.taskSuccessful(responseInfo.result);
 			}
 
 			@Override
