@@ -200,8 +200,8 @@ public class DownloadManagerAsync {
 		mHandler.sendMessage(msg);
 	}
 
-	private void sendMessage(int what, int arg0, int arg1) {
-		Message msg = mHandler.obtainMessage(what, arg0, arg1);
+	private void sendMessage(int what, int arg1, int arg2) {
+		Message msg = mHandler.obtainMessage(what, arg1, arg2);
 		mHandler.sendMessage(msg);
 	}
 
