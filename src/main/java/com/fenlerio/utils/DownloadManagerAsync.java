@@ -86,29 +86,29 @@ public class DownloadManagerAsync {
 					byte[] b = new byte[1024];
 					int nLength = 0;
 
-					BigDecimal progressBar = new BigDecimal(0);
+					BigDecimal bytesDone = new BigDecimal(0);
 					int nTempProgress = 0, nTempProgressOld = 0;
 					// Stops at the declared length or at end of stream, whichever comes first. With
 					// no declared length (-1) it reads to end of stream. A total of 0 skips the
 					// loop, so the divide below never divides by zero.
 					while ((totalSize.signum() < 0
-							|| progressBar.intValue() < totalSize.intValue())
+							|| bytesDone.intValue() < totalSize.intValue())
 							&& nLength != -1) {
 						nLength = is.read(b);// 获取请求文件
 						if (nLength > -1) {
 							os.write(b, 0, nLength);// 保存,每次写nLength 个字节到文件中
-							progressBar = progressBar
+							bytesDone = bytesDone
 									.add(new BigDecimal(nLength));
 							// Percent = bytes so far * 100 / total, truncated. For example, 512 of
 							// 2048 bytes gives 25.
-							nTempProgress = progressBar.multiply(
+							nTempProgress = bytesDone.multiply(
 									new BigDecimal(100)).divide(totalSize, 10,
 									BigDecimal.ROUND_HALF_UP).intValue();
 							// An update is sent only when the whole percent rises, so there are at
 							// most about 100 UPDATE messages. arg2 carries the byte count.
 							if (nTempProgress > nTempProgressOld) {
 								sendMessage(FILE_DOWNLOAD_UPDATE,
-										nTempProgress, progressBar.intValue());
+										nTempProgress, bytesDone.intValue());
 								
 								nTempProgressOld = nTempProgress;
 							}
