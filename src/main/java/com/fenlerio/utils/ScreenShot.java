@@ -26,20 +26,18 @@ public class ScreenShot {
 	public void shoot(Activity mActivity, String path, String QPath) {
 		FileOutputStream out = null;
 
-		String FName = path;
-		String UFName= path;
-		this.utils.fileCreate(FName);
+		this.utils.fileCreate(path);
 		try {
-			out = new FileOutputStream(FName);
+			out = new FileOutputStream(path);
 			Bitmap bitmap = takeScreenShot(mActivity);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 			// 将截图缩小后覆盖写回同一文件
-			Bitmap bt = this.utils.getSmallBitmap(FName, 256, 256);
-			// getSmallBitmap is given the path, so the full PNG is written there first. UFName
-			// equals FName, so the scaled 256x256 image overwrites the same file.
-			this.utils.fileCreate(UFName);
-			out = new FileOutputStream(UFName);
+			Bitmap bt = this.utils.getSmallBitmap(path, 256, 256);
+			// getSmallBitmap is given the path, so the full PNG is written there first. The
+			// scaled 256x256 image then overwrites the same file.
+			this.utils.fileCreate(path);
+			out = new FileOutputStream(path);
 			bt.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 		} catch (FileNotFoundException e) {
