@@ -33,12 +33,12 @@ public class ScreenShot {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.close();
 			// 将截图缩小后覆盖写回同一文件
-			Bitmap bt = this.utils.getSmallBitmap(path, 256, 256);
+			Bitmap smallBitmap = this.utils.getSmallBitmap(path, 256, 256);
 			// getSmallBitmap is given the path, so the full PNG is written there first. The
 			// scaled 256x256 image then overwrites the same file.
 			this.utils.fileCreate(path);
 			out = new FileOutputStream(path);
-			bt.compress(Bitmap.CompressFormat.PNG, 100, out);
+			smallBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
