@@ -13,14 +13,14 @@ public class NumberChangeToChinese {
         // Works from the lowest four-digit section upward. A negative number never enters the loop
         // and returns an empty string.
         while (number > 0) {
-            int tmp = number % 10000; // 取最后4位数字
+            int section = number % 10000; // 取最后4位数字
             if(flagTmpZero){ //低一节不足千位，需要补零。
                 result = Tool.chnNumChar[0] + result;
             }
 
-            numStr = sectionTOChinese(tmp, numStr); // 将后四位数字转为汉语
+            numStr = sectionTOChinese(section, numStr); // 将后四位数字转为汉语
 
-            if (tmp != 0) {
+            if (section != 0) {
                 numStr =numStr+ Tool.chnUnitSection[sectionNum];
                 result = numStr + result; // 在四位数后边添加小节单位
 
@@ -34,7 +34,7 @@ public class NumberChangeToChinese {
             numStr = "";
             // A non-zero section under 1000, like 5 in 10005, needs entry 0 of Tool.chnNumChar
             // placed before the next higher section.
-            flagTmpZero=((tmp<1000 && tmp>0));
+            flagTmpZero=((section<1000 && section>0));
             number = number / 10000;
             sectionNum++;
         }
