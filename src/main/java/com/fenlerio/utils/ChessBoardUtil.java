@@ -61,38 +61,38 @@ public final class ChessBoardUtil {
         // IllegalArgumentException is thrown. The rank must be one digit, or NumberFormatException
         // is thrown.
         char[] chars = str.toCharArray();
-        int tmp = 0;
+        int file = 0;
         switch (chars[0]) {
             case 'a':
-                tmp = 0;
+                file = 0;
                 break;
             case 'b':
-                tmp = 1;
+                file = 1;
                 break;
             case 'c':
-                tmp = 2;
+                file = 2;
                 break;
             case 'd':
-                tmp = 3;
+                file = 3;
                 break;
             case 'e':
-                tmp = 4;
+                file = 4;
                 break;
             case 'f':
-                tmp = 5;
+                file = 5;
                 break;
             case 'g':
-                tmp = 6;
+                file = 6;
                 break;
             case 'h':
-                tmp = 7;
+                file = 7;
                 break;
             default:
                 throw new IllegalArgumentException("conver str2square error!");
 
         }
         // Example: "e4" gives 4 + (4 - 1) * 8 = 28.
-        return tmp + (Integer.parseInt(String.valueOf(chars[1])) - 1) * 8;
+        return file + (Integer.parseInt(String.valueOf(chars[1])) - 1) * 8;
     }
 
     /**
