@@ -231,80 +231,80 @@ public final class ChessBoardUtil {
         // Returns the neighbours of square: 3 for a corner, 5 for an edge and 8 otherwise. For
         // example, 0 gives 1, 8, 9 and 27 gives 35, 36, 28, 20, 19, 18, 26, 34. square must be 0
         // to 63.
-        List<Integer> maps = new ArrayList<>();
+        List<Integer> neighbours = new ArrayList<>();
 
         if (SQUARE_CORNER.contains(square)) {
             switch (square) {
                 case 0:
-                    maps.add(square + 1);
-                    maps.add(square + 8);
-                    maps.add(square + 1 + 8);
+                    neighbours.add(square + 1);
+                    neighbours.add(square + 8);
+                    neighbours.add(square + 1 + 8);
                     break;
                 case 7:
-                    maps.add(square - 1);
-                    maps.add(square + 8);
-                    maps.add(square - 1+8);
+                    neighbours.add(square - 1);
+                    neighbours.add(square + 8);
+                    neighbours.add(square - 1+8);
                     break;
                 case 56:
-                    maps.add(square + 1);
-                    maps.add(square - 8);
-                    maps.add(square + 1-8);
+                    neighbours.add(square + 1);
+                    neighbours.add(square - 8);
+                    neighbours.add(square + 1-8);
                     break;
                 case 63:
-                    maps.add(square - 1);
-                    maps.add(square - 8);
-                    maps.add(square - 1 - 8);
+                    neighbours.add(square - 1);
+                    neighbours.add(square - 8);
+                    neighbours.add(square - 1 - 8);
                     break;
             }
-            return maps;
+            return neighbours;
         }
 
         // The a-file has no -1 neighbours, the h-file no +1, rank 8 no +8 and rank 1 no -8.
         // Corners were handled above, so each edge list holds six squares.
         if (SQUARE_LEFT_SIDE.contains(square)) {
-            maps.add(8 + square);
-            maps.add(8 +square + 1);
-            maps.add(square + 1);
-            maps.add(square -8 +1);
-            maps.add(square - 8);
+            neighbours.add(8 + square);
+            neighbours.add(8 +square + 1);
+            neighbours.add(square + 1);
+            neighbours.add(square -8 +1);
+            neighbours.add(square - 8);
         }
 
         else if (SQUARE_RIGHT_SIDE.contains(square)) {
-            maps.add(square - 8);
-            maps.add(square - 8 - 1);
-            maps.add(square - 1);
-            maps.add(square + 8 - 1);
-            maps.add(square + 8);
+            neighbours.add(square - 8);
+            neighbours.add(square - 8 - 1);
+            neighbours.add(square - 1);
+            neighbours.add(square + 8 - 1);
+            neighbours.add(square + 8);
         }
 
         else if (SQUARE_TOP_SIDE.contains(square)) {
-            maps.add(square + 1);
-            maps.add(square + 1 - 8);
-            maps.add(square - 8);
-            maps.add(square - 8 - 1);
-            maps.add(square - 1);
+            neighbours.add(square + 1);
+            neighbours.add(square + 1 - 8);
+            neighbours.add(square - 8);
+            neighbours.add(square - 8 - 1);
+            neighbours.add(square - 1);
         }
 
         else if (SQUARE_BOTTOM_SIDE.contains(square)) {
-            maps.add(square - 1);
-            maps.add(square - 1 + 8);
-            maps.add(square + 8);
-            maps.add(square + 1 + 8);
-            maps.add(square + 1);
+            neighbours.add(square - 1);
+            neighbours.add(square - 1 + 8);
+            neighbours.add(square + 8);
+            neighbours.add(square + 1 + 8);
+            neighbours.add(square + 1);
         }
 
         else {
-            maps.add(square + 8);
-            maps.add(square + 8 + 1);
-            maps.add(square+1);
-            maps.add(square + 1 - 8);
-            maps.add(square - 8);
-            maps.add(square - 8 - 1);
-            maps.add(square - 1);
-            maps.add(square + 8 - 1);
+            neighbours.add(square + 8);
+            neighbours.add(square + 8 + 1);
+            neighbours.add(square+1);
+            neighbours.add(square + 1 - 8);
+            neighbours.add(square - 8);
+            neighbours.add(square - 8 - 1);
+            neighbours.add(square - 1);
+            neighbours.add(square + 8 - 1);
         }
 
-        return maps;
+        return neighbours;
     }
 
     /**
