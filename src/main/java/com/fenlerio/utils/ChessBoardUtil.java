@@ -217,9 +217,9 @@ public final class ChessBoardUtil {
         // off-board values in avoid have no effect. A null avoid throws NullPointerException. If
         // all 64 squares are avoided, nextInt(0) throws IllegalArgumentException.
         List<Integer> exclude = new ArrayList<>(avoid);
-        List<Integer> info = new ArrayList<>(CHESS_BOARD_VALUES);
-        info.removeAll(exclude);
-        return info.get(new Random(System.currentTimeMillis()).nextInt(info.size()));
+        List<Integer> candidates = new ArrayList<>(CHESS_BOARD_VALUES);
+        candidates.removeAll(exclude);
+        return candidates.get(new Random(System.currentTimeMillis()).nextInt(candidates.size()));
     }
 
     /**
