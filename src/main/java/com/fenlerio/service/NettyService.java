@@ -578,23 +578,23 @@ public class NettyService {
      * 带signalKey的消息会被加入缓存
      * {@link #sendMsg98(String)}
      *
-     * @param prostStr prostStr
+     * @param message message
      */
-    public void writeAndFlush(String prostStr) {
+    public void writeAndFlush(String message) {
         try {
             if (socketChannel != null && socketChannel.isActive()) {
-                Log.d(TAG, "writeAndFlush: " + prostStr);
-                socketChannel.writeAndFlush(Unpooled.copiedBuffer(prostStr, CharsetUtil.UTF_8));
+                Log.d(TAG, "writeAndFlush: " + message);
+                socketChannel.writeAndFlush(Unpooled.copiedBuffer(message, CharsetUtil.UTF_8));
             } else {
                 LogUtil.d(NettyService.class.getSimpleName(), "socketChannel已经掉线了，发起重连socket!");
             }
 
-            JSONObject jsonObject = new JSONObject(prostStr);
+            JSONObject jsonObject = new JSONObject(message);
             //带signalKey的请求才缓存
             String signalKey = jsonObject.isNull("signalKey") ? "" : jsonObject.getString("signalKey");
             if (!TextUtils.isEmpty(signalKey)) {
-                nettyDatas.add(prostStr);
-                LogUtil.e("--netty向服务器保存缓存请求", "缓存的prostStr：" + prostStr);
+                nettyDatas.add(message);
+                LogUtil.e("--netty向服务器保存缓存请求", "缓存的message：" + message);
             }
         } catch (Exception e) {
             Log.d(TAG, "netty发送消息失败: " + e.getMessage());
