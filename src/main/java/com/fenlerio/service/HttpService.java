@@ -92,14 +92,14 @@ public class HttpService extends IntentService {
                     JSONObject jsonObj = new JSONObject(result);
                     String status_code = jsonObj.isNull("status_code") ? "" : jsonObj.getString("status_code");
                     // This endpoint returns its array under "data", not "result".
-                    String result1 = jsonObj.isNull("data") ? "" : jsonObj.getString("data");
+                    String data = jsonObj.isNull("data") ? "" : jsonObj.getString("data");
                     if (!jsonObj.isNull("recordsTotal")) {
                         String recordsTotal = jsonObj.getString("recordsTotal");
                     }
                     // Only status "200" writes entries. Any other status leaves earlier stored
                     // entries untouched.
                     if (status_code.equals("200")) {
-                        JSONArray jsonArray = new JSONArray(result1);
+                        JSONArray jsonArray = new JSONArray(data);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObj1 = jsonArray.getJSONObject(i);
 

@@ -76,7 +76,7 @@ public class KeyProblemListService extends IntentService {
                 if (!TextUtils.isEmpty(result.toString())) {
                     JSONObject jsonObj = new JSONObject(result);
 
-                    String result1 = jsonObj.isNull("data") ? "" : jsonObj.getString("data");
+                    String data = jsonObj.isNull("data") ? "" : jsonObj.getString("data");
                     String status_code = jsonObj.isNull("status_code") ? "" : jsonObj.getString("status_code");
 
                     if (!jsonObj.isNull("error_msg")) {
@@ -84,7 +84,7 @@ public class KeyProblemListService extends IntentService {
                     }
 
                     if (status_code.equals("200")) {
-                        JSONArray jsonArray = new JSONArray(result1);
+                        JSONArray jsonArray = new JSONArray(data);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObj1 = jsonArray.getJSONObject(i);
 
