@@ -12,8 +12,8 @@ public class PgnUtil {
      * Strips "..." and the spaces after each dot, e.g. "1. e4 e5 2. Nf3" becomes "1.e4 e5 2.Nf3".
      */
     public static String removeDots(@Nonnull String source) {
-        LinkedList<Character> temp1 = new LinkedList<>();
-        LinkedList<Character> temp2 = new LinkedList<>();
+        LinkedList<Character> input = new LinkedList<>();
+        LinkedList<Character> kept = new LinkedList<>();
         char[] chars;
         if (source.contains("...")) {
             String replace = source.replace("...", "");
@@ -22,20 +22,20 @@ public class PgnUtil {
             chars = source.toCharArray();
         }
         for (char aChar : chars) {
-            temp1.add(aChar);
+            input.add(aChar);
         }
 
         // drop spaces that directly follow a dot
-        for (Character character : temp1) {
+        for (Character character : input) {
             // peekLast checks the kept output, so a whole run of spaces after one dot is dropped.
-            if (character.equals(' ') && temp2.peekLast() != null && temp2.peekLast().equals('.')) {
+            if (character.equals(' ') && kept.peekLast() != null && kept.peekLast().equals('.')) {
                 continue;
             }
-            temp2.add(character);
+            kept.add(character);
         }
 
         StringBuilder builder = new StringBuilder();
-        for (Character character : temp2) {
+        for (Character character : kept) {
             builder.append(character);
         }
 
@@ -46,24 +46,24 @@ public class PgnUtil {
      * Same as removeDots but keeps "...", so "1... e5" becomes "1...e5".
      */
     public static String removeDotAfterSerial(@Nonnull String source) {
-        LinkedList<Character> temp1 = new LinkedList<>();
-        LinkedList<Character> temp2 = new LinkedList<>();
+        LinkedList<Character> input = new LinkedList<>();
+        LinkedList<Character> kept = new LinkedList<>();
         char[] chars;
         chars = source.toCharArray();
         for (char aChar : chars) {
-            temp1.add(aChar);
+            input.add(aChar);
         }
 
         // drop spaces that directly follow a dot
-        for (Character character : temp1) {
-            if (character.equals(' ') && temp2.peekLast() != null && temp2.peekLast().equals('.')) {
+        for (Character character : input) {
+            if (character.equals(' ') && kept.peekLast() != null && kept.peekLast().equals('.')) {
                 continue;
             }
-            temp2.add(character);
+            kept.add(character);
         }
 
         StringBuilder builder = new StringBuilder();
-        for (Character character : temp2) {
+        for (Character character : kept) {
             builder.append(character);
         }
 
