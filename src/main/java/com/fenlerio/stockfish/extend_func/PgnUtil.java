@@ -79,11 +79,11 @@ public class PgnUtil {
         if (s.contains("==")) {
             s = s.replace("==", "=");
         }
-        int i1 = s.lastIndexOf(" ");
-        if (i1 == -1) {
+        int lastSpace = s.lastIndexOf(" ");
+        if (lastSpace == -1) {
             return s;
         } else {
-            return s.substring(i1 + 1);
+            return s.substring(lastSpace + 1);
         }
     }
 }
