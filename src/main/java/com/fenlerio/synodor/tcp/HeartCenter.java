@@ -3,6 +3,8 @@ package com.fenlerio.synodor.tcp;
 import android.os.Handler;
 import android.os.Message;
 
+import com.fenlerio.synodor.app.Com;
+
 /**
  * Tcp基于心跳连接
  */
@@ -32,8 +34,8 @@ public class HeartCenter {
 		closeHeart();
 		// A heartbeat goes out after 10 s. If nothing resets the timers within 13 s, the link is
 		// rebuilt. MainService resets them on every received message.
-		handler.sendEmptyMessageDelayed(0, 10000);
-		handler.sendEmptyMessageDelayed(1, 13000);
+		handler.sendEmptyMessageDelayed(0, Com.HEART_TIME);
+		handler.sendEmptyMessageDelayed(1, Com.HEART_CHECK_TIME);
 	}
 
 	public void closeHeart() {
