@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fenlerio.synodor.app.Com;
+import com.fenlerio.synodor.app.ID;
 
 /**
  * Tcp基于心跳连接
@@ -51,7 +52,7 @@ public class HeartCenter {
 			switch (msg.what) {
                 case 0:
                     // 心跳包
-                    tcpCirChannel.sendMessage((byte) 33, null);
+                    tcpCirChannel.sendMessage(ID.HEART, null);
                     break;
                 case 1:
                     // 重置连接
