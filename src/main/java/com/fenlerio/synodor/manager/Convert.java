@@ -23,9 +23,8 @@ public class Convert
 
         // Castle rights are packed as a1=1, h1=2, a8=4, h8=8, and a right counts when its field is
         // >= 0. For example, only h1 and h8 present gives 2|8 = 10.
-        int cFlag = (pos.a1Castle>=0 ? 1:0) << 0 |(pos.a8Castle>=0 ? 1:0) << 2 |
+        in.castleMask = (pos.a1Castle>=0 ? 1:0) << 0 |(pos.a8Castle>=0 ? 1:0) << 2 |
                 (pos.h1Castle>=0 ? 1:0) << 1 |(pos.h8Castle>=0 ? 1:0 )<< 3;
-        in.castleMask = cFlag;
 
         return in;
     }
