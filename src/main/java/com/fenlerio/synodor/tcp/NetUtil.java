@@ -55,12 +55,12 @@ public class NetUtil {
 			//使用缓冲读取
 			BufferedReader br = new BufferedReader(in);
 			StringBuffer sb = new  StringBuffer();
-			String  tem;
+			String  line;
 			//逐行读取
-			while((tem = br.readLine())!=null){
+			while((line = br.readLine())!=null){
 				// Every line, including the last, ends with '\n', whatever the server's line
 				// endings.
-				sb.append(tem).append('\n');
+				sb.append(line).append('\n');
 			}
 			br.close();
 			in.close();
