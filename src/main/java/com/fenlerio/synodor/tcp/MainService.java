@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.fenlerio.synodor.app.ID;
 import com.fenlerio.synodor.bytes.ReadByteBuffer;
 
 public class MainService implements ImpsConnection {
@@ -28,11 +29,11 @@ public class MainService implements ImpsConnection {
 	 */
 	public void sendMsg(byte type, byte[] data) {
 		switch (type) {
-		// -1 is ignored. -2 reconnects only if the channel was shut down. Every other type goes
-		// out as-is.
-		case -1:
+		// NULL (-1) is ignored. CONNECT (-2) reconnects only if the channel was shut down. Every
+		// other type goes out as-is.
+		case ID.NULL:
 			break;
-		case -2://链接上
+		case ID.CONNECT://链接上
 			if (tcpCirChannel.isShutdown())//停止
 				tcpCirChannel.connect();
 			break;
@@ -57,11 +58,12 @@ public class MainService implements ImpsConnection {
 		if (isConnected) {//链接成功
 			// onDestroy stopped the timers; a link made again starts them again.
 			heartManager.sendHeart();
-			// -3 and -4 are local codes that never come off the wire. Sending them through the
-			// same handler keeps connection changes in order with data messages.
-			handler.sendMessage(handler.obtainMessage(-3, null));
+			// CONNECT_SUCCESS (-3) and CONNECT_FAILURE (-4) are local codes that never come off the
+			// wire. Sending them through the same handler keeps connection changes in order with
+			// data messages.
+			handler.sendMessage(handler.obtainMessage(ID.CONNECT_SUCCESS, null));
 		} else {//链接失败
-			handler.sendMessage(handler.obtainMessage(-4, null));
+			handler.sendMessage(handler.obtainMessage(ID.CONNECT_FAILURE, null));
 		}
 	}
 
@@ -78,134 +80,134 @@ public class MainService implements ImpsConnection {
 			ReadByteBuffer byteBuffer = ReadByteBuffer.little((byte[]) msg.obj);
 			//处理通信接收的数据
 			switch (msg.what) {
-			case 2://接收登录成功
+			case ID.LOGIN_SUCCESS://接收登录成功
 				Log.d(TAG, "handleMessage: login_success");
 				receiveWork.loginSuccess(byteBuffer);
 				break;
-			case 3:
+			case ID.LOGIN_FAILURE:
 				receiveWork.loginFailure(byteBuffer);
 				break;
-			case 6://接受朋友状态
+			case ID.FRIEND_STATE://接受朋友状态
 				receiveWork.friendSate(byteBuffer);
 				break;
-			case 5://接收消息
+			case ID.MESSAGE://接收消息
 				receiveWork.message(byteBuffer);
 				break;
-			case 9://接受朋友列表
+			case ID.FRIEND_LIST://接受朋友列表
 				receiveWork.friendList(byteBuffer);
 				break;
-			case 7://添加朋友
+			case ID.FRIEND_ADD://添加朋友
 				receiveWork.friendAdd(byteBuffer);
 				break;
-			case 8:
+			case ID.FRIEND_DELETE:
 				receiveWork.friendDelete(byteBuffer);//删除朋友
 				break;
 				//搜索
-            case 35:
+            case ID.SEARCH:
                 receiveWork.receiveSearch(byteBuffer);
                 break;
-            case 36:
+            case ID.MSG_EXE:
                 receiveWork.receiveMsgExe(byteBuffer);
                 break;
-            case 66:
+            case ID.NOTICE:
                 receiveWork.receiveNotice(byteBuffer);
                 break;
-            case 0:
+            case ID.START:
                 // Type 0 is answered with an empty type-0 message before it is handled.
-                tcpCirChannel.sendMessage((byte) 0, null);
+                tcpCirChannel.sendMessage(ID.START, null);
                 receiveWork.start(byteBuffer);
                 break;
-            case 28:
+            case ID.GAME_PLAY:
                 receiveWork.gamePlay(byteBuffer);
                 break;
-            case 21:
+            case ID.GAME_OPEN:
                 receiveWork.gameOpen(byteBuffer);
                 break;
-            case -16:
+            case ID.REPEAT:
                 receiveWork.repeat(byteBuffer);
                 break;
-            case -32:
+            case ID.UPDATE:
                 receiveWork.update(byteBuffer);
                 break;
-            case 38:
+            case ID.GAME_WATCH:
             	receiveWork.gameWatch(byteBuffer);
             	break;
-            case 24:
+            case ID.GAME_RESAVE:
                 receiveWork.gameResave(byteBuffer);
                 break;
-            case -96:
+            case ID.LIVE:
                 receiveWork.receiveLive(byteBuffer);
                 break;
-            case -123:
+            case ID.PUZZLE:
                 receiveWork.puzzle(byteBuffer);
                 break;
-            case -3:// 连接成功
+            case ID.CONNECT_SUCCESS:// 连接成功
                 receiveWork.onConnect(true);
                 break;
-            case -4:// 断开连接
+            case ID.CONNECT_FAILURE:// 断开连接
                 receiveWork.onConnect(false);
                 break;
-            case -112:// 记录未读消息的上报
+            case ID.MSG_DB:// 记录未读消息的上报
                 receiveWork.msgDB(byteBuffer);
                 break;
-            case -128:// 置顶帖子
+            case ID.TOP_BLOG:// 置顶帖子
                 receiveWork.receiveTopBlog(byteBuffer);
                 break;
-            case 112:// 创建帖子
+            case ID.CREATE_BLOG:// 创建帖子
                 receiveWork.receiveCreateBlog(byteBuffer);
                 break;
-            case 113:// 删除帖子
+            case ID.DELETE_BLOG:// 删除帖子
                 receiveWork.receiveDeleteBlog(byteBuffer);
                 break;
-            case 114:// 帖子列表
+            case ID.GET_BLOG_LIST:// 帖子列表
                 receiveWork.receiveBlogList(byteBuffer);
                 break;
-            case 115:// 帖子信息
+            case ID.GET_BLOG_INFO:// 帖子信息
                 receiveWork.receiveBlogInfo(byteBuffer);
                 break;
-            case 116:// 帖子正文
+            case ID.GET_BLOG_BODY:// 帖子正文
                 receiveWork.receiveBlogBody(byteBuffer);
                 break;
-            case 117:// 创建回复
+            case ID.CREATE_REPLY:// 创建回复
                 receiveWork.receiveCreateReply(byteBuffer);
                 break;
-            case 118:// 删除回复
+            case ID.DELETE_REPLY:// 删除回复
                 receiveWork.receiveDeleteReply(byteBuffer);
                 break;
-            case 119:
+            case ID.GET_REPLY_LIST:
                 receiveWork.receiveReplyList(byteBuffer);
                 break;
-            case 120:
+            case ID.GET_REPLY_INFO:
                 receiveWork.receiveReplyInfo(byteBuffer);
                 break;
-			case 96://接受事件
+			case ID.EVENT_CLUB://接受事件
 				receiveWork.receiveEventClub(byteBuffer);
 				break;
-			case 97:
+			case ID.EVENT_PREPARE:
 				receiveWork.receivePrepare(byteBuffer);
 				break;
-			case 98:
+			case ID.EVENT_UNPREPARE:
 				receiveWork.receiveUnPrepare(byteBuffer);
 				break;
-			case 99:
+			case ID.EVENT_WATCH:
 				receiveWork.receiveEventWatch(byteBuffer);
 				break;
-			case 80://俱乐部添加成员
+			case ID.CLUB_ADD://俱乐部添加成员
 				receiveWork.addMember(byteBuffer);
 				break;
-			case 81://清除俱乐部成员
+			case ID.CLUB_DELETE://清除俱乐部成员
 				receiveWork.deleteMember(byteBuffer);
 				break;
-			case 82:
+			case ID.CLUB_SET:
 				receiveWork.setMemberRole(byteBuffer);
 				break;
-			case 83:
+			case ID.CLUB_ENTER:
 				receiveWork.clubEnter(byteBuffer);
 				break;
-			case 84:
+			case ID.CLUB_LEAVE:
 				receiveWork.clubLeave(byteBuffer);
 				break;
-			case 101:
+			case ID.EVENT:
 				receiveWork.event(byteBuffer);
 				break;
 			case -64:
