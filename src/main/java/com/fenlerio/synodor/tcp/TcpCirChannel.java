@@ -2,6 +2,7 @@ package com.fenlerio.synodor.tcp;
 
 import android.util.Log;
 
+import com.fenlerio.synodor.app.Com;
 import com.fenlerio.synodor.bytes.ByteUtil;
 import com.fenlerio.synodor.bytes.ReadByteBuffer;
 import com.fenlerio.synodor.bytes.WriteByteBuffer;
@@ -273,7 +274,7 @@ public class  TcpCirChannel implements Runnable {
             wb.writeShort((short) 0);
             wb.writeString(LoginManager.getInstance(mConnection.getContext()).getKEY());
 
-            byte[] received = NetUtil.udp(mConnection.getContext().getString(R.string.netty_path), 8800, wb.array(), new byte[9]);
+            byte[] received = NetUtil.udp(mConnection.getContext().getString(R.string.netty_path), Com.SERVER_PORT, wb.array(), new byte[9]);
 
             ReadByteBuffer rb = ReadByteBuffer.big(received);
 
