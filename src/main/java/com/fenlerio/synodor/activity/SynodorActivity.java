@@ -41,7 +41,7 @@ public class SynodorActivity extends LibBaseActivity {
     private PullToRefreshLayout refreshLayout;
     private ImageView btnBack;
     private ListView listView;
-    private GameHallAdapter adpater;
+    private GameHallAdapter adapter;
     private String resourceUrl;
     private HttpPostTask task = new HttpPostTask();
     private ArrayMap<Integer, PlayerEntry> players = new ArrayMap<>();
@@ -89,8 +89,8 @@ public class SynodorActivity extends LibBaseActivity {
     @Override
     public void setView() {
         super.setView();
-        adpater = new GameHallAdapter();
-        listView.setAdapter(adpater);
+        adapter = new GameHallAdapter();
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class SynodorActivity extends LibBaseActivity {
                             players.put(player.uid, player);
                         }
                     }
-                    adpater.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -191,9 +191,9 @@ public class SynodorActivity extends LibBaseActivity {
                 // Any pending match is cancelled before switching to watching a game.
                 matchManager.cancel();
                 refreshView();
-                // position indexes adpater.list directly, so the list must not change between
+                // position indexes adapter.list directly, so the list must not change between
                 // display and click.
-                Watch watch = adpater.list.get(position);
+                Watch watch = adapter.list.get(position);
                 sendWork.watchGameByID(watch.gid);
             }
         });
@@ -229,7 +229,7 @@ public class SynodorActivity extends LibBaseActivity {
             time = System.currentTimeMillis();
             // The game list is replaced on every TV_LIST. players is never cleared, so it keeps
             // earlier entries, and each uid is overwritten by later responses.
-            adpater.list.clear();
+            adapter.list.clear();
             byte[] bytes = intent.getByteArrayExtra("buffer");
             // Layout: one count byte, then nine variable-length fields per game in the order read
             // below. The order must match the sender exactly, or every later field and game is
@@ -250,11 +250,11 @@ public class SynodorActivity extends LibBaseActivity {
                 watch.wScore = buffer.readVarInt();
                 watch.bUid = buffer.readVarInt();
                 watch.bScore = buffer.readVarInt();
-                adpater.list.add(watch);
+                adapter.list.add(watch);
                 uids[i * 2] = watch.wUid;
                 uids[i * 2 + 1] = watch.bUid;
             }
-            adpater.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             refreshLayout.refreshFinish(0);
             // The list has arrived, so the 3 s fallback in onRefresh is no longer needed.
             handler.removeCallbacksAndMessages(null);
