@@ -136,14 +136,14 @@ public class SynodorActivity extends LibBaseActivity {
                     if ("200".equals(status_code)) {
                         JSONArray array = json.getJSONArray("data");
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject obj = array.getJSONObject(i);
+                            JSONObject item = array.getJSONObject(i);
                             PlayerEntry player = new PlayerEntry();
-                            player.uid = obj.getInt("uid");
-                            player.user_id = obj.getInt("user_id");
-                            player.user_score = obj.getInt("user_score");
-                            player.user_name = obj.getString("user_name");
-                            player.user_img = obj.getString("user_img");
-                            player.sign = obj.getString("sign");
+                            player.uid = item.getInt("uid");
+                            player.user_id = item.getInt("user_id");
+                            player.user_score = item.getInt("user_score");
+                            player.user_name = item.getString("user_name");
+                            player.user_img = item.getString("user_img");
+                            player.sign = item.getString("sign");
                             // Keyed by uid, which getView looks up through wUid and bUid.
                             players.put(player.uid, player);
                         }
