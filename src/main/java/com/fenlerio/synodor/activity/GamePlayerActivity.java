@@ -233,23 +233,23 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 						// Index 0 is taken as white and index 1 as black, matching the order the
 						// ids were sent in. A response with fewer than two entries throws and is
 						// only logged.
-						JSONObject json1 = jsonArray.getJSONObject(0);
+						JSONObject whiteJson = jsonArray.getJSONObject(0);
 						white = new PlayerEntry();
-						white.uid = json1.getInt("uid");
-						white.user_id = json1.getInt("user_id");
-						white.user_score = json1.getInt("user_score");
-						white.user_name = json1.getString("user_name");
-						white.user_img = json1.getString("user_img");
-						white.sign = json1.getString("sign");
+						white.uid = whiteJson.getInt("uid");
+						white.user_id = whiteJson.getInt("user_id");
+						white.user_score = whiteJson.getInt("user_score");
+						white.user_name = whiteJson.getString("user_name");
+						white.user_img = whiteJson.getString("user_img");
+						white.sign = whiteJson.getString("sign");
 
-						JSONObject json2 = jsonArray.getJSONObject(1);
+						JSONObject blackJson = jsonArray.getJSONObject(1);
 						black = new PlayerEntry();
-						black.uid = json2.getInt("uid");
-						black.user_id = json2.getInt("user_id");
-						black.user_score = json2.getInt("user_score");
-						black.user_name = json2.getString("user_name");
-						black.user_img = json2.getString("user_img");
-						black.sign = json2.getString("sign");
+						black.uid = blackJson.getInt("uid");
+						black.user_id = blackJson.getInt("user_id");
+						black.user_score = blackJson.getInt("user_score");
+						black.user_name = blackJson.getString("user_name");
+						black.user_img = blackJson.getString("user_img");
+						black.sign = blackJson.getString("sign");
 
 						refreshView();
 						// postResult runs here too because it is a no-op until white and black are
