@@ -304,15 +304,15 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 
 						// Host 0 reads the "white" score block and every other host reads "black".
 						// The displayed content is the new score followed by the change.
-						JSONObject obj = jsonObject.getJSONObject(host == 0 ? "white" : "black");
-						String content = String.valueOf(obj.getInt("score")) + FormatUtil.scoreAdd(obj.getInt("add"));
+						JSONObject scoreJson = jsonObject.getJSONObject(host == 0 ? "white" : "black");
+						String content = String.valueOf(scoreJson.getInt("score")) + FormatUtil.scoreAdd(scoreJson.getInt("add"));
 						endDialog.setContext(msg, content);
 						endDialog.setBackgroundByState(state);
 						endDialog.show();
 						choiceDialog.dismiss();
 						if (gameManager.isPlayer()) {
 							// Only a player's stored score is updated from the result.
-							LoginManager.getInstance(BaseApplication.getContext()).getUser().setScore(obj.getInt("score"));
+							LoginManager.getInstance(BaseApplication.getContext()).getUser().setScore(scoreJson.getInt("score"));
 						}
 					}
 				} catch (Exception e) {
