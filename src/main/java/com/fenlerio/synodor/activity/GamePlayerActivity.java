@@ -612,13 +612,13 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 	}
 
 	@Override
-	public void updateTime(boolean time, int whiteLimit, int blackLimit) {
+	public void updateTime(boolean whiteMove, int whiteLimit, int blackLimit) {
 		txtWhiteTime.setText(FormatUtil.gameTime(whiteLimit));
 		txtBlackTime.setText(FormatUtil.gameTime(blackLimit));
-		// The clock of the side to move is shown in yellow: white's when time is true, black's
+		// The clock of the side to move is shown in yellow: white's when whiteMove is true, black's
 		// otherwise.
-		txtWhiteTime.setTextColor(time ? Color.rgb(252, 246, 120) : Color.BLACK);
-		txtBlackTime.setTextColor(time ? Color.BLACK : Color.rgb(252, 246, 120));
+		txtWhiteTime.setTextColor(whiteMove ? Color.rgb(252, 246, 120) : Color.BLACK);
+		txtBlackTime.setTextColor(whiteMove ? Color.BLACK : Color.rgb(252, 246, 120));
 	}
 
 	@Override
