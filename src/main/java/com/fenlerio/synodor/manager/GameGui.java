@@ -32,7 +32,7 @@ public interface GameGui
 
     void updatePlayerState(boolean whiteHere, boolean blackHere);
 
-    void updateTime(boolean isMyTurn, int playerTime, int enemyTime);
+    void updateTime(boolean whiteMove, int whiteTime, int blackTime);
 
     void updateWatchNumber(int number);
 }
