@@ -26,7 +26,7 @@ public interface GameGui
 
     void showDialog(int dialog, String description);
 
-    void gameEnd(int reason, GameEntry gameEntry);
+    void gameEnd(int host, GameEntry gameEntry);
 
     void addShot(int tag, String msg);
 
