@@ -163,7 +163,7 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 
 
 	@Override
-	public void initGui(int host, GameEntry entry, int whiteLimit, int blackLimit) {
+	public void initGui(int host, GameEntry entry, int whiteSkin, int blackSkin) {
 		this.host = host;
 		this.entry = entry;
 		// Host 1 views from black's side. Host 2 can neither resign nor offer a draw.
@@ -559,7 +559,7 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 	}
 
 	@Override
-	public void updatePlayerState(boolean myMove, boolean enableUndAndRes) {
+	public void updatePlayerState(boolean whiteHere, boolean blackHere) {
 	}
 
 	@Override
@@ -567,7 +567,7 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 	}
 
 	@Override
-	public void addShot(int src, String fen) {
+	public void addShot(int uid, String message) {
 	}
 
 	@Override
