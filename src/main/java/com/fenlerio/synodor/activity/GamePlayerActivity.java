@@ -22,6 +22,7 @@ import androidx.collection.ArrayMap;
 
 import com.bumptech.glide.Glide;
 import com.synodor.chess.logic.Move;
+import com.synodor.chess.logic.Piece;
 import com.fenlerio.synodor.manager.Convert;
 import com.fenlerio.synodor.manager.FormatUtil;
 import com.fenlerio.synodor.manager.GameEntry;
@@ -428,7 +429,7 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 					com.synodor.chess.logic.Position p1 = gameManager.getCurrentPosition();
 					int p = p1.getPiece(m.from);
 					// 兵（白6、黑12）走到底线时需要选择升变
-					if ((p == 6 || p == 12) && (m.to / 8 == 0 || m.to / 8 == 7)) {
+					if ((p == Piece.WPAWN || p == Piece.BPAWN) && (m.to / 8 == 0 || m.to / 8 == 7)) {
 						proMove = Convert.move2(m);
 						proDialog.show(p1.whiteMove() ? 0 : 1);
 					} else {
@@ -703,15 +704,15 @@ public class GamePlayerActivity extends LibBaseActivity implements GameGui {
 		boolean white = gameManager.getCurrentPosition().whiteMove();
 		switch (type) {
 			case 1:
-				// Black's code is white's plus 6, matching the pawn codes 6 and 12. Any
-				// unrecognised choice falls back to 2 or 8.
-				return white ? 3 : 9;
+				// The piece takes the colour of the side to move. Any unrecognised choice falls
+				// back to the queen.
+				return white ? Piece.WROOK : Piece.BROOK;
 			case 2:
-				return white ? 4 : 10;
+				return white ? Piece.WBISHOP : Piece.BBISHOP;
 			case 3:
-				return white ? 5 : 11;
+				return white ? Piece.WKNIGHT : Piece.BKNIGHT;
 		}
-		return white ? 2 : 8;
+		return white ? Piece.WQUEEN : Piece.BQUEEN;
 	}
 
 	@Override
