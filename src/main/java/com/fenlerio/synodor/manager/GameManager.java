@@ -387,12 +387,12 @@ public class GameManager {
         Position lastPos = game.getCurrentPos();
         game.addMoveToGameTree(move);
         Position nextPos = game.getCurrentPos();
-        GameNode tmpNode = game.getCurrentNode();
+        GameNode addedNode = game.getCurrentNode();
 
         // The view follows only if it was on the live position; while browsing history it stays
         // where it is.
-        if (node == tmpNode.getParent()) {
-            node = tmpNode;
+        if (node == addedNode.getParent()) {
+            node = addedNode;
             if (gui != null && opp) {
                 gui.makeMove(lastPos, move, nextPos);
             }
