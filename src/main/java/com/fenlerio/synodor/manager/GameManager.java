@@ -20,6 +20,7 @@ import com.synodor.chess.logic.Move;
 import com.synodor.chess.logic.Position;
 import com.synodor.chess.logic.UndoInfo;
 import com.fenlerio.synodor.activity.GamePlayerActivity;
+import com.fenlerio.synodor.app.ID;
 import com.fenlerio.synodor.tcp.SendWork;
 import com.fenlerio.zysj.R;
 
@@ -70,13 +71,14 @@ public class GameManager {
     }
 
     /**
-     * On success, a running game is resynced; with no game screen, service 24 is started instead.
+     * On success, a running game is resynced; with no game screen, GAME_RESAVE (24) is requested
+     * instead.
      * Either way the pending match retry is cancelled.
      */
     public void reconnect(boolean success) {
         if (success) {
             if (gui == null) {
-                sendWork.startService((byte) 24);
+                sendWork.startService(ID.GAME_RESAVE);
             } else {
                 //对局进行中，同步对局
                 sendResaveGame();
