@@ -1109,7 +1109,7 @@ public class ReceiveWork
         // The wire value is scaled by 1000, so 1 becomes 1000.
         entry.setDate(rbb.readLong()*1000);
         // The & 0xFF masks here turn the signed byte into 0..255, so 0xFF reads as 255, not -1.
-        int casual = rbb.read()&0xFF;
+        int host = rbb.read()&0xFF;
         entry.setTime(rbb.read()&0xFF);
         entry.setAdd(rbb.read()&0xFF);
         rbb.read();
@@ -1132,7 +1132,7 @@ public class ReceiveWork
         int wRank = rbb.read()&0xFF;
         int bRank = rbb.read()&0xFF;
 
-        gameManager.receiveGameOpen(casual, entry, wTime, bTime, wRank, bRank);
+        gameManager.receiveGameOpen(host, entry, wTime, bTime, wRank, bRank);
         boardCast.sendLocalBroadcast("GAME_START");
     }
 
