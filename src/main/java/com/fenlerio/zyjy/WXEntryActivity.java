@@ -29,8 +29,8 @@ public class WXEntryActivity extends WechatHandlerActivity {
         if (msg != null && msg.mediaObject != null
                 && (msg.mediaObject instanceof WXAppExtendObject)){
 
-            WXAppExtendObject obj = (WXAppExtendObject)msg.mediaObject;
-            Toast.makeText(this, obj.extInfo, Toast.LENGTH_SHORT).show();
+            WXAppExtendObject appExtend = (WXAppExtendObject)msg.mediaObject;
+            Toast.makeText(this, appExtend.extInfo, Toast.LENGTH_SHORT).show();
         }
     }
 }
