@@ -129,8 +129,8 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
     //加载更多
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
-        // Steps the offset by 10, which is the initial limit: 0, then 10, then 20.
-        start+=10;
+        // Steps the offset by one page (limit, 10): 0, then 10, then 20.
+        start+=limit;
         init();
     }
 
@@ -159,7 +159,7 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         // A failed page is asked for again by the next pull-up.
         private void refreshFailed() {
             if (start > 0) {
-                start -= 10;
+                start -= limit;
             }
             mRefreshView.onFooterRefreshComplete();
             mRefreshView.onHeaderRefreshComplete(new Date().toLocaleString());
