@@ -146,10 +146,9 @@ public class ExercisesCollListActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
-        // Moves forward by 10, which matches limit's initial value. Changing limit alone makes
-        // pages overlap or skip rows. After two footer pulls, start is 20, which requests rows 20
-        // to 29.
-        start += 10;
+        // Moves forward by one page (limit, 10). After two footer pulls, start is 20, which
+        // requests rows 20 to 29.
+        start += limit;
         init();
     }
 
@@ -173,7 +172,7 @@ public class ExercisesCollListActivity extends BaseActivity implements View.OnCl
                 loadingDialog.dismiss();
             }
             if (start > 0) {
-                start -= 10;
+                start -= limit;
             }
             finishRefresh();
         }

@@ -439,9 +439,9 @@ public class FriendListActivity extends BaseActivity implements
 	// 上拉加载
 	@Override
 	public void onFooterRefresh(PullUpRefreshView view) {
-		// This step must equal limit, so each pull-up asks for the next page. With limit 10, the
-		// third page uses start = 20.
-		start += 10;
+		// The step is limit, so each pull-up asks for the next page. With limit 10, the third
+		// page uses start = 20.
+		start += limit;
 		init();
 	}
 

@@ -79,9 +79,9 @@ public class WeeklyRankActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onFooterRefresh(PullUpRefreshView view) {
 
-        // The offset moves by 10 to match `limit` before the request is sent. `isClick` picks
-        // which list the next page comes from, so the tab and the offset must stay in step.
-        start += 10;
+        // The offset moves by `limit` before the request is sent. `isClick` picks which list the
+        // next page comes from, so the tab and the offset must stay in step.
+        start += limit;
         if (!isClick) {
             quanguoRank("" + start);
         } else {
