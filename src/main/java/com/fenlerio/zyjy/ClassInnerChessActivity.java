@@ -157,8 +157,8 @@ public class ClassInnerChessActivity extends BaseActivity implements View.OnClic
 
                 if (!TextUtils.isEmpty(jsonString.toString())) {
                     JSONObject jsonDataObject = new JSONObject(jsonString);
-                    String jsobj = jsonDataObject.isNull("data")?"":jsonDataObject.getString("data");
-                    id_ddv.setupDataList(initRoomData(jsobj));
+                    String data = jsonDataObject.isNull("data")?"":jsonDataObject.getString("data");
+                    id_ddv.setupDataList(initRoomData(data));
                 }
             } catch (Exception e) {
                 // Parse errors are swallowed, and the drop-down stays without data.
@@ -193,8 +193,8 @@ public class ClassInnerChessActivity extends BaseActivity implements View.OnClic
             try {
                 if (!TextUtils.isEmpty(jsonString.toString())) {
                     JSONObject jsonDataObject = new JSONObject(jsonString);
-                    String jsobj = jsonDataObject.isNull("data")?"":jsonDataObject.getString("data");
-                    JSONArray jsonArray = new JSONArray(jsobj);
+                    String data = jsonDataObject.isNull("data")?"":jsonDataObject.getString("data");
+                    JSONArray jsonArray = new JSONArray(data);
                     // Each selection replaces the whole table rather than appending to it.
                     adapter.setData(jsonArray);
                     adapter.notifyDataSetInvalidated();
