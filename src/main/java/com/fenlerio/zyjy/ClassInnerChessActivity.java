@@ -83,9 +83,9 @@ public class ClassInnerChessActivity extends BaseActivity implements View.OnClic
         params.put("class_id", group_id);
         params.put("teacher_id", user_id);
         params.put("iden", "1");
-        HttpPostTask getFriendHttpTask = new HttpPostTask();
-        getFriendHttpTask.setTaskHandler(new getTableHttpTaskHandler());
-        getFriendHttpTask.post(serverUrl + "chessroom/getTable.do", params, null);
+        HttpPostTask httpPostTask = new HttpPostTask();
+        httpPostTask.setTaskHandler(new getTableHttpTaskHandler());
+        httpPostTask.post(serverUrl + "chessroom/getTable.do", params, null);
     }
 
     private void showDialog() {
@@ -96,9 +96,9 @@ public class ClassInnerChessActivity extends BaseActivity implements View.OnClic
 
     private void initData(){
         ArrayMap<String, String> params = new ArrayMap<String, String>();
-        HttpPostTask getFriendHttpTask = new HttpPostTask();
-        getFriendHttpTask.setTaskHandler(new getStudentClassRoomHttpTaskHandler());
-        getFriendHttpTask.post(serverUrl + "main/getStudentClassRoom.do", params, null);
+        HttpPostTask httpPostTask = new HttpPostTask();
+        httpPostTask.setTaskHandler(new getStudentClassRoomHttpTaskHandler());
+        httpPostTask.post(serverUrl + "main/getStudentClassRoom.do", params, null);
     }
 
     /**
