@@ -765,21 +765,21 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                         JSONArray _array = new JSONArray(_data);
                         gameHallAdapter.setData(_array);
                         gameHallAdapter.notifyDataSetChanged();
-                        boolean _b = false;
+                        boolean inWaitingList = false;
                         for (int i = 0; i < _array.length(); i++) {
-                            JSONObject _obj2 = _array.getJSONObject(i);
+                            JSONObject row = _array.getJSONObject(i);
                             // Every entry must carry "user_id". A missing key throws
                             // JSONException, which skips the button update after the adapter has
                             // already been refreshed.
-                            if (mUserEntity.getUserId().equals(_obj2.getString("user_id"))) {
-                                _b = true;
+                            if (mUserEntity.getUserId().equals(row.getString("user_id"))) {
+                                inWaitingList = true;
                                 break;
                             }
                         }
                         // The list decides the match button. If the current user's id is absent,
                         // which includes an empty array, the button returns to "寻找对局". If it is
                         // present, the text set earlier is left unchanged.
-                        if (!_b) {
+                        if (!inWaitingList) {
                             textViewCreate.setText("寻找对局"); // 自己不在等待列表中
                         }
                         return;
