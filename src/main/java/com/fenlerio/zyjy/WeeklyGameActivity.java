@@ -587,7 +587,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             // The dialog is dismissed before parsing, so it closes whatever the reply.
             loadingDialog.dismiss();
             try {
-                String _str = "";
+                String message = "";
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject _obj = new JSONObject(result);
                     String _status_code = "";
@@ -597,9 +597,9 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                     // The status is compared as the string "200". On success nothing is shown, and
                     // navigation waits for the "SEE" broadcast handled in Carena.
                     if (!_status_code.equals("200")) {
-                        _str = _error_msg;
-                        Log.d(TAG, "taskSuccessful: " + _str);
-                        Toast.makeText(WeeklyGameActivity.this, _str, Toast.LENGTH_LONG).show();
+                        message = _error_msg;
+                        Log.d(TAG, "taskSuccessful: " + message);
+                        Toast.makeText(WeeklyGameActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                 }
             } catch (Exception e) {
@@ -631,7 +631,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void taskSuccessful(String result) {
-            String _str = "";
+            String message = "";
             try {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject _obj = new JSONObject(result);
@@ -639,19 +639,19 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                     if(!_obj.isNull("status_code")) _status_code = _obj.getString("status_code");
                     if (_status_code.equals("200"))//返回200表示成功
                     {
-                        _str = "您已经退出等待序列";
+                        message = "您已经退出等待序列";
                     }
                 }
             } catch (Exception e) {
-                _str = "" + result + " " +e.getMessage();
+                message = "" + result + " " +e.getMessage();
             } finally {
                 // finally always resets the button and reloads the list, even when the reply could
                 // not be parsed.
                 textViewCreate.setText("寻找对局");
-                if (!TextUtils.isEmpty(_str)) {
-                    Log.d(TAG, "taskSuccessful: " + _str);
+                if (!TextUtils.isEmpty(message)) {
+                    Log.d(TAG, "taskSuccessful: " + message);
                 }
-                Toast.makeText(WeeklyGameActivity.this, _str, Toast.LENGTH_LONG).show();
+                Toast.makeText(WeeklyGameActivity.this, message, Toast.LENGTH_LONG).show();
                 getWaitingList();
             }
         }
@@ -679,7 +679,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void taskSuccessful(String result) {
-            String _str = "";
+            String message = "";
             try {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject _obj = new JSONObject(result);
@@ -696,30 +696,30 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                         if(!_objT.isNull("match_status")) _match_status = _objT.getString("match_status");
                         if (_match_status.equals("waiting")) //没有对局匹配进排队序列
                         {
-                            _str = "您没有匹配到对局，自动进入等待序列.";
+                            message = "您没有匹配到对局，自动进入等待序列.";
                         } else if (_match_status.equals("secondMatch")) { //第二次匹配，不提示
                         }
                     } else  //发送失败
                     {
                         if (_obj.isNull("error_msg"))
-                            _str = "";
+                            message = "";
                         else
-                            _str = _obj.getString("error_msg");
+                            message = _obj.getString("error_msg");
                     }
                 }else //服务器没有返回数据
                 {
-                    _str = "Login Error : 服务器没有返回数据!";
+                    message = "Login Error : 服务器没有返回数据!";
                 }
                 // Every reply that parses reaches this line, including non-200 replies and an
                 // empty result, so the button turns to "取消" here. The waiting-list refresh in
                 // finally sets it back to "寻找对局" when the user's id is not in the list.
                 textViewCreate.setText("取消"); // 取消发起对弈
             } catch (Exception e) {
-                _str = _str + result + " " + e.getMessage();
+                message = message + result + " " + e.getMessage();
             } finally {
-                if (!TextUtils.isEmpty(_str)) {
-                    Log.d(TAG, "taskSuccessful: " + _str);
-                    Toast.makeText(WeeklyGameActivity.this, _str, Toast.LENGTH_LONG).show();
+                if (!TextUtils.isEmpty(message)) {
+                    Log.d(TAG, "taskSuccessful: " + message);
+                    Toast.makeText(WeeklyGameActivity.this, message, Toast.LENGTH_LONG).show();
                 }
                 getWaitingList();
             }
@@ -752,7 +752,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             // The pull-to-refresh spinner is stopped before parsing, so it ends even when the
             // reply is empty or malformed.
             pullToRefreshLayout.refreshFinish(0);
-            String _str = "";
+            String message = "";
             try {
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject _obj = new JSONObject(result);
@@ -786,13 +786,13 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                     }
                     else  //发送失败
                     {
-                        if (_obj.isNull("error_msg")) _str = "";
+                        if (_obj.isNull("error_msg")) message = "";
                         else
-                            _str =  _obj.getString("error_msg") ;
+                            message =  _obj.getString("error_msg") ;
                     }
                 }
             } catch (Exception e) {
-                _str ="成功" + result + e.getMessage();
+                message ="成功" + result + e.getMessage();
                 e.printStackTrace();
             }
         }
