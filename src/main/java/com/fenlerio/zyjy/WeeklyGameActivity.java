@@ -691,9 +691,9 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                         if(!_obj.isNull("data")) _data = _obj.getString("data");
                         // "data" holds a nested JSON object. "waiting" means the user joined the
                         // queue and gets a toast; "secondMatch" shows nothing.
-                        JSONObject _objT = new JSONObject(_data);
+                        JSONObject dataJson = new JSONObject(_data);
                         String _match_status = "";
-                        if(!_objT.isNull("match_status")) _match_status = _objT.getString("match_status");
+                        if(!dataJson.isNull("match_status")) _match_status = dataJson.getString("match_status");
                         if (_match_status.equals("waiting")) //没有对局匹配进排队序列
                         {
                             message = "您没有匹配到对局，自动进入等待序列.";
