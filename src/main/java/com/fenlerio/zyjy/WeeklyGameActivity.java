@@ -161,13 +161,13 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             public void onClick(View v) {
                 // The row's JSONObject is read from the clicked view's tag. A missing table_id or
                 // user_id is sent as an empty string.
-                JSONObject _obj = (JSONObject) v.getTag();
+                JSONObject row = (JSONObject) v.getTag();
                 try {
                     mAuthTask = new HttpPostTask();
                     String _t_id = "";
-                    if (!_obj.isNull("table_id")) _t_id = _obj.getString("table_id");
+                    if (!row.isNull("table_id")) _t_id = row.getString("table_id");
                     String _f_id = "";
-                    if (!_obj.isNull("user_id")) _f_id = _obj.getString("user_id");
+                    if (!row.isNull("user_id")) _f_id = row.getString("user_id");
 
                     ArrayMap<String, String> map = new ArrayMap<String, String>();
                     map.put("tableId", _t_id);
@@ -518,13 +518,13 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                     String nettyData = arg1.getExtras().getString("nettyData");
                     Log.e("--netty4-->", "WeeklyGameActivity：nettyData是：" + nettyData);
                     if (!TextUtils.isEmpty(nettyData)) {
-                        JSONObject _obj=new JSONObject(nettyData);
+                        JSONObject json=new JSONObject(nettyData);
                         String _t_id ="";
-                        if (!_obj.isNull("tableId")) _t_id = _obj.getString("tableId");
+                        if (!json.isNull("tableId")) _t_id = json.getString("tableId");
                         String _opType ="";
-                        if (!_obj.isNull("opType")) _opType = _obj.getString("opType");
+                        if (!json.isNull("opType")) _opType = json.getString("opType");
                         String _iden ="";
-                        if (!_obj.isNull("iden")) _iden = _obj.getString("iden");
+                        if (!json.isNull("iden")) _iden = json.getString("iden");
                         // opType "3" with iden "SEE" means a game this user asked to watch has
                         // started. With iden "BUSY" it is the user's own game. Other messages, and
                         // the system actions registered in onCreate, fall through untouched.
@@ -589,11 +589,11 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             try {
                 String message = "";
                 if (!TextUtils.isEmpty(result)) {
-                    JSONObject _obj = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     String _status_code = "";
-                    if(!_obj.isNull("status_code")) _status_code = _obj.getString("status_code");
+                    if(!json.isNull("status_code")) _status_code = json.getString("status_code");
                     String _error_msg = "";
-                    if(!_obj.isNull("error_msg")) _error_msg = "" + _obj.get("error_msg");
+                    if(!json.isNull("error_msg")) _error_msg = "" + json.get("error_msg");
                     // The status is compared as the string "200". On success nothing is shown, and
                     // navigation waits for the "SEE" broadcast handled in Carena.
                     if (!_status_code.equals("200")) {
@@ -634,9 +634,9 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             String message = "";
             try {
                 if (!TextUtils.isEmpty(result)) {
-                    JSONObject _obj = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     String _status_code = "";
-                    if(!_obj.isNull("status_code")) _status_code = _obj.getString("status_code");
+                    if(!json.isNull("status_code")) _status_code = json.getString("status_code");
                     if (_status_code.equals("200"))//返回200表示成功
                     {
                         message = "您已经退出等待序列";
@@ -682,13 +682,13 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             String message = "";
             try {
                 if (!TextUtils.isEmpty(result)) {
-                    JSONObject _obj = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     String _status_code = "";
-                    if(!_obj.isNull("status_code")) _status_code = _obj.getString("status_code");
+                    if(!json.isNull("status_code")) _status_code = json.getString("status_code");
                     if (_status_code.equals("200"))//返回200表示成功，否则返回错误信息
                     {
                         String _data = "";
-                        if(!_obj.isNull("data")) _data = _obj.getString("data");
+                        if(!json.isNull("data")) _data = json.getString("data");
                         // "data" holds a nested JSON object. "waiting" means the user joined the
                         // queue and gets a toast; "secondMatch" shows nothing.
                         JSONObject dataJson = new JSONObject(_data);
@@ -701,10 +701,10 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                         }
                     } else  //发送失败
                     {
-                        if (_obj.isNull("error_msg"))
+                        if (json.isNull("error_msg"))
                             message = "";
                         else
-                            message = _obj.getString("error_msg");
+                            message = json.getString("error_msg");
                     }
                 }else //服务器没有返回数据
                 {
@@ -755,11 +755,11 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             String message = "";
             try {
                 if (!TextUtils.isEmpty(result)) {
-                    JSONObject _obj = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     String _data = "";
-                    if(!_obj.isNull("data")) _data = _obj.getString("data");
+                    if(!json.isNull("data")) _data = json.getString("data");
                     String _status_code = "";
-                    if(!_obj.isNull("status_code")) _status_code = _obj.getString("status_code");
+                    if(!json.isNull("status_code")) _status_code = json.getString("status_code");
                     if ( _status_code.equals("200"))//返回200表示成功，否则返回错误信息
                     {
                         JSONArray _array = new JSONArray(_data);
@@ -786,9 +786,9 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
                     }
                     else  //发送失败
                     {
-                        if (_obj.isNull("error_msg")) message = "";
+                        if (json.isNull("error_msg")) message = "";
                         else
-                            message =  _obj.getString("error_msg") ;
+                            message =  json.getString("error_msg") ;
                     }
                 }
             } catch (Exception e) {
@@ -825,40 +825,40 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             Log.d(TAG, "taskSuccessful: "+"排位赛: getUserInfo " + result);
             try {
                 if (!TextUtils.isEmpty(result)) {
-                    JSONObject _obj = new JSONObject(result);
+                    JSONObject json = new JSONObject(result);
                     String _color = "";
-                    if(!_obj.isNull("color")) _color = _obj.getString("color");
+                    if(!json.isNull("color")) _color = json.getString("color");
                     ranking = "";
-                    if(!_obj.isNull("ranking")) ranking = _obj.getString("ranking");
+                    if(!json.isNull("ranking")) ranking = json.getString("ranking");
                     score = "";
-                    if(!_obj.isNull("score")) score = _obj.getString("score");
+                    if(!json.isNull("score")) score = json.getString("score");
                     user_star = "";
-                    if(!_obj.isNull("user_star")) user_star = _obj.getString("user_star");
+                    if(!json.isNull("user_star")) user_star = json.getString("user_star");
                     String _golds = "";
-                    if(!_obj.isNull("golds")) _golds = _obj.getString("golds");
+                    if(!json.isNull("golds")) _golds = json.getString("golds");
 
                     user_title = "";
-                    if(!_obj.isNull("user_title")) user_title = _obj.getString("user_title");
+                    if(!json.isNull("user_title")) user_title = json.getString("user_title");
                     // This local shadows the field user_star. Both read the same key, so the
                     // drawable names below and the rank screen get the same value.
                     String user_star = "";
-                    if(!_obj.isNull("user_star")) user_star = _obj.getString("user_star");
+                    if(!json.isNull("user_star")) user_star = json.getString("user_star");
                     String user_grade = "";
-                    if(!_obj.isNull("user_grade")) user_grade = _obj.getString("user_grade");
+                    if(!json.isNull("user_grade")) user_grade = json.getString("user_grade");
                     String user_score = "";
-                    if(!_obj.isNull("user_score")) user_score = _obj.getString("user_score");
+                    if(!json.isNull("user_score")) user_score = json.getString("user_score");
                     String user_level = "";
-                    if(!_obj.isNull("user_level")) user_level = _obj.getString("user_level");
+                    if(!json.isNull("user_level")) user_level = json.getString("user_level");
                     user_level2 = "";
-                    if(!_obj.isNull("user_level2")) user_level2 = _obj.getString("user_level2");
+                    if(!json.isNull("user_level2")) user_level2 = json.getString("user_level2");
                     String user_gold = "";
-                    if(!_obj.isNull("user_gold")) user_gold = _obj.getString("user_gold");
+                    if(!json.isNull("user_gold")) user_gold = json.getString("user_gold");
                     schoolRanking = "";
-                    if(!_obj.isNull("schoolRanking")) schoolRanking = _obj.getString("schoolRanking");
+                    if(!json.isNull("schoolRanking")) schoolRanking = json.getString("schoolRanking");
                     school_id = "";
-                    if(!_obj.isNull("school_id")) school_id = _obj.getString("school_id");
+                    if(!json.isNull("school_id")) school_id = json.getString("school_id");
                     String real_name = "";
-                    if(!_obj.isNull("real_name")) real_name = _obj.getString("real_name");
+                    if(!json.isNull("real_name")) real_name = json.getString("real_name");
 
                     textViewName.setText(real_name);
 
