@@ -373,18 +373,18 @@ public class WeeklyRankActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                String str = intent.getExtras().getString("nettyData");
-                Log.e("--netty4-->", "WeeklyGameActivity：nettyData是：" + str);
-                if (!TextUtils.isEmpty(str)) {
-                    JSONObject obj = new JSONObject(str);
-                    String tableId = obj.isNull("tableId") ? "" : obj.getString("tableId");
-                    String opType = obj.isNull("opType") ? "" : obj.getString("opType");// 游戏 操作 类型
-                    String iden = obj.isNull("iden") ? "" : obj.getString("iden");
+                String nettyData = intent.getExtras().getString("nettyData");
+                Log.e("--netty4-->", "WeeklyGameActivity：nettyData是：" + nettyData);
+                if (!TextUtils.isEmpty(nettyData)) {
+                    JSONObject json = new JSONObject(nettyData);
+                    String tableId = json.isNull("tableId") ? "" : json.getString("tableId");
+                    String opType = json.isNull("opType") ? "" : json.getString("opType");// 游戏 操作 类型
+                    String iden = json.isNull("iden") ? "" : json.getString("iden");
                     if (opType.equals("3") && "SEE".equals(iden)) {//跳转围观排位赛
                         Utils.getInstance().saveSharedPreferences(WeeklyRankActivity.this, "gameTableId", tableId);
                         Intent intent2 = new Intent();
                         intent2.setClass(WeeklyRankActivity.this, LookOutGameActivity.class);
-                        intent2.putExtra("WeeklygameBeginNettyInfo", str);
+                        intent2.putExtra("WeeklygameBeginNettyInfo", nettyData);
                         startActivity(intent2);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         finish();
@@ -402,7 +402,7 @@ public class WeeklyRankActivity extends BaseActivity implements View.OnClickList
                         Utils.getInstance().saveSharedPreferences(WeeklyRankActivity.this, "gameTableId", tableId);
                         Intent intent2 = new Intent();
                         intent2.setClass(WeeklyRankActivity.this, WeeklyPlayActivity.class);
-                        intent2.putExtra("gameBeginNettyInfo", str);
+                        intent2.putExtra("gameBeginNettyInfo", nettyData);
                         startActivity(intent2);
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                         finish();
