@@ -202,11 +202,11 @@ public class FriendListActivity extends BaseActivity implements
 		 * dataJsonArray must already be set by setData before appending. If an element is not an
 		 * object, the exception is rethrown, but the items put before it stay in the list.
 		 */
-		public void addData(JSONArray jobj) throws Exception {
+		public void addData(JSONArray array) throws Exception {
 			try {
-				for (int i = 0; i < jobj.length(); i++) {
-					JSONObject _jobj = jobj.getJSONObject(i);
-					dataJsonArray.put(_jobj);
+				for (int i = 0; i < array.length(); i++) {
+					JSONObject row = array.getJSONObject(i);
+					dataJsonArray.put(row);
 				}
 
 			} catch (Exception e) {

@@ -444,12 +444,12 @@ public class WeeklyRankActivity extends BaseActivity implements View.OnClickList
          * since a null backing array makes this throw. Any element that is not a JSON object
          * aborts the loop and rethrows, leaving earlier elements of that page already appended.
          */
-        public void addData(JSONArray dataArray1) throws Exception {
+        public void addData(JSONArray array) throws Exception {
 
             try {
-                for (int i = 0; i < dataArray1.length(); i++) {
-                    JSONObject tempObj = dataArray1.getJSONObject(i);
-                    dataArray.put(tempObj);
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject row = array.getJSONObject(i);
+                    dataArray.put(row);
                 }
             } catch (Exception e) {
                 throw e;
