@@ -98,9 +98,10 @@ public class FriendListActivity extends BaseActivity implements
 		ContextCompat.registerReceiver(this, mCartagena, intentFilter,
 				ContextCompat.RECEIVER_NOT_EXPORTED);
 
-		// Only the exact string "true" counts, which is the form sent at line 356. Setting num to
-		// 5 keeps the challenge tap from calling initDate, so a reopened list uses the deadline
-		// already stored for that friend instead of starting a new one.
+		// Only the exact string "true" counts, which is the form FriendInfoActivity sends when it
+		// reopens this list. Setting num to 5 keeps the challenge tap from calling initDate, so a
+		// reopened list uses the deadline already stored for that friend instead of starting a
+		// new one.
 		if(getIntent().hasExtra("isSecond")&&"true".equals(getIntent().getStringExtra("isSecond"))){
 			isSecond=true;
 			num=5;
