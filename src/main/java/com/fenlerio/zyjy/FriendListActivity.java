@@ -319,7 +319,6 @@ public class FriendListActivity extends BaseActivity implements
 				// 积分
 				viewHolder.tv_score.setText(item.isNull("cur_score") ? "" : item.getString("cur_score"));
 
-				final String temp = friend_id;
 				// 挑战按钮点击事件
 				viewHolder.tv_challenge
 						.setOnClickListener(new View.OnClickListener() {
@@ -330,22 +329,22 @@ public class FriendListActivity extends BaseActivity implements
                             if("1".equals(onlineStatus)&&StringUtils.isNullOrEmpty(table_id)) {
 								/** 二次进入时只记录一次截止时间 */
 								if(isSecond &&num==0){
-									initDate(temp);
+									initDate(friend_id);
 									num++;
 								}
 								// An expired deadline is deleted, and isSecond and num are reset.
 								// Because of that, the same tap falls through to the parameter
 								// dialog below.
-								if (iSTimeout(temp)) { // 已超过截止时间则清除记录
-									shareutils.clearShare(temp + "KeepTime");
+								if (iSTimeout(friend_id)) { // 已超过截止时间则清除记录
+									shareutils.clearShare(friend_id + "KeepTime");
 									isSecond=false;
 									num=0;
 								} else {
-									initTime(temp);// 未超时则提示剩余时间
+									initTime(friend_id);// 未超时则提示剩余时间
 								}
 								// While a deadline is still running, the tap only shows the
 								// remaining time and sends no new challenge.
-								if (!isSecond || StringUtils.isNullOrEmpty(shareutils.getStringForShare(temp + "KeepTime", "Second"))) {
+								if (!isSecond || StringUtils.isNullOrEmpty(shareutils.getStringForShare(friend_id + "KeepTime", "Second"))) {
 									/** 非二次进入时弹出对弈参数框 */
 									final PlayGameParamDialog dia = new PlayGameParamDialog(
 											FriendListActivity.this,
@@ -372,7 +371,7 @@ public class FriendListActivity extends BaseActivity implements
 													sendNetty(30,
 															model, friend_name,
 															"1", minutes,
-															second, temp,
+															second, friend_id,
 															face_img);
 													dia.dismiss();
 													waitDialog.show();
@@ -386,7 +385,7 @@ public class FriendListActivity extends BaseActivity implements
 								}
 						        }else{
 									/** 旁观 */
-									lookOutGame(table_id, temp);
+									lookOutGame(table_id, friend_id);
 								}
 							}
 						});
@@ -397,7 +396,7 @@ public class FriendListActivity extends BaseActivity implements
 					public void onClick(View v) {
 						Intent intent = new Intent(mContext, FriendInfoActivity.class);
 						// 朋友id
-						intent.putExtra("friend_id", temp);
+						intent.putExtra("friend_id", friend_id);
 						// 朋友在线状态
 						intent.putExtra("onlineStatus", onlineStatus);
 						intent.putExtra("table_id", table_id);
