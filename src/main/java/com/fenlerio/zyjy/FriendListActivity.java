@@ -662,11 +662,11 @@ public class FriendListActivity extends BaseActivity implements
 		if(!StringUtils.isNullOrEmpty(shareutils.getStringForShare(friend_id+"KeepTime", "Second"))){
 
 			String keepLiveTime = shareutils.getStringForShare(friend_id + "KeepTime", "Second");
-			long keepliveTime = Long.parseLong(keepLiveTime);
+			long deadline = Long.parseLong(keepLiveTime);
 
 			long currentTime=System.currentTimeMillis();//有毫秒
 
-			long secondTime= keepliveTime-currentTime;
+			long secondTime= deadline-currentTime;
 
 			GamePlayLiveDialog dia=new GamePlayLiveDialog(FriendListActivity.this,R.style.dialog);
 			dia.setTime(secondTime+"");
@@ -699,8 +699,8 @@ public class FriendListActivity extends BaseActivity implements
 
 			String keepTime = shareutils.getStringForShare(friend_id + "KeepTime", "Second");
 
-			long long1 = Long.parseLong(keepTime);
-			if (currentTime > long1) {
+			long deadline = Long.parseLong(keepTime);
+			if (currentTime > deadline) {
 				return true;
 			}
 		}
