@@ -684,10 +684,10 @@ public class FriendListActivity extends BaseActivity implements
 		// The deadline is the current time plus two minutes, in epoch milliseconds. For example,
 		// now = 1,000,000 gives 1,120,000. It overwrites any earlier deadline for this friend.
 		Date d = new Date();
-		Calendar call = Calendar.getInstance();
-		call.setTime(d);
-		call.add(call.MINUTE, 2);
-		Date time = call.getTime();
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(d);
+		calendar.add(calendar.MINUTE, 2);
+		Date time = calendar.getTime();
 		shareutils.setStringForShare(friend_id+"KeepTime","Second", time.getTime()+"");
 	}
 
