@@ -604,13 +604,13 @@ public class FriendListActivity extends BaseActivity implements
 	/** 旁观 */
 	private void lookOutGame(String tableId, String friendId) {
 
-		HttpPostTask httpMrg = new HttpPostTask();
+		HttpPostTask httpPostTask = new HttpPostTask();
 		ArrayMap<String, String> paramMap = new ArrayMap<String, String>();
 		paramMap.put("tableId", tableId);
 		paramMap.put("friendId", friendId);
 		utils.SupplementParams(mContext, paramMap, baseApp);
-		httpMrg.setTaskHandler(new GameBeginHttpTaskHandler());
-		httpMrg.post(serverUrl + "weekly/onLookerGame.do", paramMap, null);
+		httpPostTask.setTaskHandler(new GameBeginHttpTaskHandler());
+		httpPostTask.post(serverUrl + "weekly/onLookerGame.do", paramMap, null);
 	}
 
 	// 判断旁观是否能够继续
