@@ -325,14 +325,14 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                         // games gives 0.25, shown as 25%. A missing count parses "" and throws, so
                         // the catch below skips every field from here on. Fields set above stay
                         // filled.
-                        String s = String.valueOf((double) Double.parseDouble(escape_count) / (double) Double.parseDouble(game_count));
+                        String s = String.valueOf(Double.parseDouble(escape_count) / Double.parseDouble(game_count));
                         String string = String.format(java.util.Locale.US, "%.2f", Double.parseDouble(s));
-                        float v = (float) Float.parseFloat(string) * 100;
+                        float v = Float.parseFloat(string) * 100;
                         // Rounded to the nearest whole percent.
                         int escapeRate = Math.round(v);
                         // win_rate is a fraction. For example, "0.5" shows as 50%, rounded to the
                         // nearest whole percent.
-                        int win_rate = Math.round((float) Float.parseFloat(winRate) * 100);
+                        int win_rate = Math.round(Float.parseFloat(winRate) * 100);
                         tv_1.setText(userInfo.isNull("game_count") ? "" : userInfo.getString("game_count"));
                         tv_2.setText(userInfo.isNull("schoolCount") ? "" : userInfo.getString("schoolCount"));
                         tv_3.setText(userInfo.isNull("win_count") ? "" : userInfo.getString("win_count"));
