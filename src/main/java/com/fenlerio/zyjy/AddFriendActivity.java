@@ -127,7 +127,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
                 }
                 // Missing user fields become "". An exception anywhere in the bind is only
                 // printed, and the row keeps whatever was set before it.
-                JSONObject itemJSONObject = (JSONObject) dataJsonArray.getJSONObject(position);
+                JSONObject itemJSONObject = dataJsonArray.getJSONObject(position);
                 String user_name = itemJSONObject.isNull("user_name") ? "" : itemJSONObject.getString("user_name");
                 String user_id = itemJSONObject.isNull("user_id") ? "" : itemJSONObject.getString("user_id");
                 String friend_limit = itemJSONObject.isNull("friend_limit") ? "" : itemJSONObject.getString("friend_limit");
