@@ -325,11 +325,11 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                         // games gives 0.25, shown as 25%. A missing count parses "" and throws, so
                         // the catch below skips every field from here on. Fields set above stay
                         // filled.
-                        String s = String.valueOf(Double.parseDouble(escape_count) / Double.parseDouble(game_count));
-                        String string = String.format(java.util.Locale.US, "%.2f", Double.parseDouble(s));
-                        float v = Float.parseFloat(string) * 100;
+                        String escapeRatio = String.valueOf(Double.parseDouble(escape_count) / Double.parseDouble(game_count));
+                        String roundedRatio = String.format(java.util.Locale.US, "%.2f", Double.parseDouble(escapeRatio));
+                        float escapePercent = Float.parseFloat(roundedRatio) * 100;
                         // Rounded to the nearest whole percent.
-                        int escapeRate = Math.round(v);
+                        int escapeRate = Math.round(escapePercent);
                         // win_rate is a fraction. For example, "0.5" shows as 50%, rounded to the
                         // nearest whole percent.
                         int win_rate = Math.round(Float.parseFloat(winRate) * 100);
