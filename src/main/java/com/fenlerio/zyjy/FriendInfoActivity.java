@@ -481,11 +481,11 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
      */
     private void initTime() {
         if (!StringUtils.isNullOrEmpty(shareutils.getStringForShare(friend_id + "KeepTime", "Second"))) {
-            long d1 = System.currentTimeMillis();
-            long d2 = Long.parseLong(shareutils.getStringForShare(friend_id + "KeepTime", "Second"));
-            long lo = d2 - d1;
+            long currentTime = System.currentTimeMillis();
+            long deadline = Long.parseLong(shareutils.getStringForShare(friend_id + "KeepTime", "Second"));
+            long remaining = deadline - currentTime;
             GamePlayLiveDialog dialog = new GamePlayLiveDialog(this, R.style.dialog);
-            dialog.setTime("" + lo);
+            dialog.setTime("" + remaining);
             dialog.show();
         } else {
             if (iSTimeout()) {
@@ -503,8 +503,8 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
         Calendar cal = Calendar.getInstance();
         cal.setTime(d);
         cal.add(Calendar.MINUTE, 2);
-        Date date3 = cal.getTime();
-        shareutils.setStringForShare(friend_id + "KeepTime", "Second", date3.getTime() + "");
+        Date deadline = cal.getTime();
+        shareutils.setStringForShare(friend_id + "KeepTime", "Second", deadline.getTime() + "");
     }
 
     /**
@@ -513,9 +513,9 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
      */
     private Boolean iSTimeout() {
         if (!StringUtils.isNullOrEmpty(shareutils.getStringForShare(friend_id + "KeepTime", "Second"))) {
-            long d1 = System.currentTimeMillis();
-            long d2 = Long.parseLong(shareutils.getStringForShare(friend_id + "KeepTime", "Second"));
-            if (d1 > d2) {
+            long currentTime = System.currentTimeMillis();
+            long deadline = Long.parseLong(shareutils.getStringForShare(friend_id + "KeepTime", "Second"));
+            if (currentTime > deadline) {
                 return true;
             }
         }
