@@ -430,7 +430,7 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                     PlayGameParamDialog dia = new PlayGameParamDialog(this, R.style.dialog);
                     dia.setCallBackListener(new PlayGameParamDialog.DialogCallBack() {
                         @Override
-                        public void CallBackListener(String choice, String lackoutstype, String minutes, String spm) {
+                        public void CallBackListener(String choice, String color, String minutes, String second) {
                             if ("No".equals(choice)) {
                                 dia.dismiss();
                             } else if ("Yes".equals(choice)) {
@@ -441,14 +441,14 @@ public class FriendInfoActivity extends BaseActivity implements View.OnClickList
                                     showToastS("请填写分钟");
                                     return;
                                 }
-                                if (StringUtils.isNullOrEmpty(spm)) {
+                                if (StringUtils.isNullOrEmpty(second)) {
                                     showToastS("请填写秒数");
                                     return;
                                 }
                                 // opType 30 with desFlag "1" sends the challenge with the chosen
                                 // time control. The wait dialog then counts down until a 35 reply
                                 // arrives.
-                                sendNetty(30, lackoutstype, user_name, "1", minutes, spm, friend_id, face_img);
+                                sendNetty(30, color, user_name, "1", minutes, second, friend_id, face_img);
                                 dia.dismiss();
                                 //等待应战
                                 waitDialog.show();

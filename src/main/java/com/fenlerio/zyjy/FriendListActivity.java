@@ -352,7 +352,7 @@ public class FriendListActivity extends BaseActivity implements
 									dia.setCallBackListener(new PlayGameParamDialog.DialogCallBack() {
 										@Override
 										public void CallBackListener(
-												String choice, String model,
+												String choice, String color,
 												String minutes, String second) {
 											if ("No".equals(choice)) {
 												dia.dismiss();
@@ -369,7 +369,7 @@ public class FriendListActivity extends BaseActivity implements
 													// Type 30 sends the challenge. Type 31 is sent when
 													// the wait dialog returns "No".
 													sendNetty(30,
-															model, friend_name,
+															color, friend_name,
 															"1", minutes,
 															second, friend_id,
 															face_img);
