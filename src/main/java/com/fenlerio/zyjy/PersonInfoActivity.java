@@ -458,11 +458,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					}
 					teaminfo.setUser_score(user_score);
 					// / 胜率
-					String win_count = "";
+					String win_rate = "";
 					if (!jobj.isNull("win_rate")) {
-						win_count = jobj.getString("win_rate");
+						win_rate = jobj.getString("win_rate");
 					}
-					teaminfo.setWin_count(win_count);
+					teaminfo.setWin_count(win_rate);
 					// / 学校排名
 					String schoolRanking = "";
 					if (!jobj.isNull("schoolRanking")) {
@@ -511,11 +511,11 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					teaminfo.setUser_img(user_img);
 
 					// 胜局
-					String win_count2 = "";
+					String win_count = "";
 					if (!jobj.isNull("win_count")) {
-						win_count2 = jobj.getString("win_count");
+						win_count = jobj.getString("win_count");
 					}
-					teaminfo.setWin_count(win_count2);
+					teaminfo.setWin_count(win_count);
 
 					// 游戏局数
 					String game_count = "";
