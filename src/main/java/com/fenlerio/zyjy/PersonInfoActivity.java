@@ -252,7 +252,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					if (!jobj.isNull("hasClass")) {
 						school_id = jobj.getString("hasClass");
 					}
-					PersonInfo teaminfo = new PersonInfo();
+					PersonInfo personInfo = new PersonInfo();
 					if ("true".equals(school_id)) {
 						Intent intent = new Intent(PersonInfoActivity.this, HomeWorkPageActivity.class);
 						startActivity(intent);
@@ -375,7 +375,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					if (!jobj.isNull("status_code")) {
 						status_code = jobj.getString("status_code");
 					}
-					PersonInfo teaminfo = new PersonInfo();
+					PersonInfo personInfo = new PersonInfo();
 				if(status_code.equals("200")&&true) {
 				
 					String color = "";
@@ -387,120 +387,120 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					if (!jobj.isNull("user_name")) {
 						user_name = jobj.getString("user_name");
 					}
-					teaminfo.setColor(color);
-					teaminfo.setUser_name(user_name);
+					personInfo.setColor(color);
+					personInfo.setUser_name(user_name);
 					// // 真实姓名
 					String real_name = "";
 					if (!jobj.isNull("real_name")) {
 						real_name = jobj.getString("real_name");
 					}
-					teaminfo.setReal_name(real_name);
+					personInfo.setReal_name(real_name);
 					// // 等级评分
 					String user_grade = "";
 					if (!jobj.isNull("user_grade")) {
 						user_grade = jobj.getString("user_grade");
 					}
-					teaminfo.setUser_grade(user_grade);
+					personInfo.setUser_grade(user_grade);
 					// // 金币
 					String golds = "";
 					if (!jobj.isNull("golds")) {
 						golds = jobj.getString("golds");
 					}
-					teaminfo.setGolds(golds);
+					personInfo.setGolds(golds);
 					// 牌桌号
 					String table_id = "";
 					if (!jobj.isNull("table_id")) {
 						table_id = jobj.getString("table_id");
 					}
-					teaminfo.setTable_id(table_id);
+					personInfo.setTable_id(table_id);
 
 					// / 输局
 					String lose_count = "";
 					if (!jobj.isNull("lose_count")) {
 						lose_count = jobj.getString("lose_count");
 					}
-					teaminfo.setLose_count(lose_count);
+					personInfo.setLose_count(lose_count);
 
 					// / 平局
 					String draw_count = "";
 					if (!jobj.isNull("draw_count")) {
 						draw_count = jobj.getString("draw_count");
 					}
-					teaminfo.setDraw_count(draw_count);
+					personInfo.setDraw_count(draw_count);
 					// 游戏状态
 					String game_status = "";
 					if (!jobj.isNull("game_status")) {
 						game_status = jobj.getString("game_status");
 					}
-					teaminfo.setGame_status(game_status);
+					personInfo.setGame_status(game_status);
 					// 棋校id
 					String school_id = "";
 					if (!jobj.isNull("school_id")) {
 						school_id = jobj.getString("school_id");
 					}
-					teaminfo.setSchool_id(school_id);
+					personInfo.setSchool_id(school_id);
 					// 头像信息
 					String resourceUrl = "";
 					if (!jobj.isNull("resourceUrl")) {
 						resourceUrl = jobj.getString("resourceUrl");
 					}
-					teaminfo.setResourceUrl(resourceUrl);
+					personInfo.setResourceUrl(resourceUrl);
 					// / 逃跑
 					String escape_count = "";
 					if (!jobj.isNull("escape_count")) {
 						escape_count = jobj.getString("escape_count");
 					}
-					teaminfo.setEscape_count(escape_count);
+					personInfo.setEscape_count(escape_count);
 					// / 素质分
 					String user_score = "";
 					if (!jobj.isNull("user_score")) {
 						user_score = jobj.getString("user_score");
 					}
-					teaminfo.setUser_score(user_score);
+					personInfo.setUser_score(user_score);
 					// / 胜率
 					String win_rate = "";
 					if (!jobj.isNull("win_rate")) {
 						win_rate = jobj.getString("win_rate");
 					}
-					teaminfo.setWin_count(win_rate);
+					personInfo.setWin_count(win_rate);
 					// / 学校排名
 					String schoolRanking = "";
 					if (!jobj.isNull("schoolRanking")) {
 						schoolRanking = jobj.getString("schoolRanking");
 					}
-					teaminfo.setSchoolRanking(schoolRanking);
+					personInfo.setSchoolRanking(schoolRanking);
 					String user_gold = "";
 					if (!jobj.isNull("user_gold")) {
 						user_gold = jobj.getString("user_gold");
 					}
-					teaminfo.setUser_gold(user_gold);
+					personInfo.setUser_gold(user_gold);
 
 					// 错误消息
 					String error_msg = "";
 					if (!jobj.isNull("error_msg")) {
 						error_msg = jobj.getString("error_msg");
 					}
-					teaminfo.setError_msg(error_msg);
+					personInfo.setError_msg(error_msg);
 
 					String victory = "";
 					if (!jobj.isNull("victory")) {
 						victory = jobj.getString("victory");
 					}
-					teaminfo.setVictory(victory);
+					personInfo.setVictory(victory);
 
 					// / 学校名称
 					String school_name = "";
 					if (!jobj.isNull("school_name")) {
 						school_name = jobj.getString("school_name");
 					}
-					teaminfo.setSchool_name(school_name);
+					personInfo.setSchool_name(school_name);
 
 					// / 用户当前等级2
 					String user_level2 = "";
 					if (!jobj.isNull("user_level2")) {
 						user_level2 = jobj.getString("user_level2");
 					}
-					teaminfo.setUser_level2(user_level2);
+					personInfo.setUser_level2(user_level2);
 
 					// / 用户图片
 					String user_img = "";
@@ -508,74 +508,74 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 						user_img = jobj.getString("user_img");
 					}
 					img = user_img;
-					teaminfo.setUser_img(user_img);
+					personInfo.setUser_img(user_img);
 
 					// 胜局
 					String win_count = "";
 					if (!jobj.isNull("win_count")) {
 						win_count = jobj.getString("win_count");
 					}
-					teaminfo.setWin_count(win_count);
+					personInfo.setWin_count(win_count);
 
 					// 游戏局数
 					String game_count = "";
 					if (!jobj.isNull("game_count")) {
 						game_count = jobj.getString("game_count");
 					}
-					teaminfo.setGame_count(game_count);
+					personInfo.setGame_count(game_count);
 
 					// // 用户ID
 					String user_id = "";
 					if (!jobj.isNull("user_id")) {
 						user_id = jobj.getString("user_id");
 					}
-					teaminfo.setUser_id(user_id);
+					personInfo.setUser_id(user_id);
 
 					// 称号
 					String user_title = "";
 					if (!jobj.isNull("user_title")) {
 						user_title = jobj.getString("user_title");
 					}
-					teaminfo.setUser_title(user_title);
+					personInfo.setUser_title(user_title);
 
 					// / 用户当前段位
 					String user_level = "";
 					if (!jobj.isNull("user_level")) {
 						user_level = jobj.getString("user_level");
 					}
-					teaminfo.setUser_level(user_level);
+					personInfo.setUser_level(user_level);
 
 					// / 当前最高赢 局数
 					String max_victory = "";
 					if (!jobj.isNull("max_victory")) {
 						max_victory = jobj.getString("max_victory");
 					}
-					teaminfo.setMax_victory(max_victory);
+					personInfo.setMax_victory(max_victory);
 
 					// / 当前等级的 全国排名
 					String ranking = "";
 					if (!jobj.isNull("ranking")) {
 						ranking = jobj.getString("ranking");
 					}
-					teaminfo.setRanking(ranking);
+					personInfo.setRanking(ranking);
 					// / 当前显示的 几颗 段位 之前
 					String user_star = "";
 					if (!jobj.isNull("user_star")) {
 						user_star = jobj.getString("user_star");
 					}
-					teaminfo.setUser_star(user_star);
+					personInfo.setUser_star(user_star);
 
 					// 游戏昵称
 					String nice_name = "";
 					if (!jobj.isNull("nice_name")) {
 						nice_name = jobj.getString("nice_name");
 					}
-					teaminfo.setNice_name(nice_name);
+					personInfo.setNice_name(nice_name);
 					// Stored only after every field is set, so the saved entry is written in one
 					// piece.
-					shareUtils.setShareForEntry("PersonInfo",teaminfo);
+					shareUtils.setShareForEntry("PersonInfo",personInfo);
 					// This line sits inside the status check, so it runs only for a 200 reply.
-					tv_jinbi.setText(teaminfo.getGolds()); }
+					tv_jinbi.setText(personInfo.getGolds()); }
 					
 				}
 				
