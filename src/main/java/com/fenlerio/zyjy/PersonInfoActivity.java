@@ -248,12 +248,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 					if (!jobj.isNull("status_code")) {
 						status_code = jobj.getString("status_code");
 					}
-					String school_id = "";
+					String hasClass = "";
 					if (!jobj.isNull("hasClass")) {
-						school_id = jobj.getString("hasClass");
+						hasClass = jobj.getString("hasClass");
 					}
 					PersonInfo personInfo = new PersonInfo();
-					if ("true".equals(school_id)) {
+					if ("true".equals(hasClass)) {
 						Intent intent = new Intent(PersonInfoActivity.this, HomeWorkPageActivity.class);
 						startActivity(intent);
 						overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
