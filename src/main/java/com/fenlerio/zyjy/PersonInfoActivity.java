@@ -77,10 +77,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	
 	private void getUserInfo(){
 		// Posts with an empty parameter map. getUserInfoHttpTaskHandler handles the reply.
-		HttpPostTask httpPostFile = new HttpPostTask();
+		HttpPostTask httpPostTask = new HttpPostTask();
 		ArrayMap<String, String> params = new ArrayMap<String, String>();
-		httpPostFile.setTaskHandler(new getUserInfoHttpTaskHandler());
-		httpPostFile.post(postUri + "/weekly/getUserGameInfo.do", params, null);
+		httpPostTask.setTaskHandler(new getUserInfoHttpTaskHandler());
+		httpPostTask.post(postUri + "/weekly/getUserGameInfo.do", params, null);
 
 	}
 
@@ -227,10 +227,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	private void getClassInfo() {
-		HttpPostTask httpPostFile = new HttpPostTask();
+		HttpPostTask httpPostTask = new HttpPostTask();
 		ArrayMap<String, String> params = new ArrayMap<String, String>();
-		httpPostFile.setTaskHandler(new getClassHttpTaskHandler());
-		httpPostFile.post(postUri + "/class/hasClass.do", params, null);
+		httpPostTask.setTaskHandler(new getClassHttpTaskHandler());
+		httpPostTask.post(postUri + "/class/hasClass.do", params, null);
 	}
 	
 	class getClassHttpTaskHandler implements HttpPostTask.HttpTaskHandler{
