@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.collection.ArrayMap;
 
+import com.fenlerio.base.AppConstants;
 import com.fenlerio.base.BaseActivity;
 import com.fenlerio.controls.LoadingDialogControl;
 import com.fenlerio.controls.RoundImageView;
@@ -171,8 +172,8 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onClick(View v) {
 			// Fetched on every tap, but only the camera option needs it; null means there is no
-			// writable storage. Request codes 101 (camera) and 102 (album) pick the branch in
-			// onActivityResult.
+			// writable storage. Request codes CHOOSE_COMERA (camera) and CHOOSE_ALBUM (album) pick
+			// the branch in onActivityResult.
 			tempFile = AlbumAndComera.getTempPath();
 			switch (v.getId()) {
 				case R.id.rl_021:
@@ -180,10 +181,10 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 						showToastS("sd卡不可用");
 						return;
 					}
-					startActivityForResult(IntentUtils.createShotIntent(tempFile), 101);
+					startActivityForResult(IntentUtils.createShotIntent(tempFile), AppConstants.CHOOSE_COMERA);
 					break;
 				case R.id.rl_051:
-					startActivityForResult(IntentUtils.createAlbumIntent(), 102);
+					startActivityForResult(IntentUtils.createAlbumIntent(), AppConstants.CHOOSE_ALBUM);
 					break;
 			}
 			// Every button, including the background and cancel, closes the popup after handling.
@@ -475,7 +476,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==101){
+		if(requestCode==AppConstants.CHOOSE_COMERA){
 			// onActivityResult already runs on the main thread, so this Runnable runs at once and
 			// finishes before the code after the branches reads tempFile.
 			runOnUiThread(new Runnable() {
@@ -524,7 +525,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 				}
 			});
 		}
-		else if(requestCode==102 && data != null){
+		else if(requestCode==AppConstants.CHOOSE_ALBUM && data != null){
 			Uri uri = data.getData();
 			if(!AlbumAndComera.isImage(uri.toString())){
 				showToastS("图片格式不正确!");
