@@ -101,13 +101,13 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 			et_name.setText(getIntent().getStringExtra("Username"));
 		}
 		if (getIntent().hasExtra("Sex")){
-			String xb = getIntent().getStringExtra("Sex");
+			String sexExtra = getIntent().getStringExtra("Sex");
 			// Any value other than "1" or "2" is stored as "0" and shown as 无. The popup keeps sex
 			// and tv_sex in the same pairing.
-			if ("1".equals(xb)) {
+			if ("1".equals(sexExtra)) {
 				sex = "1";
 				tv_sex.setText("男");
-			} else if ("2".equals(xb)){
+			} else if ("2".equals(sexExtra)){
 				sex = "2";
 				tv_sex.setText("女");
 			} else {
