@@ -329,10 +329,10 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
 
                 if (!TextUtils.isEmpty(jsonString.toString())) {
                     JSONObject jsonDataObject = new JSONObject(jsonString);
-                    String jsobj = jsonDataObject.isNull("data")?"":jsonDataObject.getString("data");
+                    String data = jsonDataObject.isNull("data")?"":jsonDataObject.getString("data");
                     String status_code = jsonDataObject.isNull("status_code")?"":jsonDataObject.getString("status_code");
                     if (status_code.equals("200")) {
-                        JSONArray jsonArray = new JSONArray(jsobj);
+                        JSONArray jsonArray = new JSONArray(data);
                         if(start == 0){ // 每次开始加载的角标
                             adapter.setData(jsonArray);
                             // The data set is invalidated after a full replace, and
