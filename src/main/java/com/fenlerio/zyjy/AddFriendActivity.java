@@ -174,9 +174,9 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
             params.put("friendId", user_id);
             params.put("friendName", user_name);
             params.put("friendLimit", friend_limit);
-            HttpPostTask getCoashHttpTask = new HttpPostTask();
-            getCoashHttpTask.setTaskHandler(new getAddHttpTaskHandler());
-            getCoashHttpTask.post(serverUrl + "friend/addFriend.do", params, null);
+            HttpPostTask httpPostTask = new HttpPostTask();
+            httpPostTask.setTaskHandler(new getAddHttpTaskHandler());
+            httpPostTask.post(serverUrl + "friend/addFriend.do", params, null);
         }
 
         /**
@@ -272,9 +272,9 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         params.put("userName", et_keyword.getText().toString().trim());
         params.put("limit", "" + limit);
         params.put("start", "" + start);
-        HttpPostTask getCoashHttpTask = new HttpPostTask();
-        getCoashHttpTask.setTaskHandler(new FriendListHttpTaskHandler());
-        getCoashHttpTask.post(serverUrl + "friend/findFriendList.do", params, null);
+        HttpPostTask httpPostTask = new HttpPostTask();
+        httpPostTask.setTaskHandler(new FriendListHttpTaskHandler());
+        httpPostTask.post(serverUrl + "friend/findFriendList.do", params, null);
     }
 
     /**
