@@ -48,11 +48,11 @@ public class TeachingMainActivity extends Activity {
         app.addActivity(this);
 
         //接收教练id 动态加载列表！
-        Intent hahaIntent = getIntent();
+        Intent intent = getIntent();
         // coachId stays null when there is no intent or no "coachId" extra, and that null is later
         // sent as user_id.
-        if (null != hahaIntent) {
-            coachId = hahaIntent.getStringExtra("coachId");
+        if (null != intent) {
+            coachId = intent.getStringExtra("coachId");
         }
         ImageView mtoBack = (ImageView) findViewById(R.id.teachingMainBack);
         ImageView mList = (ImageView) findViewById(R.id.iv_acm_ladder);
