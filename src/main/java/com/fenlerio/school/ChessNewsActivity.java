@@ -42,7 +42,7 @@ public class ChessNewsActivity extends AppCompatActivity {
 	private void init(){
 		imgPath = "";
 		
-		URLImageParser p = null;
+		URLImageParser imageGetter = null;
 		
 		TextView htmlTextView = (TextView) findViewById(R.id.textView_school_news_content);
         TextView newsTitle = (TextView) findViewById(R.id.textView_school_news_title);
@@ -55,10 +55,10 @@ public class ChessNewsActivity extends AppCompatActivity {
         String news_title = i.getStringExtra("news_title");
         String news_date = i.getStringExtra("news_date");
 
-        p = new URLImageParser(htmlTextView, this);
+        imageGetter = new URLImageParser(htmlTextView, this);
         // Inline images are loaded through a parser bound to the content view. The null tag
         // handler means unknown tags get no custom handling.
-        Spanned htmlSpan = Html.fromHtml(newshtmlText, p, null); 
+        Spanned htmlSpan = Html.fromHtml(newshtmlText, imageGetter, null); 
 
 		newsTitle.setText(news_title);
 		htmlTextView.setText(htmlSpan);
