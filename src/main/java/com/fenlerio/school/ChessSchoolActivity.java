@@ -344,14 +344,14 @@ public class ChessSchoolActivity extends BaseActivity {
 
                     errorMessage = "";
 
-                    String error_code;
+                    String statusCode;
 
                     if (jsonObj.isNull("status_code"))
-                        error_code = "";
+                        statusCode = "";
                     else
-                        error_code = jsonObj.getString("status_code");
+                        statusCode = jsonObj.getString("status_code");
 
-                    if (!error_code.equals("505")) {
+                    if (!statusCode.equals("505")) {
                         String id;
 
                         if (jsonObj.isNull("id"))
