@@ -434,17 +434,17 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                         Log.d(TAG, "QueueResponse: " + dotArray);
 
                         if (dotArray != null) {
-                            String[] arrays = new String[dotArray.length()];
-                            for (int i = 0; i < arrays.length; i++) {
-                                arrays[i] = dotArray.getString(i);
+                            String[] graphs = new String[dotArray.length()];
+                            for (int i = 0; i < graphs.length; i++) {
+                                graphs[i] = dotArray.getString(i);
                                 // A graph entry that contains a comma is an arrow; its commas are
                                 // removed before it is parsed as a move. An entry without a comma
                                 // is a square annotation.
-                                if (arrays[i].contains(",")) {
-                                    String tempStr = arrays[i].replace(",", "");
-                                    currentLineList.add(TextIO.stringToMove(tempStr));
+                                if (graphs[i].contains(",")) {
+                                    String arrowMove = graphs[i].replace(",", "");
+                                    currentLineList.add(TextIO.stringToMove(arrowMove));
                                 } else {
-                                    currentSquareList.add(TextIO.stringToMove(arrays[i]));
+                                    currentSquareList.add(TextIO.stringToMove(graphs[i]));
                                 }
                             }
                         }
