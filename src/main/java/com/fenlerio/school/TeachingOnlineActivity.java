@@ -929,15 +929,15 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                     // bundle throws and is caught, and a missing key fails the isEmpty check, so
                     // these intents are never handled.
                     Bundle extras = intent.getExtras();
-                    String msgstr = extras.getString("nettyData");
-                    if (!TextUtils.isEmpty(msgstr)) {
-                        JSONObject msgjson = new JSONObject(msgstr);
-                        String opType = msgjson.isNull("opType") ? "" : msgjson.getString("opType");
-                        String event = msgjson.isNull("event") ? "" : msgjson.getString("event");
+                    String nettyData = extras.getString("nettyData");
+                    if (!TextUtils.isEmpty(nettyData)) {
+                        JSONObject json = new JSONObject(nettyData);
+                        String opType = json.isNull("opType") ? "" : json.getString("opType");
+                        String event = json.isNull("event") ? "" : json.getString("event");
                         if (opType.equals("99") || event.equals("OPENNING")) {//忽略99数据
                             return;
                         }
-                        QueueResponse(msgjson);
+                        QueueResponse(json);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
