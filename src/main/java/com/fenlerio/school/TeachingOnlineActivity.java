@@ -1296,17 +1296,17 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                     if (!file.exists()) {
                         //如果文件不存在则新建，存在则不进行操作
                         String path = filePath + "/pgn/";
-                        File mylogfile = new File(path);
+                        File pgnDir = new File(path);
                         // mkdir creates only the last folder level, so the files path itself must
                         // already exist.
-                        mylogfile.mkdir();  //建立文件夹
+                        pgnDir.mkdir();  //建立文件夹
                         file.createNewFile(); //新建文件
                         outputStream = new FileOutputStream(file);
-                        byte[] buffer1 = new byte[1024 * 4];
+                        byte[] buffer = new byte[1024 * 4];
                         int count = -1;
                         // Copies in 4 KB chunks until read returns -1.
-                        while ((count = inputStream.read(buffer1)) != -1) {
-                            outputStream.write(buffer1, 0, count);
+                        while ((count = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, count);
                         }
                         outputStream.flush();
                     }
