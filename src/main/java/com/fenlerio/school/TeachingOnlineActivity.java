@@ -1263,8 +1263,8 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
             choiceDialog.setContext("提示", "老师还在授课, 要离开教室吗?");
             choiceDialog.setOnDialogCallBackListener(new ChoiceDialogControl.ChoiceDialogCallBack() {
                 @Override
-                public void CallBackListener(String dats) {
-                    if (dats.equals("Yes")) {
+                public void CallBackListener(String result) {
+                    if (result.equals("Yes")) {
                         closeWindow();
                     }
                 }
