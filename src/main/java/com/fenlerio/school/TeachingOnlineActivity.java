@@ -153,7 +153,7 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
     private LocalBroadcastManager localBroadcastManager;
     private IntentFilter intentFilter;
 
-    private PhoneStateReceiver phoneStatere;
+    private PhoneStateReceiver phoneStateReceiver;
 
     private BroadcastReceiver teachReceiver;
 
@@ -1450,19 +1450,19 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
      * Registered on the activity context; it is removed in onDestroy.
      */
     private void registerReceiver() {
-        phoneStatere = new PhoneStateReceiver();
+        phoneStateReceiver = new PhoneStateReceiver();
         IntentFilter filter = new IntentFilter();
         //去电广播
         filter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         //来电广播
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        registerReceiver(phoneStatere, filter);
+        registerReceiver(phoneStateReceiver, filter);
     }
 
     private void unregisterReceiver() {
         // Null only if registerReceiver never ran.
-        if (phoneStatere != null) {
-            unregisterReceiver(phoneStatere);
+        if (phoneStateReceiver != null) {
+            unregisterReceiver(phoneStateReceiver);
         }
     }
 
