@@ -1074,11 +1074,11 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
     /***
      * 切换二级界面
      */
-    private void viewSwitch(boolean boo, String msg) {
+    private void viewSwitch(boolean showMoveList, String msg) {
         // true shows the full move list and sets closeChess, so Back returns to the board instead
         // of leaving the room.
         try {
-            if (boo) {
+            if (showMoveList) {
                 img9.setVisibility(View.INVISIBLE);
                 img10.setVisibility(View.INVISIBLE);
                 messageTextView.setVisibility(View.INVISIBLE);
