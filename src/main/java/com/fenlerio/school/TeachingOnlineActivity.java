@@ -359,8 +359,8 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                 .request(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
-                    public void accept(Boolean aBoolean) throws Exception {
-                        if (aBoolean) {
+                    public void accept(Boolean granted) throws Exception {
+                        if (granted) {
                             //用户已经同意该权限
                             Log.d(TAG, "accept: 用户允许了所有权限.");
                         } else {
