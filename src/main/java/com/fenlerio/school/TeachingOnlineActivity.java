@@ -648,7 +648,7 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                     if (TextUtils.isEmpty(pgnUrl)) {
                         // Without a PGN address the board starts from the standard initial
                         // position.
-                        ctrl.setFENOrPGN("rnbqkbnr/pppppppp/8/8/8/8/PPPPPPPP/RNBQKBNR w KQkq - 0 1", pgnText);
+                        ctrl.setFENOrPGN(TextIO.startPosFEN, pgnText);
                     } else {
                         //老师正在讲解, 搜索老师讲解的pgn, 以备加载
                         pgnThreadLoading(pgnUrl);
