@@ -481,12 +481,12 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
                     } else if (event.equals("ADDGRAPH")) {
                         // A missing to or from defaults to 0. When both are missing, from equals
                         // to, so the mark is stored as a square.
-                        int tempTo = TextUtils.isEmpty(to) ? 0 : Integer.parseInt(to);
-                        int tempFrom = TextUtils.isEmpty(from) ? 0 : Integer.parseInt(from);
-                        Move move = new Move(tempFrom, tempTo, 0);
+                        int toSquare = TextUtils.isEmpty(to) ? 0 : Integer.parseInt(to);
+                        int fromSquare = TextUtils.isEmpty(from) ? 0 : Integer.parseInt(from);
+                        Move move = new Move(fromSquare, toSquare, 0);
                         GameTree.Node hint = new GameTree.Node();
                         //起点与终点相同的是格子标注, 其余是箭头线, 分开管理
-                        if (tempTo == tempFrom) {
+                        if (toSquare == fromSquare) {
                             currentSquareList.add(move);
                         } else {
                             currentLineList.add(move);
