@@ -27,8 +27,7 @@ public class ScientificExercisesCenterFragment3 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself;
         // passing container still gives the root its layout params.
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_scientificexercises_center, container, false);
-        return inflate;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_scientificexercises_center, container, false);
     }
 
     @Override

@@ -19,7 +19,6 @@ public class ScientificExercisesCenterFragment4 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_scientificexercises_center, container, false);
-        return inflate;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_scientificexercises_center, container, false);
     }
 }
