@@ -30,8 +30,7 @@ public class ScientificExercisesCenterFragment1 extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_scientificexercises_center, container,false);
-        return view;
+        return LayoutInflater.from(getActivity()).inflate(R.layout.fragment_scientificexercises_center, container,false);
     }
 
     @Override
