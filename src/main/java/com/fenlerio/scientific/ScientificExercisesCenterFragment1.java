@@ -373,55 +373,54 @@ public class ScientificExercisesCenterFragment1 extends Fragment {
         }
     }
     /**
-     * Despite the parameter name, the value is treated as seconds. For example, 3725 is 1 hour, 2
-     * minutes and 5 seconds, giving "01时02分05秒"; 125 gives "02分05秒", 5 gives "05秒" and 0 gives
-     * "00秒".
+     * totalSeconds is a count of seconds. For example, 3725 is 1 hour, 2 minutes and 5 seconds,
+     * giving "01时02分05秒"; 125 gives "02分05秒", 5 gives "05秒" and 0 gives "00秒".
      */
-    private String second2TimeSecond(long ms) {
-        long second = ms / 3600;
-        long Second1 = (ms % 3600) / 60;
-        long Second2 = (ms % 3600) % 60;
-        String str = "";
-        String str3 = "";
-        String str10 = "";
+    private String second2TimeSecond(long totalSeconds) {
+        long hours = totalSeconds / 3600;
+        long minutes = (totalSeconds % 3600) / 60;
+        long seconds = (totalSeconds % 3600) % 60;
+        String hourText = "";
+        String minuteText = "";
+        String secondText = "";
         // Each part is padded to two digits, and a zero part becomes "00", which the checks below
         // compare against.
-        if (second < 10) {
-            if (second == 0) {
-                str = "0" + "0";
+        if (hours < 10) {
+            if (hours == 0) {
+                hourText = "0" + "0";
             } else {
-                str = "0" + String.valueOf(second);
+                hourText = "0" + String.valueOf(hours);
             }
         } else {
-            str = String.valueOf(second);
+            hourText = String.valueOf(hours);
         }
-        if (Second1 < 10) {
-            if (Second1 == 0) {
-                str3 = "0" + "0";
+        if (minutes < 10) {
+            if (minutes == 0) {
+                minuteText = "0" + "0";
             } else {
-                str3 = "0" + String.valueOf(Second1);
+                minuteText = "0" + String.valueOf(minutes);
             }
         } else {
-            str3 = String.valueOf(Second1);
+            minuteText = String.valueOf(minutes);
         }
-        if (Second2 < 10) {
-            if (Second2 == 0) {
-                str10 = "0" + "0";
+        if (seconds < 10) {
+            if (seconds == 0) {
+                secondText = "0" + "0";
             } else {
-                str10 = "0" + String.valueOf(Second2);
+                secondText = "0" + String.valueOf(seconds);
             }
         } else {
-            str10 = String.valueOf(Second2);
+            secondText = String.valueOf(seconds);
         }
         String timer = "";
         // Only leading zero units are dropped, so 3600 still prints "01时00分00秒". Hours of 100 or
         // more keep every digit, so 360000 gives "100时00分00秒".
-        if (!"00".equals(str)) {
-            timer += str + "时" + str3 + "分" + str10 + "秒";
-        } else if (!"00".equals(str3)) {
-            timer += str3 + "分" + str10 + "秒";
+        if (!"00".equals(hourText)) {
+            timer += hourText + "时" + minuteText + "分" + secondText + "秒";
+        } else if (!"00".equals(minuteText)) {
+            timer += minuteText + "分" + secondText + "秒";
         } else {
-            timer += str10 + "秒";
+            timer += secondText + "秒";
         }
         return timer;
     }
