@@ -287,10 +287,10 @@ public class ScientificExercisesCenterFragment1 extends Fragment {
         });
     }
     /**
-     * Builds the progress request parameters for chapter i, which is 1 to 10 when called from the
+     * Builds the progress request parameters for the chapter, which is 1 to 10 when called from the
      * boxes. The role id is read from shared storage on every call.
      */
-    public void init(int i) {
+    public void init(int chapter) {
         HttpPostTask taskExerciseExperience = new HttpPostTask();
         getChapterScheduleHttpTaskHandler taskHandlerExerciseExperience = new getChapterScheduleHttpTaskHandler();
         taskExerciseExperience.setTaskHandler(taskHandlerExerciseExperience);
@@ -301,7 +301,7 @@ public class ScientificExercisesCenterFragment1 extends Fragment {
         parameter.put("table_code", ScientificTrainCentreActivity.table_code);
         parameter.put("topic_code", ScientificTrainCentreActivity.topic_code);
         // The chapter goes out as a decimal string, so 7 becomes "7".
-        parameter.put("chapter_code", i+"");
+        parameter.put("chapter_code", chapter+"");
         taskExerciseExperience.post(getString(R.string.server_url) + "train/getChapterSchedule.do", parameter, null);
     }
 
