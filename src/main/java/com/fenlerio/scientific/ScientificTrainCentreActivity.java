@@ -101,19 +101,12 @@ public class ScientificTrainCentreActivity extends BaseActivity implements View.
     //*****************************//
     // -----------------------------------------------------//
     private void initData() {
-        ScientificExercisesCenterFragment1 scientificExercisesCenterFragment1 = new ScientificExercisesCenterFragment1();
-        ScientificExercisesCenterFragment2 scientificExercisesCenterFragment2 = new ScientificExercisesCenterFragment2();
-        ScientificExercisesCenterFragment3 scientificExercisesCenterFragment3 = new ScientificExercisesCenterFragment3();
-        ScientificExercisesCenterFragment4 scientificExercisesCenterFragment4 = new ScientificExercisesCenterFragment4();
-        ScientificExercisesCenterFragment5 scientificExercisesCenterFragment5 = new ScientificExercisesCenterFragment5();
-        ScientificExercisesCenterFragment6 scientificExercisesCenterFragment6 = new ScientificExercisesCenterFragment6();
-
-        mTabContents.add(scientificExercisesCenterFragment1);
-        mTabContents.add(scientificExercisesCenterFragment2);
-        mTabContents.add(scientificExercisesCenterFragment3);
-        mTabContents.add(scientificExercisesCenterFragment4);
-        mTabContents.add(scientificExercisesCenterFragment5);
-        mTabContents.add(scientificExercisesCenterFragment6);
+        mTabContents.add(new ScientificExercisesCenterFragment1());
+        mTabContents.add(new ScientificExercisesCenterFragment2());
+        mTabContents.add(new ScientificExercisesCenterFragment3());
+        mTabContents.add(new ScientificExercisesCenterFragment4());
+        mTabContents.add(new ScientificExercisesCenterFragment5());
+        mTabContents.add(new ScientificExercisesCenterFragment6());
 
         // Returns the prebuilt fragment instances by position, so getCount follows the size of
         // mTabContents.
