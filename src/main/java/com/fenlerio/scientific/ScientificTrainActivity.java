@@ -375,9 +375,7 @@ public class ScientificTrainActivity extends BaseActivity implements View.OnClic
 
         // 使用计算得到的inSampleSize值再次解析图片
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeResource(res, resId, options);
-
-        return bitmap;
+        return BitmapFactory.decodeResource(res, resId, options);
     }
 
     /**
