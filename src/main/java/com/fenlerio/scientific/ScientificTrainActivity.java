@@ -453,18 +453,18 @@ public class ScientificTrainActivity extends BaseActivity implements View.OnClic
                         // nothing.
                         if (position == 0 || position == 4) {
                             //高科技训练室
-                            Intent in = new Intent(ScientificTrainActivity.this, GaoScientificTrainRoomActivity.class);
-                            startActivity(in);
+                            Intent intent = new Intent(ScientificTrainActivity.this, GaoScientificTrainRoomActivity.class);
+                            startActivity(intent);
                         } else if (position == 1 || position == 5) {
                             //神识训练室
                             showToastS("暂未开放，敬请期待");
                         } else if (position == 2 || position == 6) {
                             //永创古堡排行榜
-                            Intent in = new Intent(ScientificTrainActivity.this, DarlingtonRankActivity.class);
+                            Intent intent = new Intent(ScientificTrainActivity.this, DarlingtonRankActivity.class);
                             // role_id comes from the roles reply. It stays empty if that reply has
                             // not arrived or carried no id.
-                            in.putExtra("RoleId", role_id);
-                            startActivity(in);
+                            intent.putExtra("RoleId", role_id);
+                            startActivity(intent);
                         } else if (position == 3 || position == 7) {
                             // 自我训练
                             Intent intent = new Intent(ScientificTrainActivity.this, PlayingChessActivity.class);
