@@ -225,9 +225,9 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 			
 			try {
 				if (!TextUtils.isEmpty(returnData)) {
-					JSONObject jStation = new JSONObject(returnData);
-					String code = jStation.isNull("status_code") ? "" : jStation.getString("status_code");
-					String data = jStation.isNull("data") ? "" : jStation
+					JSONObject json = new JSONObject(returnData);
+					String code = json.isNull("status_code") ? "" : json.getString("status_code");
+					String data = json.isNull("data") ? "" : json
 							.getString("data");
 
 					// Fields are read only when status_code is "200"; a missing field reads as ""
@@ -236,48 +236,48 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 						/**
 						 * 描述
 						 */
-						String des = jStation.isNull("des") ? "" : jStation.getString("des");
-						String end_index = jStation.isNull("end_index") ? "" : jStation.getString("end_index");
-						String depict = jStation.isNull("depict") ? "" : jStation.getString("depict");
-						String checkpoint_type = jStation.isNull("checkpoint_type") ? "" : jStation.getString("checkpoint_type");
-						steps = jStation.isNull("steps") ? "" : jStation.getString("steps");
-						String type = jStation.isNull("type") ? "" : jStation.getString("type");
-						String error_msg = jStation.isNull("error_msg") ? "" : jStation.getString("error_msg");
+						String des = json.isNull("des") ? "" : json.getString("des");
+						String end_index = json.isNull("end_index") ? "" : json.getString("end_index");
+						String depict = json.isNull("depict") ? "" : json.getString("depict");
+						String checkpoint_type = json.isNull("checkpoint_type") ? "" : json.getString("checkpoint_type");
+						steps = json.isNull("steps") ? "" : json.getString("steps");
+						String type = json.isNull("type") ? "" : json.getString("type");
+						String error_msg = json.isNull("error_msg") ? "" : json.getString("error_msg");
 						/**
 						 * 习题id
 						 */
-						exercises_id = jStation.isNull("id") ? "" : jStation.getString("id");
+						exercises_id = json.isNull("id") ? "" : json.getString("id");
 						/**
 						 * 走棋方   0:白先	  其他:黑先
 						 */
-						String hand = jStation.isNull("hand") ? "" : jStation.getString("hand");
+						String hand = json.isNull("hand") ? "" : json.getString("hand");
 						/**
 						 * 时间(秒)
 						 */
-						String time = jStation.isNull("time") ? "" : jStation.getString("time");
-						String ai = jStation.isNull("ai") ? "" : jStation.getString("ai");
-						String start_index = jStation.isNull("start_index") ? "" : jStation.getString("start_index");
-						String judge = jStation.isNull("judge") ? "" : jStation.getString("judge");
+						String time = json.isNull("time") ? "" : json.getString("time");
+						String ai = json.isNull("ai") ? "" : json.getString("ai");
+						String start_index = json.isNull("start_index") ? "" : json.getString("start_index");
+						String judge = json.isNull("judge") ? "" : json.getString("judge");
 						/**
 						 * 当局名称
 						 */
-						String name = jStation.isNull("name") ? "" : jStation.getString("name");
+						String name = json.isNull("name") ? "" : json.getString("name");
 						/**
 						 * fen码
 						 */
-						Strfen = jStation.isNull("fen") ? "" : jStation.getString("fen");
+						Strfen = json.isNull("fen") ? "" : json.getString("fen");
 						/**
 						 * viewpoint
 						 */
-						String viewpoint = jStation.isNull("viewpoint") ? "" : jStation.getString("viewpoint");
+						String viewpoint = json.isNull("viewpoint") ? "" : json.getString("viewpoint");
 						/**
 						 * 习题pgn	
 						 */
-						String pgn = jStation.isNull("pgn") ? "" : jStation.getString("pgn");
+						String pgn = json.isNull("pgn") ? "" : json.getString("pgn");
 						/**
 						 * uuid
 						 */
-						String uuid = jStation.isNull("uuid") ? "" : jStation.getString("uuid");
+						String uuid = json.isNull("uuid") ? "" : json.getString("uuid");
 						// Only "0" means white to move; any other value, including a missing hand
 						// (empty string), sets up black to move.
 						if (hand.equals("0")) {
@@ -305,7 +305,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 						
 						
 					} else {
-						String error_msg =jStation.isNull("error_msg") ? "" : jStation.getString("error_msg");
+						String error_msg =json.isNull("error_msg") ? "" : json.getString("error_msg");
 					}
 				}
 			} catch (Exception e) {
@@ -546,14 +546,14 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 			
 			try {
 				if (!TextUtils.isEmpty(returnData)) {
-					JSONObject jStation = new JSONObject(returnData);
-					String code = jStation.isNull("status_code") ? "" : jStation.getString("status_code");
+					JSONObject json = new JSONObject(returnData);
+					String code = json.isNull("status_code") ? "" : json.getString("status_code");
 
 					if (code.equals("200")) {
 						
 						
 					} else {
-						String error_msg =jStation.isNull("error_msg") ? "" : jStation.getString("error_msg");
+						String error_msg =json.isNull("error_msg") ? "" : json.getString("error_msg");
 					}
 				}
 			} catch (Exception e) {
