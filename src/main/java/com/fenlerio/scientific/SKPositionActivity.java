@@ -191,9 +191,9 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		
 		Map<String, String> m = new ArrayMap<>();
 		m.put("exercises_num", exercises_num+"");
-		HttpPostTask hpt = new HttpPostTask();
-		hpt.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
-		hpt.post(serverUrl + "train/getExercise.do", m, null);
+		HttpPostTask httpPostTask = new HttpPostTask();
+		httpPostTask.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
+		httpPostTask.post(serverUrl + "train/getExercise.do", m, null);
 	}
 
 	class getExercisesDetailsByExIdHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
@@ -520,9 +520,9 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		m.put("exercises_id", exercises_id);
 		m.put("role_id", new ShareUtils(this).getStringForShare("Role_id", "role_id"));
 		
-		HttpPostTask hpt = new HttpPostTask();
-		hpt.setTaskHandler(new saveRankingHttpTaskHandler());
-		hpt.post(serverUrl + "train/saveRanking.do", m, null);
+		HttpPostTask httpPostTask = new HttpPostTask();
+		httpPostTask.setTaskHandler(new saveRankingHttpTaskHandler());
+		httpPostTask.post(serverUrl + "train/saveRanking.do", m, null);
 	}
 	
 	class saveRankingHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
