@@ -870,11 +870,11 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
      * Every occurrence of c1 is removed, not just leading or trailing ones. "1. e4 e5" with ' '
      * becomes "1.e4e5".
      */
-    public String  removeBlankChess(String s1 ,char c1){
+    public String  removeBlankChess(String str ,char chess){
         StringBuffer sb = new StringBuffer();
-        for (int i = 0; i < s1.length(); i++) {
-            char c = s1.charAt(i);
-            if (c != c1){
+        for (int i = 0; i < str.length(); i++) {
+            char c = str.charAt(i);
+            if (c != chess){
                 sb.append(c);
             }
         }

@@ -501,11 +501,11 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		
 		StringBuffer stringBuffer = new StringBuffer();
 		for (int i = 0; i < str.length(); i++) {
-			char id = str.charAt(i);
-			if (id==chess) {
+			char c = str.charAt(i);
+			if (c==chess) {
 				
 			}else {
-				stringBuffer.append(id);
+				stringBuffer.append(c);
 			}
 		}
 		
