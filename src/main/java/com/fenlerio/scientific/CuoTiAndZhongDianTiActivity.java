@@ -661,8 +661,8 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                     // ungraded.
                     if("1".equals(steps)){
                         // Spaces are removed from the move list text before it is compared.
-                        String strs = removeBlankChess(moveList.getText().toString(),' ');
-                        if(strs.equals(removeBlankChess(daan,' '))){
+                        String played = removeBlankChess(moveList.getText().toString(),' ');
+                        if(played.equals(removeBlankChess(daan,' '))){
                             iv_img.setBackgroundResource(R.drawable.light2);
                             new ToastUtils(CuoTiAndZhongDianTiActivity.this, "正确").show(1000);
                             // Either outcome sets isFinish, so the board takes no more moves for
@@ -685,21 +685,21 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                         }
                     }else if("2".equals(steps)){
                         //判断两次步骤是否回对
-                        String strs = removeBlankChess(moveList.getText().toString(),' ');
+                        String played = removeBlankChess(moveList.getText().toString(),' ');
 
-                        String strs0 = removeBlankChess(daan,' ');
+                        String answer = removeBlankChess(daan,' ');
                         // split takes a regular expression, so the dot is escaped and the cut falls
                         // at the first "2.". With the
                         // answer "1. e4 e5 2. Nf3 Nc6", removing spaces gives "1.e4e52.Nf3Nc6",
                         // and the prefix is "1.e4e5", the state after the first full move.
-                        String strs1 = strs0.split("2\\.")[0];
-                        if(strs.equals(strs1)){
+                        String firstMoveAnswer = answer.split("2\\.")[0];
+                        if(played.equals(firstMoveAnswer)){
                             // An exact match with the first-move prefix is an intermediate state.
                             // isFinish stays false, so the next move is accepted and checked
                             // again.
                             isFinish = false;
                         }else {
-                            if(strs.equals(strs0)){//最后
+                            if(played.equals(answer)){//最后
                                 iv_img.setBackgroundResource(R.drawable.light2);
                                 new ToastUtils(CuoTiAndZhongDianTiActivity.this, "正确").show(1000);
                                 isFinish = true;
@@ -720,22 +720,22 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                             }
                         }
                     }else if("3".equals(steps)){
-                        String strs = removeBlankChess(moveList.getText().toString(),' ');
+                        String played = removeBlankChess(moveList.getText().toString(),' ');
 
-                        String strs0 = removeBlankChess(daan,' ');
-                        String strs1 = strs0.split("2\\.")[0];
+                        String answer = removeBlankChess(daan,' ');
+                        String firstMoveAnswer = answer.split("2\\.")[0];
                         // This is the same regex cut at the first "3.", which gives the state
                         // after two full moves. The one-move prefix is
                         // tested first, so it never reaches this branch.
-                        String strs2 = strs0.split("3\\.")[0];
+                        String twoMovesAnswer = answer.split("3\\.")[0];
                         //判断三次步骤是否回对
-                        if(strs.equals(strs1)){
+                        if(played.equals(firstMoveAnswer)){
                             isFinish = false;
                         }else{
-                            if(strs.equals(strs2)){//倒数第二步
+                            if(played.equals(twoMovesAnswer)){//倒数第二步
                                 isFinish = false;
                             }else{
-                                if(strs.equals(strs0)){//最后
+                                if(played.equals(answer)){//最后
                                     iv_img.setBackgroundResource(R.drawable.light2);
                                     new ToastUtils(CuoTiAndZhongDianTiActivity.this, "正确").show(1000);
                                     isFinish = true;
