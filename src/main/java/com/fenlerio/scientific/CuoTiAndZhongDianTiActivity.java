@@ -183,15 +183,15 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                 cb.setSquareDecorations(null);
                 return;
             }
-            ArrayList<Pair<Integer, ProbeResult>> tmp = Probe.getInstance().movePieceProbe(cb.pos, sq);
-            if (tmp == null) {
+            ArrayList<Pair<Integer, ProbeResult>> prList = Probe.getInstance().movePieceProbe(cb.pos, sq);
+            if (prList == null) {
                 cb.setSquareDecorations(null);
                 return;
             }
-            ArrayList<ChessBoard.SquareDecoration> ret = new ArrayList<ChessBoard.SquareDecoration>();
-            for (Pair<Integer,ProbeResult> p : tmp)
-                ret.add(new ChessBoard.SquareDecoration(p.first, p.second));
-            cb.setSquareDecorations(ret);
+            ArrayList<ChessBoard.SquareDecoration> sdList = new ArrayList<ChessBoard.SquareDecoration>();
+            for (Pair<Integer,ProbeResult> p : prList)
+                sdList.add(new ChessBoard.SquareDecoration(p.first, p.second));
+            cb.setSquareDecorations(sdList);
         }
 
         private void setFigurineNotation(boolean pieceFont, int textSize) {
