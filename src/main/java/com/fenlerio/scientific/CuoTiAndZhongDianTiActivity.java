@@ -771,11 +771,11 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject objectResult = new JSONObject(result);
                         String status_code = objectResult.isNull("status_code") ? "" : objectResult.getString("status_code");
-                        String result_error_msg = objectResult.isNull("row") ? "" : objectResult.getString("row");
+                        String row = objectResult.isNull("row") ? "" : objectResult.getString("row");
                         // A "row" equal to "1" means the exercise was added. Any other value,
                         // including a missing one, shows the already-collected message, and parse
                         // errors are swallowed.
-                        if("1".equals(result_error_msg)){
+                        if("1".equals(row)){
                             showToastS("添加重点题成功！");
                         }else{
                             showToastS("已经在重点题库中！");
@@ -868,7 +868,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                         JSONObject objectResult = new JSONObject(result);
                         String status_code = objectResult.isNull("status_code") ? "" : objectResult.getString("status_code");
                         if (status_code.equals("200")) {
-                            String result_error_msg = objectResult.isNull("row") ? "" : objectResult.getString("row");
+                            String row = objectResult.isNull("row") ? "" : objectResult.getString("row");
                         } else {
                             String result_error_msg = objectResult.isNull("error_msg") ? "" : objectResult.getString("error_msg");
                         }
@@ -914,7 +914,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject objectResult = new JSONObject(result);
                         String status_code = objectResult.isNull("status") ? "" : objectResult.getString("status");
-                        String result_error_msg = objectResult.isNull("data") ? "" : objectResult.getString("data");
+                        String data = objectResult.isNull("data") ? "" : objectResult.getString("data");
                         if (status_code.equals("200")) {
                             // Most values here go into locals that shadow the fields of the same
                             // name. Only steps, fen, exercises_rel_id, id, exercises_id,
@@ -1312,11 +1312,11 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                     if (!TextUtils.isEmpty(result)) {
                         JSONObject objectResult = new JSONObject(result);
                         String status_code = objectResult.isNull("status_code") ? "" : objectResult.getString("status_code");
-                        String result_error_msg = objectResult.isNull("result") ? "" : objectResult.getString("result");
+                        String resultJson = objectResult.isNull("result") ? "" : objectResult.getString("result");
                         if (status_code.equals("200")) {
                             // Only the array's length is used. Page i takes its CuoTiInfo from the
                             // ShareUtils entry "CuoTiInfo" + i.
-                            JSONArray jsonArray = new JSONArray(result_error_msg);
+                            JSONArray jsonArray = new JSONArray(resultJson);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 CuoTiInfo cuoTiInfo = shareUtils.getEntryForShare("CuoTiInfo" + i, CuoTiInfo.class);
                                 ChessFragment fragment = new ChessPage(CuoTiAndZhongDianTiActivity.this);
