@@ -481,8 +481,8 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                     String algebraic = variantInfo;
                     if (!TextUtils.isEmpty(algebraic)) {
                         if(algebraic.indexOf(" ") !=-1){
-                            String[] str = algebraic.split(" ");
-                            algebraic = str[0].toString();
+                            String[] parts = algebraic.split(" ");
+                            algebraic = parts[0].toString();
                         }
                         if (!isOver) {
                             if(algebraic.indexOf("#") != -1){
