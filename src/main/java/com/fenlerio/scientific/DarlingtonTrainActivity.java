@@ -899,9 +899,9 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                 // other value, including "" when the field is missing, makes this message do
                 // nothing, and no dialog appears.
                 if ("1".equals(steps)){
-                    String s1 = removeBlankChess(ctrl.getPGN(false),' ');
+                    String played = removeBlankChess(ctrl.getPGN(false),' ');
                     // Both the game text and daan have their blanks removed before comparing.
-                    if (s1.equals(removeBlankChess(daan,' '))){
+                    if (played.equals(removeBlankChess(daan,' '))){
                         // A correct answer locks the board, saves the ranking and, on
                         // confirmation, loads the next exercise.
                         iv_img.setBackgroundResource(R.drawable.light2);
@@ -948,16 +948,16 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                     }
                 }else if ("2".equals(steps)){
                     // A partial answer up to the second move lets the player continue
-                    String substring = removeBlankChess(daan,' ');
-                    // split takes a regular expression, so the '.' in "2." is escaped and s[0]
-                    // is the text before the first "2.". With blanks
-                    // removed, "1. e4 e5 2. Nf3 Nc6" becomes "1.e4e52.Nf3Nc6", and s[0] is
+                    String answer = removeBlankChess(daan,' ');
+                    // split takes a regular expression, so the '.' in "2." is escaped and
+                    // splitAt2[0] is the text before the first "2.". With blanks removed,
+                    // "1. e4 e5 2. Nf3 Nc6" becomes "1.e4e52.Nf3Nc6", and splitAt2[0] is
                     // "1.e4e5", the line after the first move pair.
-                    String[] s = substring.split("2\\.");
-                    String s1 = removeBlankChess(ctrl.getPGN(false),' ');
-                    if (s1.equals(s[0])){
+                    String[] splitAt2 = answer.split("2\\.");
+                    String played = removeBlankChess(ctrl.getPGN(false),' ');
+                    if (played.equals(splitAt2[0])){
                         isFinish = false;
-                    }else if (s1.equals(substring)){
+                    }else if (played.equals(answer)){
                         iv_img.setBackgroundResource(R.drawable.light2);
                         isFinish = true;
                         saveRanking();
@@ -1000,18 +1000,19 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                         dialog.setContext("提示", "错误", "确定");
                     }
                 }else if ("3".equals(steps)){
-                    String substring = removeBlankChess(daan,' ');
-                    // As in the two-step case, s[0] is the answer up to the first "2." match and
-                    // t[0] is the answer up to the first "3." match; both dots are escaped.
+                    String answer = removeBlankChess(daan,' ');
+                    // As in the two-step case, splitAt2[0] is the answer up to the first "2."
+                    // match and splitAt3[0] is the answer up to the first "3." match; both dots
+                    // are escaped.
                     // Matching either prefix leaves the board open for the next move.
-                    String[] s = substring.split("2\\.");
-                    String[] t = substring.split("3\\.");
-                    String s1 = removeBlankChess(ctrl.getPGN(false),' ');
-                    if (s1.equals(s[0])){
+                    String[] splitAt2 = answer.split("2\\.");
+                    String[] splitAt3 = answer.split("3\\.");
+                    String played = removeBlankChess(ctrl.getPGN(false),' ');
+                    if (played.equals(splitAt2[0])){
                         isFinish = false;
-                    }else if (s1.equals(t[0])){
+                    }else if (played.equals(splitAt3[0])){
                         isFinish = false;
-                    }else if (s1.equals(substring)){
+                    }else if (played.equals(answer)){
                         iv_img.setBackgroundResource(R.drawable.light2);
                         isFinish = true;
                         saveRanking();
