@@ -167,9 +167,9 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             cb.setFlipped(alreadyFlipped);
         }
         private final void setPieceNames(int pieceNameMode) {
-            // Mode 2 uses figurine symbols and any other mode uses letters; init passes pieceType
-            // 1.
-            if (pieceNameMode == 2) {
+            // Mode PT_FIGURINE (2) uses figurine symbols and any other mode uses letters; init
+            // passes pieceType 1.
+            if (pieceNameMode == PGNOptions.PT_FIGURINE) {
                 TextIO.setPieceNames("♙ ♘ ♗ ♖ ♕ ♔");
             } else {
                 TextIO.setPieceNames("P N B R Q K");

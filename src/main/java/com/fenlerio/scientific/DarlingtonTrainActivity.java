@@ -442,9 +442,9 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
     }
 
     private final void setPieceNames(int pieceNameFormat) {
-        if (pieceNameFormat == 2) {
-            // The names are given in the order pawn, knight, bishop, rook, queen and king. Format
-            // 2 uses the Unicode figurines, and any other value uses letters.
+        if (pieceNameFormat == PGNOptions.PT_FIGURINE) {
+            // The names are given in the order pawn, knight, bishop, rook, queen and king.
+            // PT_FIGURINE (2) uses the Unicode figurines, and any other value uses letters.
             TextIO.setPieceNames("\u2659 \u2658 \u2657 \u2656 \u2655 \u2654");
         } else {
             TextIO.setPieceNames("P N B R Q K");

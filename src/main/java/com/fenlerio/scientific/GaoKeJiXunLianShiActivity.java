@@ -555,7 +555,7 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
      * Piece type 2 uses chess symbols in move text; any other value uses letters.
      */
     private final void setPieceNames(int pt) {
-        if (pt == 2)
+        if (pt == PGNOptions.PT_FIGURINE)
             TextIO.setPieceNames("♙ ♘ ♗ ♖ ♕ ♔");
         else
             TextIO.setPieceNames("P N B R Q K");

@@ -725,7 +725,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 	}
 	
 	private final void setPieceNames(int type) {
-		if (type == 2) {
+		if (type == PGNOptions.PT_FIGURINE) {
 			TextIO.setPieceNames("♙ ♘ ♗ ♖ ♕ ♔");
 		} else {
 			TextIO.setPieceNames("P N B R Q K");
