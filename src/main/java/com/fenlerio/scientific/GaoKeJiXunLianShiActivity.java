@@ -554,8 +554,8 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
     /**
      * Piece type 2 uses chess symbols in move text; any other value uses letters.
      */
-    private final void setPieceNames(int pt) {
-        if (pt == PGNOptions.PT_FIGURINE)
+    private final void setPieceNames(int pieceType) {
+        if (pieceType == PGNOptions.PT_FIGURINE)
             TextIO.setPieceNames("♙ ♘ ♗ ♖ ♕ ♔");
         else
             TextIO.setPieceNames("P N B R Q K");
