@@ -396,7 +396,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             pgnOptions.view.comments = true;
             pgnOptions.view.nag = true;
             pgnOptions.view.headers = false;
-            pgnOptions.view.pieceType = 1;
+            pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
             pgnOptions.imp.variations = true;
             pgnOptions.imp.comments = true;
             pgnOptions.imp.nag = true;
@@ -440,7 +440,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             pgnOptions.view.comments = true;
             pgnOptions.view.nag = true;
             pgnOptions.view.headers = false;
-            pgnOptions.view.pieceType = 1;
+            pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
             pgnOptions.imp.variations = true;
             pgnOptions.imp.comments = true;
             pgnOptions.imp.nag = true;
@@ -453,7 +453,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             // Colors are read into ColorTheme before setColors applies them to the board.
             ColorTheme.instance().readColors();
             cb.setColors();
-            setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+            setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
             // Runs after every layout pass, not once, so the checker board is redrawn at cb's
             // current size whenever that changes.
             cb.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -382,7 +382,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -392,7 +392,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
         pgnOptions.exp.playerAction = playerAction;
         pgnOptions.exp.clockInfo = false;
         setPieceNames(pgnOptions.view.pieceType);
-        setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+        setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
         // The previous engine is shut down before a new controller replaces it. Each loaded
         // exercise calls this again.
         if (ctrl != null)

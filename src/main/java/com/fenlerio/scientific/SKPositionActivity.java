@@ -665,7 +665,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		pgnOptions.view.nag = true;
 		
 		pgnOptions.view.headers = false;
-		pgnOptions.view.pieceType = 1;
+		pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
 
 		pgnOptions.imp.variations = true;
 		pgnOptions.imp.comments = true;
@@ -678,7 +678,7 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		pgnOptions.exp.clockInfo = false;
 		// pieceType 1 selects the letter names "P N B R Q K"; only type 2 uses figurines.
 		setPieceNames(pgnOptions.view.pieceType);
-		setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+		setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
 
 		// The previous controller's engine is shut down before a new one is made, so only one
 		// engine runs at a time.
