@@ -481,7 +481,7 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         setEgtbHints(cb.getSelectedTo());
         ColorTheme.instance().readColors();
         cb.setColors();
-        setFigurineNotation(type == 2, 12);
+        setFigurineNotation(type == PGNOptions.PT_FIGURINE, 12);
     }
 
     public void initWhitePlayer(Boolean whiteFirst,String fen) {
@@ -501,7 +501,7 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
 
         int type = pgnOptions.view.pieceType;
         setPieceNames(type);
-        setFigurineNotation(type == 2, 12);
+        setFigurineNotation(type == PGNOptions.PT_FIGURINE, 12);
 
         // The previous controller's engine is shut down before a new controller replaces it, so
         // switching exercises does not leave an engine running.
