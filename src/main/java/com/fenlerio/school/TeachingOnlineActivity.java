@@ -862,7 +862,7 @@ public class TeachingOnlineActivity extends AppCompatActivity implements GUIInte
         ctrl = new DroidChessController(this, gameTextListener, pgnOptions);
         gameTextListener.setControl(ctrl);
 
-        gameMode = new GameMode(4);
+        gameMode = new GameMode(GameMode.ANALYSIS);
         TimeControlData tcData = new TimeControlData();
         int minTime = 120;
         int moveInc = 60;

@@ -323,7 +323,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
                             boolean gameEnded = gameMode.analysisMode();
                             boolean myTurn = gameMode.playerWhite() || gameMode.playerBlack();
                             if (gameEnded || !myTurn) {
-                                ctrl.setGameMode(new GameMode(3));
+                                ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                             }
                         }
                         // A completed horizontal step clears the vertical total, so a diagonal
@@ -413,9 +413,9 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             gameTextListener.setControl(ctrl);
             // The chosen GameMode is the one restored after swipe navigation in initEvent.
             if (white == false)
-                gameMode = new GameMode(1);
+                gameMode = new GameMode(GameMode.PLAYER_WHITE);
             else
-                gameMode = new GameMode(2);
+                gameMode = new GameMode(GameMode.PLAYER_BLACK);
             tcData = new TimeControlData();
             tcData.setTimeControl(5000, 60, 5000);
             ctrl.newGame(gameMode, tcData);

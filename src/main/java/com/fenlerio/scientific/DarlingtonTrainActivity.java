@@ -157,7 +157,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
                     boolean gameOver = gameMode.analysisMode() ||
                             !gameMode.playerWhite() && !gameMode.playerBlack();
                     if (gameOver) {
-                        ctrl.setGameMode(new GameMode(3));
+                        ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                     }
 
                 }
@@ -404,9 +404,9 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
         gameTextListener.setControl(ctrl);
         // 1: player plays white, 2: player plays black
         if (!playerAction) {
-            gameMode = new GameMode(1);
+            gameMode = new GameMode(GameMode.PLAYER_WHITE);
         } else {
-            gameMode = new GameMode(2);
+            gameMode = new GameMode(GameMode.PLAYER_BLACK);
         }
         tcData = new TimeControlData();
         // These numbers are passed through unchanged. Only the puzzle timer, TimeCount, limits the

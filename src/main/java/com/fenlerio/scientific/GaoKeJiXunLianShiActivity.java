@@ -514,11 +514,11 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
         ctrl.setMultiPVMode(1);
         gameTextListener.setPGNOptions(pgnOptions);
         gameTextListener.setControl(ctrl);
-        // hand "0" maps to GameMode(1), and any other hand value maps to GameMode(2).
+        // hand "0" maps to PLAYER_WHITE, and any other hand value maps to PLAYER_BLACK.
         if (!whiteFirst) {
-            gameMode = new GameMode(1);
+            gameMode = new GameMode(GameMode.PLAYER_WHITE);
         } else {
-            gameMode = new GameMode(2);
+            gameMode = new GameMode(GameMode.PLAYER_BLACK);
         }
 
         tcData = new TimeControlData();
@@ -1311,7 +1311,7 @@ public class GaoKeJiXunLianShiActivity extends BaseActivity implements GUIInterf
                     boolean humanTurn = gameMode.playerWhite()
                             || gameMode.playerBlack();
                     if (analysis || !humanTurn) {
-                        ctrl.setGameMode(new GameMode(3));
+                        ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                     }
                 }
                 for (int i = 0; i < numRedos; i++) {

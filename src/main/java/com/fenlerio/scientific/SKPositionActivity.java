@@ -694,11 +694,12 @@ public class SKPositionActivity extends BaseActivity implements GUIInterface,Vie
 		gameTextListener.setPGNOptions(pgnOptions);
 		gameTextListener.setControl(ctrl);
 		
-		// playerAction false (white to move) uses mode 1, true (black to move) uses mode 2.
+		// playerAction false (white to move) uses PLAYER_WHITE, true (black to move) uses
+		// PLAYER_BLACK.
 		if (playerAction == false) {
-			gameMode = new GameMode(1);
+			gameMode = new GameMode(GameMode.PLAYER_WHITE);
 		}else {
-			gameMode = new GameMode(2);
+			gameMode = new GameMode(GameMode.PLAYER_BLACK);
 		}
 		tcData = new TimeControlData();
 		tcData.setTimeControl(5000, 60, 5000);
