@@ -259,8 +259,7 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             // attachToRoot is false because the pager adds the view itself.
-            View view = LayoutInflater.from(CuoTiAndZhongDianTiActivity.this).inflate(R.layout.item_work_xiti_chess_recyclerview,container,false);
-            return view;
+            return LayoutInflater.from(CuoTiAndZhongDianTiActivity.this).inflate(R.layout.item_work_xiti_chess_recyclerview,container,false);
         }
 
         @Override
