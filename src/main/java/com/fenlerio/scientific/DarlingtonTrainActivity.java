@@ -686,8 +686,7 @@ public class DarlingtonTrainActivity extends BaseActivity implements GUIInterfac
     private boolean isMyTurn() {
         // This reads as (!boardFlipped) == getPlayColorForWhite(). boardFlipped is never assigned
         // in this class, so it stays false and the result equals getPlayColorForWhite().
-        boolean myTurnNow = !boardFlipped == ctrl.getPlayColorForWhite();
-        return myTurnNow;
+        return !boardFlipped == ctrl.getPlayColorForWhite();
     }
     /**
      * The previous player is released before a new one is created, so at most one MediaPlayer is
