@@ -866,7 +866,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
          */
         private void initData() {
             // A single GameMode instance is shared by all four newGame calls.
-            gameMode = new GameMode(1);
+            gameMode = new GameMode(GameMode.PLAYER_WHITE);
             // Turning off focus and clicks keeps the board from taking input, leaving it to show
             // positions only.
             cb1.setFocusable(false);

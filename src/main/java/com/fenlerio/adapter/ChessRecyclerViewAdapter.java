@@ -809,7 +809,7 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
          * options, each with a fresh game, and redrawn on layout.
          */
         private void initData(){
-            gameMode=new GameMode(1);
+            gameMode=new GameMode(GameMode.PLAYER_WHITE);
             cb1.setFocusable(true);
             // All four boards request focus in turn during setup.
             cb1.requestFocus();

@@ -181,7 +181,7 @@ public class ExercisesCollListAdapter extends BaseAdapter {
         // One PGNOptions and one GameMode are shared by both controllers and both boards in this
         // row.
         PGNOptions pgnOptions = new PGNOptions();
-        GameMode gameMode = new GameMode(1);
+        GameMode gameMode = new GameMode(GameMode.PLAYER_WHITE);
 
         pgnOptions.view.variations = true;
         pgnOptions.view.comments = true;

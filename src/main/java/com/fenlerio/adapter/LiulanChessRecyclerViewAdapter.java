@@ -768,7 +768,7 @@ public class LiulanChessRecyclerViewAdapter extends RecyclerView.Adapter<LiulanC
         }
         private void initData(){
             // One GameMode instance is shared by the four controllers of this row.
-            gameMode=new GameMode(1);
+            gameMode=new GameMode(GameMode.PLAYER_WHITE);
             cb1.setFocusable(true);
             cb1.requestFocus();
             cb1.setClickable(true);

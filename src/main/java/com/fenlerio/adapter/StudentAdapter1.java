@@ -181,7 +181,7 @@ public class StudentAdapter1 extends BaseAdapter {
 				.findViewById(R.id.chessLayout2);
 		// This one options object is shared by both boards and both controllers.
 		PGNOptions options = new PGNOptions();
-		GameMode gameMode = new GameMode(1);
+		GameMode gameMode = new GameMode(GameMode.PLAYER_WHITE);
 		options.view.variations = true;
 		options.view.comments = true;
 		options.view.nag = true;

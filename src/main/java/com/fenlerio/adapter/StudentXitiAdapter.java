@@ -107,7 +107,7 @@ public class StudentXitiAdapter extends BaseAdapter {
 	        TextView tv_name;
 	        ChessBoardPlay cb1;
 		  PGNOptions po = new PGNOptions();
-	        GameMode gm = new GameMode(1);
+	        GameMode gm = new GameMode(GameMode.PLAYER_WHITE);
 	        DroidChessController controller;
 	        CheckerBoard chessboard1;
         

@@ -333,7 +333,7 @@ public class AnalysisChessActivity2 extends BaseActivity implements GUIInterface
         timeControl.setTimeControl(120 * 1000, 60, 0);
 
         ctrl.setEngineStrength("stockfish", 1000);
-        ctrl.newGame(new GameMode(4), timeControl);
+        ctrl.newGame(new GameMode(GameMode.ANALYSIS), timeControl);
         // The controller is paused and then resumed before multi-PV mode is set and the game is
         // started.
         ctrl.setGuiPaused(true);

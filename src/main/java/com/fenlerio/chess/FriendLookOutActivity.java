@@ -335,7 +335,7 @@ public class FriendLookOutActivity extends BaseActivity implements GUIInterface,
 				cb.setFlipped(true);
 			}
 			
-			gameMode = new GameMode(3);
+			gameMode = new GameMode(GameMode.TWO_PLAYERS);
 			
 			try {
 				Log.d(TAG, "gameRestart: " + fenStr);

@@ -712,7 +712,7 @@ public class GamePlayActivity extends BaseActivity implements GUIInterface,
 
             this.ctrl = new DroidChessController(this, null, this.pgnOptions);
 
-            this.gameMode = new GameMode(3);
+            this.gameMode = new GameMode(GameMode.TWO_PLAYERS);
 
             ctrl.setEngineStrength("GamePlay", 1000);
 

@@ -293,7 +293,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 			}
 			// The board only replays moves pushed by the server. The engine setup is required by
 			// the controller and makes no moves of its own.
-			gameMode = new GameMode(3);
+			gameMode = new GameMode(GameMode.TWO_PLAYERS);
 			ctrl.setEngineStrength("TeachingOnline", 1000);
 			ctrl.newGame(gameMode, new TimeControlData());
 			ctrl.setGuiPaused(true);

@@ -248,7 +248,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 		ctrl.setEngineStrength("stockfish", 0);
 		gameTextListener.setPGNOptions(pgnOptions);
 		gameTextListener.setControl(ctrl);
-		gameMode = new GameMode(1);
+		gameMode = new GameMode(GameMode.PLAYER_WHITE);
 		tcData = new TimeControlData();
 		tcData.setTimeControl(5000, 60, 5000);
 		ctrl.newGame(gameMode, tcData);
@@ -404,7 +404,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				titleContext = "杀王训练-单车杀单王";
 				boardFlipped = false;
 				cb.setFlipped(boardFlipped);
-				gameMode = new GameMode(1);
+				gameMode = new GameMode(GameMode.PLAYER_WHITE);
 				board.toggleColor(cb.getWidth(), cb.getHeight(), 0);
 				setBoardFlip(true);
 				tcData = new TimeControlData();
@@ -423,7 +423,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				titleContext = "杀王训练-双车杀单王";
 				boardFlipped = false;
 				cb.setFlipped(boardFlipped);
-				gameMode = new GameMode(1);
+				gameMode = new GameMode(GameMode.PLAYER_WHITE);
 				board.toggleColor(cb.getWidth(), cb.getHeight(), 0);
 				setBoardFlip(true);
 				tcData = new TimeControlData();
@@ -442,7 +442,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				titleContext = "杀王训练-单后杀单王";
 				boardFlipped = false;
 				cb.setFlipped(boardFlipped);
-				gameMode = new GameMode(1);
+				gameMode = new GameMode(GameMode.PLAYER_WHITE);
 				board.toggleColor(cb.getWidth(), cb.getHeight(), 0);
 				setBoardFlip(true);
 				tcData = new TimeControlData();
@@ -461,7 +461,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				titleContext = "杀王训练-双象杀单王";
 				boardFlipped = false;
 				cb.setFlipped(boardFlipped);
-				gameMode = new GameMode(1);
+				gameMode = new GameMode(GameMode.PLAYER_WHITE);
 				board.toggleColor(cb.getWidth(), cb.getHeight(), 0);
 				setBoardFlip(true);
 				tcData = new TimeControlData();
@@ -480,7 +480,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 				titleContext = "杀王训练-马象杀单王";
 				boardFlipped = false;
 				cb.setFlipped(boardFlipped);
-				gameMode = new GameMode(1);
+				gameMode = new GameMode(GameMode.PLAYER_WHITE);
 				board.toggleColor(cb.getWidth(), cb.getHeight(), 0);
 				setBoardFlip(true);
 				tcData = new TimeControlData();
@@ -581,7 +581,7 @@ public class MiniGameActivity extends BaseActivity implements GUIInterface {
 					boolean playerMode = gameMode.playerWhite()
 							|| gameMode.playerBlack();
 					if (analysisMode || !playerMode) {
-						ctrl.setGameMode(new GameMode(3));
+						ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
 					}
 				}
 				for (int i = 0; i < redo; i++) {

@@ -268,7 +268,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
         ctrl.setMultiPVMode(1);
         gameTextListener.setPGNOptions(pgnOptions);
         gameTextListener.setControl(ctrl);
-        gameMode = new GameMode(1);
+        gameMode = new GameMode(GameMode.PLAYER_WHITE);
         tcData = new TimeControlData();
         // The first game uses 500 for the first and third time-control arguments. Games started
         // from the menus use 5 * 1000.
@@ -571,7 +571,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
                     titleContext = selectLevel;
                     boardFlipped = false;
                     cb.setFlipped(boardFlipped);
-                    gameMode = new GameMode(1);
+                    gameMode = new GameMode(GameMode.PLAYER_WHITE);
                     board.toggleColor(cb.getWidth(), cb.getHeight(), 0);
                     setBoardFlip(true);
                     tcData = new TimeControlData();
@@ -586,7 +586,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
                     titleContext = selectLevel;
                     boardFlipped = true;
                     cb.setFlipped(boardFlipped);
-                    gameMode = new GameMode(2);
+                    gameMode = new GameMode(GameMode.PLAYER_BLACK);
                     board.toggleColor(cb.getWidth(), cb.getHeight(), 1);
                     setBoardFlip(true);
                     tcData = new TimeControlData();
@@ -607,7 +607,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
                     // Two-player mode turns hints off and keeps the current tcData.
                     analysisYes = false;
                     cb.setMoveHints(null);
-                    gameMode = new GameMode(3);
+                    gameMode = new GameMode(GameMode.TWO_PLAYERS);
                     ctrl.newGame(gameMode, tcData);
                     ctrl.startGame();
                     setBoardFlip(false);
@@ -671,7 +671,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
                     break;
             }
             if(gameMode.hashCode() != 3) {
-                gameMode = new GameMode(boardFlipped ? 2 : 1);
+                gameMode = new GameMode(boardFlipped ? GameMode.PLAYER_BLACK : GameMode.PLAYER_WHITE);
                 ctrl.newGame(gameMode, tcData);
                 ctrl.startGame();
                 isOver = false;
@@ -788,7 +788,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
                         boolean analysisMode = gameMode.analysisMode();
                         boolean play = gameMode.playerWhite() || gameMode.playerBlack();
                         if (analysisMode || !play)
-                            ctrl.setGameMode(new GameMode(3));
+                            ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                     }
                     for (int i = 0; i < numForward; i++) ctrl.redoMove();
                     for (int i = 0; i < numBack; i++) ctrl.undoMove();

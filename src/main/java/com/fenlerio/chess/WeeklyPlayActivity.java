@@ -486,7 +486,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
             pgnOptions.exp.playerAction = false;
             pgnOptions.exp.clockInfo = false;
             ctrl = new DroidChessController(this, null, pgnOptions);
-            gameMode = new GameMode(3);
+            gameMode = new GameMode(GameMode.TWO_PLAYERS);
             ctrl.setEngineStrength("GamePlay", 1000);
             TimeControlData tcData = new TimeControlData();
             ctrl.newGame(gameMode, tcData);

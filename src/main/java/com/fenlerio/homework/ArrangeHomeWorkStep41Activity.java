@@ -1279,7 +1279,7 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
 
             private void initData() {
                 // 初始化游戏
-                gameMode = new GameMode(1);
+                gameMode = new GameMode(GameMode.PLAYER_WHITE);
 
                 cb1.setFocusable(true);
                 cb1.requestFocus();

@@ -1182,7 +1182,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
             private void initData() {
                 // All four boards share this one GameMode, while each controller gets its own
                 // fresh TimeControlData.
-                gameMode = new GameMode(1);
+                gameMode = new GameMode(GameMode.PLAYER_WHITE);
                 cb1.setFocusable(true);
                 cb1.requestFocus();
                 cb1.setClickable(true);

@@ -1052,7 +1052,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
             private void initData() {
 
                 // One GameMode instance is shared by all four controllers of this holder.
-                gameMode = new GameMode(1);
+                gameMode = new GameMode(GameMode.PLAYER_WHITE);
                 cb1.setFocusable(true);
                 cb1.requestFocus();
                 cb1.setClickable(true);

@@ -875,7 +875,7 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
 
             private void initData() {
                 // One GameMode instance is shared by all four controllers in this holder.
-                gameMode = new GameMode(1);
+                gameMode = new GameMode(GameMode.PLAYER_WHITE);
                 cb1.setFocusable(true);
                 cb1.requestFocus();
                 cb1.setClickable(true);

@@ -538,7 +538,7 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
         pgnOptions.exp.playerAction = false;
         pgnOptions.exp.clockInfo = false;
 
-        gameMode = new GameMode(3);
+        gameMode = new GameMode(GameMode.TWO_PLAYERS);
 
         // Colours are read before cb.setColors() so the board uses the current theme.
         ColorTheme.instance().readColors();

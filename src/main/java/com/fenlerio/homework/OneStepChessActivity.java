@@ -216,7 +216,7 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
         ctrl.setMultiPVMode(1);
         gameTextListener.setPGNOptions(pgnOptions);
         gameTextListener.setControl(ctrl);
-        gameMode = new GameMode(1);
+        gameMode = new GameMode(GameMode.PLAYER_WHITE);
         tcData = new TimeControlData();
         tcData.setTimeControl(5 * 1000, 60, 5 * 1000);
         ctrl.newGame(gameMode, tcData);
@@ -305,7 +305,7 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
                         // call after the loops always puts gameMode back, including when nothing
                         // was stepped.
                         if (analysisMode || !playerMode) {
-                            ctrl.setGameMode(new GameMode(3));
+                            ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                         }
                     }
                     for (int i = 0; i < redoMoves; i++) {

@@ -175,7 +175,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                         boolean analysis = gameMode.analysisMode();
                         boolean playerMode = gameMode.playerWhite() || gameMode.playerBlack();
                         if (analysis || !playerMode)
-                            ctrl.setGameMode(new GameMode(3));
+                            ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                     }
                     for (int i = 0; i < forward; i++)
                         ctrl.redoMove();
@@ -366,7 +366,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         ctrl.setMultiPVMode(1);
         gameTextListener.setPGNOptions(pgnOptions);
         gameTextListener.setControl(ctrl);
-        gameMode = new GameMode(1);
+        gameMode = new GameMode(GameMode.PLAYER_WHITE);
         tcData = new TimeControlData();
         tcData.setTimeControl(5 * 1000, 60, 5 * 1000);
         ctrl.newGame(gameMode, tcData);

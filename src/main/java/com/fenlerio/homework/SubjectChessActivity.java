@@ -1340,7 +1340,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
                                     boolean analysis = gameMode.analysisMode();
                                     boolean playMode = gameMode.playerWhite() || gameMode.playerBlack();
                                     if (analysis || !playMode) {
-                                        ctrl.setGameMode(new GameMode(3));
+                                        ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                                     }
                                 }
                                 for (int m = 0; m < nRedo; m++)
@@ -1597,7 +1597,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
             gameTextListener.setControl(ctrl);
 
             // This is the mode restored after multi-step scrolling.
-            gameMode = new GameMode(1);
+            gameMode = new GameMode(GameMode.PLAYER_WHITE);
 
             cb.setFocusable(true);
             cb.requestFocus();

@@ -265,7 +265,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		ctrl.setMultiPVMode(1);
 		gameTextListener.setPGNOptions(pgnOptions);
 		gameTextListener.setControl(ctrl);
-		gameMode = new GameMode(1);
+		gameMode = new GameMode(GameMode.PLAYER_WHITE);
 
 		tcData = new TimeControlData();
 		tcData.setTimeControl(5 * 1000, 60, 5 * 1000);
@@ -529,7 +529,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 					// Stepping several moves in analysis mode, or with no human side, runs under
 					// GameMode(3). gameMode is always restored after the loops.
 					if (analysisMode || !playerMode) {
-						ctrl.setGameMode(new GameMode(3));
+						ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
 					}
 				}
 				for (int i = 0; i < forward; i++) {

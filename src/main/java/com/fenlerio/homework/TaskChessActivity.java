@@ -242,7 +242,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
         ctrl.setMultiPVMode(1);
         gameTextListener.setPGNOptions(pgnOptions);
         gameTextListener.setControl(ctrl);
-        gameMode = new GameMode(1);
+        gameMode = new GameMode(GameMode.PLAYER_WHITE);
         tcData = new TimeControlData();
         tcData.setTimeControl(5000, 60, 5000);
         ctrl.newGame(gameMode, tcData);
@@ -343,7 +343,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                     titleContext = selectLevel;
                     boardFlipped = false;
                     chessBoard.setFlipped(boardFlipped);
-                    gameMode = new GameMode(1);
+                    gameMode = new GameMode(GameMode.PLAYER_WHITE);
                     board.toggleColor(chessBoard.getWidth(), chessBoard.getHeight(), 0);
                     isFinish = false;
                     setBoardFlip(true);
@@ -361,7 +361,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                     titleContext = selectLevel;
                     boardFlipped = true;
                     chessBoard.setFlipped(boardFlipped);
-                    gameMode = new GameMode(2);
+                    gameMode = new GameMode(GameMode.PLAYER_BLACK);
                     board.toggleColor(chessBoard.getWidth(), chessBoard.getHeight(), 1);
                     isFinish = false;
                     setBoardFlip(true);
@@ -385,7 +385,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                     analysisYes = false;
                     chessBoard.setMoveHints(null);
 
-                    gameMode = new GameMode(3);
+                    gameMode = new GameMode(GameMode.TWO_PLAYERS);
                     isFinish = false;
                     ctrl.newGame(gameMode, tcData);
                     ctrl.startGame();
@@ -452,7 +452,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
             if (gameMode.hashCode() != 3) {
                 // Restarts the game with the new strength, keeping the side chosen earlier: mode 2
                 // when the board is flipped, mode 1 otherwise.
-                gameMode = new GameMode(boardFlipped ? 2 : 1);
+                gameMode = new GameMode(boardFlipped ? GameMode.PLAYER_BLACK : GameMode.PLAYER_WHITE);
                 isFinish = false;
                 ctrl.newGame(gameMode, tcData);
                 ctrl.startGame();
@@ -508,7 +508,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
                         boolean allowNonMainline = gameMode.analysisMode() ||
                                 (!gameMode.playerWhite() && !gameMode.playerBlack());
                         if (allowNonMainline) {
-                            ctrl.setGameMode(new GameMode(3));
+                            ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                         }
                     }
                     for (int i = 0; i < nRedo; i++) ctrl.redoMove();

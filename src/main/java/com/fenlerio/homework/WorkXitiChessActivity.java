@@ -1020,7 +1020,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
 
             gameTextListener.setPGNOptions(pgnOptions);
             gameTextListener.setControl(ctrl);
-            gameMode = new GameMode(1);
+            gameMode = new GameMode(GameMode.PLAYER_WHITE);
 
             cb.setFocusable(true);
             cb.requestFocus();

@@ -273,7 +273,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
 
         gameTextListener.setPGNOptions(pgnOptions);
         gameTextListener.setControl(ctrl);
-        gameMode = new GameMode(1);
+        gameMode = new GameMode(GameMode.PLAYER_WHITE);
         tcData = new TimeControlData();
         tcData.setTimeControl(5000, 60, 5000);
 
@@ -843,7 +843,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
                     boolean oldAnalysisMode = gameMode.analysisMode();
                     boolean humanPlaying = gameMode.playerWhite() || gameMode.playerBlack();
                     if (oldAnalysisMode || !humanPlaying)
-                        ctrl.setGameMode(new GameMode(3));
+                        ctrl.setGameMode(new GameMode(GameMode.TWO_PLAYERS));
                 }
                 for (int i = 0; i < nForward; i++) ctrl.redoMove();
                 for (int i = 0; i < nBack; i++) ctrl.undoMove();

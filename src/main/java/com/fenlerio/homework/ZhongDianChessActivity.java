@@ -391,7 +391,7 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
         pgnOptions.exp.playerAction = false;
         pgnOptions.exp.clockInfo = false;
 
-        this.gameMode = new GameMode(3);
+        this.gameMode = new GameMode(GameMode.TWO_PLAYERS);
         ColorTheme.instance().readColors();
         this.cb.setColors();
 

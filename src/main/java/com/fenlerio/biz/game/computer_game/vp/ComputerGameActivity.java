@@ -174,11 +174,11 @@ public class ComputerGameActivity extends BaseActivity implements ComputerGameCo
         // BLACK.
         switch (mColor) {
             case WIHTE:
-                gameMode = new GameMode(1);
+                gameMode = new GameMode(GameMode.PLAYER_WHITE);
                 mBoard.setFlipped(false);
                 break;
             case BLACK:
-                gameMode = new GameMode(2);
+                gameMode = new GameMode(GameMode.PLAYER_BLACK);
                 mBoard.setFlipped(true);
                 break;
             default:

@@ -103,7 +103,7 @@ public class GameBoardConfig {
 
         ctrl = new DroidChessController(gui, null, pgnOptions);
         // set game mode
-        gameMode = new GameMode(3);
+        gameMode = new GameMode(GameMode.TWO_PLAYERS);
 
         ctrl.setEngineStrength("GamePlay", 1000);
     }

@@ -275,7 +275,7 @@ public class WheelGameActivity extends BaseActivity implements WheelGameContract
         guiInterface = new GUIInterface();
         ctrl = new DroidChessController(guiInterface, null, pgnOptions);
 
-        gameMode = new GameMode(3);
+        gameMode = new GameMode(GameMode.TWO_PLAYERS);
         // A black user sees the board flipped so their own pieces are at the bottom. The last
         // toggleColor argument (0 white, 1 black) follows the same rule as the promotion dialog
         // orientation.

@@ -384,7 +384,7 @@ public class GameLiveDetailActivity extends BaseActivity implements IGameLiveDet
      * 引擎部分初始化
      */
     private void initEngine() {
-        gameMode = new GameMode(4);
+        gameMode = new GameMode(GameMode.ANALYSIS);
 
         timeControlData = new TimeControlData();
         timeControlData.setTimeControl(500, 60, 500);
