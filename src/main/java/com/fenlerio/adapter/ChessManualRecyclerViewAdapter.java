@@ -372,7 +372,7 @@ public class ChessManualRecyclerViewAdapter extends RecyclerView.Adapter<ChessMa
             pgnOptions.view.nag = true;
             // Headers are off for display. Export below leaves out player actions and clock info.
             pgnOptions.view.headers = false;
-            pgnOptions.view.pieceType = 1;
+            pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
             pgnOptions.imp.variations = true;
             pgnOptions.imp.comments = true;
             pgnOptions.imp.nag = true;

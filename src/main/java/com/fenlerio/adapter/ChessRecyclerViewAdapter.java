@@ -378,7 +378,7 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
             pgnOptions.view.comments = true;
             pgnOptions.view.nag = true;
             pgnOptions.view.headers = false;
-            pgnOptions.view.pieceType = 1;
+            pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
 
             pgnOptions.imp.variations = true;
             pgnOptions.imp.comments = true;

@@ -186,7 +186,7 @@ public class StudentAdapter1 extends BaseAdapter {
 		options.view.comments = true;
 		options.view.nag = true;
 		options.view.headers = false;
-		options.view.pieceType = 1;
+		options.view.pieceType = PGNOptions.PT_LOCAL;
 		options.imp.variations = true;
 		options.imp.comments = true;
 		options.imp.nag = true;

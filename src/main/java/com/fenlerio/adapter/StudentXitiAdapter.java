@@ -123,7 +123,7 @@ public class StudentXitiAdapter extends BaseAdapter {
 		po.view.comments = true;
 		po.view.nag = true;
 		po.view.headers = false;
-		po.view.pieceType = 1;
+		po.view.pieceType = PGNOptions.PT_LOCAL;
 
 		po.imp.variations = true;
 		po.imp.comments = true;

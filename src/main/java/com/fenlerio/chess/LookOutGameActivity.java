@@ -267,7 +267,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 			pgnOptions.view.comments = true;
 			pgnOptions.view.nag = true;
 			pgnOptions.view.headers = false;
-			pgnOptions.view.pieceType = 1;
+			pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
 			pgnOptions.imp.variations = true;
 			pgnOptions.imp.comments = true;
 			pgnOptions.imp.nag = true;
@@ -311,7 +311,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 
 	private final void setPieceNames(int pieceType) {
 		// pieceType 2 uses chess symbols. Setup passes 1, so letters are used here.
-		if (pieceType == 2) { // Use unicode chess symbols
+		if (pieceType == PGNOptions.PT_FIGURINE) { // Use unicode chess symbols
 			TextIO.setPieceNames("♙ ♘ ♗ ♖ ♕ ♔");
 		} else {
 			TextIO.setPieceNames("P N B R Q K");

@@ -245,7 +245,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -258,7 +258,7 @@ public class PlayingChessActivity extends BaseActivity implements GUIInterface, 
         setPieceNames(pgnOptions.view.pieceType);
         ColorTheme.instance().readColors();
         cb.setColors();
-        setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+        setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
         // 关闭引擎
         if (ctrl != null) ctrl.shutdownEngine();
         ctrl = new DroidChessController(this, gameTextListener, pgnOptions);

@@ -720,7 +720,7 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
                 pgnOptions.view.comments = true;
                 pgnOptions.view.nag = true;
                 pgnOptions.view.headers = false;
-                pgnOptions.view.pieceType = 1;
+                pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
 
                 pgnOptions.imp.variations = true;
                 pgnOptions.imp.comments = true;

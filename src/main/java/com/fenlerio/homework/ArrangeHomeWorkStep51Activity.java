@@ -566,7 +566,7 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
                 pgnOptions.view.comments = true;
                 pgnOptions.view.nag = true;
                 pgnOptions.view.headers = false;
-                pgnOptions.view.pieceType = 1;
+                pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
                 pgnOptions.imp.variations = true;
                 pgnOptions.imp.comments = true;
                 pgnOptions.imp.nag = true;

@@ -528,7 +528,7 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -599,7 +599,7 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
      * Only 2 selects figurines; every other value gives letters.
      */
     private final void setPieceNames(int pieceType) {
-        if (pieceType == 2) {
+        if (pieceType == PGNOptions.PT_FIGURINE) {
             TextIO.setPieceNames("♙ ♘ ♗ ♖ ♕ ♔");
         } else {
             TextIO.setPieceNames("P N B R Q K");

@@ -191,7 +191,7 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -205,7 +205,7 @@ public class OneStepChessActivity extends BaseActivity implements GUIInterface,
         setPieceNames(pgnOptions.view.pieceType);
         ColorTheme.instance().readColors();
         cb.setColors();
-        setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+        setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
         // ctrl is null on the first run, so an engine is shut down only if init runs again on this
         // instance.
         if (ctrl != null) {

@@ -342,7 +342,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         options.view.nag = true;
         options.view.headers = false;
         // Style 1 selects letter piece names and the default move list typeface.
-        options.view.pieceType = 1;
+        options.view.pieceType = PGNOptions.PT_LOCAL;
         options.imp.variations = true;
         options.imp.comments = true;
         options.imp.nag = true;
@@ -356,7 +356,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
 
         ColorTheme.instance().readColors();
         cb.setColors();
-        setFigurineNotation(options.view.pieceType == 2, 12);
+        setFigurineNotation(options.view.pieceType == PGNOptions.PT_FIGURINE, 12);
         // Shuts down any engine left from an earlier init before a new controller replaces it.
         if (ctrl != null) {
             ctrl.shutdownEngine();

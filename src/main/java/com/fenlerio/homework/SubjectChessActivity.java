@@ -1415,7 +1415,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
             pgnOptions.view.comments = true;
             pgnOptions.view.nag = true;
             pgnOptions.view.headers = false;
-            pgnOptions.view.pieceType = 1;
+            pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
             pgnOptions.imp.variations = true;
             pgnOptions.imp.comments = true;
             pgnOptions.imp.nag = true;
@@ -1428,7 +1428,7 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
             setPieceNames(pgnOptions.view.pieceType);
             ColorTheme.instance().readColors();
             cb.setColors();
-            setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+            setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
             // The checker board is redrawn to the chess board's size on every layout pass.
             cb.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override

@@ -239,7 +239,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		pgnOptions.view.comments = true;
 		pgnOptions.view.nag = true;
 		pgnOptions.view.headers = false;
-		pgnOptions.view.pieceType = 1;
+		pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
 		pgnOptions.imp.variations = true;
 		pgnOptions.imp.comments = true;
 		pgnOptions.imp.nag = true;
@@ -252,7 +252,7 @@ public class SubjectChessActivity1 extends BaseActivity implements GUIInterface,
 		setPieceNames(pgnOptions.view.pieceType);
 		ColorTheme.instance().readColors();
 		cb.setColors();
-		setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+		setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
 
 		if (ctrl != null) {
 			ctrl.shutdownEngine();

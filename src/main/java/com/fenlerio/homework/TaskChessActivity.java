@@ -214,7 +214,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
 
         pgnOptions.imp.variations = true; // Import PGN variations and comments
         pgnOptions.imp.comments = true;
@@ -230,7 +230,7 @@ public class TaskChessActivity extends BaseActivity implements GUIInterface, Act
         ColorTheme.instance().readColors();
         chessBoard.setColors();
         //PGN棋步
-        setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+        setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
         // Shuts down the engine of a previous controller if init runs again, before it is
         // replaced.
         if (ctrl != null) {

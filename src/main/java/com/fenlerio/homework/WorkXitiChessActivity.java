@@ -582,7 +582,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
 
         private final void setPieceNames(int pieceType) {
             // Type 2 uses figurine symbols for the move text, and any other type uses letters.
-            if (pieceType == 2) {
+            if (pieceType == PGNOptions.PT_FIGURINE) {
                 TextIO.setPieceNames("♙ ♘ ♗ ♖ ♕ ♔");
             } else {
                 TextIO.setPieceNames("P N B R Q K");
@@ -808,7 +808,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
             pgnOptions.view.headers = false;
             // Piece type 1 selects letter notation, and with it the default move-list typeface
             // through setFigurineNotation below.
-            pgnOptions.view.pieceType = 1;
+            pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
 
             pgnOptions.imp.variations = true;
             pgnOptions.imp.comments = true;
@@ -823,7 +823,7 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
 
             ColorTheme.instance().readColors();
             cb.setColors();
-            setFigurineNotation(pgnOptions.view.pieceType == 2,
+            setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE,
                     12);
             /**
              * 获取画棋盘的正确宽度和高度

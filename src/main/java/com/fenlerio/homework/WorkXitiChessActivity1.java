@@ -249,7 +249,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -263,7 +263,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
         cb.setColors();
 
         // pieceType is 1 here, so this restores the default typeface rather than resizing.
-        setFigurineNotation(pgnOptions.view.pieceType == 2, 12);
+        setFigurineNotation(pgnOptions.view.pieceType == PGNOptions.PT_FIGURINE, 12);
         if (ctrl != null)
             ctrl.shutdownEngine();
         ctrl = new DroidChessController(this, gameTextListener, pgnOptions);
@@ -308,7 +308,7 @@ public class WorkXitiChessActivity1 extends BaseActivity implements GUIInterface
      * figurines, and every other value uses letters.
      */
     private final void setPieceNames(int pieceType) {
-        if (pieceType == 2) { // Figurine notation
+        if (pieceType == PGNOptions.PT_FIGURINE) { // Figurine notation
             TextIO.setPieceNames("\u2659 \u2658 \u2657 \u2656 \u2655 \u2654");
         } else {
             TextIO.setPieceNames("P N B R Q K");

@@ -381,7 +381,7 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -443,7 +443,7 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
 
     private final void setPieceNames(int pieceType) {
         // pieceType 2 selects the figurine symbols. Every other value falls back to letters.
-        if (pieceType == 2) {
+        if (pieceType == PGNOptions.PT_FIGURINE) {
             TextIO.setPieceNames("♙ ♘ ♗ ♖ ♕ ♔");
         } else {
             TextIO.setPieceNames("P N B R Q K");

@@ -306,7 +306,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
         // 1 selects letter piece names, and 2 selects chess symbols (see setPieceNames).
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -545,7 +545,7 @@ public class HWChessManualDetailActivity extends BaseActivity implements HWChess
      */
     private final void setPieceNames(int pieceType) {
         String pieces = "P N B R Q K";
-        if (pieceType == 2)
+        if (pieceType == PGNOptions.PT_FIGURINE)
             pieces = "\u2659 \u2658 \u2657 \u2656 \u2655 \u2654";
         TextIO.setPieceNames(pieces);
     }

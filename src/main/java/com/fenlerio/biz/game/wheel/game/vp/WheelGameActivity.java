@@ -258,7 +258,7 @@ public class WheelGameActivity extends BaseActivity implements WheelGameContract
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;

@@ -347,7 +347,7 @@ public class GameLiveDetailActivity extends BaseActivity implements IGameLiveDet
         pgnOptions.view.headers = false;
         // Any value other than 2 gives letter piece names in setPieceNames, so 1 yields "P N B R Q
         // K".
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
 
         // Imp options
         pgnOptions.imp.variations = true;

@@ -292,7 +292,7 @@ public class CastleGameActivity extends BaseActivity implements CastleGameContra
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
         // pieceType 1 selects letter piece names in setPieceNames. Only 2 switches to figurines.
-        pgnOptions.view.pieceType=1;
+        pgnOptions.view.pieceType=PGNOptions.PT_LOCAL;
 
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;

@@ -322,7 +322,7 @@ public class HighTechDetailActivity extends BaseActivity implements IHighTechDet
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -380,7 +380,7 @@ public class HighTechDetailActivity extends BaseActivity implements IHighTechDet
 
 
     private final void setPieceNames(int pieceType) {
-        if (pieceType == 2) {
+        if (pieceType == PGNOptions.PT_FIGURINE) {
             TextIO.setPieceNames("\u2659 \u2658 \u2657 \u2656 \u2655 \u2654");
         } else {
             TextIO.setPieceNames("P N B R Q K");

@@ -254,7 +254,7 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
         // Piece type 1 gives letter piece names through setPieceNames below.
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -311,7 +311,7 @@ public class HWStarChessManualDetailActivity extends BaseActivity implements IHW
     }
     private final void setPieceNames(int pieceType) {
         // Only type 2 selects the escaped symbol set. Every other value uses letters.
-        if (pieceType == 2) {
+        if (pieceType == PGNOptions.PT_FIGURINE) {
             TextIO.setPieceNames("\u2659 \u2658 \u2657 \u2656 \u2655 \u2654");
         } else {
             TextIO.setPieceNames("P N B R Q K");

@@ -277,7 +277,7 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -302,7 +302,7 @@ public class HighTechKMDetailActivity extends BaseActivity implements IHighTechK
 
     private void setPieceNames(int pieceType) {
         // Only pieceType 2 selects the symbol set; every other value uses letters.
-        if (pieceType == 2) {
+        if (pieceType == PGNOptions.PT_FIGURINE) {
             TextIO.setPieceNames("\u2659 \u2658 \u2657 \u2656 \u2655 \u2654");
         } else {
             TextIO.setPieceNames("P N B R Q K");

@@ -198,7 +198,7 @@ public class HWStarQuestionDetailFragment extends BaseFragment implements IHWSta
         pgnOptions.view.comments = true;
         pgnOptions.view.nag = true;
         pgnOptions.view.headers = false;
-        pgnOptions.view.pieceType = 1;
+        pgnOptions.view.pieceType = PGNOptions.PT_LOCAL;
         pgnOptions.imp.variations = true;
         pgnOptions.imp.comments = true;
         pgnOptions.imp.nag = true;
@@ -225,7 +225,7 @@ public class HWStarQuestionDetailFragment extends BaseFragment implements IHWSta
 
     private final void setPieceNames(int pieceType) {
         // 2: figurine piece symbols
-        if (pieceType == 2) {
+        if (pieceType == PGNOptions.PT_FIGURINE) {
             String symbols = "♙ ♘ ♗ ♖ ♕ ♔";
             TextIO.setPieceNames(symbols);
         } else {
