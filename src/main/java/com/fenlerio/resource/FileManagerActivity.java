@@ -232,8 +232,8 @@ public class FileManagerActivity extends BaseActivity {
                 // parsing below throws.
                 loadingDialog.dismiss();
 
-                pullToRefreshLayout.refreshFinish(0);
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject resultObject = new JSONObject(result);
                     // "" + get turns either an embedded array or a string into text that is parsed

@@ -240,7 +240,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                 // 加载操作
-                pullToRefreshLayout.loadmoreFinish(0);
+                pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 
             }
         });
@@ -751,7 +751,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
             loadingDialog.dismiss();
             // The pull-to-refresh spinner is stopped before parsing, so it ends even when the
             // reply is empty or malformed.
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             String message = "";
             try {
                 if (!TextUtils.isEmpty(result)) {
@@ -800,7 +800,7 @@ public class WeeklyGameActivity extends BaseActivity implements View.OnClickList
         @Override
         public void taskFailed(int status_code, String errorMsg) {
             loadingDialog.dismiss();
-            pullToRefreshLayout.refreshFinish(0);
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
 
         @Override

@@ -65,7 +65,7 @@ public class SynodorActivity extends LibBaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         }
     };
 
@@ -182,7 +182,7 @@ public class SynodorActivity extends LibBaseActivity {
             @Override
             public void onLoadMore(PullToRefreshLayout view) {
                 // There is no paging, so load-more finishes at once.
-                view.loadmoreFinish(0);
+                view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -255,7 +255,7 @@ public class SynodorActivity extends LibBaseActivity {
                 uids[i * 2 + 1] = watch.bUid;
             }
             adapter.notifyDataSetChanged();
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             // The list has arrived, so the 3 s fallback in onRefresh is no longer needed.
             handler.removeCallbacksAndMessages(null);
             Log.d(TAG, "onReceive: " + Arrays.toString(uids) + " length: " + len);
