@@ -338,8 +338,8 @@ public class ArrangeHomeWorkStep41Activity extends BaseActivity implements View.
 
         refreshLayout.setEnable(true);
         refreshLayout.setRefreshMode(0);
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), 0);
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), 1);
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), HorizontalRefreshLayout.LEFT);
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), HorizontalRefreshLayout.RIGHT);
         refreshLayout.setRefreshCallback(this);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -299,8 +299,8 @@ public class ArrangeHomeWorkStep4Activity extends BaseActivity implements View.O
         refreshLayout = (HorizontalRefreshLayout) findViewById(R.id.refresh);
         refreshLayout.setEnable(true);
         refreshLayout.setRefreshMode(0);
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(ArrangeHomeWorkStep4Activity.this), 0);//设置左边刷新样式
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(ArrangeHomeWorkStep4Activity.this), 1);//设置右边刷新样式
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(ArrangeHomeWorkStep4Activity.this), HorizontalRefreshLayout.LEFT);//设置左边刷新样式
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(ArrangeHomeWorkStep4Activity.this), HorizontalRefreshLayout.RIGHT);//设置右边刷新样式
         refreshLayout.setRefreshCallback(this);//回调
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -167,8 +167,8 @@ public class ArrangeHomeWorkStep51Activity extends BaseActivity implements View.
         refreshLayout.setRefreshMode(0);
         // Index 0 is the left header and index 1 the right one, matching onLeftRefreshing and
         // onRightRefreshing.
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), 0);
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), 1);
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), HorizontalRefreshLayout.LEFT);
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), HorizontalRefreshLayout.RIGHT);
         refreshLayout.setRefreshCallback(this);
 
         // Pages scroll horizontally, one page of boards per item.

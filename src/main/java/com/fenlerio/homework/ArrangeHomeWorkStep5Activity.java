@@ -128,9 +128,9 @@ public class ArrangeHomeWorkStep5Activity extends BaseActivity implements View.O
         refreshLayout.setEnable(true);
         refreshLayout.setRefreshMode(0);
         // set left refresh header view
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), 0);
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), HorizontalRefreshLayout.LEFT);
         // set right refresh header view
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), 1);
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), HorizontalRefreshLayout.RIGHT);
         // set callback
         refreshLayout.setRefreshCallback(this);
         // Horizontal list, so each item is one page of boards swiped sideways.

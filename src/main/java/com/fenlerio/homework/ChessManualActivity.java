@@ -171,8 +171,8 @@ public class ChessManualActivity extends BaseActivity implements View.OnClickLis
 		// Header index 0 is the left side and 1 the right, matching onLeftRefreshing and
 		// onRightRefreshing.
 		refreshLayout.setRefreshMode(0);
-		refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), 0);
-		refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), 1);
+		refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), HorizontalRefreshLayout.LEFT);
+		refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), HorizontalRefreshLayout.RIGHT);
 		refreshLayout.setRefreshCallback(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		adapter = new ChessManualRecyclerViewAdapter(this,3);

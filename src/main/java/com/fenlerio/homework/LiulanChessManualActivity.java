@@ -99,8 +99,8 @@ public class LiulanChessManualActivity extends BaseActivity implements View.OnCl
         refreshLayout.setRefreshMode(0);
 
         /** 设置自定义刷新头部 */
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), 0);
-        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), 1);
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderLeft(this), HorizontalRefreshLayout.LEFT);
+        refreshLayout.setRefreshHeader(new SimpleRefreshHeaderRight(this), HorizontalRefreshLayout.RIGHT);
         refreshLayout.setRefreshCallback(this);
 
         // The list scrolls sideways, matching the left and right pull gestures of
