@@ -77,7 +77,7 @@ public class ModifyDataActivity extends BaseActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		// Must run before setContentView, which throws otherwise.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(getResources().getColor(R.color.chess_A43623));
