@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.fenlerio.base.BaseActivity;
 import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.biz.user_center.setting.vp.SettingActivity;
@@ -272,6 +273,13 @@ public class ModifyPasswordActivity extends BaseActivity {
             editor.putString("account", accountStr);
             editor.putString("password", newPasswordStr);
             editor.commit();
+            // the next change and the next start's login check and send the stored user's password
+            mUserEntity.setPassword(newPasswordStr);
+            mUserEntity.save();
+            // the login screen's remembered password, where it is this user's
+            if (mUserEntity.getUserName().equals(SPUtils.getInstance("loginuser").getString("keyloginuseraccount"))) {
+                SPUtils.getInstance("loginuser").put("keyloginuserpwd", newPasswordStr);
+            }
         }
         @Override
         public void progressUpdate(long bytes, long completion) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.account_related.login.vp.LoginActivity;
 import com.fenlerio.biz.user_center.setting.vp.SettingActivity;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The settings show the login name; sound turned off is kept for the game screens; "about" opens its page;
- * a new password may hold a symbol;
+ * a new password may hold a symbol, and is the old one of the next change and the remembered login's;
  * the logout prompt has a dialog's width; a confirmed logout forgets the user and opens the login.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,31 @@ public class SettingTest {
                     .post(new FormBody.Builder().add("userId", "101").add("ole_password", Utils.getInstance().encryptToSHA("new@pass1"))
                             .add("password", "pupil123").build()).build()).execute().close();
         }
+    }
+
+    @Test
+    public void aChangedPasswordIsTheOldOneOfTheNextChangeAndIsRemembered() throws Exception {
+        Flows.loginPupil();
+        SPUtils.getInstance("loginuser").put("keyloginuseraccount", "pupil1");
+        try {
+            assertEquals(SettingActivity.class.getName(), changePassword("pupil123", "second12").getComponent().getClassName());
+            assertEquals(Utils.getInstance().encryptToSHA("second12"), SPUtils.getInstance("loginuser").getString("keyloginuserpwd"));
+            assertEquals(SettingActivity.class.getName(), changePassword("second12", "pupil123").getComponent().getClassName());
+        } finally {
+            new OkHttpClient().newCall(new Request.Builder()
+                    .url("http://127.0.0.1:8080/ChessCoachService/studentinformation/updatepassword.do")
+                    .post(new FormBody.Builder().add("userId", "101").add("ole_password", Utils.getInstance().encryptToSHA("second12"))
+                            .add("password", "pupil123").build()).build()).execute().close();
+        }
+    }
+
+    private static Intent changePassword(String oldOne, String newOne) throws Exception {
+        ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.editTextOldPassword)).setText(oldOne);
+        ((EditText) activity.findViewById(R.id.editTextNewPassword)).setText(newOne);
+        ((EditText) activity.findViewById(R.id.editTextConfirmPassword)).setText(newOne);
+        activity.findViewById(R.id.imageViewSendUpdate).performClick();
+        return Flows.nextStarted(5000);
     }
 
     /** The old TCP link's single instances (SendWork and what it holds), as they were before a test. */
