@@ -1,5 +1,6 @@
 package com.fenlerio.biz.user_center;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -15,12 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The profile screen fills its rows from the server's user info (UserInfoModel); a changed nickname is
- * kept there and shown on reopening.
+ * kept there and shown on reopening. The area picker closes when the screen is recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
@@ -43,5 +45,19 @@ public class UserInfoTest {
         assertTrue(Flows.settleUntil(5000, () -> "修改成功!".equals(ShadowToast.getTextOfLatestToast())));
         UserInfoItemView reopened = Robolectric.buildActivity(UserInfoActivity.class).setup().get().findViewById(R.id.uiiv_nickname);
         assertTrue(Flows.settleUntil(5000, () -> "Annie".equals(reopened.getRightText())));
+    }
+
+    @Test
+    public void theAreaPickerClosesWhenTheScreenIsRecreated() throws Exception {
+        Flows.loginPupil();
+        ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        UserInfoItemView area = screen.get().findViewById(R.id.uiiv_area);
+        assertTrue(Flows.settleUntil(5000, () -> "Beijing Beijing".equals(area.getRightText())));
+        area.performClick();
+        assertTrue(Flows.settleUntil(5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+
+        screen.recreate();
+        // a recreated picker has no listener: its tap on a province would crash
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }

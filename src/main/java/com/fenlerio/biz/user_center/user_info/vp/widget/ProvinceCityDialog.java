@@ -49,7 +49,7 @@ public class ProvinceCityDialog extends DialogFragment {
 
     /**
      * The provinces travel in the arguments Bundle as a parcelable list, and the listener is held
-     * in a field.
+     * in a field, which a dialog recreated with its activity (a rotation) lacks: such a one closes.
      */
     public static ProvinceCityDialog newInstance(@Nonnull ArrayList<ProvinceResponse> provinceResponses,
                                                  @NonNull SelectListener selectListener) {
@@ -60,6 +60,14 @@ public class ProvinceCityDialog extends DialogFragment {
         bundle.putParcelableArrayList(KEY_PROVINCE, provinceResponses);
         dialog.setArguments(bundle);
         return dialog;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mSelectListener == null) {
+            dismiss();
+        }
     }
 
     @Nullable
