@@ -64,8 +64,8 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Builds the paging parameters. chipType is sent only when non-empty, so the "全部" choice sends
-     * no filter.
+     * Posts the paging parameters for the user's game records. chipType is sent only when
+     * non-empty, so the "全部" choice sends no filter.
      */
     private void init(){
         Map<String,String> params=new ArrayMap<>();
@@ -74,7 +74,9 @@ public class HistoryRecordActivity extends BaseActivity implements View.OnClickL
         }
         params.put("start",start+"");
         params.put("limit",limit+"");
-        new HttpPostTask().setTaskHandler(new getStudentTabHttpTaskHandler());
+        HttpPostTask task = new HttpPostTask();
+        task.setTaskHandler(new getStudentTabHttpTaskHandler());
+        task.post(serverUrl + "studentinformation/getchessTable.do", params, null);
     }
 
     private void initEvent(){

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fenlerio.biz.user_center.user_info.vp.UserInfoActivity;
 import com.fenlerio.biz.user_center.user_info.vp.widget.UserInfoItemView;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
+import com.fenlerio.zyjy.HistoryRecordActivity;
 import com.fenlerio.zysj.R;
 
 import org.junit.BeforeClass;
@@ -22,7 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The profile screen fills its rows from the server's user info (UserInfoModel); a changed nickname is
- * kept there and shown on reopening. The area picker closes when the screen is recreated.
+ * kept there and shown on reopening. The area picker closes when the screen is recreated. The old
+ * history screen lists the pupil's games.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
@@ -59,5 +62,14 @@ public class UserInfoTest {
         screen.recreate();
         // a recreated picker has no listener: its tap on a province would crash
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void historyRecordsListThePupilsGamesAndCloseTheLoadingDialog() throws Exception {
+        Flows.loginPupil();
+        HistoryRecordActivity activity = Robolectric.buildActivity(HistoryRecordActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(5000, () -> list.getAdapter().getCount() > 0
+                && !ShadowDialog.getLatestDialog().isShowing()));
     }
 }
