@@ -123,10 +123,13 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
     //上拉加载回调此方法
     public void onLoadMore(){
         // Grows by three rows per load. With count 6, it becomes 9 and rows 6 to 8 are reported as
-        // inserted. The count is only used for the item count while result is null.
+        // inserted. The count is only used for the item count while result is null, so the
+        // insertion is reported only then.
         this.count = this.count + 3;
         //数据变动通知界面刷新
-        notifyItemRangeInserted(this.count - 3, 3);
+        if (result == null) {
+            notifyItemRangeInserted(this.count - 3, 3);
+        }
     }
 
     @Override

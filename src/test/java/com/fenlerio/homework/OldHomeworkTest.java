@@ -13,7 +13,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlerio.adapter.ChessRecyclerViewAdapter;
 import com.fenlerio.biz.homework.HomeworkLogin;
+import com.fenlerio.entity.ArrayJsonInfo;
 import com.fenlerio.entity.TikuInfo;
 import com.fenlerio.entity.XiTiInfo;
 import com.fenlerio.service.HttpService;
@@ -23,6 +27,9 @@ import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
  * take a move (the second page's right move though the engine has replied, which the coach then
  * counts); a record collected in
  * the old browser is listed among the collected records; the old browser's back key sends its
- * progress; the record browser of a homework lists its exercises.
+ * progress; the record browser of a homework lists its exercises and pages on without losing its
+ * pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -188,5 +196,31 @@ public class OldHomeworkTest {
                 new Intent().putExtra("hwId", "201").putExtra("exId", "211")).setup().get();
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(browser.getWindow().getDecorView(), "Mate in one")
                 && Flows.shows(browser.getWindow().getDecorView(), "Win the queen")));
+    }
+
+    @Test
+    public void pagingOnInABrowserOfManyRecordsKeepsItsPages() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        LiulanChessManualActivity browser = Robolectric.buildActivity(LiulanChessManualActivity.class,
+                new Intent().putExtra("hwId", "201").putExtra("exId", "211")).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(browser.getWindow().getDecorView(), "Mate in one")));
+        // twenty records, five pages of four, the fifth page shown
+        List<ArrayJsonInfo> records = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            ArrayJsonInfo r = new ArrayJsonInfo();
+            r.setName("Record " + i);
+            r.setFen(TextIO.startPosFEN);
+            r.setPgn("");
+            r.setRel_id("" + i);
+            records.add(r);
+        }
+        ChessRecyclerViewAdapter.splitList(records, 4);
+        RecyclerView pages = browser.findViewById(R.id.recycler_view);
+        pages.getAdapter().notifyDataSetChanged();
+        pages.scrollToPosition(4);
+        Flows.settleUntil(500, () -> false);
+        browser.onRightRefreshing();
+        Flows.settleUntil(2000, () -> false);
+        assertTrue(Flows.shows(pages, "Record 16"));
     }
 }
