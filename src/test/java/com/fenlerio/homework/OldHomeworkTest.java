@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlerio.adapter.ChessRecyclerViewAdapter;
 import com.fenlerio.biz.homework.HomeworkLogin;
+import com.fenlerio.chess.AnalysisChessActivity2;
 import com.fenlerio.entity.ArrayJsonInfo;
 import com.fenlerio.entity.TikuInfo;
 import com.fenlerio.entity.XiTiInfo;
@@ -46,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
  * counts); a record collected in
  * the old browser is listed among the collected records; the old browser's back key sends its
  * progress; the record browser of a homework lists its exercises and pages on without losing its
- * pages.
+ * pages; a pupil's game on the coach's tab opens on the analysis board.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -222,5 +223,16 @@ public class OldHomeworkTest {
         browser.onRightRefreshing();
         Flows.settleUntil(2000, () -> false);
         assertTrue(Flows.shows(pages, "Record 16"));
+    }
+
+    @Test
+    public void aPupilsGameOnTheCoachsTabOpensOnTheAnalysisBoard() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        StudentTabActivity tabs = Robolectric.buildActivity(StudentTabActivity.class, new Intent()
+                .putExtra("hw_id", "201").putExtra("stu_id", "101").putExtra("type", "1")).setup().get();
+        ListView list = tabs.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() > 0));
+        list.getChildAt(0).performClick();
+        next(AnalysisChessActivity2.class);
     }
 }
