@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.collection.ArrayMap;
 
 import com.squareup.picasso.Picasso;
+import com.fenlerio.chess.AnalysisChessActivity2;
 import com.fenlerio.controls.RoundImageView;
 import com.fenlerio.utils.HttpPostTask;
 import com.fenlerio.utils.StringUtils;
@@ -317,7 +318,7 @@ public class StudentDuiyiAdapter extends BaseAdapter {
                         color = "";
                     }
 
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(mContext, AnalysisChessActivity2.class);
                     intent.putExtra("manualContext", chip);
                     intent.putExtra("ravilName",rivalName);
                     intent.putExtra("color", color);
