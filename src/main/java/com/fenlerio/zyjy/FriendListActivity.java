@@ -520,8 +520,8 @@ public class FriendListActivity extends BaseActivity implements
 	}
 
 	//请求他人
-	public void sendNetty(int type, String tableId, String friendName, String second, String minutes,
-						  String model, String friendId, String faceImg) {
+	public void sendNetty(int type, String color, String friendName, String desFlag, String minutes,
+						  String second, String friendId, String faceImg) {
 		String id = UUID.randomUUID() + "";
 	}
 
