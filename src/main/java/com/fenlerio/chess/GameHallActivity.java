@@ -285,10 +285,10 @@ public class GameHallActivity extends BaseActivity {
         textViewScore = (TextView) findViewById(R.id.textViewScore);
 
         textViewTitle.setText(titleString);
-        // This overwrites the room id that handleIntent took from the intent, in every mode. The
-        // class-room requests in getWaitingList, cancelMatchin and matchinGame therefore read the
-        // room id back from the ROOM_ID extra, not from this field.
-        roomId = mUserEntity.getSchoolId();
+        // Outside class mode the room id is the school id; class mode keeps the room id that
+        // handleIntent took from the intent.
+        if (!titleString.equals("班内对弈"))
+            roomId = mUserEntity.getSchoolId();
 
         // 规则 部分
         mTvSituationName = findViewById(R.id.tv_agh_situation_name);
@@ -882,8 +882,7 @@ public class GameHallActivity extends BaseActivity {
                 httpPostTask.post(postUri + "game/getWaitingList.do", params, null);
             } else {
                 if (titleString.equals("班内对弈")) {
-                    // Class mode sends the intent's room id, because the roomId field now holds
-                    // the school id.
+                    // Class mode sends the intent's room id.
                     params.put("roomId", getIntent().getStringExtra(ROOM_ID));
                 } else {
                     params.put("roomId", "qxdy" + roomId);

@@ -431,7 +431,9 @@ final class HttpStub {
     private synchronized JsonObject challenge(Map<String, String> p) {
         User u = user(p);
         int rival = parse(p.get("rivalId"), 0);
-        Map<String, String> w = waiting.remove(String.valueOf(rival));
+        // a hall's challenge names its room (roomId): the rival is found only in the room he waits in
+        Map<String, String> w = p.containsKey("roomId") && waiting.containsKey(String.valueOf(rival))
+                && !p.get("roomId").equals(waiting.get(String.valueOf(rival)).get("roomId")) ? null : waiting.remove(String.valueOf(rival));
         if (w == null || !NettyStub.online(rival) || !NettyStub.online(u.id)) {
             return obj("status_code", "500", "userId", String.valueOf(rival), "error_msg", "对方已经掉线");
         }

@@ -32,13 +32,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * Two pupils are matched in the game hall (pupil3 in the app, pupil2 a plain socket speaking
  * the server's protocol), the rival's move reaches the app's board, the app's legal move reaches
  * the rival (an illegal one is not sent), the app's pupil resigns and both get the result. A pupil
- * who watches a game after three moves sees all three on the board.
+ * who watches a game after three moves sees all three on the board. A class hall's challenge
+ * reaches the rival waiting in the class's room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGameTest {
@@ -129,6 +131,36 @@ public class SchoolGameTest {
                     .startsWith("rnbqkbnr/pppp1ppp/8/4p3/4P3/5N2/PPPP1PPP/RNBQKB1R b")));
             screen.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aClassHallChallengesTheRivalWaitingInItsRoom() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        Flows.startNetty();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameHallActivity.class).putExtra("room_id", "11");
+        ActivityController<GameHallActivity> hall = Robolectric.buildActivity(GameHallActivity.class, intent).setup();
+        // the user row that the hall saves when its score comes lands in this test, not the next
+        TextView score = hall.get().findViewById(R.id.textViewUserScore);
+        score.setText("");
+        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
+        try (Socket rival = player(102)) {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/gameroom/"
+                    + "matchingGame.do?userId=102&color=1&minite=3&second=10&roomId=11").openConnection();
+            assertEquals(200, c.getResponseCode());
+            Method challenge = GameHallActivity.class.getDeclaredMethod("getChallenge", String.class, String.class, String.class);
+            challenge.setAccessible(true);
+            challenge.invoke(hall.get(), "102", "0", "1");
+            assertEquals("PLAYER", read(rival, 3).getString("iden"));
+            Intent game = Flows.nextStarted(10000);
+            if (GlobalDialogAct.class.getName().equals(game.getComponent().getClassName())) {
+                Robolectric.buildActivity(GlobalDialogAct.class, game).setup();
+                game = Flows.nextStarted(5000);
+            }
+            assertEquals(SchoolClassGameAct.class.getName(), game.getComponent().getClassName());
+            Robolectric.buildActivity(SchoolClassGameAct.class, game).setup().pause().stop().destroy();
+        }
+        hall.pause().stop().destroy();
     }
 
     /** Pairs two scripted players in a school game room (white first), plays 1. e4 e5 2. Nf3; returns the table id. */
