@@ -1,6 +1,7 @@
 package com.fenlerio.biz.game.school_class_game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameAct;
 import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGameContract;
+import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGamePresenter;
 import com.fenlerio.biz.game.school_class_game.vp.config.GameBoardConfig;
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
 import com.fenlerio.chess.GameHallActivity;
@@ -16,11 +18,14 @@ import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
+import com.google.gson.Gson;
+import com.jaltavel.component_base.netty.message.school_game.Message22Receive;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -40,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
  * the server's protocol), the rival's move reaches the app's board, the app's legal move reaches
  * the rival (an illegal one is not sent), the app's pupil resigns and both get the result. A pupil
  * who watches a game after three moves sees all three on the board. A class hall's challenge
- * reaches the rival waiting in the class's room.
+ * reaches the rival waiting in the class's room; the presenter reads op 22's result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchoolGameTest {
@@ -161,6 +166,15 @@ public class SchoolGameTest {
             Robolectric.buildActivity(SchoolClassGameAct.class, game).setup().pause().stop().destroy();
         }
         hall.pause().stop().destroy();
+    }
+
+    @Test
+    public void thePresenterReadsTheResultOfOp22() {
+        SchoolClassGameContract.ISchoolClassGameView view = (SchoolClassGameContract.ISchoolClassGameView) Proxy.newProxyInstance(
+                SchoolGameTest.class.getClassLoader(), new Class<?>[]{SchoolClassGameContract.ISchoolClassGameView.class}, (o, m, a) -> null);
+        Message22Receive msg = new Gson().fromJson("{\"opType\":\"22\",\"white\":{\"gameResult\":\"1\"},"
+                + "\"black\":{\"gameResult\":\"0\"}}", Message22Receive.class);
+        assertNotNull(new SchoolClassGamePresenter(view).getGameResultText(msg).blockingFirst());
     }
 
     /** Pairs two scripted players in a school game room (white first), plays 1. e4 e5 2. Nf3; returns the table id. */

@@ -88,6 +88,7 @@ public class SchoolClassGamePresenter implements SchoolClassGameContract.ISchool
 
     public SchoolClassGamePresenter(SchoolClassGameContract.ISchoolClassGameView view) {
         this.model = new SchoolClassGameModel();
+        this.mGameResultManager = GameResultManager.getInstance();
         this.view = view;
         this.view.setPresenter(this);
     }
