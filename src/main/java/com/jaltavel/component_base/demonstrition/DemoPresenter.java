@@ -2,7 +2,6 @@ package com.jaltavel.component_base.demonstrition;
 
 import android.util.Log;
 
-import com.jaltavel.component_base.http.HttpManager;
 import com.jaltavel.component_base.orm.entity.LatestNewsEntity;
 
 import io.reactivex.Observer;
@@ -47,13 +46,12 @@ public class DemoPresenter implements DemoContract.IDemoPresenter {
     public class LatestNewsObserver implements Observer<List<LatestNewsEntity.StoriesBean>>{
 
         /**
-         * The Disposable is registered with HttpManager so the request can be cancelled from
-         * there.
+         * The Disposable is registered with the model so that onDestroy cancels the request.
          */
         @Override
         public void onSubscribe(@NonNull Disposable d) {
             //添加到队列
-            HttpManager.getInstance().addDisposable(d);
+            model.addDisposable(d);
         }
 
         @Override

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jaltavel.component_base.demonstrition.DemoContract;
 import com.jaltavel.component_base.demonstrition.DemoModel;
+import com.jaltavel.component_base.demonstrition.DemoPresenter;
 import com.jaltavel.component_base.http.config.OkhttpConfig;
 import com.jaltavel.component_base.http.engine.HttpEngine;
 import com.jaltavel.component_base.http.exception.ApiException;
@@ -90,6 +92,48 @@ public class HttpManagerTest {
         assertEquals(1, stories.size());
         assertEquals("开局要点", stories.get(0).getTitle());
         assertEquals("android", clientHeaders.get("X-Client"));
+    }
+
+    /**
+     * A screen that closes cancels its own request only; another screen's request still arrives.
+     */
+    @Test
+    public void closingOneScreenLeavesAnotherScreensRequestRunning() throws Exception {
+        bodies.put("/api/4/news/latest", "{\"date\":\"20240101\",\"stories\":[{\"title\":\"开局要点\"}]}");
+        AtomicReference<List<LatestNewsEntity.StoriesBean>> shown = new AtomicReference<>();
+        DemoPresenter closing = new DemoPresenter(new NewsView(new AtomicReference<>()));
+        DemoPresenter open = new DemoPresenter(new NewsView(shown));
+        closing.start();
+        open.start();
+        closing.onDestroy();
+
+        long end = System.currentTimeMillis() + 5_000;
+        while (shown.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull("the open screen got no news", shown.get());
+    }
+
+    static class NewsView implements DemoContract.IDemoView {
+        private final AtomicReference<List<LatestNewsEntity.StoriesBean>> shown;
+
+        NewsView(AtomicReference<List<LatestNewsEntity.StoriesBean>> shown) {
+            this.shown = shown;
+        }
+
+        @Override
+        public void setPresenter(DemoContract.IDemoPresenter presenter) {
+        }
+
+        @Override
+        public void setRefresh(boolean flag) {
+        }
+
+        @Override
+        public void setNewData(List<LatestNewsEntity.StoriesBean> data) {
+            shown.set(data);
+        }
     }
 
     @Test
