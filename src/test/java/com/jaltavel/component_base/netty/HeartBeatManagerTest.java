@@ -66,6 +66,22 @@ public class HeartBeatManagerTest {
         }
     }
 
+    @Test
+    public void aFrameWithoutOpTypeIsSkippedAndReportsNoTimeout() {
+        final List<String> timeouts = new ArrayList<>();
+        HeartBeatManager manager = HeartBeatManager.getInstance();
+        if (!EventBus.getDefault().isRegistered(manager)) {
+            manager.startHeartBeat();
+        }
+        manager.regObserver(timeouts::add);
+        try {
+            receive("{\"signalKey\":\"s3\"}");
+            assertEquals(0, timeouts.size());
+        } finally {
+            manager.stopHeartBeat();
+        }
+    }
+
     private static void receive(String json) {
         EventBus.getDefault().post(NettyReceiveEvent.newInstance(json));
         waitMainLooper(500);

@@ -138,13 +138,15 @@ public final class NettyMsgParser {
         // precedence over any applied later in the chain.
         return Observable
                 .just(message)
-                .map(new Function<String, NettyMessage>() {
+                .flatMap(new Function<String, ObservableSource<NettyMessage>>() {
                     @Override
-                    public NettyMessage apply(String json) throws Exception {
+                    public ObservableSource<NettyMessage> apply(String json) throws Exception {
                         // Exceptions that parseInternal does not catch, such as
                         // NumberFormatException from opType or a Gson syntax error, end the stream
-                        // through onError.
-                        return parseInternal(json);
+                        // through onError. A frame it returns null for is skipped: RxJava 2's map
+                        // rejects a null result, so it goes on as an empty Observable.
+                        NettyMessage nettyMessage = parseInternal(json);
+                        return nettyMessage == null ? Observable.<NettyMessage>empty() : Observable.just(nettyMessage);
                     }
                 }).subscribeOn(Schedulers.io())
                 .filter(new Predicate<NettyMessage>() {
@@ -499,7 +501,7 @@ public final class NettyMsgParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // Reached only after a JSONException. With RxJava 2, map does not allow a null result.
+        // Reached only after a JSONException. parse then emits nothing for this frame.
         return null;
     }
 }
