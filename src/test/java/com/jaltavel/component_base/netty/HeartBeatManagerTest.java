@@ -11,6 +11,7 @@ import com.jaltavel.component_base.event.netty.NettyReceiveEvent;
 import com.jaltavel.component_base.netty.message.base.NettyMessage;
 import com.jaltavel.component_base.netty.message.machanism.Msg0;
 import com.jaltavel.component_base.netty.message.match.round_robin_match.Msg31;
+import com.jaltavel.component_base.netty.message.school_class_game.Msg95;
 import com.jaltavel.component_base.netty.parser.NettyMsgParser;
 import com.jaltavel.component_base.netty.util.HeartBeatManager;
 
@@ -80,6 +81,15 @@ public class HeartBeatManagerTest {
         } finally {
             manager.stopHeartBeat();
         }
+    }
+
+    @Test
+    public void aGameReconnectWithEmptyFromAndToAsInItsSampleIsRead() {
+        Msg95 msg95 = Msg95.objectFromData("{\"model\":\"chessGame\",\"opType\":\"TableSite\",\"data\":{\"tableId\":\"123\","
+                + "\"whiteId\":610063,\"blackId\":610061,\"fen\":\"\",\"from\":\"\",\"to\":\"\",\"gameStatus\":\"gaming\"}}");
+        assertEquals(0, msg95.getData().getFrom());
+        assertEquals(0, msg95.getData().getTo());
+        assertEquals(610063, msg95.getData().getWhiteId());
     }
 
     private static void receive(String json) {

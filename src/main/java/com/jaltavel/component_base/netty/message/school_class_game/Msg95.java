@@ -1,7 +1,9 @@
 package com.jaltavel.component_base.netty.message.school_class_game;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+import com.jaltavel.component_base.http.gson.adapter.IntegerDefaultAdapter;
 import com.jaltavel.component_base.netty.annotations.Receive;
 
 /**
@@ -137,9 +139,14 @@ public class Msg95 {
         private String text;
         @SerializedName("fen")
         private String fen;
+        /**
+         * from and to may come as empty strings, as in the sample above. They then read 0.
+         */
         @SerializedName("from")
+        @JsonAdapter(IntegerDefaultAdapter.class)
         private int from;
         @SerializedName("to")
+        @JsonAdapter(IntegerDefaultAdapter.class)
         private int to;
         @SerializedName("gameStatus")
         private String gameStatus;
