@@ -124,6 +124,7 @@ public class LookOutGameActivity extends BaseActivity implements GUIInterface, A
 		baseApp = BaseApplication.getInstance();
 		baseApp.addActivity(this);
 		postUri = serverUrl;
+		resourceUrl = this.getResources().getString(R.string.resource_url);
 
 		SharedPreferences settings = getSharedPreferences("userInfo",
 				Context.MODE_PRIVATE);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -48,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  * pupil2 resigns and both get the result; the game, recorded move by move (op 41), is among the winner's
  * won games. A user in no ranking (the coach) sees "无" for his rank. A ranked game of two others shows
  * once in the ranked hall, and its watch shows both players, the moves so far, running clocks and the
- * next move. The hall's rank panel shows the pupil's title, star step and rank protection, and the ranking's header
+ * next move; a watch shows a player's avatar from the server. The hall's rank panel shows the pupil's title, star step and rank protection, and the ranking's header
  * the title and stars of her row. The ranking lists each pupil once, best score first, to its end;
  * the school's list only the school's pupils, and a pupil in play has 观战, which opens the watch.
  */
@@ -246,6 +248,23 @@ public class WeeklyGameTest {
                         + "\"userName\":\"Ben\",\"event\":\"LOSE\",\"state\":\"1\"}"));
         assertTrue(Flows.settleUntil(3000, () -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("Ben认输，")));
+    }
+
+    @Test
+    public void aWatchShowsTheFirstPlayersAvatarFromTheServer() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        Intent look = new Intent(RuntimeEnvironment.getApplication(), LookOutGameActivity.class)
+                .putExtra("WeeklygameBeginNettyInfo", "{\"opType\":\"1\",\"tableId\":\"T9\",\"rivalId\":\"102\","
+                        + "\"color\":\"1\",\"minite\":\"15\",\"second\":\"10\"}");
+        LookOutGameActivity screen = Robolectric.buildActivity(LookOutGameActivity.class, look).setup().get();
+        ImageView avatar = screen.findViewById(R.id.rightUserImg);
+        assertTrue(Flows.settleUntil(5000, () -> fromTheServer(avatar)));
+    }
+
+    /** Whether a view shows a picture that came from no resource of the app: the server's avatar. */
+    private static boolean fromTheServer(ImageView view) {
+        return view.getDrawable() != null && Shadows.shadowOf(view.getDrawable()).getCreatedFromResId() == -1;
     }
 
     /** The names of a ranking's rows, in order. */
