@@ -205,6 +205,7 @@ public class WeeklyPlayActivity extends BaseActivity implements GUIInterface, Ac
         }
         util = Utils.getInstance();
         postUri = serverUrl;
+        resourceUrl = this.getResources().getString(R.string.resource_url);
         dialogChoice = new ChoiceDialogControl(this);
         dialogLoading = new LoadingDialogControl(this);
         promotionDialog = new PromotionDialog(this);

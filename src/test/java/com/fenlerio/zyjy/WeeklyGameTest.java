@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
  * pupil2 resigns and both get the result; the game, recorded move by move (op 41), is among the winner's
  * won games. A user in no ranking (the coach) sees "无" for his rank. A ranked game of two others shows
  * once in the ranked hall, and its watch shows both players, the moves so far, running clocks and the
- * next move; a watch shows a player's avatar from the server. The hall's rank panel shows the pupil's title, star step and rank protection, and the ranking's header
+ * next move; a watch and a ranked game show a player's avatar from the server. The hall's rank panel shows the pupil's title, star step and rank protection, and the ranking's header
  * the title and stars of her row. The ranking lists each pupil once, best score first, to its end;
  * the school's list only the school's pupils, and a pupil in play has 观战, which opens the watch.
  */
@@ -259,6 +259,18 @@ public class WeeklyGameTest {
                         + "\"color\":\"1\",\"minite\":\"15\",\"second\":\"10\"}");
         LookOutGameActivity screen = Robolectric.buildActivity(LookOutGameActivity.class, look).setup().get();
         ImageView avatar = screen.findViewById(R.id.rightUserImg);
+        assertTrue(Flows.settleUntil(5000, () -> fromTheServer(avatar)));
+    }
+
+    @Test
+    public void aRankedGameShowsTheRivalsAvatarFromTheServer() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        Intent game = new Intent(RuntimeEnvironment.getApplication(), WeeklyPlayActivity.class)
+                .putExtra("gameBeginNettyInfo", "{\"opType\":\"1\",\"tableId\":\"T9\",\"rivalId\":\"102\","
+                        + "\"color\":\"1\",\"minite\":\"15\",\"second\":\"10\"}");
+        WeeklyPlayActivity play = Robolectric.buildActivity(WeeklyPlayActivity.class, game).setup().get();
+        ImageView avatar = play.findViewById(R.id.rightUserImg);
         assertTrue(Flows.settleUntil(5000, () -> fromTheServer(avatar)));
     }
 
