@@ -29,6 +29,7 @@ public class BrowsePictureActivity extends AppCompatActivity {
         setContentView(R.layout.activity_browse_file);
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
         baseApp = BaseApplication.getInstance();
+        filePath = getResources().getString(R.string.files_path);
         imageView = (ImageView) findViewById(R.id.browseImageView);
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();

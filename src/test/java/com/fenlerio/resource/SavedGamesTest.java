@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import com.fenlerio.adapter.ChessManualAdapter;
 import com.fenlerio.biz.game.school_class_game.SchoolGameTest;
 import com.fenlerio.chess.AnalysisChessActivity2;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.utils.BrowsePictureActivity;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 
@@ -27,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /**
  * The pupil's saved games come from the server; tapping one opens it on the analysis board. A
  * game won on the long connection is among the winner's own games, kept by the 胜 filter, with every
- * move and the rival's name. A later page adds its games once.
+ * move and the rival's name. A later page adds its games once. A picture opens from the files folder by
+ * its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedGamesTest {
@@ -90,5 +96,13 @@ public class SavedGamesTest {
             found |= g.getString("chip").equals("e4 e5 Nf3") && g.getString("rival_name").equals("Cleo");
         }
         assertTrue(found);
+    }
+
+    @Test
+    public void aPictureOpensFromTheFilesFolder() throws Exception {
+        BrowsePictureActivity activity = Robolectric.buildActivity(BrowsePictureActivity.class,
+                new Intent().putExtra("fileName", "board")).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.browseImageView)).getDrawable()).getBitmap();
+        assertEquals(activity.getString(R.string.files_path) + "/img/board.png", Shadows.shadowOf(shown).getCreatedFromPath());
     }
 }
