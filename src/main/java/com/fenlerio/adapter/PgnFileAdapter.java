@@ -29,6 +29,7 @@ public class PgnFileAdapter extends BaseAdapter {
 	public PgnFileAdapter(Context mContext) {
 		super();
 		this.mContext = mContext;
+		filePath = mContext.getResources().getString(R.string.files_path);
 	}
 
 	public void setData(ArrayList<File> files) {
