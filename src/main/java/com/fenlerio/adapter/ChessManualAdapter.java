@@ -43,6 +43,8 @@ public class ChessManualAdapter extends BaseAdapter {
 
     public ChessManualAdapter(Context context) {
         this.mContext = context;
+        resourceUrl = context.getResources().getString(R.string.resource_url);
+        filePath = context.getResources().getString(R.string.files_path);
     }
 
     /**

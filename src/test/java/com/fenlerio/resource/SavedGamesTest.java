@@ -36,8 +36,8 @@ import org.robolectric.Shadows;
 /**
  * The pupil's saved games come from the server; tapping one opens it on the analysis board. A
  * game won on the long connection is among the winner's own games, kept by the 胜 filter, with every
- * move and the rival's name. A later page adds its games once. A picture opens from the files folder by
- * its name.
+ * move and the rival's name. A later page adds its games once, and a game's picture loads from the server.
+ * A picture opens from the files folder by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SavedGamesTest {
@@ -72,6 +72,17 @@ public class SavedGamesTest {
         // the next page as the activity appends it
         all.addData(new JSONArray("[{\"id\":233,\"user_id\":101,\"rival_name\":\"Cleo\",\"is_win\":\"1\"}]"));
         assertEquals(first + 1, all.getCount());
+    }
+
+    @Test
+    public void aGamesPictureLoadsFromTheServer() throws Exception {
+        Flows.loginPupil();
+        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        ListView games = activity.findViewById(R.id.chessManualListView);
+        ChessManualAdapter all = (ChessManualAdapter) games.getAdapter();
+        all.setData(new JSONArray("[{\"id\":233,\"user_id\":101,\"rival_name\":\"Cleo\",\"is_win\":\"1\",\"img\":\"avatar/103.png\"}]"));
+        ImageView head = all.getView(0, null, games).findViewById(R.id.imageUserHead);
+        assertTrue(Flows.settleUntil(5000, () -> Shadows.shadowOf(head.getDrawable()).getCreatedFromResId() == -1));
     }
 
     @Test
