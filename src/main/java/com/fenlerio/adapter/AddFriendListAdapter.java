@@ -33,6 +33,7 @@ public class AddFriendListAdapter extends BaseAdapter {
 	public AddFriendListAdapter(Context context) {
 		mContext = context;
 		baseApp = BaseApplication.getInstance();
+		resourceUrl = mContext.getResources().getString(R.string.resource_url);
 	}
 
 	/**

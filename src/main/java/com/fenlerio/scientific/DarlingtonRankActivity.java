@@ -161,6 +161,7 @@ public class DarlingtonRankActivity extends BaseActivity implements View.OnClick
         public DarlingtonRankAdapter(Context context) {
             mContext = context;
             baseApp = BaseApplication.getInstance();
+            resourceUrl = mContext.getResources().getString(R.string.resource_url);
         }
 
         public int getCount() {

@@ -63,6 +63,7 @@ public class AddFriendActivity extends BaseActivity implements View.OnClickListe
         public AddFriendListAdapter(Context context) {
             this.mContext = context;
             baseApp = BaseApplication.getInstance();
+            resourceUrl = mContext.getResources().getString(R.string.resource_url);
         }
         /**
          * Appends each item of jsonArray to the current rows in order. If an item fails to read,

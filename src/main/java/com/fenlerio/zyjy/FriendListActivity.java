@@ -197,6 +197,7 @@ public class FriendListActivity extends BaseActivity implements
 		public FriendListAdapter(Context context) {
 			this.mContext = context;
 			this.baseApp = BaseApplication.getInstance();
+			resourceUrl = mContext.getResources().getString(R.string.resource_url);
 		}
 
 		/**

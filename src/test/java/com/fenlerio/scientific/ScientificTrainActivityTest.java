@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +23,7 @@ import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The old training centre asks the stand-in for the pupil's role; with none, its register
  * dialog opens by itself and a role is created with a sex and a nickname. The castle: a wrong move
- * ends a level until it is revived; solved, the next level follows and the ranking has the level.
+ * ends a level until it is revived; solved, the next level follows and the ranking has the level. A
+ * ranking row shows the pupil's avatar from the server.
  * Setting up a position: the chosen piece stands on the touched square.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,18 @@ public class ScientificTrainActivityTest {
         touch(board, "d1");
         touch(board, "d8");
         confirm("正确");
+    }
+
+    @Test
+    public void aRankingRowShowsThePupilsAvatarFromTheServer() throws Exception {
+        StubServer.start();
+        DarlingtonRankActivity rank = Robolectric.buildActivity(DarlingtonRankActivity.class,
+                new Intent().putExtra("RoleId", "105")).setup().get();
+        ListView list = rank.findViewById(R.id.lv_list);
+        DarlingtonRankActivity.DarlingtonRankAdapter rows = (DarlingtonRankActivity.DarlingtonRankAdapter) list.getAdapter();
+        rows.setData(new JSONArray("[{\"name\":\"Ben\",\"checkpoint\":\"1\",\"user_img\":\"avatar/102.png\"}]"));
+        ImageView avatar = rows.getView(0, null, list).findViewById(R.id.iv_pic);
+        assertTrue(Flows.settleUntil(5000, () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1));
     }
 
     /** A finger put down on a square of the board. */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlerio.stub.server.StubServer;
@@ -17,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * A friend's page asks the server for the friend's info and shows it, with the level and the game counts.
+ * The friend list and the list of pupils to add show each one's avatar from the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendInfoTest {
@@ -58,5 +63,28 @@ public class FriendInfoTest {
         challenge.findViewById(R.id.tv_01).performClick();
         assertEquals("请输入正确数字！", ShadowToast.getTextOfLatestToast());
         assertTrue(challenge.isShowing());
+    }
+
+    @Test
+    public void theFriendListShowsAFriendsAvatarFromTheServer() throws Exception {
+        Flows.loginPupil();
+        FriendListActivity activity = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        assertTrue(Flows.settleUntil(5000, () -> avatarOfFirstRowFromTheServer(activity.findViewById(R.id.lv_list))));
+    }
+
+    @Test
+    public void aPupilToAddShowsHisAvatarFromTheServer() throws Exception {
+        Flows.loginPupil();
+        AddFriendActivity activity = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        assertTrue(Flows.settleUntil(5000, () -> avatarOfFirstRowFromTheServer(activity.findViewById(R.id.lv_list))));
+    }
+
+    /** Whether the list's first row shows an avatar that came from no resource of the app: the server's. */
+    private static boolean avatarOfFirstRowFromTheServer(ListView list) {
+        if (list.getChildCount() == 0) {
+            return false;
+        }
+        Drawable avatar = ((ImageView) list.getChildAt(0).findViewById(R.id.image_friend)).getDrawable();
+        return avatar != null && Shadows.shadowOf(avatar).getCreatedFromResId() == -1;
     }
 }
