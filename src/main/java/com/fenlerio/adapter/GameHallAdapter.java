@@ -44,6 +44,7 @@ public class GameHallAdapter extends BaseAdapter {
     public GameHallAdapter(Context context) {
         mContext = context;
         resourceUrl = mContext.getResources().getString(R.string.resource_url);
+        cachePath = mContext.getResources().getString(R.string.cache_path);
     }
     //返回listview中总的条目个数
     @Override

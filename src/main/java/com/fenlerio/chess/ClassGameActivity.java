@@ -666,6 +666,7 @@ public class ClassGameActivity extends BaseActivity {
         public GameHallAdapter(Context context) {
             this.mContext = context;
             this.resourceUrl = getResources().getString(R.string.resource_url);
+            this.cachePath = getResources().getString(R.string.cache_path);
         }
 
         @Override
