@@ -663,9 +663,9 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
                         content = detail.isNull("content") ? "" : detail.getString("content");
                         String prog = detail.isNull("prog") ? "" : detail.getString("prog");
                         String desc = detail.isNull("desc") ? "" : detail.getString("desc");
-                        // The server content replaces the position loaded from the Intent extras,
-                        // and its name replaces the intent title.
-                        analysisContinuance("", content);
+                        // The server content, played from its fen, replaces the position loaded
+                        // from the Intent extras, and its name replaces the intent title.
+                        analysisContinuance(fen, content);
                         tv_lan.setText(title);
 
 

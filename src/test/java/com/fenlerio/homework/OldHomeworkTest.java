@@ -24,6 +24,7 @@ import com.fenlerio.entity.XiTiInfo;
 import com.fenlerio.service.HttpService;
 import com.fenlerio.service.KeyProblemListService;
 import com.fenlerio.stockfish.ChessBoardPlay;
+import com.fenlerio.stockfish.Piece;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zysj.R;
@@ -170,6 +171,15 @@ public class OldHomeworkTest {
 
         ChessLiulanchessActivity collected = Robolectric.buildActivity(ChessLiulanchessActivity.class).setup().get();
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(collected.findViewById(R.id.lv_list), "Italian game")));
+    }
+
+    @Test
+    public void theCollectedRecordBrowserShowsAnExerciseFromItsFen() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        ZhongDianChessActivity record = Robolectric.buildActivity(ZhongDianChessActivity.class,
+                new Intent().putExtra("pgn_id", "211")).setup().get();
+        ChessBoardPlay board = record.findViewById(R.id.cb);
+        assertTrue(Flows.settleUntil(10000, () -> board.pos.getPiece(TextIO.getSquare("d1")) == Piece.WROOK));
     }
 
     @Test
