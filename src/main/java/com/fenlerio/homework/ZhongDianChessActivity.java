@@ -516,10 +516,10 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
                 quit();
                 break;
             case R.id.ivBtn1:
-                // Back to the start: the intent PGN is reloaded from scratch and the counter is
-                // reset.
+                // Back to the start: the game shown (the intent's, or the detail response's once it
+                // has come) is reloaded from its start position and the counter is reset.
                 index = 0;
-                analysisContinuance("", Strpgn);
+                analysisContinuance(Strfen, Strpgn);
                 break;
             case R.id.ivBtn2:
                 // index is kept within [0, sum] as a local counter, but undoMove is called even
@@ -539,9 +539,9 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
                 ctrl.redoMove();
                 break;
             case R.id.ivBtn4:
-                // Jumps to the end: reloads content from the detail response, not Strpgn. It then
-                // asks for the node one past the tree length, and index is set to its maximum.
-                analysisContinuance("", content);
+                // Jumps to the end: reloads the game shown from its fen, as the start button does. It
+                // then asks for the node one past the tree length, and index is set to its maximum.
+                analysisContinuance(Strfen, Strpgn);
                 ctrl.gotoNodeByIndex(ctrl.getGameTreeLength() + 1, cb);
                 index = sum;
                 break;
@@ -664,7 +664,10 @@ public class ZhongDianChessActivity extends BaseActivity implements GUIInterface
                         String prog = detail.isNull("prog") ? "" : detail.getString("prog");
                         String desc = detail.isNull("desc") ? "" : detail.getString("desc");
                         // The server content, played from its fen, replaces the position loaded
-                        // from the Intent extras, and its name replaces the intent title.
+                        // from the Intent extras, and its name replaces the intent title. Strfen
+                        // and Strpgn keep it for the start and end buttons.
+                        Strfen = fen;
+                        Strpgn = content;
                         analysisContinuance(fen, content);
                         tv_lan.setText(title);
 

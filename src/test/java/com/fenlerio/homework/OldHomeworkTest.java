@@ -183,6 +183,19 @@ public class OldHomeworkTest {
     }
 
     @Test
+    public void theCollectedRecordBrowsersStartButtonGoesBackToTheFen() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        ZhongDianChessActivity record = Robolectric.buildActivity(ZhongDianChessActivity.class,
+                new Intent().putExtra("pgn_id", "211")).setup().get();
+        ChessBoardPlay board = record.findViewById(R.id.cb);
+        assertTrue(Flows.settleUntil(10000, () -> board.pos.getPiece(TextIO.getSquare("d1")) == Piece.WROOK));
+        record.findViewById(R.id.ivBtn3).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> board.pos.getPiece(TextIO.getSquare("d8")) == Piece.WROOK));
+        record.findViewById(R.id.ivBtn1).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> board.pos.getPiece(TextIO.getSquare("d1")) == Piece.WROOK));
+    }
+
+    @Test
     public void theRecordBrowsersBackKeySendsItsProgressAndCloses() throws Exception {
         HomeworkLogin.as("pupil3", "pupil123");
         StudentLiulanchessActivity records = Robolectric.buildActivity(StudentLiulanchessActivity.class,
