@@ -234,8 +234,8 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
 
 
     /**
-     * On status 200, stores the exercise fields and loads content onto the board. fen is stored
-     * but not passed here.
+     * On status 200, stores the exercise fields and loads content onto the board, played from
+     * fen.
      */
     class getExercisesDetailsByExIdHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
         @Override
@@ -262,7 +262,7 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
                         content = json.isNull("content") ? "" : json.getString("content");//新增大盘字段
                         String prog_lv = json.isNull("prog") ? "" : json.getString("prog");
                         String desc = json.isNull("desc") ? "" : json.getString("desc");
-                        analysisContinuance("", content);//装入残局文件
+                        analysisContinuance(fen, content);//装入残局文件
                         tv_lan.setText(exName);
                     } else {
                         if (!json.isNull("error_msg")) {

@@ -196,6 +196,15 @@ public class OldHomeworkTest {
     }
 
     @Test
+    public void theRecordBrowserShowsAnExerciseFromItsFen() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        BrowseChessActivity record = Robolectric.buildActivity(BrowseChessActivity.class,
+                new Intent().putExtra("hwId", "201").putExtra("exId", "211").putExtra("stu_id", "101")).setup().get();
+        ChessBoardPlay board = record.findViewById(R.id.cb);
+        assertTrue(Flows.settleUntil(10000, () -> board.pos.getPiece(TextIO.getSquare("d1")) == Piece.WROOK));
+    }
+
+    @Test
     public void theRecordBrowsersBackKeySendsItsProgressAndCloses() throws Exception {
         HomeworkLogin.as("pupil3", "pupil123");
         StudentLiulanchessActivity records = Robolectric.buildActivity(StudentLiulanchessActivity.class,
