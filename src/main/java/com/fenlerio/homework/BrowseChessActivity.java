@@ -235,7 +235,7 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
 
     /**
      * On status 200, stores the exercise fields and loads content onto the board, played from
-     * fen.
+     * fen; Strfen and Strpgn keep it for the start and end buttons.
      */
     class getExercisesDetailsByExIdHttpTaskHandler implements HttpPostTask.HttpTaskHandler {
         @Override
@@ -262,6 +262,8 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
                         content = json.isNull("content") ? "" : json.getString("content");//新增大盘字段
                         String prog_lv = json.isNull("prog") ? "" : json.getString("prog");
                         String desc = json.isNull("desc") ? "" : json.getString("desc");
+                        Strfen = fen;
+                        Strpgn = content;
                         analysisContinuance(fen, content);//装入残局文件
                         tv_lan.setText(exName);
                     } else {
@@ -623,10 +625,10 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
         Layout layout = moveList.getLayout();
         switch (v.getId()) {
 
-            // Reloads the record from the start rather than undoing move by move.
+            // Reloads the record shown from its fen rather than undoing move by move.
             case R.id.ivBtn1:
                 index = 0;
-                analysisContinuance("", Strpgn);
+                analysisContinuance(Strfen, Strpgn);
                 break;
 
             case R.id.ivBtn2:
@@ -648,9 +650,9 @@ public class BrowseChessActivity extends BaseActivity implements GUIInterface, V
                 break;
 
             case R.id.ivBtn4:
-                // Loads content, then jumps to the end of the tree and marks the exercise complete
-                // for updateDetails().
-                analysisContinuance("", content);//装入残局文件
+                // Reloads the record shown from its fen, then jumps to the end of the tree and marks
+                // the exercise complete for updateDetails().
+                analysisContinuance(Strfen, Strpgn);//装入残局文件
                 ctrl.gotoNodeByIndex(ctrl.getGameTreeLength() + 1, cb);
                 index = sum;
                 isComplete = true;

@@ -205,6 +205,20 @@ public class OldHomeworkTest {
     }
 
     @Test
+    public void theRecordBrowsersStartButtonGoesBackToTheFen() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        BrowseChessActivity record = Robolectric.buildActivity(BrowseChessActivity.class, new Intent().putExtra("hwId", "201")
+                .putExtra("exId", "211").putExtra("stu_id", "101").putExtra("fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1")
+                .putExtra("pgn", "1.Rd8#")).setup().get();
+        ChessBoardPlay board = record.findViewById(R.id.cb);
+        assertTrue(Flows.settleUntil(10000, () -> "Mate in one".contentEquals(((TextView) record.findViewById(R.id.tv_lan)).getText())));
+        record.findViewById(R.id.ivBtn3).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> board.pos.getPiece(TextIO.getSquare("d8")) == Piece.WROOK));
+        record.findViewById(R.id.ivBtn1).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> board.pos.getPiece(TextIO.getSquare("d1")) == Piece.WROOK));
+    }
+
+    @Test
     public void theRecordBrowsersBackKeySendsItsProgressAndCloses() throws Exception {
         HomeworkLogin.as("pupil3", "pupil123");
         StudentLiulanchessActivity records = Robolectric.buildActivity(StudentLiulanchessActivity.class,
