@@ -130,6 +130,7 @@ public class HomeworkCommentPresenter implements HomeworkCommentContract.IHomewo
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     Log.d(TAG, "accept: "+ throwable);
+                    view.addCommentFailed(throwable.getLocalizedMessage());
                 }
             }));
 

@@ -27,8 +27,12 @@ import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
 import com.jaltavel.component_base.http.HttpManager;
+import com.jaltavel.component_base.http.config.OkhttpConfig;
+import com.jaltavel.component_base.http.engine.HttpEngine;
+import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.http.service.ChessHomeworkService;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,9 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
 /**
  * A homework's details and ranking (each pupil's share of right answers) come from the stand-in;
- * a comment posted there is listed again; a homework the coach has just set is listed to a pupil only once
+ * a comment posted there is listed again, and one that the network drops says so; a homework the coach has just set is listed to a pupil only once
  * published to his class, and shows its own details: its question alone, and its game, done once played.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +94,28 @@ public class HomeworkDetailsActivityTest {
         HomeworkCommentActivity again = Robolectric.buildActivity(HomeworkCommentActivity.class, comments).setup().get();
         RecyclerView listed = again.findViewById(R.id.rv_ahwc);
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(listed, "Done with the drills")));
+    }
+
+    @Test
+    public void aCommentThatFailsToPostSaysSo() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        // the app's engine, with the network gone for the posting of a comment
+        HttpManager.init(new HttpEngine.Builder(HttpEngine.BASE_URL, new OkhttpConfig.Builder()
+                .setInterceptorList(List.of(chain -> {
+                    if (chain.request().url().encodedPath().endsWith("homework/addComment.do")) {
+                        throw new IOException("网络连接失败");
+                    }
+                    return chain.proceed(chain.request());
+                })).setConnectTimeout(10000).setReadTimeout(10000).setWriteTimeout(10000).build().getClient())
+                .setConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
+                .setScalarsConverFactory(ScalarsConverterFactory.create())
+                .setCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+        HomeworkCommentActivity thread = Robolectric.buildActivity(HomeworkCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeworkCommentActivity.class)
+                        .putExtra("hw_id", 201).putExtra("stu_id", 101)).setup().get();
+        ((EditText) thread.findViewById(R.id.edit_text)).setText("Lost on the way");
+        thread.findViewById(R.id.emotion_send).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** The row of the section named so, or null. */
