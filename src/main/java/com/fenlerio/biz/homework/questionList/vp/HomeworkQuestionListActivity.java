@@ -177,5 +177,6 @@ public class HomeworkQuestionListActivity extends BaseActivity
   @Override
   public void onFailed(String error) {
     Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+    mAdapter.loadMoreFail();
   }
 }

@@ -21,6 +21,13 @@ import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+import com.jaltavel.component_base.http.HttpManager;
+import com.jaltavel.component_base.http.config.OkhttpConfig;
+import com.jaltavel.component_base.http.engine.HttpEngine;
+import com.jaltavel.component_base.http.gson.GsonProvider;
+
+import java.io.IOException;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +38,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
 /**
  * The homework's questions open on the board; the right move solves one, a wrong move fails
  * the other, and buying the answer with coins is refused by the stand-in, so the answer stays hidden.
  * The answers, with their move text, are kept: the list marks them when opened again, and the coach
- * (CoachCuoTiRecordListActivity) finds the pupil's attempt.
+ * (CoachCuoTiRecordListActivity) finds the pupil's attempt. A further page that fails to load can be asked for again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -68,6 +79,29 @@ public class HomeworkQuestionListActivityTest {
         Thread.sleep(1100);
         questions.getLayoutManager().findViewByPosition(0).findViewById(R.id.btn_ihwq_action).performClick();
         return Flows.nextStarted(3000);
+    }
+
+    @Test
+    public void aFailedLoadOfMoreQuestionsCanBeTriedAgain() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        // the app's engine, with the network gone after the first page of questions
+        int[] pages = {0};
+        HttpManager.init(new HttpEngine.Builder(HttpEngine.BASE_URL, new OkhttpConfig.Builder()
+                .setInterceptorList(List.of(chain -> {
+                    if (chain.request().url().encodedPath().endsWith("homework/getStudentDetailsListByHid.do") && ++pages[0] > 1) {
+                        throw new IOException("网络连接失败");
+                    }
+                    return chain.proceed(chain.request());
+                })).setConnectTimeout(10000).setReadTimeout(10000).setWriteTimeout(10000).build().getClient())
+                .setConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
+                .setScalarsConverFactory(ScalarsConverterFactory.create())
+                .setCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+        HomeworkQuestionListActivity list = Robolectric.buildActivity(HomeworkQuestionListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeworkQuestionListActivity.class)
+                        .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup().get();
+        RecyclerView questions = list.findViewById(R.id.rv_ahwq);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(questions, "Mate in one")
+                && Flows.shows(questions, "加载失败，点击重试")));
     }
 
     @Test
