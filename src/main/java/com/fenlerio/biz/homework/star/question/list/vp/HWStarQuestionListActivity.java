@@ -163,6 +163,7 @@ public class HWStarQuestionListActivity extends BaseActivity implements IHWStarQ
 
     @Override public void getListFailed(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+        mAdapter.loadMoreFail();
     }
 
 

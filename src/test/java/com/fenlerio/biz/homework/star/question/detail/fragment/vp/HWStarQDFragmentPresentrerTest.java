@@ -2,11 +2,20 @@ package com.fenlerio.biz.homework.star.question.detail.fragment.vp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenlerio.biz.homework.HomeworkLogin;
 
 import com.fenlerio.biz.homework.questionDetail.vp.HWQuestionDetailManager.CurrentMissionStruct;
 import com.fenlerio.biz.homework.questionDetail.vp.util.HWConvertUtil;
 import com.fenlerio.biz.homework.star.question.detail.fragment.model.struct.HWQuestionStruct;
+import com.fenlerio.biz.homework.star.question.list.vp.HWStarQuestionListActivity;
 import com.fenlerio.stub.server.StubServer;
+import com.fenlerio.zysj.R;
+import com.fenlerio.zyjy.BaseApplication;
+import com.fenlerio.zyjy.Flows;
 import com.jaltavel.component_base.http.HttpManager;
 import com.jaltavel.component_base.http.config.OkhttpConfig;
 import com.jaltavel.component_base.http.engine.HttpEngine;
@@ -14,13 +23,16 @@ import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.http.service.ChessHomeworkService;
 import com.jaltavel.component_base.orm.response.homework.HomeworkStarQuestionListResponse;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,7 +44,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * A question starred on the stand-in is found among the starred ones and loads as a mission whose
  * answer line is the one a move on the board is checked against; a question with an unknown win
- * condition is refused.
+ * condition is refused. In the list of starred questions, a further page that fails to load can be asked
+ * for again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -104,5 +117,35 @@ public class HWStarQDFragmentPresentrerTest {
         assertEquals("解析胜利条件发生错误", outcome[0]);
         // unstarred, so that the old key problems list only what their own test stars
         service.delStarQuestion(params).blockingFirst();
+    }
+
+    @Test
+    @Config(application = BaseApplication.class)
+    public void aFailedLoadOfMoreStarredQuestionsCanBeTriedAgain() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        ChessHomeworkService service = HttpManager.getInstance().createApi(ChessHomeworkService.class);
+        Map<String, String> params = new HashMap<>(Map.of("relId", "212", "userId", "101"));
+        service.starQuestion(params).blockingFirst();
+        // the app's engine, with the network gone after the first page of starred questions
+        int[] pages = {0};
+        HttpManager.init(new HttpEngine.Builder(HttpEngine.BASE_URL, new OkhttpConfig.Builder()
+                .setInterceptorList(List.of(chain -> {
+                    if (chain.request().url().encodedPath().endsWith("homework/getKeyProblemList.do") && ++pages[0] > 1) {
+                        throw new IOException("网络连接失败");
+                    }
+                    return chain.proceed(chain.request());
+                })).setConnectTimeout(5000).setReadTimeout(5000).setWriteTimeout(5000).build().getClient())
+                .setConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
+                .setScalarsConverFactory(ScalarsConverterFactory.create())
+                .setCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+        try {
+            RecyclerView starred = Robolectric.buildActivity(HWStarQuestionListActivity.class).setup().get()
+                    .findViewById(R.id.rv_ahwq);
+            assertTrue(Flows.settleUntil(10000, () -> starred.getAdapter().getItemCount() > 1
+                    && Flows.shows(starred, "加载失败，点击重试")));
+        } finally {
+            startServer();
+            service.delStarQuestion(params).blockingFirst();
+        }
     }
 }
