@@ -165,9 +165,9 @@ public class ScientficHomePresenter implements ScientificHomeContract.IScientfic
                                 break;
 
                             default:
-                                // Status codes other than 200, 201 and 202 are treated as
-                                // unreachable.
-                                throw new IllegalStateException("should not be reached!");
+                                // Any other status code, such as a server error, is a failure too,
+                                // and its message is shown as well.
+                                view.onRegisterFailed(response.getError_msg());
                         }
                     }
 

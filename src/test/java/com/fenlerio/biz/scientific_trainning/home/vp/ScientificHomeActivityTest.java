@@ -13,9 +13,18 @@ import com.fenlerio.biz.scientific_trainning.home.model.entity.ScientificRoleEnt
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+import com.jaltavel.component_base.http.HttpManager;
+import com.jaltavel.component_base.http.config.OkhttpConfig;
+import com.jaltavel.component_base.http.engine.HttpEngine;
+import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.orm.response.account.LoginResponse;
 import com.jaltavel.component_base.orm.response.qingdao.OpenstatusResponse;
 import com.jaltavel.component_base.utils.EncryptUtil;
+
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
 /**
  * A pupil without a training role opens the training home, the stand-in answers that it has
- * none, the nickname dialog asks for one and the registered role is stored.
+ * none, the nickname dialog asks for one and the registered role is stored; a server error on
+ * registering is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScientificHomeActivityTest {
@@ -53,5 +67,36 @@ public class ScientificHomeActivityTest {
         dialog[0].getView().findViewById(R.id.btn_din_confirm).performClick();
         assertTrue(Flows.settleUntil(5000, () -> "角色注册成功!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("102", LitePal.findLast(ScientificRoleEntity.class).getUserId());
+    }
+
+    @Test
+    public void aServerErrorOnRegisteringIsShown() throws Exception {
+        StubServer.start();
+        LoginModel login = new LoginModel();
+        LoginResponse[] user = new LoginResponse[1];
+        OpenstatusResponse[] open = new OpenstatusResponse[1];
+        login.login("pupil3", EncryptUtil.encryptToSHA("pupil123"), "2").subscribe(r -> user[0] = r);
+        Flows.settleUntil(5000, () -> user[0] != null);
+        login.persistLoginResponse(user[0]);
+        login.queryQingdaoOpen().subscribe(r -> open[0] = r);
+        Flows.settleUntil(5000, () -> open[0] != null);
+        login.persistOpenstatusResponse(open[0]);
+        // the app's engine, with the registration answered by a server error
+        HttpManager.init(new HttpEngine.Builder(HttpEngine.BASE_URL, new OkhttpConfig.Builder()
+                .setInterceptorList(List.of(chain -> chain.request().url().encodedPath().endsWith("train/regedit.do")
+                        ? chain.proceed(chain.request()).newBuilder().body(ResponseBody.create(MediaType.get("application/json"),
+                                "{\"status_code\":\"500\",\"error_msg\":\"服务器繁忙\"}")).build()
+                        : chain.proceed(chain.request())))
+                .setConnectTimeout(10000).setReadTimeout(10000).setWriteTimeout(10000).build().getClient())
+                .setConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
+                .setScalarsConverFactory(ScalarsConverterFactory.create())
+                .setCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+
+        ScientificHomeActivity home = Robolectric.buildActivity(ScientificHomeActivity.class).setup().get();
+        Fragment[] dialog = new Fragment[1];
+        assertTrue(Flows.settleUntil(5000, () -> (dialog[0] = home.getSupportFragmentManager().findFragmentByTag("")) != null));
+        ((EditText) dialog[0].getView().findViewById(R.id.et_din_nickname)).setText("Bishop");
+        dialog[0].getView().findViewById(R.id.btn_din_confirm).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> "服务器繁忙".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
