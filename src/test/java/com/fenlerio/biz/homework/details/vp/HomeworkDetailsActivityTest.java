@@ -27,9 +27,6 @@ import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
 import com.jaltavel.component_base.http.HttpManager;
-import com.jaltavel.component_base.http.config.OkhttpConfig;
-import com.jaltavel.component_base.http.engine.HttpEngine;
-import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.http.service.ChessHomeworkService;
 
 import java.io.IOException;
@@ -46,9 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * A homework's details and ranking (each pupil's share of right answers) come from the stand-in;
@@ -100,16 +94,12 @@ public class HomeworkDetailsActivityTest {
     public void aCommentThatFailsToPostSaysSo() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
         // the app's engine, with the network gone for the posting of a comment
-        HttpManager.init(new HttpEngine.Builder(HttpEngine.BASE_URL, new OkhttpConfig.Builder()
-                .setInterceptorList(List.of(chain -> {
+        HomeworkLogin.engineWith(chain -> {
                     if (chain.request().url().encodedPath().endsWith("homework/addComment.do")) {
                         throw new IOException("网络连接失败");
                     }
                     return chain.proceed(chain.request());
-                })).setConnectTimeout(10000).setReadTimeout(10000).setWriteTimeout(10000).build().getClient())
-                .setConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
-                .setScalarsConverFactory(ScalarsConverterFactory.create())
-                .setCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+                });
         HomeworkCommentActivity thread = Robolectric.buildActivity(HomeworkCommentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeworkCommentActivity.class)
                         .putExtra("hw_id", 201).putExtra("stu_id", 101)).setup().get();

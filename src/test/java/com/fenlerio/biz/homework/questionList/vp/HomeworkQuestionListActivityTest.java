@@ -21,13 +21,8 @@ import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
-import com.jaltavel.component_base.http.HttpManager;
-import com.jaltavel.component_base.http.config.OkhttpConfig;
-import com.jaltavel.component_base.http.engine.HttpEngine;
-import com.jaltavel.component_base.http.gson.GsonProvider;
 
 import java.io.IOException;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +33,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * The homework's questions open on the board; the right move solves one, a wrong move fails
@@ -86,16 +78,12 @@ public class HomeworkQuestionListActivityTest {
         HomeworkLogin.as("pupil1", "pupil123");
         // the app's engine, with the network gone after the first page of questions
         int[] pages = {0};
-        HttpManager.init(new HttpEngine.Builder(HttpEngine.BASE_URL, new OkhttpConfig.Builder()
-                .setInterceptorList(List.of(chain -> {
+        HomeworkLogin.engineWith(chain -> {
                     if (chain.request().url().encodedPath().endsWith("homework/getStudentDetailsListByHid.do") && ++pages[0] > 1) {
                         throw new IOException("网络连接失败");
                     }
                     return chain.proceed(chain.request());
-                })).setConnectTimeout(10000).setReadTimeout(10000).setWriteTimeout(10000).build().getClient())
-                .setConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
-                .setScalarsConverFactory(ScalarsConverterFactory.create())
-                .setCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+                });
         HomeworkQuestionListActivity list = Robolectric.buildActivity(HomeworkQuestionListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeworkQuestionListActivity.class)
                         .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup().get();

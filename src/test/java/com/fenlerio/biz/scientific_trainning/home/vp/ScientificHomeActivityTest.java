@@ -8,20 +8,16 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.fenlerio.biz.account_related.login.model.LoginModel;
+import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.scientificTrainning.home.vp.dialog.InputNicknameDialog;
 import com.fenlerio.biz.scientific_trainning.home.model.entity.ScientificRoleEntity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
-import com.jaltavel.component_base.http.HttpManager;
-import com.jaltavel.component_base.http.config.OkhttpConfig;
-import com.jaltavel.component_base.http.engine.HttpEngine;
-import com.jaltavel.component_base.http.gson.GsonProvider;
 import com.jaltavel.component_base.orm.response.account.LoginResponse;
 import com.jaltavel.component_base.orm.response.qingdao.OpenstatusResponse;
 import com.jaltavel.component_base.utils.EncryptUtil;
 
-import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.ResponseBody;
@@ -33,9 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * A pupil without a training role opens the training home, the stand-in answers that it has
@@ -82,15 +75,10 @@ public class ScientificHomeActivityTest {
         Flows.settleUntil(5000, () -> open[0] != null);
         login.persistOpenstatusResponse(open[0]);
         // the app's engine, with the registration answered by a server error
-        HttpManager.init(new HttpEngine.Builder(HttpEngine.BASE_URL, new OkhttpConfig.Builder()
-                .setInterceptorList(List.of(chain -> chain.request().url().encodedPath().endsWith("train/regedit.do")
+        HomeworkLogin.engineWith(chain -> chain.request().url().encodedPath().endsWith("train/regedit.do")
                         ? chain.proceed(chain.request()).newBuilder().body(ResponseBody.create(MediaType.get("application/json"),
                                 "{\"status_code\":\"500\",\"error_msg\":\"服务器繁忙\"}")).build()
-                        : chain.proceed(chain.request())))
-                .setConnectTimeout(10000).setReadTimeout(10000).setWriteTimeout(10000).build().getClient())
-                .setConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
-                .setScalarsConverFactory(ScalarsConverterFactory.create())
-                .setCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+                        : chain.proceed(chain.request()));
 
         ScientificHomeActivity home = Robolectric.buildActivity(ScientificHomeActivity.class).setup().get();
         Fragment[] dialog = new Fragment[1];

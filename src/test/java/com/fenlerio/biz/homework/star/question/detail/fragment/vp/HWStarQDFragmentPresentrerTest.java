@@ -26,7 +26,6 @@ import com.jaltavel.component_base.orm.response.homework.HomeworkStarQuestionLis
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.junit.BeforeClass;
@@ -128,16 +127,12 @@ public class HWStarQDFragmentPresentrerTest {
         service.starQuestion(params).blockingFirst();
         // the app's engine, with the network gone after the first page of starred questions
         int[] pages = {0};
-        HttpManager.init(new HttpEngine.Builder(HttpEngine.BASE_URL, new OkhttpConfig.Builder()
-                .setInterceptorList(List.of(chain -> {
+        HomeworkLogin.engineWith(chain -> {
                     if (chain.request().url().encodedPath().endsWith("homework/getKeyProblemList.do") && ++pages[0] > 1) {
                         throw new IOException("网络连接失败");
                     }
                     return chain.proceed(chain.request());
-                })).setConnectTimeout(5000).setReadTimeout(5000).setWriteTimeout(5000).build().getClient())
-                .setConverterFactory(GsonConverterFactory.create(GsonProvider.get()))
-                .setScalarsConverFactory(ScalarsConverterFactory.create())
-                .setCallAdapterFactory(RxJava2CallAdapterFactory.create()).build());
+                });
         try {
             RecyclerView starred = Robolectric.buildActivity(HWStarQuestionListActivity.class).setup().get()
                     .findViewById(R.id.rv_ahwq);
