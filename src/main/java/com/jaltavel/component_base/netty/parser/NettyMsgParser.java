@@ -85,7 +85,6 @@ import com.jaltavel.component_base.netty.message.wheel_game.Message226;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONException;
@@ -143,18 +142,13 @@ public final class NettyMsgParser {
                     public ObservableSource<NettyMessage> apply(String json) throws Exception {
                         // Exceptions that parseInternal does not catch, such as
                         // NumberFormatException from opType or a Gson syntax error, end the stream
-                        // through onError. A frame it returns null for is skipped: RxJava 2's map
-                        // rejects a null result, so it goes on as an empty Observable.
+                        // through onError. A frame it returns null for is skipped: it goes on as an
+                        // empty Observable, since RxJava 2 passes no null on.
                         NettyMessage nettyMessage = parseInternal(json);
                         return nettyMessage == null ? Observable.<NettyMessage>empty() : Observable.just(nettyMessage);
                     }
                 }).subscribeOn(Schedulers.io())
-                .filter(new Predicate<NettyMessage>() {
-                    @Override
-                    public boolean test(NettyMessage nettyMessage) throws Exception {
-                        return nettyMessage != null;
-                    }
-                }).flatMap(new Function<NettyMessage, ObservableSource<NettyMessage>>() {
+                .flatMap(new Function<NettyMessage, ObservableSource<NettyMessage>>() {
                     @Override
                     public ObservableSource<NettyMessage> apply(NettyMessage nettyMessage) throws Exception {
                         return Observable.just(nettyMessage);
