@@ -167,12 +167,14 @@ public class ArrangeWorkTest {
         PushWorkActivity push = Robolectric.buildActivity(PushWorkActivity.class, new Intent().putExtra("hwId", "201"))
                 .setup().get();
         View root = push.getWindow().getDecorView();
-        ((EditText) push.findViewById(R.id.et_coach)).setText("Lee");
-        push.findViewById(R.id.tv_soso).performClick();
+        // the opening list has every coach; each search waits for its own answer, since answers may cross
         assertTrue(Flows.settleUntil(10000, () -> Flows.shows(root, "Coach Lee")));
         ((EditText) push.findViewById(R.id.et_coach)).setText("Zed");
         push.findViewById(R.id.tv_soso).performClick();
         assertTrue(Flows.settleUntil(10000, () -> !Flows.shows(root, "Coach Lee")));
+        ((EditText) push.findViewById(R.id.et_coach)).setText("Lee");
+        push.findViewById(R.id.tv_soso).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(root, "Coach Lee")));
     }
 
     @Test
