@@ -412,6 +412,7 @@ public class GameHallActivity extends BaseActivity {
 
         @Override
         public void taskFailed(int error, String errorMessage) {
+            textViewCreate.setText("开始");
             Toast.makeText(baseApp, "无法进入匹配队列,请尝试重新登录!", Toast.LENGTH_SHORT).show();
         }
 

@@ -169,6 +169,24 @@ public class SchoolGameTest {
     }
 
     @Test
+    public void aMatchRequestThatFailsOnTheNetworkGivesTheStartButtonBack() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        ActivityController<GameHallActivity> hall = Robolectric.buildActivity(GameHallActivity.class).setup();
+        TextView score = hall.get().findViewById(R.id.textViewUserScore);
+        score.setText("");
+        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
+        // no server listens on port 1
+        setField(hall.get(), "postUri", "http://127.0.0.1:1/ChessCoachService/");
+        Method match = GameHallActivity.class.getDeclaredMethod("matchinGame");
+        match.setAccessible(true);
+        match.invoke(hall.get());
+        TextView button = hall.get().findViewById(R.id.textViewCreate);
+        assertTrue(Flows.settleUntil(10000, () -> "开始".contentEquals(button.getText())));
+        hall.pause().stop().destroy();
+    }
+
+    @Test
     public void thePresenterReadsTheResultOfOp22() {
         SchoolClassGameContract.ISchoolClassGameView view = (SchoolClassGameContract.ISchoolClassGameView) Proxy.newProxyInstance(
                 SchoolGameTest.class.getClassLoader(), new Class<?>[]{SchoolClassGameContract.ISchoolClassGameView.class}, (o, m, a) -> null);
@@ -200,6 +218,16 @@ public class SchoolGameTest {
             Field f = o.getClass().getDeclaredField(name);
             f.setAccessible(true);
             return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setField(Object o, String name, Object value) {
+        try {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
