@@ -252,7 +252,7 @@ public class GameHallActivity extends BaseActivity {
                 String btnString = "" + textViewCreate.getText();
                 // The button text doubles as state. 开始 starts matching and 取消 cancels it. 请稍候...,
                 // shown while a request is in flight, matches neither branch, so taps are ignored
-                // until a response resets the text.
+                // until a response or a failed request resets the text.
                 if (btnString.equals("开始")) {
                     matchinGame();
                 } else if (btnString.equals("取消")) {
@@ -1016,6 +1016,8 @@ public class GameHallActivity extends BaseActivity {
 
         @Override
         public void taskFailed(int error, String errorMessage) {
+            // The cancel may not have reached the server, so the user can cancel again.
+            textViewCreate.setText("取消");
             loadingDialog.dismiss();
         }
 

@@ -13,6 +13,7 @@ import com.fenlerio.biz.game.school_class_game.vp.SchoolClassGamePresenter;
 import com.fenlerio.biz.game.school_class_game.vp.config.GameBoardConfig;
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
 import com.fenlerio.chess.GameHallActivity;
+import com.fenlerio.controls.LoadingDialogControl;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.ChessBoardPlayTest;
 import com.fenlerio.stub.server.StubServer;
@@ -183,6 +184,35 @@ public class SchoolGameTest {
         match.invoke(hall.get());
         TextView button = hall.get().findViewById(R.id.textViewCreate);
         assertTrue(Flows.settleUntil(10000, () -> "开始".contentEquals(button.getText())));
+        hall.pause().stop().destroy();
+    }
+
+    @Test
+    public void aCancelThatFailsOnTheNetworkGivesTheCancelButtonBack() throws Exception {
+        StubServer.start();
+        Flows.loginPupil();
+        ActivityController<GameHallActivity> hall = Robolectric.buildActivity(GameHallActivity.class).setup();
+        TextView score = hall.get().findViewById(R.id.textViewUserScore);
+        score.setText("");
+        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
+        Method match = GameHallActivity.class.getDeclaredMethod("matchinGame");
+        match.setAccessible(true);
+        match.invoke(hall.get());
+        TextView button = hall.get().findViewById(R.id.textViewCreate);
+        assertTrue(Flows.settleUntil(10000, () -> "取消".contentEquals(button.getText())));
+        Object server = field(hall.get(), "postUri");
+        // no server listens on port 1
+        setField(hall.get(), "postUri", "http://127.0.0.1:1/ChessCoachService/");
+        Method cancel = GameHallActivity.class.getDeclaredMethod("cancelMatchin");
+        cancel.setAccessible(true);
+        cancel.invoke(hall.get());
+        assertTrue(Flows.settleUntil(10000, () -> "取消".contentEquals(button.getText())));
+        // the pupil leaves the stand-in's queue, and the lists that follow land in this test
+        setField(hall.get(), "postUri", server);
+        cancel.invoke(hall.get());
+        assertTrue(Flows.settleUntil(10000, () -> "开始".contentEquals(button.getText())));
+        LoadingDialogControl loading = (LoadingDialogControl) field(hall.get(), "loadingDialog");
+        Flows.settleUntil(5000, () -> !loading.isShowing());
         hall.pause().stop().destroy();
     }
 
