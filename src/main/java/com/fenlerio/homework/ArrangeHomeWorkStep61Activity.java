@@ -231,7 +231,7 @@ public class ArrangeHomeWorkStep61Activity extends BaseActivity implements View.
                 // submitted.
                 if (StringUtils.isNullOrEmpty(et_work.getText().toString().trim())) {
                     showToastS("作业名称不能为空");
-                } else {
+                } else if (loadingDialog == null || !loadingDialog.isShowing()) {
                     showDialog();
                     submitData();
                 }

@@ -130,6 +130,19 @@ public class ArrangeWorkTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheEditIsSavedLeavesNoDialogShowing() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        ArrangeHomeWorkStep61Activity name = Robolectric.buildActivity(ArrangeHomeWorkStep61Activity.class, new Intent()
+                .putExtra("hw_id", "201").putExtra("name", "Opening drills").putExtra("game_type", "0")
+                .putExtra("gameTimes", "1").putExtra("pgns", "[221]").putExtra("exers", "[211,212]")).setup().get();
+        name.findViewById(R.id.tv_next).performClick();
+        name.findViewById(R.id.tv_next).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> "创建成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(ArrangeWorkActivity.class.getName(), Flows.nextStarted(5000).getComponent().getClassName());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+    }
+
+    @Test
     public void aBoxTickedOnTheBrowseStepOfTheEditWizardDropsItsExercise() throws Exception {
         HomeworkLogin.as("coach", "coach123");
         // the exercise step as the edit wizard opens it on Opening drills, its two exercises ticked
