@@ -186,7 +186,7 @@ public class ArrangeHomeWorkStep6Activity extends BaseActivity implements View.O
                 // submitted.
                 if (StringUtils.isNullOrEmpty(et_work.getText().toString().trim())) {
                     showToastS("作业名称不能为空");
-                } else {
+                } else if (loadingDialog == null || !loadingDialog.isShowing()) {
                     showDialog();
                     submitData();
                 }

@@ -79,6 +79,25 @@ public class ArrangeWorkTest {
     }
 
     @Test
+    public void aSecondTapBeforeTheHomeworkIsCreatedCreatesItOnceAndLeavesNoDialogShowing() throws Exception {
+        HomeworkLogin.as("coach", "coach123");
+        ArrangeHomeWorkStep6Activity wizard = Robolectric.buildActivity(ArrangeHomeWorkStep6Activity.class, new Intent()
+                .putExtra("type", "1").putExtra("pgns", "[221]").putExtra("gameTimes", "1")).setup().get();
+        ((EditText) wizard.findViewById(R.id.et_work)).setText("Rook endings");
+        wizard.findViewById(R.id.tv_next).performClick();
+        wizard.findViewById(R.id.tv_next).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> "创建成功".equals(ShadowToast.getTextOfLatestToast())));
+        ArrangeWorkActivity arranged = Robolectric.buildActivity(ArrangeWorkActivity.class, Flows.nextStarted(5000)).setup().get();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing));
+        ListView list = arranged.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(list, "Rook endings")));
+        // deleted again, as the coach would
+        list.getChildAt(list.getChildCount() - 1).findViewById(R.id.tv_4).performClick();
+        ((android.app.Dialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).findViewById(R.id.tv_ok).performClick();
+        assertTrue(Flows.settleUntil(10000, () -> !Flows.shows(list, "Rook endings")));
+    }
+
+    @Test
     public void anEndedHomeworkDeletedLeavesTheEndedList() throws Exception {
         HomeworkLogin.as("coach", "coach123");
         ArrangeWorkActivity arranged = Robolectric.buildActivity(ArrangeWorkActivity.class).setup().get();
