@@ -1243,7 +1243,9 @@ final class HttpStub {
             page = page.subList(0, Math.min(page.size(), parse(p.get("limit"), page.size())));
             return ok("recordsTotal", rows.size(), "data", arr(page), "result", arr(page)); // Retrofit reads data, HttpPostTask callers result
         });
-        routes.put("train/getExercise.do", p -> ok("id", parse(p.get("exercises_num"), 1), "name", "Castle " + p.get("exercises_num"),
+        // a user_id that names no user is refused
+        routes.put("train/getExercise.do", p -> p.containsKey("user_id") && StubServer.findUser(p.get("user_id")) == null ? fail("用户不存在")
+                : ok("id", parse(p.get("exercises_num"), 1), "name", "Castle " + p.get("exercises_num"),
                 "des", "", "fen", "6k1/5ppp/8/8/8/8/5PPP/3R2K1 w - - 0 1", "pgn", "1.Rd8#", "hand", "0", "judge", "0", "steps", "1", "type", "0",
                 "time", "60", "checkpoint_type", "1", "start_index", "0", "end_index", "0"));
         // the castle's ranking: each role's highest level cleared (a role's id is its user's)
