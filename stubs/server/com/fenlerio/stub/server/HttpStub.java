@@ -987,7 +987,8 @@ final class HttpStub {
                     "user_name", user(p).realName, "create_time", "2024-05-03"));
             return ok();
         });
-        routes.put("homework/addLike.do", okOnly);
+        // a like or dislike names its exercise (exId) and the exercise's row (relId)
+        routes.put("homework/addLike.do", p -> p.getOrDefault("exId", "").isEmpty() || p.getOrDefault("relId", "").isEmpty() ? fail("没有这道题") : ok());
         routes.put("homework/updateDetails.do", p -> {
             Map<String, String> a = new HashMap<>(p);
             a.put("user", String.valueOf(user(p).id));
