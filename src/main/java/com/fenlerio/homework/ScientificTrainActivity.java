@@ -24,6 +24,7 @@ import android.widget.Toast;
 import androidx.collection.ArrayMap;
 
 import com.fenlerio.base.BaseActivity;
+import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.controls.ChoiceDialogControl;
 import com.fenlerio.controls.LoadingDialogControl;
 import com.fenlerio.entity.PersonInfo;
@@ -59,6 +60,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
+import org.litepal.LitePal;
 
 public class ScientificTrainActivity extends BaseActivity implements GUIInterface, View.OnClickListener {
     private String postUri;
@@ -389,7 +391,7 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
         ArrayMap<String, String> listParams = new ArrayMap<>();
         exercises_num = start + 1;
         listParams.put("exercises_num", exercises_num + "");
-        listParams.put("user_id", "1075");
+        listParams.put("user_id", LitePal.findLast(UserEntity.class).getUserId());
         HttpPostTask task = new HttpPostTask();
         task.setTaskHandler(new getExercisesDetailsByExIdHttpTaskHandler());
         task.post(serverUrl + "train/getExercise.do", listParams, null);

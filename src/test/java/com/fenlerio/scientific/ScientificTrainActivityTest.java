@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
@@ -110,6 +111,14 @@ public class ScientificTrainActivityTest {
         rows.setData(new JSONArray("[{\"name\":\"Ben\",\"checkpoint\":\"1\",\"user_img\":\"avatar/102.png\"}]"));
         ImageView avatar = rows.getView(0, null, list).findViewById(R.id.iv_pic);
         assertTrue(Flows.settleUntil(5000, () -> shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1));
+    }
+
+    @Test
+    public void theTrainingScreenAsksForTheLoggedInPupilsExercise() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        com.fenlerio.homework.ScientificTrainActivity train = Robolectric.buildActivity(com.fenlerio.homework.ScientificTrainActivity.class).setup().get();
+        TextView title = train.findViewById(R.id.tv_title);
+        assertTrue(Flows.settleUntil(5000, () -> "Castle 1".contentEquals(title.getText())));
     }
 
     /** A finger put down on a square of the board. */
