@@ -666,6 +666,9 @@ public class ScientificTrainActivity extends BaseActivity implements GUIInterfac
                         // it.
                         ctrl.setFENOrPGN(fen, "");
                         Strfen = fen;
+                        // the exercise's id names it in a like or dislike
+                        gex_id = id;
+                        rel_id = id;
                         // the expected answer is the last line of the PGN
                         daan = pgn.split("\n")[pgn.split("\n").length - 1].toString();
                         // The index shown is one-based: start 0 shows "(1)".

@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
  * ends a level until it is revived; solved, the next level follows and the ranking has the level. A
  * ranking row shows the pupil's avatar from the server.
  * Setting up a position: the chosen piece stands on the touched square.
+ * The homework's training screen asks for the logged-in pupil's exercise, and a like names it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScientificTrainActivityTest {
@@ -119,6 +120,17 @@ public class ScientificTrainActivityTest {
         com.fenlerio.homework.ScientificTrainActivity train = Robolectric.buildActivity(com.fenlerio.homework.ScientificTrainActivity.class).setup().get();
         TextView title = train.findViewById(R.id.tv_title);
         assertTrue(Flows.settleUntil(5000, () -> "Castle 1".contentEquals(title.getText())));
+    }
+
+    @Test
+    public void aLikeNamesTheExerciseShown() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        com.fenlerio.homework.ScientificTrainActivity train = Robolectric.buildActivity(com.fenlerio.homework.ScientificTrainActivity.class).setup().get();
+        TextView title = train.findViewById(R.id.tv_title);
+        assertTrue(Flows.settleUntil(5000, () -> "Castle 1".contentEquals(title.getText())));
+        train.findViewById(R.id.tv_up).performClick();
+        assertTrue(Flows.settleUntil(5000, () -> ShadowToast.shownToastCount() > 0));
+        assertEquals("", ShadowToast.getTextOfLatestToast());
     }
 
     /** A finger put down on a square of the board. */
