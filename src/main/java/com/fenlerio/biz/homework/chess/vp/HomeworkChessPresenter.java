@@ -83,7 +83,7 @@ public class HomeworkChessPresenter implements HomeworkChessContract.IHomeworkCh
                     @Override
                     public List<HomeworkChessResponse.DataBean> apply(@NonNull HomeworkChessResponse response) throws Exception {
                         // The code is compared as a string. Any other value becomes an error
-                        // carrying error_msg, which is only logged below.
+                        // carrying error_msg, which goes to view.failed below.
                         if (!(response.getStatus_code().equals("200"))) {
                             throw new IllegalStateException(response.getError_msg());
                         }else{
@@ -114,6 +114,7 @@ public class HomeworkChessPresenter implements HomeworkChessContract.IHomeworkCh
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.d(TAG, "accept: "+throwable.getLocalizedMessage());
+                        view.failed(throwable.getLocalizedMessage());
                     }
                 }));
     }

@@ -18,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /**
  * The homework's games (the pupil's saved games that count for it) and progress come from the stand-in, whose reqType, the homework's game type (0: any), sends the pupil
- * to the game hall; the membership check before the class room and the game hall tells an expired pupil why.
+ * to the game hall; the membership check before the class room and the game hall tells an expired pupil why; a list that fails to load says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkChessActivityTest {
@@ -49,5 +52,21 @@ public class HomeworkChessActivityTest {
         new HomeworkChessPresenter(games).checkStudentInfo().subscribe(info -> told[0] = "", e -> told[0] = e.getLocalizedMessage());
         assertTrue(Flows.settleUntil(5000, () -> told[0] != null));
         assertEquals("您的会员已过期，请到pc端进行续费", told[0]);
+    }
+
+    @Test
+    public void aGamesListThatFailsToLoadSaysSo() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        // the network gone for the homework's games
+        HomeworkLogin.engineWith(chain -> {
+            if (chain.request().url().encodedPath().endsWith("homework/getStudentDetailsListByHid.do")) {
+                throw new IOException("网络连接失败");
+            }
+            return chain.proceed(chain.request());
+        });
+        Robolectric.buildActivity(HomeworkChessActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeworkChessActivity.class)
+                        .putExtra("key_hwid", 201).putExtra("key_stuid", 101)).setup();
+        assertTrue(Flows.settleUntil(10000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 }
