@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.user_center.invite.vp.InviteActivity;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zyjy.Flows;
@@ -17,10 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 /**
  * The invite screen shows the school's invite code and the pupil's class from the server; a tap
- * on the class opens the class picker.
+ * on the class opens the class picker; a QR code that fails to load says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteTest {
@@ -51,5 +55,19 @@ public class InviteTest {
         Flows.settleUntil(300, () -> false);
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker != null && picker.isShowing() && Flows.shows(picker.getWindow().getDecorView(), "Class A"));
+    }
+
+    @Test
+    public void aQRCodeThatFailsToLoadSaysSo() throws Exception {
+        Flows.loginPupil();
+        // the network gone for the class's QR code
+        HomeworkLogin.engineWith(chain -> {
+            if (chain.request().url().encodedPath().endsWith("admin/cla/getInvitationQRCode.do")) {
+                throw new IOException("网络连接失败");
+            }
+            return chain.proceed(chain.request());
+        });
+        Robolectric.buildActivity(InviteActivity.class).setup();
+        assertTrue(Flows.settleUntil(5000, () -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 }

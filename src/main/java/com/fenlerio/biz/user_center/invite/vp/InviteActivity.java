@@ -346,7 +346,7 @@ public class InviteActivity extends BaseActivity implements InviteContract.IInvi
 
     @Override
     public void onQRCodeFailed(String message) {
-
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     private InviteCodeResponse mResponse;

@@ -111,12 +111,13 @@ public class InvitePresenter implements InviteContract.IInvitePresenter {
 
         @Override
         public void onError(Throwable e) {
-            // Only IllegalArgumentException, raised for a non-"200" status, reaches the view; all
-            // other errors are only logged.
+            // IllegalArgumentException, raised for a non-"200" status, goes to onInfoFailed; all
+            // other errors (the network, the QR request) go to onQRCodeFailed.
             if (e instanceof IllegalArgumentException) {
                 view.onInfoFailed(e.getLocalizedMessage());
             } else {
                 Log.d(TAG, "onError: " + e.getLocalizedMessage());
+                view.onQRCodeFailed(e.getLocalizedMessage());
             }
         }
 
