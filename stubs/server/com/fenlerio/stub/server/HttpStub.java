@@ -919,9 +919,10 @@ final class HttpStub {
             }
             return fail("没有这场对局");
         });
-        // wheel games
-        routes.put("match/getStudentWheelMatchPageList.do", p -> ok("data", arr(obj("id", StubServer.WHEEL_MATCH,
-                "matchName", "Coach simul", "beginTime", "2024-05-01 10:00", "personNum", 3))));
+        // wheel games: the coach's game, for a user whose coach (the login's coach_id) is the teacher asked
+        routes.put("match/getStudentWheelMatchPageList.do", p -> ok("data", StubServer.findUser(p.get("user_id")) != null
+                && String.valueOf(COACH_ID).equals(p.get("teacher_id")) ? arr(obj("id", StubServer.WHEEL_MATCH,
+                "matchName", "Coach simul", "beginTime", "2024-05-01 10:00", "personNum", 3)) : arr()));
         routes.put("match/startWheelMatchStudent.do", p -> NettyStub.online(COACH_ID) ? ok() : fail("老师不在线"));
         // live games
         routes.put("liveMatch/getMatchCityList.do", p -> ok("data", arr(obj("beginDate", "2024-05-01", "datas",
