@@ -41,7 +41,7 @@ public class WheelGameListModel extends BaseModel {
     public Observable<List<StudentWheelListResponse.DataBean>> getList(){
         // Emits the list only when the status code parses to 200. Any other code errors the stream
         // with the server's error message.
-        return chessGameWheelService.studentWheelList(223705, 223700)
+        return chessGameWheelService.studentWheelList(Integer.parseInt(readUser().getCoachId()), Integer.parseInt(readUser().getUserId()))
                 .compose(RxTransformer.switchSchedulers())
                 .map(new Function<StudentWheelListResponse, List<StudentWheelListResponse.DataBean>>() {
                     @Override

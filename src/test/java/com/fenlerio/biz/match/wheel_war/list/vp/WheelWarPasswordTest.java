@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Entering a simultaneous-game room with a password: a too short one is refused before
  * sending, a wrong one by the server, and the pupil is told why. A room's Look opens its watch
- * list, where a game being played is watched; entering it opens the list that waits for the coach,
- * whose op 221 opens the board, where only legal moves go out to the coach, each once.
+ * list, where a game being played is watched; entering it opens the list that waits for the coach
+ * (the logged-in pupil's coach's games), whose op 221 opens the board, where only legal moves go out to the coach, each once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WheelWarPasswordTest {
@@ -88,6 +88,15 @@ public class WheelWarPasswordTest {
             }));
             assertEquals(null, ShadowToast.getLatestToast());
         }
+    }
+
+    @Test
+    public void theWaitingListAsksForTheLoggedInPupilsCoachsGames() throws Exception {
+        StubServer.start();
+        Flows.login("pupil2");
+        WheelGameListActivity waiting = Robolectric.buildActivity(WheelGameListActivity.class).setup().get();
+        RecyclerView list = waiting.findViewById(R.id.rv_agwl);
+        assertTrue(Flows.settleUntil(5000, () -> Flows.shows(list, "match_name: Coach simul")));
     }
 
     @Test
