@@ -61,7 +61,7 @@ public class WheelGameListModel extends BaseModel {
      * The same id goes in both the first and third argument.
      */
     public Observable<HttpResponse> studentEnter(@Nonnull String id){
-        return chessGameWheelService.studentEnter(id, 223700, id)
+        return chessGameWheelService.studentEnter(id, Integer.parseInt(readUser().getUserId()), id)
                 .compose(RxTransformer.switchSchedulers())
                 .map(new Function<HttpResponse, HttpResponse>() {
                     @Override

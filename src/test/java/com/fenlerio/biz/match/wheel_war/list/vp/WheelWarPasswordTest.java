@@ -14,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenlerio.biz.game.wheel.game.vp.WheelGameActivity;
+import com.fenlerio.biz.game.wheel.list.model.WheelGameListModel;
 import com.fenlerio.biz.game.wheel.list.vp.WheelGameListActivity;
 import com.fenlerio.biz.global_dialog.vp.GlobalDialogAct;
+import com.fenlerio.biz.homework.HomeworkLogin;
 import com.fenlerio.biz.match.wheel_war.look_list.vp.WheelWarLookListAct;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.ChessBoardPlayTest;
@@ -40,7 +42,8 @@ import org.robolectric.shadows.ShadowToast;
  * Entering a simultaneous-game room with a password: a too short one is refused before
  * sending, a wrong one by the server, and the pupil is told why. A room's Look opens its watch
  * list, where a game being played is watched; entering it opens the list that waits for the coach
- * (the logged-in pupil's coach's games), whose op 221 opens the board, where only legal moves go out to the coach, each once.
+ * (the logged-in pupil's coach's games, entered under his own id), whose op 221 opens the board,
+ * where only legal moves go out to the coach, each once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WheelWarPasswordTest {
@@ -97,6 +100,23 @@ public class WheelWarPasswordTest {
         WheelGameListActivity waiting = Robolectric.buildActivity(WheelGameListActivity.class).setup().get();
         RecyclerView list = waiting.findViewById(R.id.rv_agwl);
         assertTrue(Flows.settleUntil(5000, () -> Flows.shows(list, "match_name: Coach simul")));
+    }
+
+    @Test
+    public void aPupilEntersAWheelGameUnderHisOwnId() throws Exception {
+        StubServer.start();
+        String pupil = Flows.login("pupil2").getUserId();
+        String[] asked = new String[1];
+        HomeworkLogin.engineWith(chain -> {
+            if (chain.request().url().encodedPath().endsWith("match/startWheelMatchStudent.do")) {
+                asked[0] = chain.request().url().queryParameter("user_id");
+            }
+            return chain.proceed(chain.request());
+        });
+        Object[] answer = new Object[1];
+        new WheelGameListModel().studentEnter("601").subscribe(r -> answer[0] = r, e -> answer[0] = e);
+        assertTrue(Flows.settleUntil(5000, () -> answer[0] != null));
+        assertEquals(pupil, asked[0]);
     }
 
     @Test
