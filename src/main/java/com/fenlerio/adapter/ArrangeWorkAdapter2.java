@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 
+import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.utils.HttpPostTask;
 import com.fenlerio.utils.StringUtils;
 import com.fenlerio.zyjy.BaseApplication;
@@ -19,6 +20,7 @@ import com.fenlerio.zysj.R;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.litepal.LitePal;
 
 /**
  * Adapter for the second arranged-homework list. It handles data like ArrangeWorkAdapter1 but uses
@@ -133,7 +135,7 @@ public class ArrangeWorkAdapter2 extends BaseAdapter {
 	public void delWork(final String hwId) {
 		ArrayMap<String, String> paramMap = new ArrayMap<String, String>();
 		paramMap.put("hwId", hwId);
-		paramMap.put("userId", "2074");
+		paramMap.put("userId", LitePal.findLast(UserEntity.class).getUserId());
 		HttpPostTask httpTask = new HttpPostTask();
 		httpTask.setTaskHandler(new delWorkHandler(hwId));
 		httpTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", paramMap, null);
