@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.collection.ArrayMap;
 
+import com.fenlerio.biz.account_related.login.model.UserEntity;
 import com.fenlerio.controls.HomeWorkNotifyDialog;
 import com.fenlerio.homework.CreateHomeWork1Activity;
 import com.fenlerio.utils.HttpPostTask;
@@ -27,6 +28,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.litepal.LitePal;
 
 /**
  * List adapter for arranged homework. Each row is the JSONObject at the same position in
@@ -277,7 +279,7 @@ public class ArrangeWorkAdapter1 extends BaseAdapter {
 	public void delWork(final String hwId) {
 		ArrayMap<String, String> paramMap = new ArrayMap<String, String>();
 		paramMap.put("hwId", hwId);
-		paramMap.put("userId", "2074");
+		paramMap.put("userId", LitePal.findLast(UserEntity.class).getUserId());
 		HttpPostTask httpTask = new HttpPostTask();
 		httpTask.setTaskHandler(new delWorkHandler());
 		httpTask.post(mContext.getResources().getString(R.string.server_url) + "homework/delHomeWork.do", paramMap, null);
