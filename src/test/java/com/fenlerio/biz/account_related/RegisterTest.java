@@ -2,6 +2,7 @@ package com.fenlerio.biz.account_related;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -22,8 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The registration form refuses an empty or too short login name before anything is sent; a wrong
- * SMS code is refused, the one sent to the phone registers the account, which then logs in.
+ * The registration form refuses an empty or too short login name before anything is sent and takes one
+ * in Chinese; a wrong SMS code is refused, the one sent to the phone registers the account, which
+ * then logs in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -40,6 +42,17 @@ public class RegisterTest {
         account.setText("ab");
         activity.findViewById(R.id.imageViewRegisterSend).performClick();
         assertEquals("登录名长度必须大于6位", String.valueOf(accountInput.getError()));
+    }
+
+    @Test
+    public void acceptsALoginNameInChinese() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        EditTextControl account = activity.findViewById(R.id.registerAccount);
+        TextView accountInput = account.findViewById(R.id.EditText);
+
+        account.setText("张三丰学棋者");
+        activity.findViewById(R.id.imageViewRegisterSend).performClick();
+        assertNull(accountInput.getError());
     }
 
     @Test

@@ -482,7 +482,7 @@ public class RegisterActivity extends Activity {
 
     private void register() {
 
-        Pattern patternName = Pattern.compile("^[a-zA-Z0-9_\u4e00-]+$");
+        Pattern patternName = Pattern.compile("^[a-zA-Z0-9_\u4e00-\u9fa5]+$");
         Pattern patternPassword = Pattern.compile("\\p{IsHan}");
         application = BaseApplication.getInstance();
         accountStr = account.getText();
