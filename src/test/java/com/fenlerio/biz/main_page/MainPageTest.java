@@ -10,10 +10,12 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenlerio.biz.main_page.vp.MainActivity;
+import com.fenlerio.biz.main_page.vp.MainPageActivity;
 import com.fenlerio.biz.main_page.vp.fragment.TsingtaoMainFragment;
 import com.fenlerio.biz.qingdao.main.vp.QingdaoMainActivity;
 import com.fenlerio.stub.server.StubServer;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +43,8 @@ import org.robolectric.shadows.ShadowDialog;
  * A pupil whose membership has expired (as the stand-in answers) gets its message on the home page;
  * the arrows fold the tiles away for the notice and unfold them again; the pupil of the Qingdao school
  * (pupil3, whose package the stand-in answers open) gets the Qingdao home, its six tiles laid out (the fifth
- * opens the Qingdao courses, the sixth the school's shop in a browser).
+ * opens the Qingdao courses, the sixth the school's shop in a browser). The older home page keeps a
+ * visible school title on a screen whose height it has no size for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
@@ -103,6 +107,13 @@ public class MainPageTest {
         assertEquals("http://127.0.0.1:8080/ChessCoachService/shop.html",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
         EventBus.getDefault().unregister(activity);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp-mdpi")
+    public void theSchoolTitleKeepsASizeOnAScreenOfAnUnlistedHeight() {
+        MainPageActivity activity = Robolectric.buildActivity(MainPageActivity.class).setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.textViewMainTitle)).getTextSize() > 0);
     }
 
     /**

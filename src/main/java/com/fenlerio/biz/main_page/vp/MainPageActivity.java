@@ -275,8 +275,7 @@ public class MainPageActivity extends BaseActivity {
     /**
      * The title size is picked from the real display height, which includes the system bars, not
      * from density. Only exact heights 800, 960, 1280 and 1920 match, plus anything above 1920.
-     * Any other height, such as 1080 or 1600, keeps 0.0f, and that value is passed to setTextSize
-     * unchanged.
+     * Any other height, such as 1080 or 1600, keeps 0.0f, and the title keeps its layout size.
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void dataInit() {
@@ -299,7 +298,7 @@ public class MainPageActivity extends BaseActivity {
             fontheight = 24.0f;
         }
 
-        tvMainTitle.setTextSize(fontheight);
+        if (fontheight > 0) tvMainTitle.setTextSize(fontheight);
 
         // When logged out, the notice text is emptied so the previous user's notice does not stay
         // on screen.
