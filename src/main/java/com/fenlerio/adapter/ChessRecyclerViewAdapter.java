@@ -243,6 +243,17 @@ public class ChessRecyclerViewAdapter extends RecyclerView.Adapter<ChessRecycler
                             }
                         });
                     }
+                    // The other boards open the problem screen as the first does; a hidden one takes no tap.
+                    View.OnClickListener openSubject = new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            Intent intent = new Intent(context, SubjectChessActivity.class);
+                            context.startActivity(intent);
+                        }
+                    };
+                    holder.cb2.setOnClickListener(openSubject);
+                    holder.cb3.setOnClickListener(openSubject);
+                    holder.cb4.setOnClickListener(openSubject);
             }
             //checkBox的监听
             holder.cb_box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

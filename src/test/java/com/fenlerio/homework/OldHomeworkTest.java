@@ -246,6 +246,17 @@ public class OldHomeworkTest {
     }
 
     @Test
+    public void theSecondBoardOfTheRecordBrowserOpensTheProblemScreen() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        LiulanChessManualActivity browser = Robolectric.buildActivity(LiulanChessManualActivity.class,
+                new Intent().putExtra("hwId", "201").putExtra("exId", "211")).setup().get();
+        assertTrue(Flows.settleUntil(10000, () -> Flows.shows(browser.getWindow().getDecorView(), "Win the queen")));
+        browser.findViewById(R.id.chessboard2).performClick();
+        Intent opened = Flows.nextStarted(2000);
+        assertTrue(opened != null && SubjectChessActivity.class.getName().equals(opened.getComponent().getClassName()));
+    }
+
+    @Test
     public void pagingOnInABrowserOfManyRecordsKeepsItsPages() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
         LiulanChessManualActivity browser = Robolectric.buildActivity(LiulanChessManualActivity.class,
