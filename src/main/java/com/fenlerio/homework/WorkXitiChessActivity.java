@@ -143,7 +143,9 @@ public class WorkXitiChessActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built again from the exercise list below, so the fragment manager is not
+        // asked to restore the old ones: a page needs this screen and cannot be made on its own.
+        super.onCreate(null);
         if (getIntent().hasExtra("hw_id")) {
             hwid = getIntent().getStringExtra("hw_id");
         }

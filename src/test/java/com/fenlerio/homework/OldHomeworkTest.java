@@ -158,6 +158,24 @@ public class OldHomeworkTest {
     }
 
     @Test
+    public void anExercisePageTakesTheMoveAfterTheScreenIsMadeAgain() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        StudentXItiActivity exercises = Robolectric.buildActivity(StudentXItiActivity.class,
+                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "101")).setup().get();
+        runStarted(HttpService.class);
+        ListView list = exercises.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() > 0
+                && new ShareUtils(exercises).getEntryForShare("XiTiInfo1", XiTiInfo.class) != null));
+        list.getChildAt(0).performClick();
+        ActivityController<WorkXitiChessActivity> screen = Robolectric.buildActivity(WorkXitiChessActivity.class, Flows.nextStarted(5000)).setup();
+        assertTrue(Flows.settleUntil(10000, () -> screen.get().findViewById(R.id.chessboard) != null));
+        // turned, as a phone is: the screen is made again from its saved state
+        screen.recreate();
+        play(screen.get().getWindow().getDecorView(), "d1", "d8");
+        assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void aRecordCollectedInTheOldBrowserIsListed() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
         StudentLiulanchessActivity records = Robolectric.buildActivity(StudentLiulanchessActivity.class,
