@@ -238,7 +238,9 @@ public class SubjectChessActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built again from the key problem list in onResume, so the fragment manager
+        // is not asked to restore the old ones: a page needs this screen and cannot be made alone.
+        super.onCreate(null);
         postUri = serverUrl;
         setView(R.layout.activity_subject_chess, true);
 

@@ -30,6 +30,8 @@ import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,6 +175,29 @@ public class OldHomeworkTest {
         screen.recreate();
         play(screen.get().getWindow().getDecorView(), "d1", "d8");
         assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aKeyProblemPageTakesTheMoveAfterTheScreenIsMadeAgain() throws Exception {
+        HomeworkLogin.as("pupil1", "pupil123");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/homework/addKeyProblem.do?exerId=211").openConnection();
+        assertEquals(200, c.getResponseCode());
+        try {
+            ChessManualActivity keyProblems = Robolectric.buildActivity(ChessManualActivity.class).setup().get();
+            runStarted(KeyProblemListService.class);
+            assertTrue(Flows.settleUntil(10000, () -> keyProblems.findViewById(R.id.chessLayout1) != null
+                    && keyProblems.findViewById(R.id.chessLayout1).isShown()
+                    && new ShareUtils(keyProblems).getEntryForShare("TikuInfo1", TikuInfo.class) != null));
+            keyProblems.findViewById(R.id.chessLayout1).performClick();
+            ActivityController<SubjectChessActivity> screen = Robolectric.buildActivity(SubjectChessActivity.class, Flows.nextStarted(5000)).setup();
+            assertTrue(Flows.settleUntil(10000, () -> screen.get().findViewById(R.id.chessboard) != null));
+            screen.recreate();
+            play(screen.get().getWindow().getDecorView(), "d1", "d8");
+            assertTrue(Flows.settleUntil(5000, () -> "正确，恭喜你！".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            // the key problems are the stand-in's for the whole run: the next test finds none
+            new URL("http://127.0.0.1:8080/ChessCoachService/homework/delKeyProblem.do").openStream().close();
+        }
     }
 
     @Test
