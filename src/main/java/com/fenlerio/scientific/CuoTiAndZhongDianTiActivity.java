@@ -989,8 +989,9 @@ public class CuoTiAndZhongDianTiActivity extends BaseActivity implements View.On
             // setView must come before init, which looks up the views, and init before initData,
             // which writes to tv_lan, tv_correct and tv_progress. The loading dialog is dismissed
             // by the list handler on success or failure. beginTime is taken last and used by
-            // insExercisesLog for the elapsed time.
-            super.onCreate(savedInstanceState);
+            // insExercisesLog for the elapsed time. The pages are built again from the list, so the
+            // fragment manager is not asked to restore the old ones: a page needs this screen.
+            super.onCreate(null);
             setView(R.layout.activity_cuoti_zhongdianti,true);
             Intent intent = new Intent(this, HttpCuotiZhongdianti.class);
             intent.putExtra("role_id", shareUtils.getStringForShare("Role_id", "role_id"));

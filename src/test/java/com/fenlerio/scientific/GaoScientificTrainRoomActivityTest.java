@@ -20,6 +20,8 @@ import com.fenlerio.utils.ShareUtils;
 import com.fenlerio.zyjy.Flows;
 import com.fenlerio.zysj.R;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -108,5 +110,41 @@ public class GaoScientificTrainRoomActivityTest {
         ScientificTrainActivityTest.touch(page.findViewById(R.id.chessboard), "d1");
         ScientificTrainActivityTest.touch(page.findViewById(R.id.chessboard), "d8");
         assertTrue(Flows.settleUntil(5000, () -> "正确".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aMistakesPageTakesTheAnswerAfterTheScreenIsMadeAgain() throws Exception {
+        StubServer.start();
+        new ShareUtils(RuntimeEnvironment.getApplication()).setStringForShare("Role_id", "role_id", "104");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/train/"
+                + "insExercisesColl.do?role_id=104&type=1&exercises_id=1").openConnection();
+        assertEquals(200, c.getResponseCode());
+        String id = null;
+        try {
+            GaoScientificTrainRoomActivity room = Robolectric.buildActivity(GaoScientificTrainRoomActivity.class).setup().get();
+            ListView list = room.findViewById(R.id.lv_list);
+            list.performItemClick(list, list.getAdapter().getCount() - 1, 0);
+            ExercisesCollListActivity mistakes = Robolectric.buildActivity(ExercisesCollListActivity.class,
+                    shadowOf(room).getNextStartedActivity()).setup().get();
+            ListView rows = mistakes.findViewById(R.id.lv_list);
+            assertTrue(Flows.settleUntil(5000, () -> rows.getChildCount() == 1));
+            rows.getChildAt(0).findViewById(R.id.chessboard1).performClick();
+            Intent opened = shadowOf(mistakes).getNextStartedActivity();
+            id = opened.getStringExtra("id");
+            Robolectric.buildService(HttpCuotiZhongdianti.class, shadowOf(room.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+            assertTrue(Flows.settleUntil(5000, () -> new ShareUtils(room).getEntryForShare("CuoTiInfo0", CuoTiInfo.class) != null));
+            ActivityController<CuoTiAndZhongDianTiActivity> screen = Robolectric.buildActivity(CuoTiAndZhongDianTiActivity.class, opened).setup();
+            assertTrue(Flows.settleUntil(5000, () -> screen.get().findViewById(R.id.chessboard) != null));
+            // turned, as a phone is: the screen is made again from its saved state
+            screen.recreate();
+            assertTrue(Flows.settleUntil(5000, () -> screen.get().findViewById(R.id.chessboard) != null
+                    && ((ChessBoardPlay) screen.get().findViewById(R.id.chessboard)).sqSize > 0));
+            ScientificTrainActivityTest.touch(screen.get().findViewById(R.id.chessboard), "d1");
+            ScientificTrainActivityTest.touch(screen.get().findViewById(R.id.chessboard), "d8");
+            assertTrue(Flows.settleUntil(5000, () -> "正确".equals(ShadowToast.getTextOfLatestToast())));
+        } finally {
+            // the collected exercises are the stand-in's for the whole run: the next test finds none
+            new URL("http://127.0.0.1:8080/ChessCoachService/train/delExercisesColl.do?ids=" + id).openStream().close();
+        }
     }
 }
