@@ -91,6 +91,7 @@ public class SingleChoiceDialog extends BaseDialogFragment {
      */
     private void initCountdown(final int seconds) {
         Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -98,7 +99,6 @@ public class SingleChoiceDialog extends BaseDialogFragment {
                     }
                 })
                 .take(seconds)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -82,6 +82,36 @@ public class SingleChoiceDialogTest {
     }
 
     @Test
+    public void countdownStartRunsOnTheMainThread() {
+        final List<Boolean> onMain = new ArrayList<>();
+        SingleChoiceDialog dialog = new SingleChoiceDialog.Builder()
+                .setTitle("已发送约战请求，请稍等……")
+                .setButtonText("取消")
+                .setCdSeconds(20)
+                .setCountdownListener(new DoubleChoiceDialog.CountDownListener() {
+                    @Override
+                    public void onStart(int seconds, DialogFragment fragment) {
+                        onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                        ((SingleChoiceDialog) fragment).changeTitle("剩余" + seconds + "秒");
+                    }
+
+                    @Override
+                    public void onTik(int seconds, DialogFragment fragment) {
+                    }
+
+                    @Override
+                    public void onEnd(DialogFragment fragment) {
+                    }
+                })
+                .build();
+        dialog.show(activity.getSupportFragmentManager(), "waiting");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true]", onMain.toString());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void matchDialogButtonCancelsTheMatching() {
         final boolean[] cancelled = {false};
         MatchDialog dialog = MatchDialog.newInstance(d -> {
