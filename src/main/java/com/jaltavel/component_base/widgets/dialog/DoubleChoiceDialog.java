@@ -130,8 +130,9 @@ public class DoubleChoiceDialog extends BaseDialogFragment {
     public void initCountdown(final int seconds) {
         // An initial delay of 0 fires the first tick immediately. Example with 3: onTik gets 2 at
         // 0 ms, 1 at 1000 ms and 0 at 2000 ms, then onEnd fires. onStart runs during subscription
-        // on the io scheduler.
+        // on the subscribing (main) thread.
         Observable.interval(0L, 1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
@@ -139,7 +140,6 @@ public class DoubleChoiceDialog extends BaseDialogFragment {
                     }
                 })
                 .take(seconds)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override

@@ -112,6 +112,34 @@ public class SingleChoiceDialogTest {
     }
 
     @Test
+    public void doubleChoiceCountdownStartRunsOnTheMainThread() {
+        final List<Boolean> onMain = new ArrayList<>();
+        DoubleChoiceDialog dialog = new DoubleChoiceDialog.Builder()
+                .setCdSeconds(15)
+                .setCountdownListener(new DoubleChoiceDialog.CountDownListener() {
+                    @Override
+                    public void onStart(int seconds, DialogFragment fragment) {
+                        onMain.add(Looper.myLooper() == Looper.getMainLooper());
+                        ((DoubleChoiceDialog) fragment).changeDesc(seconds + "s");
+                    }
+
+                    @Override
+                    public void onTik(int seconds, DialogFragment fragment) {
+                    }
+
+                    @Override
+                    public void onEnd(DialogFragment fragment) {
+                    }
+                })
+                .build();
+        dialog.show(activity.getSupportFragmentManager(), "invite");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[true]", onMain.toString());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void matchDialogButtonCancelsTheMatching() {
         final boolean[] cancelled = {false};
         MatchDialog dialog = MatchDialog.newInstance(d -> {
