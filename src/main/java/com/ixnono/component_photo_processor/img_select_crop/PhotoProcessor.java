@@ -1,6 +1,7 @@
 package com.ixnono.component_photo_processor.img_select_crop;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -8,6 +9,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import java.io.File;
@@ -111,7 +113,7 @@ public class PhotoProcessor {
         } catch (Exception e) {
             return null;
         }
-        return Uri.fromFile(file);
+        return FileProvider.getUriForFile(activity, selectConfig.authorityPath, file);
     }
 
     private File newFile(String name) {
@@ -131,7 +133,10 @@ public class PhotoProcessor {
         crop.putExtra("aspectX", cropConfig.aspectRatio.x);
         crop.putExtra("aspectY", cropConfig.aspectRatio.y);
         crop.putExtra("return-data", false);
-        crop.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cropFile));
+        Uri output = FileProvider.getUriForFile(activity, selectConfig.authorityPath, cropFile);
+        crop.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        // The grant flags reach the output only through the clip data.
+        crop.setClipData(ClipData.newRawUri(MediaStore.EXTRA_OUTPUT, output));
         crop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         start(crop, REQUEST_CROP);
         return true;

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,30 @@ public class PhotoProcessorTest {
                 .toList().blockingGet().isEmpty());
         assertTrue(processor.onActivityResult(12345, Activity.RESULT_OK, new Intent())
                 .toList().blockingGet().isEmpty());
+    }
+
+    @Test
+    public void aCameraPhotoGoesToTheCropScreenAsContentItMayWriteBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ComponentName cropScreen = new ComponentName("com.android.gallery3d", "com.android.gallery3d.filtershow.crop.CropActivity");
+        IntentFilter filter = new IntentFilter("com.android.camera.action.CROP");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("image/*");
+        Shadows.shadowOf(activity.getPackageManager()).addActivityIfNotPresent(cropScreen);
+        Shadows.shadowOf(activity.getPackageManager()).addIntentFilterForActivity(cropScreen, filter);
+        PhotoProcessor processor = PhotoProcessor.getInstance(activity, null,
+                new ImgSelectConfig.Builder().authorityPath("com.fenlerio.zysj.fileprovider").captureEnable(true).build(),
+                new ImgCropConfig.Builder().aspectRatio(ImgCropConfig.AspectRatio.ONLY_ONE_TO_ONE).build(),
+                new ImgCompressConfig.Builder().setThreshold(100).build());
+
+        Intent camera = new Intent().putExtra("data", Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        assertTrue(processor.onActivityResult(PhotoProcessor.REQUEST_PICK, Activity.RESULT_OK, camera)
+                .toList().blockingGet().isEmpty());
+        Intent crop = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("content", crop.getData().getScheme());
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals(output, crop.getClipData().getItemAt(0).getUri());
+        assertTrue((crop.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
     }
 }
