@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -125,5 +130,16 @@ public class LoginTest {
         assertTrue(Flows.settleUntil(5000, () -> "100".contentEquals(golds.getText())));
         profile.findViewById(R.id.iv_pic).performClick();
         assertEquals("pupil1", Flows.nextStarted(5000).getStringExtra("Username"));
+    }
+
+    @Test
+    public void theProfilesCameraIsHandedAContentUri() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ModifyDataActivity modify = Robolectric.buildActivity(ModifyDataActivity.class).setup().get();
+        modify.findViewById(R.id.iv_pic).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_021).performClick();
+        Intent camera = shadowOf(modify).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
     }
 }
