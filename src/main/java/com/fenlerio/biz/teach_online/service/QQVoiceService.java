@@ -87,8 +87,8 @@ public class QQVoiceService extends Service {
     }
 
     /**
-     * Chains init, login and joinRoom, each started from the previous callback. Every message
-     * other than ILiveOtherMessage starts another login attempt.
+     * Chains init, login and joinRoom, each started from the previous callback. Only the first
+     * message, the empty one that init sends at once, starts the login; later room messages do not.
      */
     private void initAndLogin(QQVoiceInitEvent event) {
         // The app id is narrowed to int, so it must fit the int range.
@@ -96,14 +96,17 @@ public class QQVoiceService extends Service {
                 (int) event.getQqVoiceInfoResponse().getSkdAppid(),
                 event.getQqVoiceInfoResponse().getSkdAppType(),
                 new ILiveMessageListener() {
+                    private boolean loginStarted;
+
                     @Override
                     public void onNewMessage(ILiveMessage message) {
                         Log.d(TAG, "onNewMessage: appId: " + event.getQqVoiceInfoResponse().getSkdAppid()
                                 + " type: " + event.getQqVoiceInfoResponse().getSkdAppType());
                         Log.d(TAG, "初始化 onNewMessage: " + message);
-                        if (message instanceof ILiveOtherMessage) {
+                        if (message instanceof ILiveOtherMessage || loginStarted) {
                             return;
                         }
+                        loginStarted = true;
 
                         iLiveSDKManager.login(String.valueOf(event.getQqVoiceInfoResponse().getUserId()), event.getQqVoiceInfoResponse().getUserSig(), new ILiveCallBack() {
                             @Override

@@ -1,8 +1,11 @@
 package com.fenlerio.biz.teach_online.teaching;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,23 +13,37 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenlerio.biz.account_related.login.model.LoginModel;
 import com.fenlerio.biz.game.school_class_game.SchoolGameTest;
 import com.fenlerio.biz.teach_online.choose_classroom.vp.SchoolActivity;
+import com.fenlerio.biz.teach_online.service.QQVoiceService;
 import com.fenlerio.stockfish.ChessBoardPlay;
 import com.fenlerio.stockfish.TextIO;
 import com.fenlerio.stub.server.StubServer;
 import com.fenlerio.zysj.R;
 import com.fenlerio.zyjy.Flows;
+import com.jaltavel.component_base.event.ilive.QQVoiceCompleteEvent;
+import com.jaltavel.component_base.event.ilive.QQVoiceInitEvent;
+import com.jaltavel.component_base.event.ilive.QQVoiceQuitEvent;
 import com.jaltavel.component_base.orm.response.account.LoginResponse;
+import com.jaltavel.component_base.orm.response.school.QQVoiceInfoResponse;
 import com.jaltavel.component_base.utils.EncryptUtil;
+import com.tencent.ilivesdk.core.ILiveRoomConfig;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
+import com.tencent.ilivesdk.data.ILiveMessage;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMTextElem;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -99,5 +116,49 @@ public class TeachingActivityTest {
         assertTrue(Flows.shows(classes.getChildAt(0), "Class A"));
         assertTrue(Flows.shows(classes.getChildAt(1), "Class B"));
         assertTrue(Flows.shows(classes.getChildAt(1), "1"));
+    }
+
+    /** Counts the voice service's word that its session is set up (or failed). */
+    public static class Completes {
+        public int count;
+
+        @Subscribe
+        public void on(QQVoiceCompleteEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void aMessageInTheVoiceRoomLeavesTheSessionAsItIs() throws Exception {
+        ServiceController<QQVoiceService> service = Robolectric.buildService(QQVoiceService.class).create();
+        Completes completes = new Completes();
+        EventBus.getDefault().register(completes);
+        try {
+            QQVoiceInfoResponse info = new QQVoiceInfoResponse();
+            info.setSkdAppid(1400000000);
+            info.setSkdAppType(36862);
+            info.setUserId("101");
+            info.setUserSig("sig");
+            EventBus.getDefault().post(QQVoiceInitEvent.getInstance(info, "101", "701", "Class A"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, completes.count);
+
+            // a text message comes into the room
+            Field config = ILiveRoomManager.class.getDeclaredField("config");
+            config.setAccessible(true);
+            ((ILiveRoomConfig<?>) config.get(ILiveRoomManager.getInstance())).getRoomMsgListener().onNewMessage(new ILiveMessage() {
+                @Override
+                public TIMElem getTIMElem() {
+                    return new TIMTextElem();
+                }
+            });
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, completes.count);
+        } finally {
+            EventBus.getDefault().post(QQVoiceQuitEvent.newInstance());
+            shadowOf(Looper.getMainLooper()).idle();
+            EventBus.getDefault().unregister(completes);
+            service.destroy();
+        }
     }
 }
