@@ -39,9 +39,10 @@ public class WheelGameListModel extends BaseModel {
     }
 
     public Observable<List<StudentWheelListResponse.DataBean>> getList(){
+        UserEntity user = readUser();
         // Emits the list only when the status code parses to 200. Any other code errors the stream
         // with the server's error message.
-        return chessGameWheelService.studentWheelList(Integer.parseInt(readUser().getCoachId()), Integer.parseInt(readUser().getUserId()))
+        return chessGameWheelService.studentWheelList(Integer.parseInt(user.getCoachId()), Integer.parseInt(user.getUserId()))
                 .compose(RxTransformer.switchSchedulers())
                 .map(new Function<StudentWheelListResponse, List<StudentWheelListResponse.DataBean>>() {
                     @Override
