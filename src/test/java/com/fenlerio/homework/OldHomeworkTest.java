@@ -82,6 +82,28 @@ public class OldHomeworkTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 
+    /**
+     * The pupil's exercise list of homework 201, once it shows the given rows and the screen has had
+     * HttpService store the exercises that the exercise pages read.
+     */
+    private static ListView exerciseList(String pupilId, int rows) throws Exception {
+        StudentXItiActivity exercises = Robolectric.buildActivity(StudentXItiActivity.class,
+                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", pupilId)).setup().get();
+        runStarted(HttpService.class);
+        ListView list = exercises.findViewById(R.id.lv_list);
+        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() >= rows
+                && new ShareUtils(exercises).getEntryForShare("XiTiInfo1", XiTiInfo.class) != null));
+        return list;
+    }
+
+    /** Waits until the key problems show their first board and KeyProblemListService has stored the first. */
+    private static void awaitKeyProblems(ChessManualActivity keyProblems) throws Exception {
+        runStarted(KeyProblemListService.class);
+        assertTrue(Flows.settleUntil(10000, () -> keyProblems.findViewById(R.id.chessLayout1) != null
+                && keyProblems.findViewById(R.id.chessLayout1).isShown()
+                && new ShareUtils(keyProblems).getEntryForShare("TikuInfo1", TikuInfo.class) != null));
+    }
+
     /** Taps the two squares on the first board in the view, once it is laid out. */
     private static void play(View screen, String from, String to) throws Exception {
         assertTrue(Flows.settleUntil(10000, () -> screen.findViewById(R.id.chessboard) != null
@@ -99,13 +121,7 @@ public class OldHomeworkTest {
     @Test
     public void anExercisePageAndAKeyProblemPageTakeTheMove() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
-        StudentXItiActivity exercises = Robolectric.buildActivity(StudentXItiActivity.class,
-                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "101")).setup().get();
-        // the screen has HttpService store the exercises that the exercise pages read
-        runStarted(HttpService.class);
-        ListView list = exercises.findViewById(R.id.lv_list);
-        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() > 0
-                && new ShareUtils(exercises).getEntryForShare("XiTiInfo1", XiTiInfo.class) != null));
+        ListView list = exerciseList("101", 1);
         list.getChildAt(0).performClick();
         WorkXitiChessActivity exercise = next(WorkXitiChessActivity.class);
         play(exercise.getWindow().getDecorView(), "d1", "d8");
@@ -118,10 +134,7 @@ public class OldHomeworkTest {
         assertTrue(Flows.settleUntil(5000, () -> "添加成功了！".equals(ShadowToast.getTextOfLatestToast())));
         ActivityController<ChessManualActivity> keyScreen = Robolectric.buildActivity(ChessManualActivity.class).setup();
         ChessManualActivity keyProblems = keyScreen.get();
-        runStarted(KeyProblemListService.class);
-        assertTrue(Flows.settleUntil(10000, () -> keyProblems.findViewById(R.id.chessLayout1) != null
-                && keyProblems.findViewById(R.id.chessLayout1).isShown()
-                && new ShareUtils(keyProblems).getEntryForShare("TikuInfo1", TikuInfo.class) != null));
+        awaitKeyProblems(keyProblems);
         // a pull on the right finds no further page; back on the screen, the list is there again
         View refresh = keyProblems.findViewById(R.id.refresh);
         drag(refresh, refresh.getWidth() * 0.95f, refresh.getHeight() / 2f, refresh.getWidth() * 0.05f, refresh.getHeight() / 2f);
@@ -138,12 +151,7 @@ public class OldHomeworkTest {
     @Test
     public void theSecondExercisesRightMoveIsJudgedRightThoughTheEngineHasReplied() throws Exception {
         HomeworkLogin.as("pupil2", "pupil123");
-        StudentXItiActivity exercises = Robolectric.buildActivity(StudentXItiActivity.class,
-                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "102")).setup().get();
-        runStarted(HttpService.class);
-        ListView list = exercises.findViewById(R.id.lv_list);
-        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() > 1
-                && new ShareUtils(exercises).getEntryForShare("XiTiInfo1", XiTiInfo.class) != null));
+        ListView list = exerciseList("102", 2);
         list.getChildAt(1).performClick();
         WorkXitiChessActivity exercise = next(WorkXitiChessActivity.class);
         assertTrue(Flows.settleUntil(10000, () -> exercise.getSupportFragmentManager()
@@ -162,12 +170,7 @@ public class OldHomeworkTest {
     @Test
     public void anExercisePageTakesTheMoveAfterTheScreenIsMadeAgain() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
-        StudentXItiActivity exercises = Robolectric.buildActivity(StudentXItiActivity.class,
-                new Intent().putExtra("HW_ID", "201").putExtra("STU_ID", "101")).setup().get();
-        runStarted(HttpService.class);
-        ListView list = exercises.findViewById(R.id.lv_list);
-        assertTrue(Flows.settleUntil(10000, () -> list.getChildCount() > 0
-                && new ShareUtils(exercises).getEntryForShare("XiTiInfo1", XiTiInfo.class) != null));
+        ListView list = exerciseList("101", 1);
         list.getChildAt(0).performClick();
         ActivityController<WorkXitiChessActivity> screen = Robolectric.buildActivity(WorkXitiChessActivity.class, Flows.nextStarted(5000)).setup();
         assertTrue(Flows.settleUntil(10000, () -> screen.get().findViewById(R.id.chessboard) != null));
@@ -184,10 +187,7 @@ public class OldHomeworkTest {
         assertEquals(200, c.getResponseCode());
         try {
             ChessManualActivity keyProblems = Robolectric.buildActivity(ChessManualActivity.class).setup().get();
-            runStarted(KeyProblemListService.class);
-            assertTrue(Flows.settleUntil(10000, () -> keyProblems.findViewById(R.id.chessLayout1) != null
-                    && keyProblems.findViewById(R.id.chessLayout1).isShown()
-                    && new ShareUtils(keyProblems).getEntryForShare("TikuInfo1", TikuInfo.class) != null));
+            awaitKeyProblems(keyProblems);
             keyProblems.findViewById(R.id.chessLayout1).performClick();
             ActivityController<SubjectChessActivity> screen = Robolectric.buildActivity(SubjectChessActivity.class, Flows.nextStarted(5000)).setup();
             assertTrue(Flows.settleUntil(10000, () -> screen.get().findViewById(R.id.chessboard) != null));

@@ -115,15 +115,7 @@ public class ScientificTrainActivityTest {
     }
 
     @Test
-    public void theTrainingScreenAsksForTheLoggedInPupilsExercise() throws Exception {
-        HomeworkLogin.as("pupil1", "pupil123");
-        com.fenlerio.homework.ScientificTrainActivity train = Robolectric.buildActivity(com.fenlerio.homework.ScientificTrainActivity.class).setup().get();
-        TextView title = train.findViewById(R.id.tv_title);
-        assertTrue(Flows.settleUntil(5000, () -> "Castle 1".contentEquals(title.getText())));
-    }
-
-    @Test
-    public void aLikeNamesTheExerciseShown() throws Exception {
+    public void theLoggedInPupilsExerciseIsShownAndALikeNamesIt() throws Exception {
         HomeworkLogin.as("pupil1", "pupil123");
         com.fenlerio.homework.ScientificTrainActivity train = Robolectric.buildActivity(com.fenlerio.homework.ScientificTrainActivity.class).setup().get();
         TextView title = train.findViewById(R.id.tv_title);

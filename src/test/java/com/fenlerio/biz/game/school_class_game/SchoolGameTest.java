@@ -69,9 +69,7 @@ public class SchoolGameTest {
                     + "matchingGame.do?userId=102&color=1&minite=3&second=10&roomId=" + roomId).openConnection();
             assertEquals(200, c.getResponseCode());
 
-            Method match = GameHallActivity.class.getDeclaredMethod("matchinGame");
-            match.setAccessible(true);
-            match.invoke(hall);
+            call(hall, "matchinGame");
             String tableId = read(rival, 3).getString("tableId");
             // op 3 opens the game, from the hall itself or through the global dialog
             Intent game = Flows.nextStarted(10000);
@@ -117,11 +115,7 @@ public class SchoolGameTest {
         StubServer.start();
         Flows.loginPupil();
         Flows.startNetty();
-        GameHallActivity hall = Robolectric.buildActivity(GameHallActivity.class).setup().get();
-        // the hall saves the user row when its score comes (shown again then): let that land in this test, not the next
-        TextView score = hall.findViewById(R.id.textViewUserScore);
-        score.setText("");
-        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
+        GameHallActivity hall = openHall(null).get();
         try (Socket white = player(102); Socket black = player(103)) {
             String tableId = threeMoves(white, black, "watch");
             Method look = GameHallActivity.class.getDeclaredMethod("lookOutGame", String.class, String.class);
@@ -145,11 +139,7 @@ public class SchoolGameTest {
         Flows.loginPupil();
         Flows.startNetty();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameHallActivity.class).putExtra("room_id", "11");
-        ActivityController<GameHallActivity> hall = Robolectric.buildActivity(GameHallActivity.class, intent).setup();
-        // the user row that the hall saves when its score comes lands in this test, not the next
-        TextView score = hall.get().findViewById(R.id.textViewUserScore);
-        score.setText("");
-        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
+        ActivityController<GameHallActivity> hall = openHall(intent);
         try (Socket rival = player(102)) {
             HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8080/ChessCoachService/gameroom/"
                     + "matchingGame.do?userId=102&color=1&minite=3&second=10&roomId=11").openConnection();
@@ -173,15 +163,10 @@ public class SchoolGameTest {
     public void aMatchRequestThatFailsOnTheNetworkGivesTheStartButtonBack() throws Exception {
         StubServer.start();
         Flows.loginPupil();
-        ActivityController<GameHallActivity> hall = Robolectric.buildActivity(GameHallActivity.class).setup();
-        TextView score = hall.get().findViewById(R.id.textViewUserScore);
-        score.setText("");
-        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
+        ActivityController<GameHallActivity> hall = openHall(null);
         // no server listens on port 1
         setField(hall.get(), "postUri", "http://127.0.0.1:1/ChessCoachService/");
-        Method match = GameHallActivity.class.getDeclaredMethod("matchinGame");
-        match.setAccessible(true);
-        match.invoke(hall.get());
+        call(hall.get(), "matchinGame");
         TextView button = hall.get().findViewById(R.id.textViewCreate);
         assertTrue(Flows.settleUntil(10000, () -> "开始".contentEquals(button.getText())));
         hall.pause().stop().destroy();
@@ -191,25 +176,18 @@ public class SchoolGameTest {
     public void aCancelThatFailsOnTheNetworkGivesTheCancelButtonBack() throws Exception {
         StubServer.start();
         Flows.loginPupil();
-        ActivityController<GameHallActivity> hall = Robolectric.buildActivity(GameHallActivity.class).setup();
-        TextView score = hall.get().findViewById(R.id.textViewUserScore);
-        score.setText("");
-        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
-        Method match = GameHallActivity.class.getDeclaredMethod("matchinGame");
-        match.setAccessible(true);
-        match.invoke(hall.get());
+        ActivityController<GameHallActivity> hall = openHall(null);
+        call(hall.get(), "matchinGame");
         TextView button = hall.get().findViewById(R.id.textViewCreate);
         assertTrue(Flows.settleUntil(10000, () -> "取消".contentEquals(button.getText())));
         Object server = field(hall.get(), "postUri");
         // no server listens on port 1
         setField(hall.get(), "postUri", "http://127.0.0.1:1/ChessCoachService/");
-        Method cancel = GameHallActivity.class.getDeclaredMethod("cancelMatchin");
-        cancel.setAccessible(true);
-        cancel.invoke(hall.get());
+        call(hall.get(), "cancelMatchin");
         assertTrue(Flows.settleUntil(10000, () -> "取消".contentEquals(button.getText())));
         // the pupil leaves the stand-in's queue, and the lists that follow land in this test
         setField(hall.get(), "postUri", server);
-        cancel.invoke(hall.get());
+        call(hall.get(), "cancelMatchin");
         assertTrue(Flows.settleUntil(10000, () -> "开始".contentEquals(button.getText())));
         LoadingDialogControl loading = (LoadingDialogControl) field(hall.get(), "loadingDialog");
         Flows.settleUntil(5000, () -> !loading.isShowing());
@@ -241,6 +219,22 @@ public class SchoolGameTest {
             read(byWhite ? black : white, 2);
         }
         return tableId;
+    }
+
+    /** The hall, once its score has come: the user row that the hall saves then lands in this test, not the next. */
+    private static ActivityController<GameHallActivity> openHall(Intent intent) throws InterruptedException {
+        ActivityController<GameHallActivity> hall = Robolectric.buildActivity(GameHallActivity.class, intent).setup();
+        TextView score = hall.get().findViewById(R.id.textViewUserScore);
+        score.setText("");
+        Flows.settleUntil(5000, () -> score.getText().toString().endsWith("分"));
+        return hall;
+    }
+
+    /** Calls an object's own method that takes no arguments. */
+    private static void call(Object o, String name) throws ReflectiveOperationException {
+        Method m = o.getClass().getDeclaredMethod(name);
+        m.setAccessible(true);
+        m.invoke(o);
     }
 
     private static Object field(Object o, String name) {
